@@ -1,0 +1,15 @@
+package com.android.lesdo.activity
+
+import com.google.a.a.a.a.a.ThrowableExtension
+import rx.functions.Action1
+
+/**
+ * Null throwables are forwarded unchanged; the object keeps no state and can be shared.
+ */
+internal object PhoneActivityLogErrorAction : Action1<Throwable> {
+  override fun call(throwable: Throwable?) = logError(throwable)
+
+  fun logError(throwable: Throwable?) {
+    ThrowableExtension.b(throwable)
+  }
+}

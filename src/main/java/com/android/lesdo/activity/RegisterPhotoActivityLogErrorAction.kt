@@ -1,0 +1,15 @@
+package com.android.lesdo.activity
+
+import com.google.a.a.a.a.a.ThrowableExtension
+import rx.functions.Action1
+
+/**
+ * No state is held, so one shared instance serves every subscription.
+ */
+internal object RegisterPhotoActivityLogErrorAction : Action1<Throwable> {
+  override fun call(throwable: Throwable?) = logError(throwable)
+
+  fun logError(throwable: Throwable?) {
+    ThrowableExtension.b(throwable)
+  }
+}

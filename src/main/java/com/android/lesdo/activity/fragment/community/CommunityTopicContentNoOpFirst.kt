@@ -1,0 +1,11 @@
+package com.android.lesdo.activity.fragment.community
+
+/**
+ * Empty callback for any place that expects a () -> Unit.
+ */
+internal object CommunityTopicContentNoOpFirst : () -> Unit {
+
+    override fun invoke() {
+        /* do nothing */
+    }
+}

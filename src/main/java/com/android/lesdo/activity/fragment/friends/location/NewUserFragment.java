@@ -1,0 +1,87 @@
+package com.android.lesdo.activity.fragment.friends.location;
+
+import com.android.lesdo.R;
+import com.android.lesdo.adapter.ConversationListAdapter;
+import com.android.lesdo.adapter.DataItemAdapter;
+import com.android.lesdo.util.LogUtil2;
+
+/**
+ * Location tab restricted to new users. The grid and list adapters share the same userItems list.
+ */
+public class NewUserFragment extends LocationBaseFragment {
+
+    private static final String TAG = NewUserFragment.class.getSimpleName();
+
+    @Override
+    protected void init() {
+        mListView.setAdapter(listadapter);
+        mGridView.setGridAdapter(gridadapter);
+
+    }
+
+    @Override
+    public void initCondition() {
+        super.initCondition();
+        // Set after super.initCondition() so these values replace whatever the base class sets for
+        // the query.
+        newUser = 1;
+        online = -1;
+
+    }
+
+    @Override
+    protected void initAdapter() {
+        gridadapter = new DataItemAdapter(getActivity(), R.layout.data_grid_item, 2, userItems);
+
+        listadapter = new ConversationListAdapter(getActivity(),
+                R.layout.conversion_list_item, userItems);
+    }
+
+
+    @Override
+    protected void initView() {
+
+        super.initView();
+    }
+
+    @Override
+    protected void fillData(int pageIndex) {
+        super.fillData(pageIndex);
+    }
+
+    @Override
+    protected int getChangeTabCode() {
+        return 2;
+    }
+
+    @Override
+    protected void initFrom() {
+
+    }
+
+    @Override
+    protected String getFromGrid() {
+        return getString(R.string.statistics_userinfo_from_socialnewgrid);
+    }
+
+    @Override
+    protected String getFromList() {
+        return getString(R.string.statistics_userinfo_from_socialnewlist);
+    }
+
+    @Override
+    protected void openProgressAndClearContentView() {
+        LogUtil2.debug(TAG, "openProgress");
+
+        // Paging restarts at the first page. The user lists are not cleared here.
+        offset = 0;
+
+    }
+
+    @Override
+    protected void refreshAdapter() {
+
+    }
+
+
+}

@@ -1,0 +1,3 @@
+package com.android.lesdo.login
+
+class CountrySearch

@@ -1,0 +1,6 @@
+package com.android.lesdo.protocal
+
+/**
+ * Declares no members, so it holds no state or behavior.
+ */
+class HandleNetDataErrorUtil

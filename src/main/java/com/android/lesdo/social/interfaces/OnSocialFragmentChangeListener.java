@@ -1,0 +1,22 @@
+package com.android.lesdo.social.interfaces;
+
+import android.support.v4.view.ViewPager;
+
+import org.jetbrains.a.e;
+
+/**
+ * Lets a social fragment control tab visibility and pager state in its host activity.
+ */
+public interface OnSocialFragmentChangeListener {
+
+    /**
+     *
+     * @param showTab 是否显示tab
+     * @param tabLayout  tabLayout
+     */
+    void showTabInActivity(boolean showTab, ViewPager tabLayout);
+
+    void viewPagerInitialized(@e ViewPager viewPager);
+
+    void onPageSelected(int position);
+}
