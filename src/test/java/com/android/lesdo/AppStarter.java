@@ -1,0 +1,59 @@
+package com.android.lesdo;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * "Starts the program": finds the launcher activity from the manifest, launches it under
+ * Robolectric and prints its screen. Not matched by surefire's default includes; run with
+ * mvn -q test -Dtest=AppStarter
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStarter {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) {
+            System.out.println("No launcher activity yet: the manifest of " + app.getPackageName()
+                    + " names none (com.android.lesdo.activity.MainActivity is still missing).");
+            return;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls =
+                (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
+        System.out.println("Started " + cls.getName() + " (package " + app.getPackageName() + ")");
+        dump(activity.getWindow().getDecorView(), 0);
+    }
+
+    private static void dump(View v, int depth) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < depth; i++) sb.append("  ");
+        sb.append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException ignored) {
+            }
+        }
+        if (v instanceof TextView) sb.append(" \"").append(((TextView) v).getText()).append('"');
+        System.out.println(sb);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1);
+        }
+    }
+}
