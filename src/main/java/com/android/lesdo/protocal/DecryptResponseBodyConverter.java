@@ -28,7 +28,7 @@ import retrofit2.Converter;
  * Token errors and server error codes are reported before the conversion.
  */
 @NBSInstrumented
-final class DecryptResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+public final class DecryptResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
     /**
      * gson is kept but never read here; the json is read through adapter only.
@@ -36,7 +36,7 @@ final class DecryptResponseBodyConverter<T> implements Converter<ResponseBody, T
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
-    DecryptResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+    public DecryptResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }

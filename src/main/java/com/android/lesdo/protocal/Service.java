@@ -128,9 +128,7 @@ public abstract class Service <CallBackType extends CallBack> {
 
                     // Codes above 1000 go to the shared error handler
                     if ( resultCode > 1000) {
-                        // Reads the "ressaon" field, which differs from the "reason" field read by
-                        // the other overload.
-                        final String reason = jsonObject.get("ressaon").getAsString();
+                        final String reason = jsonObject.get("reason").getAsString();
                         DataErrorHandler.getInstance().handleDataErrorMessage(resultCode, reason);
 
                     } else {
@@ -182,8 +180,8 @@ public abstract class Service <CallBackType extends CallBack> {
         // The interceptor is added, but with level NONE nothing is logged.
         logging.setLevel(LDHttpLoggingInterceptor.Level.NONE);
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .a(logging)
-                .c();
+                .addInterceptor(logging)
+                .build();
 
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)

@@ -202,6 +202,7 @@ public class ApiClient {
     public static String XXWA_SHARE_URL = API_HOST + "/xxwa/share.do";
     public static String LESFILM_SHARE_URL = API_HOST + "/lesfilm/share.do";
     public static String HOME_BASE_INFO_URL = API_HOST + "/user/getHomeBaseInfo.do";
+    public static String DOWNLOAD_MEDIA = API_HOST + "/downloadMedia.do";
 
 
     private static int CONNECT_TIMEOUT_MS = 15000;

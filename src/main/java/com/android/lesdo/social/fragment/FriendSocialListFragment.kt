@@ -61,7 +61,7 @@ class FriendSocialListFragment : BaseSocialListFragment() {
         LogUtil.log("getRequestObservable")
         // Runs on the IO scheduler and delivers on the main thread, so the callbacks can touch
         // views.
-        return RetrofitService.getInstance().getSocialAPI()
+        return RetrofitService.getInstance().socialAPI
                 .getFriendSocials(GetFriendSocialsBaseRequest(longitude, latitude, offset, count))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
