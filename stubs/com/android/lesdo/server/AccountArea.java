@@ -7,7 +7,7 @@ package com.android.lesdo.server;
 import com.google.gson.JsonObject;
 
 /**
- * Register, log in and out, read and change one's user data. Passwords arrive as the app's md5
+ * Register, log in and out, read and change one's user data, follow and unfollow. Passwords arrive as the app's md5
  * cipher (UserSession.passwordCipher).
  */
 public class AccountArea implements ServerArea {
@@ -22,6 +22,7 @@ public class AccountArea implements ServerArea {
         });
         routes.on("/getUserAll.do", this::userData);
         routes.on("/setuserData.do", this::setUserData);
+        routes.on("/createRS.do", this::createRS);
     }
 
     private Reply register(Call call) {
@@ -81,6 +82,24 @@ public class AccountArea implements ServerArea {
         if (call.str("provinceCity") != null) user.provinceCity = call.str("provinceCity");
         if (call.str("userpid") != null) user.userpid = call.str("userpid");
         return Reply.ok().putAll(user.publicFields());
+    }
+
+    /** Follow (interActType 1) or unfollow (2) the user actUserID. */
+    private Reply createRS(Call call) {
+        User user = call.user();
+        String other = call.need("actUserID");
+        if (!call.state.users.containsKey(other)) {
+            throw new ServerError(ServerError.SHOW, "用户不存在");
+        }
+        if (other.equals(user.userID)) {
+            throw new ServerError(ServerError.SHOW, "不能关注自己哟!");
+        }
+        if ("2".equals(call.str("interActType"))) {
+            user.follows.remove(other);
+        } else {
+            user.follows.add(other);
+        }
+        return Reply.ok();
     }
 
     private static String areaCode(Call call) {

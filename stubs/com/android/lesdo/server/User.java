@@ -5,6 +5,9 @@ package com.android.lesdo.server;
 
 import com.google.gson.JsonObject;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * A registered user. Areas keep further profile fields in {@link #extra}.
  */
@@ -20,6 +23,8 @@ public class User {
     public String token;
     public String deviceID;
     public final JsonObject extra = new JsonObject();
+    /** Ids of the users this one follows. */
+    public final Set<String> follows = ConcurrentHashMap.newKeySet();
 
     User(String userID) {
         this.userID = userID;

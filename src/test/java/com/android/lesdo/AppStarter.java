@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.lesdo.server.LocalServer;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +23,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStarter {
+
+    /** The app's server is the local replacement; it starts before the Application does. */
+    @BeforeClass
+    public static void startServer() {
+        System.out.println("Local server replacement at " + LocalServer.start());
+    }
 
     @Test
     public void start() throws Exception {
