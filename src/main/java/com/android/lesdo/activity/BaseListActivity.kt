@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.android.lesdo.R
-import com.jakewharton.rxbinding.support.v7.a.n
+import com.jakewharton.rxbinding.support.v7.widget.RxRecyclerView
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import kotlinx.android.synthetic.main.activity_base_list.*
@@ -90,10 +90,10 @@ abstract class BaseListActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshLi
 
         // Scroll loads are dropped while a refresh is showing or after the last page, so only one
         // load runs at a time.
-        n.b(list)
+        RxRecyclerView.scrollEvents(list)
                 .filter { !list_swipe.isRefreshing }
                 .filter { !isLastData }
-                .filter { filterScrollEvents(it.c() as RecyclerView) }
+                .filter { filterScrollEvents(it.view() as RecyclerView) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Refreshing is set before loading so that later scroll events are filtered

@@ -23,7 +23,7 @@ import retrofit2.Converter;
  * intercept builds a form body with the encrypted params.
  */
 final class EncryptRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    private static final MediaType MEDIA_TYPE = MediaType.a("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -54,8 +54,8 @@ final class EncryptRequestBodyConverter<T> implements Converter<T, RequestBody> 
         // The server gets one form field, "cmd", holding the cipher text of the whole json.
         String cmd = encrypt(postParams);
         RequestBody formBody = new FormBody.Builder()
-                .a("cmd", cmd)
-                .a();
+                .add("cmd", cmd)
+                .build();
         return formBody;
     }
 

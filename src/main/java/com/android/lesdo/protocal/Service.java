@@ -182,8 +182,8 @@ public abstract class Service <CallBackType extends CallBack> {
         // The interceptor is added, but with level NONE nothing is logged.
         logging.setLevel(LDHttpLoggingInterceptor.Level.NONE);
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .a(logging)
-                .c();
+                .addInterceptor(logging)
+                .build();
 
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)

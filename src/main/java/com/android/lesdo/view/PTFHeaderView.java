@@ -175,8 +175,8 @@ public class PTFHeaderView extends FrameLayout implements PtrUIHandler {
 	public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
 		hideRotateView();
 		final int mOffsetToRefresh = frame.getOffsetToRefresh();
-		final int currentPos = ptrIndicator.k();
-		final int lastPos = ptrIndicator.j();
+		final int currentPos = ptrIndicator.getCurrentPosY();
+		final int lastPos = ptrIndicator.getLastPosY();
 
 		// This reacts only to the move that crosses mOffsetToRefresh, not to every position
 		// change. Crossings happen only while the user is touching in prepare status. Example:

@@ -583,7 +583,7 @@ public abstract class BaseCardAdapter<Card extends CommonCardItem> {
             String videoImageUrl = item.getVideoPicUrl();
             // Used only when the card has a video id. It hides the single image and both picture
             // lines, then shows the video frame.
-            ImageLoaderHelper.getInstance(context).loader.displayImage(videoImageUrl, holder.videoImage, new com.nostra13.universalimageloader.core.assist.c_2() {
+            ImageLoaderHelper.getInstance(context).loader.displayImage(videoImageUrl, holder.videoImage, new com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
                     // Clears the previous bitmap of a recycled holder and shows a grey fill while

@@ -913,7 +913,7 @@ public class CardAdapter3 extends BaseAdapter {
                     iv,
                     ImageLoaderHelper.getInstance(context).getFadeDisplayOptions(
                             R.drawable.default_loading),
-                    new com.nostra13.universalimageloader.core.assist.c_2() {
+                    new com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener() {
 
                         @Override
                         public void onLoadingStarted(String arg0,

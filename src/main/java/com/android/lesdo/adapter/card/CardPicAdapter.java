@@ -78,7 +78,7 @@ public class CardPicAdapter extends BaseAdapter{
 		}
 		ImageLoader imageLoader = ImageLoaderHelper.getInstance(context).imageLoader;
 		// The listener only logs each loading stage and changes nothing on screen.
-		imageLoader.displayImage(CommonHelper.buildCard160Url(pics.get(position)), (ImageView)view, 																										ImageLoaderHelper.getInstance(context).options, new com.nostra13.universalimageloader.core.assist.c_2() {
+		imageLoader.displayImage(CommonHelper.buildCard160Url(pics.get(position)), (ImageView)view, 																										ImageLoaderHelper.getInstance(context).options, new com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener() {
 			
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
@@ -87,7 +87,7 @@ public class CardPicAdapter extends BaseAdapter{
 			
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-				LogUtil2.debug(TAG, "onLoadingFailed " + imageUri + "failReason is " + failReason.b());
+				LogUtil2.debug(TAG, "onLoadingFailed " + imageUri + "failReason is " + failReason.getType());
 			}
 			
 			@Override

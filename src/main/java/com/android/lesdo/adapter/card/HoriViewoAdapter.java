@@ -75,7 +75,7 @@ public class HoriViewoAdapter extends PagerAdapter {
     private void setItemOnClickListner(ImageView iv, final CommunityInfo.MovieListBean obtainHotNewMovieModel) {
         // Click events are observed on the main thread, so the video screen is started from there,
         // keyed by the movie name.
-        RxView.d(iv).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Void>() {
+        RxView.clicks(iv).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Void>() {
             @Override
             public void onCompleted() {
             }

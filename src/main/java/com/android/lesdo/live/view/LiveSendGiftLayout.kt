@@ -573,7 +573,7 @@ class LiveSendGiftLayout : RelativeLayout {
 
         // Only the first click on the send frame in each 1000 ms window gets through, so a double
         // tap sends one gift or opens one price request, not two.
-        com.jakewharton.rxbinding.view.e.d(findViewById<FrameLayout>(R.id.send_gift_frame))
+        com.jakewharton.rxbinding.view.RxView.clicks(findViewById<FrameLayout>(R.id.send_gift_frame))
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(Action1 {
                     if (findViewById<RadioButton>(R.id.rb_gift).isChecked()) {

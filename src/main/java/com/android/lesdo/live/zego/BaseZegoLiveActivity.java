@@ -295,7 +295,7 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
                 viewLive.setFromLive(fromLive);
                 // Taps on each view are throttled: only the first tap in each 1 second window
                 // reaches clickOnViewLive.
-                RxView.d(viewLive).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Subscriber<Void>() {
+                RxView.clicks(viewLive).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
 

@@ -416,20 +416,20 @@ public class CollectCardFragment extends BaseRecyclerViewFragment implements Act
             public void onCreateMenu(SwipeMenu leftMenu,
                           SwipeMenu rightMenu, int position) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getContext())
-                        .a(R.drawable.lesdov)
-                        .d(R.drawable.lesdov)
-                        .j(CommonHelper.pxToDp(getContext(),getResources().getDimension(R.dimen.dp_195)))
-                        .k(CommonHelper.pxToDp(getContext(),getResources().getDimension(R.dimen.dp_195)));
+                        .setBackground(R.drawable.lesdov)
+                        .setImage(R.drawable.lesdov)
+                        .setWidth(CommonHelper.pxToDp(getContext(),getResources().getDimension(R.dimen.dp_195)))
+                        .setHeight(CommonHelper.pxToDp(getContext(),getResources().getDimension(R.dimen.dp_195)));
                 SwipeMenuItem deleteItem1 = new SwipeMenuItem(getContext())
-                        .a(R.color.FF6B6B)
-                        .d(R.drawable.ic_search_delete)
-                        .a("删除")
-                        .g(Color.WHITE)
-                        .h(16)
-                        .j(CommonHelper.pxToDp(getContext(),getResources().getDimension(R.dimen.dp_195)))
-                        .k(Color.WHITE);
+                        .setBackground(R.color.FF6B6B)
+                        .setImage(R.drawable.ic_search_delete)
+                        .setText("删除")
+                        .setTextColor(Color.WHITE)
+                        .setTextSize(16)
+                        .setWidth(CommonHelper.pxToDp(getContext(),getResources().getDimension(R.dimen.dp_195)))
+                        .setHeight(Color.WHITE);
 
-                rightMenu.b(1);
+                rightMenu.setOrientation(1);
             }
         };
 
@@ -440,10 +440,10 @@ public class CollectCardFragment extends BaseRecyclerViewFragment implements Act
         SwipeMenuItemClickListener menuItemClickListener = new SwipeMenuItemClickListener() {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge) {
-                menuBridge.d();
-                int direction = menuBridge.a();
-                int position = menuBridge.c();
-                menuBridge.b();
+                menuBridge.closeMenu();
+                int direction = menuBridge.getDirection();
+                int position = menuBridge.getAdapterPosition();
+                menuBridge.getPosition();
                 if(direction == -1){
                     showPopup((CommonCardItem) cardItems.get(position));
 

@@ -293,22 +293,22 @@ class TopicListFragment : BaseFragment() {
         val swipeMenuCreator = SwipeMenuCreator { swipeLeftMenu, swipeRightMenu, viewType ->
             // 此菜单项创建后未加入任何菜单
             val menuItem = SwipeMenuItem(context)
-                    .a(R.drawable.lesdov) // 背景。
-                    .d(R.drawable.lesdov)
-                    .j(CommonHelper.pxToDp(context, resources.getDimension(R.dimen.dp_195))) // 宽度。px
-                    .k(CommonHelper.pxToDp(context, resources.getDimension(R.dimen.dp_195)))
+                    .setBackground(R.drawable.lesdov) // 背景。
+                    .setImage(R.drawable.lesdov)
+                    .setWidth(CommonHelper.pxToDp(context, resources.getDimension(R.dimen.dp_195))) // 宽度。px
+                    .setHeight(CommonHelper.pxToDp(context, resources.getDimension(R.dimen.dp_195)))
 
             // Only this item is added to a menu, and only to the right-side one.
             val deleteItem = SwipeMenuItem(context)
-                    .a(R.color.c_FF5B53) // 背景。
-                    .a("删除") // 文字。
-                    .g(Color.WHITE) // 文字颜色。
-                    .h(13) // 文字大小。
-                    .j(CommonHelper.pxToDp(context, resources.getDimension(R.dimen.dp_200))) // 宽度。px
-                    .k(LinearLayout.LayoutParams.MATCH_PARENT) // 高度。
+                    .setBackground(R.color.c_FF5B53) // 背景。
+                    .setText("删除") // 文字。
+                    .setTextColor(Color.WHITE) // 文字颜色。
+                    .setTextSize(13) // 文字大小。
+                    .setWidth(CommonHelper.pxToDp(context, resources.getDimension(R.dimen.dp_200))) // 宽度。px
+                    .setHeight(LinearLayout.LayoutParams.MATCH_PARENT) // 高度。
 
-            swipeRightMenu.b(1)
-            swipeRightMenu.a(deleteItem)
+            swipeRightMenu.setOrientation(1)
+            swipeRightMenu.addMenuItem(deleteItem)
         }
 
         mListView?.setSwipeMenuCreator(swipeMenuCreator)
@@ -316,11 +316,11 @@ class TopicListFragment : BaseFragment() {
         // 菜单点击监听。
         val menuClickListener = SwipeMenuItemClickListener { menuBridge ->
             // 先关闭菜单。
-            menuBridge.d()
+            menuBridge.closeMenu()
 
-            val direction = menuBridge.a()
-            val menuPosition = menuBridge.c()
-            menuBridge.b()
+            val direction = menuBridge.getDirection()
+            val menuPosition = menuBridge.getAdapterPosition()
+            menuBridge.getPosition()
 
             // 右侧菜单
             if (direction == -1) {

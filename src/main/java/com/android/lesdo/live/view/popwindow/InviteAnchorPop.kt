@@ -34,8 +34,8 @@ import com.android.lesdo.protocal.request.BaseRequest
 import com.android.lesdo.utilcode.util.StringUtils
 import com.android.lesdo.utilcode.util.ToastUtil
 import com.google.a.a.a.a.a.a_2
-import com.jakewharton.rxbinding.support.v7.a.n
-import com.nostra13.universalimageloader.b.c_2
+import com.jakewharton.rxbinding.support.v7.widget.RxRecyclerView
+import com.nostra13.universalimageloader.utils.L
 import me.drakeet.multitype.MultiTypeAdapter
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action0
@@ -155,7 +155,7 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
 
         // Loads the next page only when no pull-to-refresh or PK request is running, the end has
         // not been reached, and the last row is visible.
-        n.b(rc_invite_anchor!!)
+        RxRecyclerView.scrollEvents(rc_invite_anchor!!)
                 .filter { !srf_invite_anchor!!.isRefreshing }
                 .filter { !isLast }
                 .filter { !isRequesting }
@@ -196,7 +196,7 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
     }
 
     private fun filterScrollEvents(rv: RecyclerView): Boolean {
-        c_2.d("filterScrollEvents")
+        L.d("filterScrollEvents")
         // True when the last adapter position is on screen, e.g. 41 items (40 anchors plus the end
         // marker) with last visible index 40.
         val last = (rv.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() == (rv.layoutManager as LinearLayoutManager).getItemCount() - 1 && !isLast
@@ -243,7 +243,7 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
                         mData.addAll(anchorList)
                         loadHotLiveData()
                     } else {
-                        c_2.d("getUserLiveList Fail: " + jsonObject.reason)
+                        L.d("getUserLiveList Fail: " + jsonObject.reason)
                         if (null != srf_invite_anchor) {
                             if (srf_invite_anchor!!.isRefreshing) {
                                 srf_invite_anchor!!.isRefreshing = false
@@ -277,7 +277,7 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
                         tv_title!!.setText(tip)
                         fillData(jsonObject.data!!, 2)
                     } else {
-                        c_2.d("getUserLiveList Fail: " + jsonObject.reason)
+                        L.d("getUserLiveList Fail: " + jsonObject.reason)
                     }
                 }, Action1<Throwable> { throwable ->
                     a_2.b(throwable)
@@ -304,7 +304,7 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
                         tv_title!!.setText(tip)
                         fillData(jsonObject.data!!, 4)
                     } else {
-                        c_2.d("getUserLiveList Fail: " + jsonObject.reason)
+                        L.d("getUserLiveList Fail: " + jsonObject.reason)
                     }
 
                     if (null != srf_invite_anchor) {
@@ -354,7 +354,7 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
                         fillData(jsonObject.data!!, 3)
                     } else if (!TextUtils.isEmpty(jsonObject.reason)) {
                         ToastUtil.show(jsonObject.reason)
-                        c_2.d("getUserLiveList Fail: " + jsonObject.reason)
+                        L.d("getUserLiveList Fail: " + jsonObject.reason)
                     }
                 }, Action1<Throwable> { throwable ->
                     isRequesting = false
@@ -388,11 +388,11 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
             // Counts the whole page, duplicates included, so the server offset stays in step: 0
             // plus 40 items asks for offset 40 next.
             offset += anchorList.size
-            c_2.d("offset" + offset)
+            L.d("offset" + offset)
         }
         mAdapter?.notifyDataSetChanged()
 
-        c_2.b(" InviteAnchorPop######mAdapter?.itemCount "+ mAdapter?.itemCount +" dataFrom "+ dataFrom)
+        L.i(" InviteAnchorPop######mAdapter?.itemCount "+ mAdapter?.itemCount +" dataFrom "+ dataFrom)
     }
 
     /**
@@ -429,7 +429,7 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
         if (mData[mData.size - 1] !is UserLevelInfo.WealthEndBean) {
             mData.add(UserLevelInfo.WealthEndBean())
         }
-        c_2.b(" InviteAnchorPop######mData.size####${mData.size}")
+        L.i(" InviteAnchorPop######mData.size####${mData.size}")
     }
 
     /**

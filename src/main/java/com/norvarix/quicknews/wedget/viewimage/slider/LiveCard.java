@@ -84,7 +84,7 @@ public class LiveCard extends BaseSlider {
     private void subscribeButton(final Button button, final boolean isLive) {
         // Handling is moved to the main thread because it changes button text and starts an
         // activity.
-        com.jakewharton.rxbinding.view.e.d(button)
+        com.jakewharton.rxbinding.view.RxView.clicks(button)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber(){
                 @Override public void onNext(Object o) {
@@ -119,9 +119,9 @@ public class LiveCard extends BaseSlider {
         // Needs a card built with live info. setBoundView must be called before the load
         // completes, since the bound view is resized without a null check.
         ImageLoaderHelper.getInstance(getContext()).imageLoader
-                .a(CommonHelper.buildCardUrlComma(liveInfo.getUserPicIdMD5()), target,
+                .displayImage(CommonHelper.buildCardUrlComma(liveInfo.getUserPicIdMD5()), target,
                              ImageLoaderHelper.getInstance(getContext()).displayOptions,
-                             new com.nostra13.universalimageloader.core.assist.c_2() {
+                             new com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
                     }
