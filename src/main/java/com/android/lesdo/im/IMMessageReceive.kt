@@ -43,8 +43,8 @@ object IMMessageReceive : RongIMClient.OnReceiveMessageListener {
             IMMessageUtils.saveIMUserDatabase(message)
             IMNotifier.getInstance().onNewMsg(message)
             if (message.content is ChatPushMessage)
-                // Push types 1 to 4 each add one to counter 7. Types 5 and 6 also raise
-                // communityNoticeCount and add one to counter 3 or 4. Other types change no
+                // Push types 1 to 4 each add one to counter 7. Types 5 and 6 also add one to
+                // counter 7 and to counter 3 or 4. Other types change no
                 // counter but still reach listeners.
                 when ((message.content as ChatPushMessage).pushType) {
                     1 -> UserSession.getInstance(null).addCount(7, 1)
@@ -52,11 +52,11 @@ object IMMessageReceive : RongIMClient.OnReceiveMessageListener {
                     3 -> UserSession.getInstance(null).addCount(7, 1)
                     4 -> UserSession.getInstance(null).addCount(7, 1)
                     5 -> {
-                        UserSession.getInstance(null).communityNoticeCount++
+                        UserSession.getInstance(null).addCount(7, 1)
                         UserSession.getInstance(null).addCount(3, 1)
                     }
                     6 -> {
-                        UserSession.getInstance(null).communityNoticeCount++
+                        UserSession.getInstance(null).addCount(7, 1)
                         UserSession.getInstance(null).addCount(4, 1)
                     }
                 }

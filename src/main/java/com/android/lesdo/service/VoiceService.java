@@ -2,7 +2,6 @@ package com.android.lesdo.service;
 
 import android.app.Service;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -47,9 +46,9 @@ public class VoiceService extends Service implements SensorEventListener {
     }
 
     @Override
-    public void unbindService(ServiceConnection conn) {
+    public boolean onUnbind(Intent intent) {
         stopListening();
-        super.unbindService(conn);
+        return super.onUnbind(intent);
     }
 
     public void startListening() {

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import io.rong.common.ParcelUtils;
+import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 
@@ -14,6 +15,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@MessageTag(value = "LSD:LiveCharmLevelMessage", flag = MessageTag.ISPERSISTED | MessageTag.ISCOUNTED)
 public class RoomLiveCharmLevelMessage extends MessageContent {
     private String textContent;
 

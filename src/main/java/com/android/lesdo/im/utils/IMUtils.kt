@@ -37,6 +37,7 @@ import com.android.lesdo.im.message.RoomRedEnvelopeShakeMessage
 import com.android.lesdo.im.message.RoomRedEnvelopeShowMessage
 import com.android.lesdo.im.message.RoomSnatchSucceedMessage
 import com.android.lesdo.im.message.RoomTextMessage
+import com.android.lesdo.im.message.RoomTopicSocialUpdateShowRedIconMessage
 import com.android.lesdo.im.message.RoomUserActionMessage
 import com.android.lesdo.live.model.RongTokenInfo
 import com.android.lesdo.live.protocol.RongTokenProtocal
@@ -144,6 +145,8 @@ object IMUtils {
             RongIMClient.registerMessageType(PkMsgShowInChatListMessage::class.java)
             //普通单聊 收到 个人推送消息
             RongIMClient.registerMessageType(PushPersonallyMessage::class.java)
+            //动态/话题更新 显示红点消息
+            RongIMClient.registerMessageType(RoomTopicSocialUpdateShowRedIconMessage::class.java)
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -344,7 +347,7 @@ object IMUtils {
      * Fetches an IM token from the server on the io scheduler, then connects with it. Because
      * there is no observeOn, onNext and the token check run on an io thread.
      */
-    private fun connect(callback: IMResultCallback<String>) {
+    fun connect(callback: IMResultCallback<String>) {
         RetrofitService.getInstance().retrofit.create(RongTokenProtocal.API::class.java).getRongToken(RongTokenProtocal.Request()).subscribeOn(Schedulers.io()).subscribe(object : Subscriber<RongTokenInfo>() {
             override fun onCompleted() {
             }
@@ -380,6 +383,8 @@ object IMUtils {
                             callback.onError()
                         }
                     })
+                } else {
+                    callback.onError()
                 }
             }
         })
