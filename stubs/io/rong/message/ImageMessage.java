@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 @MessageTag(value = "RC:ImgMsg", flag = MessageTag.ISPERSISTED | MessageTag.ISCOUNTED)
 public class ImageMessage extends MessageContent {
     private Uri remoteUri;
+    private String extra;
 
     public static ImageMessage obtain(Uri uri) {
         ImageMessage message = new ImageMessage();
@@ -32,6 +33,7 @@ public class ImageMessage extends MessageContent {
             JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));
             String u = json.optString("imageUri");
             remoteUri = u.isEmpty() ? null : Uri.parse(u);
+            extra = json.optString("extra", null);
             if (json.has("user")) setUserInfo(parseJsonToUserInfo(json.getJSONObject("user")));
         } catch (JSONException ignored) {
         }
@@ -40,6 +42,7 @@ public class ImageMessage extends MessageContent {
     public ImageMessage(Parcel in) {
         String u = in.readString();
         remoteUri = u == null ? null : Uri.parse(u);
+        extra = in.readString();
         setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
     }
 
@@ -47,11 +50,20 @@ public class ImageMessage extends MessageContent {
         return remoteUri;
     }
 
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
     @Override
     public byte[] encode() {
         JSONObject json = new JSONObject();
         try {
             if (remoteUri != null) json.put("imageUri", remoteUri.toString());
+            json.putOpt("extra", extra);
             if (getJSONUserInfo() != null) json.put("user", getJSONUserInfo());
         } catch (JSONException ignored) {
         }
@@ -66,6 +78,7 @@ public class ImageMessage extends MessageContent {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(remoteUri == null ? null : remoteUri.toString());
+        dest.writeString(extra);
         ParcelUtils.writeToParcel(dest, getUserInfo());
     }
 

@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 @MessageTag(value = "RC:TxtMsg", flag = MessageTag.ISPERSISTED | MessageTag.ISCOUNTED)
 public class TextMessage extends MessageContent {
     private String content;
+    private String extra;
 
     public static TextMessage obtain(String text) {
         TextMessage message = new TextMessage();
@@ -30,6 +31,7 @@ public class TextMessage extends MessageContent {
         try {
             JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));
             content = json.optString("content");
+            extra = json.optString("extra", null);
             if (json.has("user")) setUserInfo(parseJsonToUserInfo(json.getJSONObject("user")));
         } catch (JSONException e) {
             content = null;
@@ -38,6 +40,7 @@ public class TextMessage extends MessageContent {
 
     public TextMessage(Parcel in) {
         content = in.readString();
+        extra = in.readString();
         setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
     }
 
@@ -49,11 +52,20 @@ public class TextMessage extends MessageContent {
         this.content = content;
     }
 
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
     @Override
     public byte[] encode() {
         JSONObject json = new JSONObject();
         try {
             json.put("content", content);
+            json.putOpt("extra", extra);
             if (getJSONUserInfo() != null) json.put("user", getJSONUserInfo());
         } catch (JSONException ignored) {
         }
@@ -68,6 +80,7 @@ public class TextMessage extends MessageContent {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(content);
+        dest.writeString(extra);
         ParcelUtils.writeToParcel(dest, getUserInfo());
     }
 

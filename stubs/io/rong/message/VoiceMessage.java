@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 public class VoiceMessage extends MessageContent {
     private Uri uri;
     private int duration;
+    private String extra;
 
     public static VoiceMessage obtain(Uri uri, int duration) {
         VoiceMessage message = new VoiceMessage();
@@ -36,6 +37,7 @@ public class VoiceMessage extends MessageContent {
             String u = json.optString("uri");
             uri = u.isEmpty() ? null : Uri.parse(u);
             duration = json.optInt("duration");
+            extra = json.optString("extra", null);
             if (json.has("user")) setUserInfo(parseJsonToUserInfo(json.getJSONObject("user")));
         } catch (JSONException ignored) {
         }
@@ -45,6 +47,7 @@ public class VoiceMessage extends MessageContent {
         String u = in.readString();
         uri = u == null ? null : Uri.parse(u);
         duration = in.readInt();
+        extra = in.readString();
         setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
     }
 
@@ -56,12 +59,21 @@ public class VoiceMessage extends MessageContent {
         return duration;
     }
 
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
     @Override
     public byte[] encode() {
         JSONObject json = new JSONObject();
         try {
             if (uri != null) json.put("uri", uri.toString());
             json.put("duration", duration);
+            json.putOpt("extra", extra);
             if (getJSONUserInfo() != null) json.put("user", getJSONUserInfo());
         } catch (JSONException ignored) {
         }
@@ -77,6 +89,7 @@ public class VoiceMessage extends MessageContent {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(uri == null ? null : uri.toString());
         dest.writeInt(duration);
+        dest.writeString(extra);
         ParcelUtils.writeToParcel(dest, getUserInfo());
     }
 
