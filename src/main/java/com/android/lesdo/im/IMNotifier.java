@@ -13,7 +13,6 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.android.lesdo.activity.CardNoticeListActivity;
-import com.android.lesdo.activity.LesDoTabActivity;
 import com.android.lesdo.activity.MainActivity;
 import com.android.lesdo.activity.ProfileGuestAdvancedActivity;
 import com.android.lesdo.im.message.ChatPushLiveMessage;
@@ -280,7 +279,7 @@ public class IMNotifier {
             intent.putExtra("from", "推送");
         } else {
             // Plain chat messages open the tab activity with extras "THREE" and 3.
-            intent = new Intent(appContext, LesDoTabActivity.class);
+            intent = new Intent(appContext, MainActivity.class);
             intent.putExtra("where_to_go", "THREE");
             intent.putExtra("tag", 3);
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.android.lesdo.R;
-import com.android.lesdo.activity.LesDoTabActivity;
+import com.android.lesdo.activity.MainActivity;
 import com.android.lesdo.activity.ThirdVerificationActivity;
 import com.android.lesdo.adapter.CardNoticeManager;
 import com.android.lesdo.comment.PushAliasUtil;
@@ -379,7 +379,7 @@ public class ThirdPartyLogin {
                             if (map.containsKey("nickname")) {
                                 UserSession.getInstance(activity).nickname = map.get("nickname");
                             }
-                            loginThird(activity, 1, accessToken, userId, memberId, mode, newCard);
+                            loginThird(activity, 1, userId, accessToken, memberId, mode, newCard);
                         }
 
                         @Override
@@ -528,7 +528,7 @@ public class ThirdPartyLogin {
                         public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                             // A null profile map stops the login here, and it is only logged.
                             if (map != null) {
-                                loginThird(activity, 3, accessToken, openid, mode, newCard);
+                                loginThird(activity, 3, openid, accessToken, mode, newCard);
                                 UserSession.getInstance(activity).nickname = map.get("name");
 
                                 StringBuilder sb = new StringBuilder();
@@ -635,7 +635,7 @@ public class ThirdPartyLogin {
                                 if (!newCard) {
                                     LogUtil.debug(map.toString(), new Object[0]);
                                     UserSession.getInstance(activity).nickname = map.get("name");
-                                    loginThird(activity, 2, accessToken, openid, mode);
+                                    loginThird(activity, 2, openid, accessToken, mode);
                                 } else {
                                     CardActionManager.getInstance().newCardLogin(activity, 2, accessToken, openid, newCardListener);
                                 }
@@ -691,7 +691,7 @@ public class ThirdPartyLogin {
         MobclickAgent.onEvent(activity, activity.getString(R.string.statistics_login_wx_auth_login));
 
         onLoginComplete(activity);
-        activity.startActivity(new Intent(activity, LesDoTabActivity.class));
+        activity.startActivity(new Intent(activity, MainActivity.class));
         activity.finish();
     }
 
@@ -737,7 +737,7 @@ public class ThirdPartyLogin {
 
                             // A null profile map stops the login here, and it is only logged.
                             if (map != null) {
-                                loginThird(activity, 4, accessToken, openid, mode, newCard);
+                                loginThird(activity, 4, openid, accessToken, mode, newCard);
                                 UserSession.getInstance(activity).nickname = map.get("name");
                                 StringBuilder sb = new StringBuilder();
                                 for (String key : map.keySet()) {

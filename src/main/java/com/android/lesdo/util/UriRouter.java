@@ -11,7 +11,7 @@ import com.android.lesdo.activity.CardNoticeListActivity;
 import com.android.lesdo.activity.CinemaListActivity;
 import com.android.lesdo.activity.ComVideoActivity;
 import com.android.lesdo.activity.CreateCardActivity;
-import com.android.lesdo.activity.LesDoTabActivity;
+import com.android.lesdo.activity.MainActivity;
 import com.android.lesdo.activity.ProfileAdvancedActivity;
 import com.android.lesdo.activity.ProfileGuestAdvancedActivity;
 import com.android.lesdo.activity.VideoActivity;
@@ -177,7 +177,7 @@ public class UriRouter {
                 UpdateChecker.checkForDialog((FragmentActivity) context, "");
             }
         } else if (TextUtils.equals(jumpType, TYPE_MAIN)) {
-            intent = new Intent(context, LesDoTabActivity.class);
+            intent = new Intent(context, MainActivity.class);
         } else if (TextUtils.equals(jumpType, TYPE_LIVE_APPLY)) {
             intent = ApplyForLiveActitity.startaApplyForLiveActivity(context);
         } else if (TextUtils.equals(jumpType, TYPE_START_LIVE)) {
