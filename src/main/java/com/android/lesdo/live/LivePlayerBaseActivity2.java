@@ -57,7 +57,7 @@ import com.android.lesdo.live.helper.LiveCarHelper;
 import com.android.lesdo.live.helper.LivePKViewHelper;
 import com.android.lesdo.live.helper.PKHelper;
 import com.android.lesdo.live.helper.PenetrateAnimationHelper;
-import com.android.lesdo.live.helper.PenetrateLiveAnimationHelper;
+import com.android.lesdo.live.helper.PenetrateAnimationHelper;
 import com.android.lesdo.live.model.DobiRankInfo;
 import com.android.lesdo.live.model.EnterLiveInfo;
 import com.android.lesdo.live.model.GiftInfo;
@@ -205,7 +205,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
     protected GiftShowAnimationHelper upshowGiftHelp;
     protected GiftShowAnimationHelper downshowGiftHelp;
     private PenetrateAnimationHelper penetrateAnimationHelper;
-    private PenetrateLiveAnimationHelper uppenetrateAnimationHelper;
+    private PenetrateAnimationHelper uppenetrateAnimationHelper;
 
     public BonusHelper bonusHelper;
     public PKHelper pkHelper;
@@ -943,7 +943,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
         penetrateAnimationHelper = new PenetrateAnimationHelper(penetrateSub, getIntent().getStringExtra(EXTRA_USERID));
 
         uppenetrateAnimationHelper =
-                new PenetrateLiveAnimationHelper(penetrateCustomerSub, getIntent().getStringExtra(EXTRA_USERID));
+                new PenetrateAnimationHelper(penetrateCustomerSub, getIntent().getStringExtra(EXTRA_USERID));
 
     }
 

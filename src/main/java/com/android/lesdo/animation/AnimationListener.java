@@ -1,0 +1,11 @@
+package com.android.lesdo.animation;
+
+/**
+ * Start and end of a frame animation.
+ */
+public interface AnimationListener {
+
+    void onAnimationStart();
+
+    void onAnimationEnd();
+}

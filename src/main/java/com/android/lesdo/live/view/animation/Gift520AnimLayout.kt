@@ -1,0 +1,11 @@
+package com.android.lesdo.live.view.animation
+
+import android.content.Context
+import android.util.AttributeSet
+import com.android.lesdo.R
+
+/** 520礼物 */
+class Gift520AnimLayout(context: Context?, attrs: AttributeSet?) : GiftPopAnimLayout(context, attrs) {
+
+    override fun getDefaultDrawable() = R.drawable.gift_520
+}
