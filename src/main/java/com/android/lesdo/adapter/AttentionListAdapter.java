@@ -103,15 +103,15 @@ public class AttentionListAdapter extends ArrayAdapter {
 				.displayImage(CommonHelper.buildListImageUrl(pid), holder.avatarImage,
 						ImageLoaderHelper.getInstance(context)
 								.displayOptions);
-		if (TextUtils.equals("", item.mBaseInfo.sexual)) {
+		if (TextUtils.equals("1", item.mBaseInfo.sexual)) {
 			holder.sexIcon.setImageResource(R.drawable.sex_list_t);
-		} else if (TextUtils.equals("", item.mBaseInfo.sexual)) {
+		} else if (TextUtils.equals("2", item.mBaseInfo.sexual)) {
 			holder.sexIcon.setImageResource(R.drawable.sex_list_p);
-		} else if (TextUtils.equals("", item.mBaseInfo.sexual)) {
+		} else if (TextUtils.equals("3", item.mBaseInfo.sexual)) {
 			holder.sexIcon.setImageResource(R.drawable.sex_list_h);
-		} else if (TextUtils.equals("", item.mBaseInfo.sexual)) {
+		} else if (TextUtils.equals("4", item.mBaseInfo.sexual)) {
 			holder.sexIcon.setImageResource(R.drawable.sex_list_bi);
-		} else if (TextUtils.equals("", item.mBaseInfo.sexual)) {
+		} else if (TextUtils.equals("5", item.mBaseInfo.sexual)) {
 			holder.sexIcon.setImageResource(R.drawable.sex_list_ser);
 		} else {
 			holder.sexIcon.setImageResource(R.drawable.sex_unselect);
@@ -168,12 +168,12 @@ public class AttentionListAdapter extends ArrayAdapter {
 			String isVivipTypePicId = item.mBaseInfo.getIsVivipTypePicId();
 			String vipTypePicIdMD5 = item.mBaseInfo.getVipTypePicIdMD5();
 			JSONObject json = new JSONObject();
-			json.put("", isVivipTypePicId);
-			json.put("", vipTypePicIdMD5);
+			json.put("vipTypePicId", isVivipTypePicId);
+			json.put("vipTypePicIdMD5", vipTypePicIdMD5);
 			if (!TextUtils.isEmpty(vipUserTypeName) && Integer.parseInt(isVIP) == 1) {
 				vipIV.setVisibility(View.VISIBLE);
 				ImageLoaderHelper.getInstance(context).imageLoader.displayImage(
-						CommonHelper.buildCard160Url(JsonHelper.getInstance(null).getJsonValue(json, "")),
+						CommonHelper.buildCard160Url(JsonHelper.getInstance(null).getJsonValue(json, "vipTypePicId")),
 						vipIV, ImageLoaderHelper.getDefaultOptions());
 			} else {
 				vipIV.setVisibility(View.GONE);

@@ -101,7 +101,7 @@ public class ConversationListAdapter extends ArrayAdapter {
             constellation = CommonHelper.getZodiacShortName(Integer.parseInt(constellation));
         }
         String[] ary = context.getResources().getStringArray(R.array.status);
-        String line1 = joinNonEmpty(new String[]{}, "");
+        String line1 = joinNonEmpty(new String[]{onlineStatus, distance, age, constellation}, " \u00b7 ");
         holder.contentText.setText(line1);
 
         holder.signText.setText(item.mBaseInfo.sign);
@@ -179,12 +179,12 @@ public class ConversationListAdapter extends ArrayAdapter {
             String isVivipTypePicId = item.mBaseInfo.getIsVivipTypePicId();
             String vipTypePicIdMD5 = item.mBaseInfo.getVipTypePicIdMD5();
             JSONObject json = new JSONObject();
-            json.put("", isVivipTypePicId);
-            json.put("", vipTypePicIdMD5);
+            json.put("vipTypePicId", isVivipTypePicId);
+            json.put("vipTypePicIdMD5", vipTypePicIdMD5);
             if (!TextUtils.isEmpty(vipUserTypeName) && Integer.parseInt(isVIP) == 1) {
                 vipIV.setVisibility(View.VISIBLE);
                 ImageLoaderHelper.getInstance(context).imageLoader.displayImage(
-                        CommonHelper.buildCard160Url(JsonHelper.getInstance(null).getJsonValue(json, "")),
+                        CommonHelper.buildCard160Url(JsonHelper.getInstance(null).getJsonValue(json, "vipTypePicId")),
                         vipIV, ImageLoaderHelper.getDefaultOptions());
             } else {
                 vipIV.setVisibility(View.GONE);

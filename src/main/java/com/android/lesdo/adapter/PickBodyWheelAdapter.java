@@ -45,8 +45,7 @@ public class PickBodyWheelAdapter extends NumericWheelAdapter {
     /**
      * Index 0 maps to startValue. For example, with startValue 140 and index 25 the value is 165,
      * and unitType 23 gives "165cm". An out-of-range index or a unitType outside 20..24 yields
-     * null. With a format string, types 20, 21, 22 and 24 append "kg". Without one, types 20, 21
-     * and 22 append 年, 月 and 日.
+     * null. Types 20, 21 and 22 append 年, 月 and 日, with or without a format string.
      */
     @Override
     public CharSequence getItemText(int index) {
@@ -54,11 +53,11 @@ public class PickBodyWheelAdapter extends NumericWheelAdapter {
             int value = this.startValue + index;
             switch (unitType) {
                 case 20:
-                    return this.formatString != null ? String.format(this.formatString, value) + "kg" : Integer.toString(value) + "年";
+                    return this.formatString != null ? String.format(this.formatString, value) + "年" : Integer.toString(value) + "年";
                 case 21:
-                    return this.formatString != null ? String.format(this.formatString, value) + "kg" : Integer.toString(value) + "月";
+                    return this.formatString != null ? String.format(this.formatString, value) + "月" : Integer.toString(value) + "月";
                 case 22:
-                    return this.formatString != null ? String.format(this.formatString, value) + "kg" : Integer.toString(value) + "日";
+                    return this.formatString != null ? String.format(this.formatString, value) + "日" : Integer.toString(value) + "日";
                 case 23:
                     return this.formatString != null ? String.format(this.formatString, value) + "cm" : Integer.toString(value) + "cm";
                 case 24:

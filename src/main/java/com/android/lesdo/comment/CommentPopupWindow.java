@@ -58,7 +58,7 @@ public class CommentPopupWindow extends PopupWindow implements View.OnClickListe
             case com.lesdo.sns.playstore.R.id.tv_ok:
                 openMarket();
                 MobclickAgent.onEvent(context ,context.getString(R.string.comment_popwindow_pingfen));
-                submitFeedback(actionCancel);
+                submitFeedback(actionRate);
                 dismiss();
                 CommentPopupHelper.clearFlags();
                 break;
@@ -71,7 +71,7 @@ public class CommentPopupWindow extends PopupWindow implements View.OnClickListe
             case R.id.tv_cancle:
                 dismiss();
                 MobclickAgent.onEvent(context ,context.getString(R.string.comment_popwindow_cancle));
-                submitFeedback(actionRate);
+                submitFeedback(actionCancel);
                 CommentPopupHelper.clearFlags();
                 break;
         }

@@ -95,6 +95,14 @@ public abstract class BaseCardAdapter<Card extends CommonCardItem> {
      * contentText. The item's user must not be null, since it is cast and read at once.
      */
     protected void bindCard(final CardViewHolder holder, final Card item) {
+        bindViewHolder(holder, item);
+    }
+
+    public void bindViewHolder(CardViewHolder holder, Card item) {
+        bindItem(holder, item);
+    }
+
+    protected void bindItem(final CardViewHolder holder, final Card item) {
         CommonUser user = (CommonUser) item.getUser();
         bindAvatar(user, item, holder);
         bindVideo(item, holder);
@@ -195,8 +203,8 @@ public abstract class BaseCardAdapter<Card extends CommonCardItem> {
             CardActionManager.getInstance().enjoy(context, card.getUserId(), card.getPostedSetId(), new CardActionManager.CardActionCallback() {
                 @Override
                 public void onSuccess(JSONObject responseJson) {
-                    if (!TextUtils.equals(responseJson.optString("1009"), "1009") && !TextUtils.equals(responseJson.optString("1009"), "1002")) {
-                        if (TextUtils.equals(responseJson.optString("true"), "true")) {
+                    if (!TextUtils.equals(responseJson.optString("result"), "1009") && !TextUtils.equals(responseJson.optString("result"), "1002")) {
+                        if (TextUtils.equals(responseJson.optString("result"), "true")) {
                             // The local count, flag and label change only when the response passes
                             // the checks above. After that the list is refreshed and the zoom
                             // plays on the tapped view.

@@ -152,7 +152,7 @@ public class CardAdapter2 extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return this.comments.get(position);
+        return this.comments.get(position - contents.size() - (hasEnjoyers() ? 1 : 0));
     }
 
     @Override

@@ -109,7 +109,7 @@ public class DynamicCardAdapter extends CardRecyclerAdapter<DynamicCard, CardRec
      * Left empty so avatars are not bound in this list.
      */
     @Override
-    protected void bindAvatar(final CommonUser user, CommonCardItem cardItem, CardRecyclerAdapter.CardHolder vh) {
+    protected void bindAvatar(final CommonUser user, CommonCardItem cardItem, CardRecyclerAdapter.CardViewHolder vh) {
 
     }
 
@@ -154,7 +154,7 @@ public class DynamicCardAdapter extends CardRecyclerAdapter<DynamicCard, CardRec
     private void onCardClick(DynamicCard card) {
         // With no listener set, the action icon tap does nothing.
         if (listener != null) {
-            listener.onItemClick(card);
+            listener.onCardClick(card);
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Shows a photo header at position 0, followed by the dynamic cards. Card rows read
- * cards.get(position - 2).
+ * cards.get(position - 1).
  */
 public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -71,7 +71,7 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.cardHelper = new DynamicCardAdapter(context, source);
         this.cardHelper.setAdapter(this);
         this.metrics = context.getResources().getDisplayMetrics();
-        this.sourceName = sourceName;
+        this.sourceName = source;
         this.photos = photos;
     }
 
@@ -89,10 +89,10 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Header holders are bound from photos. Card holders are bound from the card two positions
+        // Header holders are bound from photos. Card holders are bound from the card one position
         // earlier.
         if (holder instanceof CardRecyclerAdapter.CardViewHolder) {
-            cardHelper.bindViewHolder((CardRecyclerAdapter.CardViewHolder) holder, cards.get(position - 2));
+            cardHelper.bindViewHolder((CardRecyclerAdapter.CardViewHolder) holder, cards.get(position - 1));
         }
 
         if (holder instanceof PhotoHeaderViewHolder) {
@@ -227,8 +227,8 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        // Two rows precede the cards, so an empty card list still gives a count of 2.
-        return cards.size() + 2;
+        // One row precedes the cards, so an empty card list still gives a count of 1.
+        return cards.size() + 1;
     }
 
     @Override
@@ -242,7 +242,7 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return ITEM_TYPE.HEAD_PHOTO.ordinal();
         }
 
-        int type = cards.get(position - 2).getType();
+        int type = cards.get(position - 1).getType();
         // Types 2 and 3 render as comment cards. Type 1 and any unknown type render as common
         // cards.
         switch (type) {

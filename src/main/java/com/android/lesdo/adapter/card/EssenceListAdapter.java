@@ -16,8 +16,8 @@ import com.android.lesdo.domain.label.Topic;
 import com.android.lesdo.view.TopicItemView;
 import com.norvarix.quicknews.wedget.viewimage.Animations.SliderLayout;
 import com.norvarix.quicknews.wedget.viewimage.Indicators.PagerIndicator;
-import com.norvarix.quicknews.wedget.viewimage.Sliders.BaseSlider;
-import com.norvarix.quicknews.wedget.viewimage.Sliders.PictureCard;
+import com.norvarix.quicknews.wedget.viewimage.slider.BaseSlider;
+import com.norvarix.quicknews.wedget.viewimage.slider.PictureCard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  * Feed layout: the banner slider at position 0, the hot-topic block at 1, then cards starting at
  * position 2. This adapter also receives slider clicks and forwards them to EssenceClickListener.
  */
-public class EssenceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements BaseSlider.SliderClickListener {
+public class EssenceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements BaseSlider.OnSliderClickListener {
 
     protected final Context context;
     protected final ArrayList<CommonCardItem> cards;

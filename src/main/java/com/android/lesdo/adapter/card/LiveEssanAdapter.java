@@ -240,8 +240,8 @@ public class LiveEssanAdapter extends PagerAdapter {
                                         // After a successful follow, a popup is shown over the
                                         // tapped view's window.
                                         View view1 = LayoutInflater.from(v.getRootView().getContext()).inflate(R.layout.popup_follow_social, null);
-                                        FloatWindow.create(v.getRootView().getContext(), view1, false).show();
-                                        IMChatPushHelper.INSTANCE.attention(bean.getLiveUserName());
+                                        FloatWindow.create(v.getRootView().getContext(), view1, false).show2();
+                                        IMChatPushHelper.INSTANCE.attention(bean.getLiveUserId());
                                     }
                                 }
                             });

@@ -121,7 +121,7 @@ public class NoticeCardAdapter extends BaseAdapter
         } else
         {
             String picId = notice.getPicId();
-            if (TextUtils.isEmpty(picId) || CommonHelper.isEqual(userPicId, "0_0_0"))
+            if (TextUtils.isEmpty(picId) || CommonHelper.isEqual(picId, "0_0_0"))
             {
                 noticeViewHolder.cardIcon.setImageResource(R.drawable.default_user_icon);
             } else

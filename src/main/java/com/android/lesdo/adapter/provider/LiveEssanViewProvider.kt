@@ -79,8 +79,8 @@ class LiveEssanViewProvider : ItemViewProvider<LiveEssan, LiveEssanViewProvider.
             itemView.findViewById<ViewPager>(R.id.view_pager).pageMargin = 15
             itemView.findViewById<ViewPager>(R.id.view_pager).offscreenPageLimit = 3
             val adapter = LiveEssanAdapter(view.context,liveEssan.list)
-            view.findViewById<ViewPager>(R.id.view_pager).setCurrentItem(liveEssan.list.size*10)
             view.findViewById<ViewPager>(R.id.view_pager).adapter = adapter
+            view.findViewById<ViewPager>(R.id.view_pager).setCurrentItem(liveEssan.list.size*10)
             view.findViewById<ViewPager>(R.id.view_pager).addOnPageChangeListener(object:ViewPager.OnPageChangeListener{
                 override fun onPageScrollStateChanged(state: Int) {
                 }

@@ -89,7 +89,7 @@ public class TopicSelectAdapter extends BaseAdapter{
 		}
 		// Both branches set the text colour and the background, so a recycled row never keeps the
 		// previous topic's style.
-		if (topic.isRecommd()) {
+		if (isTopicSelected(topic.get_id())) {
 			holder.nameView.setTextColor(context.getResources().getColor(R.color.green));
 			holder.nameView.setBackgroundResource(R.drawable.topic_select_selected);
 		}else {

@@ -30,11 +30,7 @@ public class SocialsDetail {
     public String reason;
     public List<String> socialImgMD5;
     public List<String> likeList;
-    /**
-     * Elements are SocialsDetailSocialNoComment.LikeUserListBean, not the nested LikeUserListBean
-     * declared in this class.
-     */
-    public List<SocialsDetailSocialNoComment.LikeUserListBean> likeUserList;
+    public List<LikeUserListBean> likeUserList;
     public List<CommentListBean> commentList;
 
     public static class CommentListBean {
@@ -55,10 +51,6 @@ public class SocialsDetail {
         public String replyUheadMD5;
     }
 
-    /**
-     * Has the same two fields as the bean type used by likeUserList, but the two types cannot be
-     * used in place of each other.
-     */
     public static class LikeUserListBean {
         public String likeUserHeadMD5;
         public String likeUserId;

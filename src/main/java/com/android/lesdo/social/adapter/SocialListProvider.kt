@@ -294,7 +294,7 @@ class SocialListProvider(val context: Context, val type: Int = TYPE_FLOW) : Item
             itemView.findViewById<TextView>(R.id.tv_like_num).text = item.likeNum
             itemView.findViewById<LikeButton>(R.id.heart_button).isLiked = item.todayIsEnjoy == 1
             itemView.findViewById<LikeButton>(R.id.heart_button).tag = item
-            itemView.findViewById<LikeButton>(R.id.heart_button).setOnClickListener(OnLikeClickListener(this, item))
+            itemView.findViewById<LikeButton>(R.id.heart_button).setOnClickListener { requestLikeSocial(item, itemView.findViewById(R.id.tv_like_num), itemView.findViewById(R.id.heart_button)) }
 
             // Follow buttons show only for other users' posts, and only when type is not one of
             // the profile or send list types, e.g. TYPE_FLOW. In every other case both buttons are

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.android.lesdo.R;
 import com.android.lesdo.domain.card.CommonCardItem;
+import com.norvarix.quicknews.wedget.viewimage.slider.BaseSlider;
 
 /**
  * Default inflater: a plain CardViewHolder from common_card with only the base binding. Subclasses
@@ -12,8 +13,14 @@ import com.android.lesdo.domain.card.CommonCardItem;
  */
 public class CardInflater extends CardRecyclerAdapter<CommonCardItem, CardRecyclerAdapter.CardViewHolder> {
 
+    protected BaseSlider.OnSliderClickListener sliderClickListener;
+
     public CardInflater(Context context) {
         super(context);
+    }
+
+    public void setSliderClickListener(BaseSlider.OnSliderClickListener sliderClickListener) {
+        this.sliderClickListener = sliderClickListener;
     }
 
     @Override

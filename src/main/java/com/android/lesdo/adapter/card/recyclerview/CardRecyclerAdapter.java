@@ -92,7 +92,25 @@ public abstract class CardRecyclerAdapter<Card extends CommonCardItem, ViewHolde
      * @param viewType The view type of the new view.
      * @return A new CardViewHolder that holds a View of the given view type.
      */
-    public abstract ViewHolder createViewHolder(ViewGroup parent, int viewType);
+    public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        return createItemHolder(parent, viewType);
+    }
+
+    public ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+        return null;
+    }
+
+    public void bindViewHolder(CardViewHolder holder, Card item) {
+        bindItem((ViewHolder) holder, item);
+    }
+
+    protected void bindItem(ViewHolder holder, Card item) {
+        bindCard(holder, item);
+    }
+
+    protected void bindItemClick(View itemView, Card item) {
+        bindCardClick(itemView, item);
+    }
 
     /**
      * Binds the given Card to the given ViewHolder by setting the appropriate values in the ViewHolder widgets.
@@ -412,13 +430,13 @@ public abstract class CardRecyclerAdapter<Card extends CommonCardItem, ViewHolde
 
                 @Override
                 public void onSuccess(JSONObject response) {
-                    // The count goes up only when the response's "1009" field is neither "1009"
-                    // nor "1002" and its "true" field equals "true". Any other response leaves the
+                    // The count goes up only when the response's "result" field is neither "1009"
+                    // nor "1002" and equals "true". Any other response leaves the
                     // item unchanged.
-                    if (!TextUtils.equals(response.optString("1009"), "1009")) {
+                    if (!TextUtils.equals(response.optString("result"), "1009")) {
 
-                        if (!TextUtils.equals(response.optString("1009"), "1002")) {
-                            if (TextUtils.equals(response.optString("true"), "true")) {
+                        if (!TextUtils.equals(response.optString("result"), "1002")) {
+                            if (TextUtils.equals(response.optString("result"), "true")) {
                                 item.setEnjoyNum(item.getEnjoyNum() + 1);
                                 item.setIsEnjoy(true);
                                 if (adapter != null) {
@@ -917,6 +935,15 @@ public abstract class CardRecyclerAdapter<Card extends CommonCardItem, ViewHolde
             contentRow = itemView.findViewById(R.id.rel_line_two);
             videoRow = itemView.findViewById(R.id.rel_card_video);
             topRow = itemView.findViewById(R.id.ll_top);
+        }
+    }
+
+    public static class CardHolder extends CardViewHolder {
+        public final View cardView;
+
+        public CardHolder(View itemView) {
+            super(itemView);
+            cardView = itemView;
         }
     }
 }
