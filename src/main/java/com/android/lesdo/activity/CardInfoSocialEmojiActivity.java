@@ -793,6 +793,7 @@ public class CardInfoSocialEmojiActivity extends BaseActivity implements View.On
                     return;
                 }
                 fillDataForView(cardInfo);
+                setMyHeadLayoutWork();
                 super.onPostExecute(cardInfo);
             }
 
@@ -811,7 +812,7 @@ public class CardInfoSocialEmojiActivity extends BaseActivity implements View.On
         int userStatus = userInfojson.getInt("userStatus");
         String ageString = "";
         if (userInfojson.has("age")) {
-            ageString = userInfojson.getString("county");
+            ageString = userInfojson.getString("age");
         }
 
         String constellationString = "";
@@ -1854,7 +1855,7 @@ public class CardInfoSocialEmojiActivity extends BaseActivity implements View.On
                 break;
 
             case SHARE:
-                action = getString(R.string.statistics_cardinfo_comment);
+                action = getString(R.string.statistics_cardinfo_share);
                 break;
 
 

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.android.lesdo.R;
-import com.android.lesdo.activity.CardInfoSupportEmojiActivity;
+import com.android.lesdo.activity.CardInfoSocialEmojiActivity;
 import com.android.lesdo.adapter.card.CommonCardAdapter2;
 import com.android.lesdo.adapter.card.FriendCardAdapter;
 import com.android.lesdo.callback.IntValueCallback;
@@ -347,7 +347,7 @@ public class  CommunityPagerAdapter extends PagerAdapter implements ViewPager.On
      */
     void startCardInfo(String postedId,
                        String userId, String userName, String userPid, String channelId, String from) {
-        Intent commonintent = new Intent(mContext, CardInfoSupportEmojiActivity.class);
+        Intent commonintent = new Intent(mContext, CardInfoSocialEmojiActivity.class);
         commonintent.putExtra("postedId", postedId);
         commonintent.putExtra("userId", userId);
         commonintent.putExtra("userName", userName);

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
-import com.android.lesdo.activity.CardInfoSupportEmojiActivity;
+import com.android.lesdo.activity.CardInfoSocialEmojiActivity;
 import com.android.lesdo.activity.CardNoticeListActivity;
 import com.android.lesdo.activity.CinemaListActivity;
 import com.android.lesdo.activity.ComVideoActivity;
@@ -135,7 +135,7 @@ public class UriRouter {
             JumpUtil.INSTANCE.jumpHotTopic(context, topic, 0);
         } else if (TextUtils.equals(jumpType, TYPE_POST_DETAIL)) {
             String postedSetId = uri.getQueryParameter(PARAM_POSTED_SET_ID);
-            intent = CardInfoSupportEmojiActivity.startCardInfoByPostedId(context, postedSetId, "H52APP");
+            intent = CardInfoSocialEmojiActivity.startCardInfoByPostedId(context, postedSetId, "H52APP");
         } else if (TextUtils.equals(jumpType, TYPE_VIDEO_COM_DETAIL)) {
             intent = new Intent(context, VideoTrailerActivity.class);
         } else if (TextUtils.equals(jumpType, TYPE_VIDEO_DETAIL)) {

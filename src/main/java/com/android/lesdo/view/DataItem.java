@@ -289,7 +289,7 @@ public class DataItem {
         private String isVivipTypePicId; // vip图片地址
         private String vipTypePicIdMD5; // vip图片下载地址
         private String vipUserTypeName; // vip名称
-        private String userPid;// 用来获取昵称
+        public String userPid;// 用来获取昵称
         public int focusType;//是否被关注 0未关注   1、被关注
 
         /**

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.android.lesdo.R;
-import com.android.lesdo.activity.CardInfoSupportEmojiActivity;
+import com.android.lesdo.activity.CardInfoSocialEmojiActivity;
 import com.android.lesdo.activity.ComVideoActivity;
 import com.android.lesdo.activity.SingleShareHtmlWebActivity;
 import com.android.lesdo.activity.SingleWebActivity;
@@ -57,7 +57,7 @@ public class NearBannerView extends LinearLayout {
             switch (type) {
                 case 1:
                     String fromStr = context.getString(R.string.statistics_cardinfo_from_banner);
-                    context.startActivity(CardInfoSupportEmojiActivity.startCardInfo(context,info.getPostedSetId(),null,null,null,null,fromStr,0,null,null,true,false));
+                    context.startActivity(CardInfoSocialEmojiActivity.startCardInfo(context,info.getPostedSetId(),null,null,null,null,fromStr,0,null,null,true,false));
                     break;
                 case 2:
                     // Type 2 opens the plain web page, type 6 passes the banner's share flag, and

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 public class NoScrillListView extends ListView {
 
-    private static final String TAG= NoScrollGridView.class.getSimpleName();
+    private static final String TAG= NoScrillListView.class.getSimpleName();
     public NoScrillListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -29,7 +29,7 @@ import java.util.Date;
 @NBSInstrumented
 public class PickDateWheelPopupWindow extends PopupWindow implements
 		OnClickListener, OnWheelChangedListener, OnWheelScrollListener {
-	private static final String TAG = "PickBodyWheelPopupWindow";
+	private static final String TAG = "PickDateWheelPopupWindow";
 	private AbstractWheel wheelleft;
 	private AbstractWheel wheelmiddle;
 	private AbstractWheel wheelright;
@@ -228,9 +228,9 @@ public class PickDateWheelPopupWindow extends PopupWindow implements
 						+ currentItem
 						+ "    wheelleft.getCurrentItem() : "
 						+ wheelleft.getCurrentItem());
-				// Years divisible by 4 get index 28 (day 29); all other years get index 27 (day
-				// 28).
-				if ((wheelleft.getCurrentItem() + 1000) % 4 == 0) {
+				// Leap years get index 28 (day 29); all other years get index 27 (day 28).
+				int year = wheelleft.getCurrentItem() + 1000;
+				if (year % 4 == 0 && (year % 100 != 0 || year % 400 == 0)) {
 					wheelright.setCurrentItem(28);
 				} else {
 					wheelright.setCurrentItem(27);

@@ -119,7 +119,7 @@ public class SnatchRedEnvelopeCoverDialog extends BaseRedEnvelopeDialog {
             @Override
             public void onNext(Void aVoid) {
                 // With no bonus id, no request is made and only a toast is shown.
-                if(redDateBean.getBonusId() == null || redDateBean.getBonusId().length() < 0){
+                if(redDateBean.getBonusId() == null || redDateBean.getBonusId().length() == 0){
                     ToastUtil.show("抢红包失败，请稍后重试");
                     return;
                 }
@@ -165,7 +165,7 @@ public class SnatchRedEnvelopeCoverDialog extends BaseRedEnvelopeDialog {
                 // totalTime of 65 seconds.
                 remainderTime = (startTime - System.currentTimeMillis() )% DateUtils.SECOND_IN_MILLIS;
                 int totalTime =(int)(startTime - System.currentTimeMillis())/(int)(DateUtils.SECOND_IN_MILLIS);
-                ibSnatch.setText(getCountDownTime(totalTime));
+                ibSnatch.setText(getCountDownTime(startTime - System.currentTimeMillis()));
                 countDown(totalTime, startTime, remainderTime);
             }
         }

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
-import com.android.lesdo.activity.CardInfoSupportEmojiActivity;
+import com.android.lesdo.activity.CardInfoSocialEmojiActivity;
 import com.android.lesdo.activity.ProfileAdvancedActivity;
 import com.android.lesdo.activity.ProfileGuestAdvancedActivity;
 import com.android.lesdo.activity.photo.SocialCardPhotoShowActivity;
@@ -155,7 +155,7 @@ public abstract class BaseCardAdapter<Card extends CommonCardItem> {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
                     // The comment button opens the same detail screen as the item view, with true
                     // instead of false.
-                    context.startActivity(CardInfoSupportEmojiActivity.startCardInfoByCommonCard(context, card, true, "社区热门"));
+                    context.startActivity(CardInfoSocialEmojiActivity.startCardInfoByCommonCard(context, card, true, "社区热门"));
                     trackAction(ACTION_COMMENT);
                     NBSEventTraceEngine.onClickEventExit();
                 }
@@ -168,7 +168,7 @@ public abstract class BaseCardAdapter<Card extends CommonCardItem> {
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 LogUtil.error(card.toString());
-                context.startActivity(CardInfoSupportEmojiActivity.startCardInfoByCommonCard(context, card, false, "社区热门"));
+                context.startActivity(CardInfoSocialEmojiActivity.startCardInfoByCommonCard(context, card, false, "社区热门"));
                 trackAction(ACTION_COMMENT);
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -401,7 +401,7 @@ public abstract class BaseCardAdapter<Card extends CommonCardItem> {
                     @Override
                     public void onClick(View view) {
                         NBSEventTraceEngine.onClickEventEnter(view, this);
-                        context.startActivity(CardInfoSupportEmojiActivity.startCardInfoByCommonCard(context, item, false, "社区热门"));
+                        context.startActivity(CardInfoSocialEmojiActivity.startCardInfoByCommonCard(context, item, false, "社区热门"));
                         NBSEventTraceEngine.onClickEventExit();
                     }
                 }, 0, tail.length(),

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
-import com.android.lesdo.activity.CardInfoSupportEmojiActivity;
+import com.android.lesdo.activity.CardInfoSocialEmojiActivity;
 import com.android.lesdo.activity.ProfileAdvancedActivity;
 import com.android.lesdo.activity.ProfileGuestAdvancedActivity;
 import com.android.lesdo.domain.card.CommonCardItem;
@@ -234,7 +234,7 @@ public class FriendCardAdapter extends CardAdapter<AttentionCardAdapter, CommonC
                     @Override
                     public void onClick(View v) {
                         NBSEventTraceEngine.onClickEventEnter(v, this);
-                        context.startActivity(CardInfoSupportEmojiActivity.startCardInfoByCommonCard(context, item, false, context.getString(R.string.planet_friendcircle_title)));
+                        context.startActivity(CardInfoSocialEmojiActivity.startCardInfoByCommonCard(context, item, false, context.getString(R.string.planet_friendcircle_title)));
                         NBSEventTraceEngine.onClickEventExit();
                     }
                 });

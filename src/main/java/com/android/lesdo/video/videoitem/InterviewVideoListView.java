@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.android.lesdo.R;
-import com.android.lesdo.activity.CardInfoSupportEmojiActivity;
+import com.android.lesdo.activity.CardInfoSocialEmojiActivity;
 import com.android.lesdo.video.model.VideoItem;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.umeng.analytics.MobclickAgent;
@@ -59,7 +59,7 @@ public class InterviewVideoListView extends AbsVideoComItemView<VideoItem.Interv
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
                     MobclickAgent.onEvent(getContext(), title + getContext().getString(R.string.com_video_interview_btn), "位置" + position);
-                    getContext().startActivity(CardInfoSupportEmojiActivity.startCardInfoByPostedId(getContext(), postedSetId, "视频访谈"));
+                    getContext().startActivity(CardInfoSocialEmojiActivity.startCardInfoByPostedId(getContext(), postedSetId, "视频访谈"));
                     NBSEventTraceEngine.onClickEventExit();
                 }
             });

@@ -131,6 +131,7 @@ public class TopicCardFragment extends ScrollTabHolderFragment implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sp = getActivity().getSharedPreferences("lesdo", 0);
     }
 
     @Override
@@ -470,9 +471,9 @@ public class TopicCardFragment extends ScrollTabHolderFragment implements View.O
         if (!isSameAge && !isSameCity) {
             key = getString(R.string.nonesame);
         } else if (isSameAge && !isSameCity) {
-            key = getString(R.string.samecity);
-        } else if (!isSameAge && isSameCity) {
             key = getString(R.string.sameage);
+        } else if (!isSameAge && isSameCity) {
+            key = getString(R.string.samecity);
         } else if (isSameCity && isSameAge) {
             key = getString(R.string.sameboth);
         }

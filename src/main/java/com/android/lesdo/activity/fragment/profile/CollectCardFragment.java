@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.android.lesdo.R;
-import com.android.lesdo.activity.CardInfoSupportEmojiActivity;
+import com.android.lesdo.activity.CardInfoSocialEmojiActivity;
 import com.android.lesdo.activity.fragment.community.BaseRecyclerViewFragment;
 import com.android.lesdo.adapter.card.recyclerview.ActionCardAdapter;
 import com.android.lesdo.domain.card.CommonCardItem;
@@ -117,7 +117,7 @@ public class CollectCardFragment extends BaseRecyclerViewFragment implements Act
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Started for a result so that onActivityResult refreshes the list after the detail screen
         // closes.
-        startActivityForResult(CardInfoSupportEmojiActivity.startCardInfoByCommonCard(getActivity(), loadCardItem(position),
+        startActivityForResult(CardInfoSocialEmojiActivity.startCardInfoByCommonCard(getActivity(), loadCardItem(position),
                 "社区热门"), REQUEST_CARDINFO);
     }
     /**

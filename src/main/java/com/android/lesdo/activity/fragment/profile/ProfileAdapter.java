@@ -116,7 +116,7 @@ class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int level) {
-        return photoViewType;
+        return level == 0 ? photoViewType : level == 1 ? profileViewType : liveViewType;
     }
 
 
@@ -286,7 +286,7 @@ class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         String constellation = "";
-        if (userInfo.constellation > -1 && userInfo.constellation <= UserSession.zodiacSigns.length) {
+        if (userInfo.constellation > -1 && userInfo.constellation < UserSession.zodiacSigns.length) {
             constellation = context.getResources().getStringArray(R.array.user_constellation)[userInfo.constellation];
         }
 
@@ -297,7 +297,7 @@ class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         String status = "";
-        if (userInfo.loveStatus != -1 && userInfo.loveStatus > -1
+        if (userInfo.loveStatus != -1 && userInfo.loveStatus > 0
                 && userInfo.loveStatus - 1 < statusArray.length) {
             status = statusArray[userInfo.loveStatus - 1];
         }
@@ -311,12 +311,12 @@ class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         String blood = "";
         // bloodType is 1-based, as with role.
-        if (userInfo.bloodType - 1 > -1 && userInfo.bloodType - 1 < bloodTypeArray.length - 1) {
+        if (userInfo.bloodType - 1 > -1 && userInfo.bloodType - 1 < bloodTypeArray.length) {
             blood = bloodTypeArray[userInfo.bloodType - 1] + "型";
         }
 
         String profession = "";
-        if (userInfo.profession > -1 && userInfo.profession < professionArray.length) {
+        if (userInfo.profession > 0 && userInfo.profession <= professionArray.length) {
             profession = professionArray[userInfo.profession - 1];
         }
 

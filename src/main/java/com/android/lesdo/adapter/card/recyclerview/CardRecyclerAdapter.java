@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
-import com.android.lesdo.activity.CardInfoSupportEmojiActivity;
+import com.android.lesdo.activity.CardInfoSocialEmojiActivity;
 import com.android.lesdo.activity.ProfileAdvancedActivity;
 import com.android.lesdo.activity.ProfileGuestAdvancedActivity;
 import com.android.lesdo.activity.photo.SocialCardPhotoShowActivity;
@@ -338,7 +338,7 @@ public abstract class CardRecyclerAdapter<Card extends CommonCardItem, ViewHolde
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                context.startActivity(CardInfoSupportEmojiActivity.startCardInfoByCommonCard(context, item, fromTag));
+                context.startActivity(CardInfoSocialEmojiActivity.startCardInfoByCommonCard(context, item, fromTag));
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
@@ -380,7 +380,7 @@ public abstract class CardRecyclerAdapter<Card extends CommonCardItem, ViewHolde
                     NBSEventTraceEngine.onClickEventEnter(view, this);
                     // Opens the same detail screen as a card tap, but passes true here; the
                     // content span passes false, and the card click passes no flag.
-                    context.startActivity(CardInfoSupportEmojiActivity.startCardInfoByCommonCard(context, item, true, fromTag));
+                    context.startActivity(CardInfoSocialEmojiActivity.startCardInfoByCommonCard(context, item, true, fromTag));
                     trackAction(COMMENT_TYPE);
                     NBSEventTraceEngine.onClickEventExit();
                 }
@@ -629,7 +629,7 @@ public abstract class CardRecyclerAdapter<Card extends CommonCardItem, ViewHolde
                     public void onClick(View widget) {
                         NBSEventTraceEngine.onClickEventEnter(widget, this);
                         // The content tap passes a fixed source string, not fromTag.
-                        context.startActivity(CardInfoSupportEmojiActivity.startCardInfoByCommonCard(context, item, false, "社区热门"));
+                        context.startActivity(CardInfoSocialEmojiActivity.startCardInfoByCommonCard(context, item, false, "社区热门"));
                         NBSEventTraceEngine.onClickEventExit();
                     }
                 };

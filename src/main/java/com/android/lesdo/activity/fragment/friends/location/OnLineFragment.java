@@ -71,8 +71,7 @@ public class OnLineFragment extends LocationBaseFragment {
 
     @Override
     protected int getChangeTabCode() {
-        // Returns the same tab code, 2, as NewUserFragment.
-        return 2;
+        return 1;
     }
 
 }
