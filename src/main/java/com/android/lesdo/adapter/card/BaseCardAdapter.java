@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
-import com.android.lesdo.activity.CardInfoSupportEmojiActivity;
+import com.android.lesdo.activity.CardInfoSocialEmojiActivity;
 import com.android.lesdo.activity.ProfileAdvancedActivity;
 import com.android.lesdo.activity.ProfileGuestAdvancedActivity;
 import com.android.lesdo.activity.photo.SocialCardPhotoShowActivity;
@@ -95,6 +95,14 @@ public abstract class BaseCardAdapter<Card extends CommonCardItem> {
      * contentText. The item's user must not be null, since it is cast and read at once.
      */
     protected void bindCard(final CardViewHolder holder, final Card item) {
+        bindViewHolder(holder, item);
+    }
+
+    public void bindViewHolder(CardViewHolder holder, Card item) {
+        bindItem(holder, item);
+    }
+
+    protected void bindItem(final CardViewHolder holder, final Card item) {
         CommonUser user = (CommonUser) item.getUser();
         bindAvatar(user, item, holder);
         bindVideo(item, holder);
@@ -155,7 +163,7 @@ public abstract class BaseCardAdapter<Card extends CommonCardItem> {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
                     // The comment button opens the same detail screen as the item view, with true
                     // instead of false.
-                    context.startActivity(CardInfoSupportEmojiActivity.startCardInfoByCommonCard(context, card, true, "社区热门"));
+                    context.startActivity(CardInfoSocialEmojiActivity.startCardInfoByCommonCard(context, card, true, "社区热门"));
                     trackAction(ACTION_COMMENT);
                     NBSEventTraceEngine.onClickEventExit();
                 }
@@ -168,7 +176,7 @@ public abstract class BaseCardAdapter<Card extends CommonCardItem> {
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
                 LogUtil.error(card.toString());
-                context.startActivity(CardInfoSupportEmojiActivity.startCardInfoByCommonCard(context, card, false, "社区热门"));
+                context.startActivity(CardInfoSocialEmojiActivity.startCardInfoByCommonCard(context, card, false, "社区热门"));
                 trackAction(ACTION_COMMENT);
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -195,8 +203,8 @@ public abstract class BaseCardAdapter<Card extends CommonCardItem> {
             CardActionManager.getInstance().enjoy(context, card.getUserId(), card.getPostedSetId(), new CardActionManager.CardActionCallback() {
                 @Override
                 public void onSuccess(JSONObject responseJson) {
-                    if (!TextUtils.equals(responseJson.optString("1009"), "1009") && !TextUtils.equals(responseJson.optString("1009"), "1002")) {
-                        if (TextUtils.equals(responseJson.optString("true"), "true")) {
+                    if (!TextUtils.equals(responseJson.optString("result"), "1009") && !TextUtils.equals(responseJson.optString("result"), "1002")) {
+                        if (TextUtils.equals(responseJson.optString("result"), "true")) {
                             // The local count, flag and label change only when the response passes
                             // the checks above. After that the list is refreshed and the zoom
                             // plays on the tapped view.
@@ -401,7 +409,7 @@ public abstract class BaseCardAdapter<Card extends CommonCardItem> {
                     @Override
                     public void onClick(View view) {
                         NBSEventTraceEngine.onClickEventEnter(view, this);
-                        context.startActivity(CardInfoSupportEmojiActivity.startCardInfoByCommonCard(context, item, false, "社区热门"));
+                        context.startActivity(CardInfoSocialEmojiActivity.startCardInfoByCommonCard(context, item, false, "社区热门"));
                         NBSEventTraceEngine.onClickEventExit();
                     }
                 }, 0, tail.length(),
@@ -583,7 +591,7 @@ public abstract class BaseCardAdapter<Card extends CommonCardItem> {
             String videoImageUrl = item.getVideoPicUrl();
             // Used only when the card has a video id. It hides the single image and both picture
             // lines, then shows the video frame.
-            ImageLoaderHelper.getInstance(context).loader.displayImage(videoImageUrl, holder.videoImage, new com.nostra13.universalimageloader.core.assist.c_2() {
+            ImageLoaderHelper.getInstance(context).loader.displayImage(videoImageUrl, holder.videoImage, new com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
                     // Clears the previous bitmap of a recycled holder and shows a grey fill while
