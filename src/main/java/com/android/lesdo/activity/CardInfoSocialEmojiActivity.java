@@ -805,7 +805,7 @@ public class CardInfoSocialEmojiActivity extends BaseActivity implements View.On
      */
     final void newDataItem(JSONObject userInfojson) throws JSONException {
         String userID = userInfojson.getString("puserId");
-        String pidString = JsonHelper.getInstance((Context) null).getPicId(userInfojson, "puserPicId");
+        String pidString = JsonHelper.getInstance((Context) null).getString(userInfojson, "puserPicId");
         String nameString = userInfojson.optString("puserName");
 
         int userStatus = userInfojson.getInt("userStatus");

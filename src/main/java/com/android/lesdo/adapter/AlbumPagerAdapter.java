@@ -73,7 +73,7 @@ public class AlbumPagerAdapter extends AbsPhotoAdapter{
             imageView.setImageBitmap(showImage(path));
         }else {
             // An empty path leaves the page with no bitmap.
-            DialogHelper.showShortToast(context.getApplicationContext(), "");
+            DialogHelper.showToast(context.getApplicationContext(), "");
         }
         imageView.setOnClickListener(onClickListener);
         container.addView(imageLayout);

@@ -173,7 +173,7 @@ public class AttentionListAdapter extends ArrayAdapter {
 			if (!TextUtils.isEmpty(vipUserTypeName) && Integer.parseInt(isVIP) == 1) {
 				vipIV.setVisibility(View.VISIBLE);
 				ImageLoaderHelper.getInstance(context).imageLoader.displayImage(
-						CommonHelper.buildCard160Url(JsonHelper.getInstance(null).getJsonValue(json, "")),
+						CommonHelper.buildCard160Url(JsonHelper.getInstance(null).getString(json, "")),
 						vipIV, ImageLoaderHelper.getDefaultOptions());
 			} else {
 				vipIV.setVisibility(View.GONE);

@@ -71,7 +71,7 @@ public class BlacklistAdapter extends BaseAdapter {
         ImageLoaderHelper.getInstance(context)
                 .imageLoader
                 .displayImage(
-                        CommonHelper.getIconUrl(item.mBaseInfo.userPid),
+                        CommonHelper.buildAvatarUrl(item.mBaseInfo.userPid),
                         holder.iconImage, ImageLoaderHelper.getInstance(context).displayOptions);
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
 

@@ -85,7 +85,7 @@ public class ChannelListAdapter extends BaseAdapter {
 					.imageLoader
 					.displayImage(CommonHelper.buildCardUrl(pid),
 							viewHolder.iconImage,
-							ImageLoaderHelper.getInstance(context).getOptionsForResource(R.drawable.channel_icon));
+							ImageLoaderHelper.getInstance(context).getDisplayOptions(R.drawable.channel_icon));
 			}
 
 			viewHolder.nameText.setText(channel.getName());

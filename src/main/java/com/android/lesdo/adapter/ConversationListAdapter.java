@@ -145,7 +145,7 @@ public class ConversationListAdapter extends ArrayAdapter {
     private int getLocationLevel(String value, int areaType) {
         int nValue = Integer.parseInt(value);
         if (nValue - 1 >= 0) {
-            return JsonHelper.getInstance(null).getLevelValue(nValue - 1);
+            return JsonHelper.getInstance(null).toIndex(nValue - 1);
         }
         return areaType - 1;
     }
@@ -184,7 +184,7 @@ public class ConversationListAdapter extends ArrayAdapter {
             if (!TextUtils.isEmpty(vipUserTypeName) && Integer.parseInt(isVIP) == 1) {
                 vipIV.setVisibility(View.VISIBLE);
                 ImageLoaderHelper.getInstance(context).imageLoader.displayImage(
-                        CommonHelper.buildCard160Url(JsonHelper.getInstance(null).getJsonValue(json, "")),
+                        CommonHelper.buildCard160Url(JsonHelper.getInstance(null).getString(json, "")),
                         vipIV, ImageLoaderHelper.getDefaultOptions());
             } else {
                 vipIV.setVisibility(View.GONE);

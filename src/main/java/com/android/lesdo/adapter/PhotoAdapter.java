@@ -44,8 +44,8 @@ public abstract class PhotoAdapter extends AbsPhotoAdapter {
             LogUtil.info(newPid(pid));
             // The preview goes into the separate cache view, so it stays visible until the full
             // load completes.
-            ImageLoaderHelper.getInstance(mContext).imageLoader.a(newCachePid(pid), cacheImageView, options);
-            ImageLoaderHelper.getInstance(mContext).imageLoader.a(newPid(pid), photoView, options, new com.nostra13.universalimageloader.core.assist.c_2() {
+            ImageLoaderHelper.getInstance(mContext).imageLoader.displayImage(newCachePid(pid), cacheImageView, options);
+            ImageLoaderHelper.getInstance(mContext).imageLoader.displayImage(newPid(pid), photoView, options, new com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     cacheImageView.setVisibility(View.VISIBLE);

@@ -80,7 +80,7 @@ public class SelectImageAdapter2 extends BaseAdapter {
             com.android.lesdo.util.ImageLoaderHelper.getInstance(context).imageLoader
                     .displayImage(CommonHelper.buildCard160Url(info),
                             viewHolder.image,
-                            com.android.lesdo.util.ImageLoaderHelper.getInstance(context).getThumbnailOptions(R.drawable.default_loading));
+                            com.android.lesdo.util.ImageLoaderHelper.getInstance(context).getDisplayOptions(R.drawable.default_loading));
         }
         return convertView;
     }

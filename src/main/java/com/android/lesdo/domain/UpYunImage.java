@@ -214,7 +214,7 @@ public class UpYunImage {
         // The signature covers key, expiry and the full path including processing rules. The path
         // must not change after this point or the token no longer matches.
         jade = jade + force_name;
-        String resultjade = Md5Util.md5HexUtf8(jade);
+        String resultjade = Md5Util.md5Hex(jade);
         // Keeps eight hex characters, indexes 12 to 19, then appends the expiry seconds.
         resultjade = resultjade.substring(12, 20) + _upt;
         String url = ApiClient.CLIENT_TYPE + force_name + "?_upt=" + resultjade ;

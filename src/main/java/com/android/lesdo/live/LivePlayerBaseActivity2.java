@@ -1384,17 +1384,17 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
     // 分享类型：0 微信，1 朋友圈，2 QQ，3 QQ空间，4 微博
     private void setShareType(int shareType) {
         try {
-            ShareManager.getInstance().init(this);
-            ShareManager.ShareContent shareContent = new ShareManager.ShareContent();
+            ShareManager.getInstance().initShareApi(this);
+            ShareManager.ShareInfo2 shareContent = new ShareManager.ShareInfo2();
             if (shareType == 1) {
-                shareContent.title = enterLiveInfo.getShareContent();
+                shareContent.shareTitle = enterLiveInfo.getShareContent();
             } else {
-                shareContent.title = enterLiveInfo.getShareTitle();
+                shareContent.shareTitle = enterLiveInfo.getShareTitle();
             }
-            shareContent.text = enterLiveInfo.getShareContent();
+            shareContent.shareContent = enterLiveInfo.getShareContent();
             shareContent.url = enterLiveInfo.getShareUrl();
-            shareContent.imageUrl = enterLiveInfo.getSharePicUrl();
-            ShareManager.getInstance().share(this, shareType, shareContent, new ShareManager.ShareListener() {
+            shareContent.picUrl = enterLiveInfo.getSharePicUrl();
+            ShareManager.getInstance().shareByPlatform(this, shareType, shareContent, new ShareManager.ShareCallback() {
                 @Override
                 public void onSucess() {
                     DialogHelper.showLongToast(getApplicationContext(),

@@ -16,7 +16,7 @@ import com.android.lesdo.util.ImageLoaderHelper;
 import com.android.lesdo.util.JsonHelper;
 import com.android.lesdo.util.LogUtil;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.c_2;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.norvarix.quicknews.wedget.viewimage.slider.BaseSlider;
 
 import org.json.JSONObject;
@@ -86,7 +86,7 @@ public class SquareBannerView extends BaseSlider {
             LogUtil.error(e.toString());
         }
 
-        ImageLoaderHelper.getInstance(getContext()).imageLoader.displayImage(CommonHelper.buildCardUrl(JsonHelper.getInstance(null).getCoverUrl(coverIdJ, "coverPicId")), imageView, ImageLoaderHelper.getInstance(getContext()).displayOptions, new c_2() {
+        ImageLoaderHelper.getInstance(getContext()).imageLoader.displayImage(CommonHelper.buildCardUrl(JsonHelper.getInstance(null).getString(coverIdJ, "coverPicId")), imageView, ImageLoaderHelper.getInstance(getContext()).displayOptions, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 

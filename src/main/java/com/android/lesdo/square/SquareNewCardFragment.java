@@ -107,7 +107,7 @@ public class SquareNewCardFragment extends BaseFragment {
             @Override
             public void onSuccess(String content) {
                 try {
-                    Object o = JsonHelper.getInstance(getActivity()).parseJson(content);
+                    Object o = JsonHelper.getInstance(getActivity()).parseResponse(content);
                     if (o instanceof JSONObject) {
                         JSONObject jo = (JSONObject) o;
                         ArrayList<CommonCardItem> cardItemArrayList = JsonHelper.getInstance(null).parseCardItems(jo);

@@ -65,7 +65,7 @@ public class SensitiveWordFilter {
     /**
      * 加载敏感词库
      */
-    private static Set<String> loadSensitiveWords() throws Exception {
+    public static Set<String> loadSensitiveWords() throws Exception {
         Set<String> wordsSet = null;
         // Returns null when the trie is already filled or the resource is missing. Empty lines
         // become empty words, which add nothing to the trie.

@@ -377,7 +377,7 @@ public class ThirdPartyLogin {
                             // The nickname is taken only when the profile contains it. Otherwise
                             // the earlier value stays.
                             if (map.containsKey("nickname")) {
-                                UserSession.getInstance(activity).nickname = map.get("nickname");
+                                UserSession.getInstance(activity).name = map.get("nickname");
                             }
                             loginThird(activity, 1, accessToken, userId, memberId, mode, newCard);
                         }
@@ -529,7 +529,7 @@ public class ThirdPartyLogin {
                             // A null profile map stops the login here, and it is only logged.
                             if (map != null) {
                                 loginThird(activity, 3, accessToken, openid, mode, newCard);
-                                UserSession.getInstance(activity).nickname = map.get("name");
+                                UserSession.getInstance(activity).name = map.get("name");
 
                                 StringBuilder sb = new StringBuilder();
                                 for (String key : map.keySet()) {
@@ -634,7 +634,7 @@ public class ThirdPartyLogin {
 
                                 if (!newCard) {
                                     LogUtil.debug(map.toString(), new Object[0]);
-                                    UserSession.getInstance(activity).nickname = map.get("name");
+                                    UserSession.getInstance(activity).name = map.get("name");
                                     loginThird(activity, 2, accessToken, openid, mode);
                                 } else {
                                     CardActionManager.getInstance().newCardLogin(activity, 2, accessToken, openid, newCardListener);
@@ -738,7 +738,7 @@ public class ThirdPartyLogin {
                             // A null profile map stops the login here, and it is only logged.
                             if (map != null) {
                                 loginThird(activity, 4, accessToken, openid, mode, newCard);
-                                UserSession.getInstance(activity).nickname = map.get("name");
+                                UserSession.getInstance(activity).name = map.get("name");
                                 StringBuilder sb = new StringBuilder();
                                 for (String key : map.keySet()) {
                                     sb.append(key + "=" + map.get(key) + "\r\n");

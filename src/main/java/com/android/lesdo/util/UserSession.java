@@ -164,6 +164,12 @@ public class UserSession extends Observable {
 
     public String textAd;
 
+    /** Whether the user is a VIP member. */
+    public boolean member;
+
+    /** Set when the user deleted one of their cards, so the own-cards list reloads. */
+    public boolean cardDeleted;
+
     private UserSession() {
     }
 
@@ -249,7 +255,7 @@ public class UserSession extends Observable {
         editor.putInt("status", -1);
         editor.putInt("findType", -1);
         editor.putInt("constellation", -1);
-        editor.putLong("lastnoticetime", -1);
+        editor.putLong(userId + "lastnoticetime", -1);
         editor.putString("title", "交友");
         editor.putInt("communityNotice", 0);
         pendingCountN = 0;

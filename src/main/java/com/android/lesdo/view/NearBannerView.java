@@ -28,7 +28,7 @@ import com.android.lesdo.util.ImageLoaderHelper;
 import com.android.lesdo.util.JumpUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.c_2;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -137,7 +137,7 @@ public class NearBannerView extends LinearLayout {
     public void setData(BannerInfo info) {
         this.info=info;
         ImageLoaderHelper.getInstance(context).imageLoader.displayImage(CommonHelper.buildCardUrl(info.getPicId()),
-                imageView, ImageLoaderHelper.getInstance(null).defaultOptions, new c_2() {
+                imageView, ImageLoaderHelper.getInstance(null).defaultOptions, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                     }

@@ -181,7 +181,7 @@ public class SendRedEnvelopeSetCountDialog extends BaseRedEnvelopeDialog {
                 // here.
                 checkoutCounter.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
-                ToastUtil.showInfo("支付取消");
+                ToastUtil.show("支付取消");
                 break;
             case R.id.tv_red_pay_immediately:
                 // The count is read again at pay time, so a selection changed after the panel

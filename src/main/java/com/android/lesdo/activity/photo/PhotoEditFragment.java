@@ -99,14 +99,14 @@ public class PhotoEditFragment extends PhotoShowFragment implements ViewPager.On
         pids = new ArrayList<>();
         for (int i = 0; i < picsablums.size(); i++) {
             AblumImage image = picsablums.get(i);
-            LogUtil.printf(image.toString());
+            LogUtil.log(image.toString());
             // When the viewer is neither the owner nor a friend, an image with auth "3" becomes an
             // empty string. This keeps positions aligned, and the empty entry later triggers the
             // private-photo toast.
             if (!isMain && !hasFriend && (TextUtils.equals(image.getAuth(), "3"))) {
                 pids.add("");
             } else {
-                LogUtil2.print("Tag","image.getPath():" + image.getPath());
+                LogUtil2.log("Tag","image.getPath():" + image.getPath());
                 pids.add(image.getPath());
 
             }

@@ -432,11 +432,11 @@ public abstract class BaseCardAdapter<Card extends CommonCardItem> {
                 js.put("vipTypePicIdMD5", user.getVipTypePicIdMD5());
                 ImageLoaderHelper.getInstance(context).loader.displayImage(
                         CommonHelper.buildCard160Url(
-                                JsonHelper.getInstance(null).extractString(js, "vipTypePicId")),
+                                JsonHelper.getInstance(null).getString(js, "vipTypePicId")),
                         holder.vipBadge,
                         ImageLoaderHelper.getDefaultOptions());
             } catch (Exception e) {
-                LogUtil2.error(LOG_TAG, e.toString());
+                LogUtil2.e(LOG_TAG, e.toString());
             }
 
         } else {
@@ -583,7 +583,7 @@ public abstract class BaseCardAdapter<Card extends CommonCardItem> {
             String videoImageUrl = item.getVideoPicUrl();
             // Used only when the card has a video id. It hides the single image and both picture
             // lines, then shows the video frame.
-            ImageLoaderHelper.getInstance(context).loader.displayImage(videoImageUrl, holder.videoImage, new com.nostra13.universalimageloader.core.assist.c_2() {
+            ImageLoaderHelper.getInstance(context).loader.displayImage(videoImageUrl, holder.videoImage, new com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
                     // Clears the previous bitmap of a recycled holder and shows a grey fill while

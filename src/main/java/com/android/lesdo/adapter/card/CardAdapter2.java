@@ -173,7 +173,7 @@ public class CardAdapter2 extends BaseAdapter {
                 enjoyImages.get(i).setImageResource(R.drawable.default_loading);
             } else {
                 if (i < 8) {
-                    ImageLoaderHelper.getInstance(context).imageLoader.displayImage(CommonHelper.buildAvatarUrl(userPid), enjoyImages.get(i), ImageLoaderHelper.getInstance(context).getAvatarOptions(R.drawable.default_loading));
+                    ImageLoaderHelper.getInstance(context).imageLoader.displayImage(CommonHelper.buildAvatarUrl(userPid), enjoyImages.get(i), ImageLoaderHelper.getInstance(context).getDisplayOptions(R.drawable.default_loading));
                 }
             }
             enjoyImages.get(i).setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public class CardAdapter2 extends BaseAdapter {
         comment.isEnjoyed();
 
         ImageLoaderHelper.getInstance(context).imageLoader.displayImage(CommonHelper.buildAvatarUrl(commentuseravatar),
-                holder.cardIcon, ImageLoaderHelper.getInstance(context).getAvatarOptions(R.drawable.default_loading));
+                holder.cardIcon, ImageLoaderHelper.getInstance(context).getDisplayOptions(R.drawable.default_loading));
 
         holder.cardIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -690,7 +690,7 @@ public class CardAdapter2 extends BaseAdapter {
                     }
                 });
                 ImageLoaderHelper.getInstance(context).imageLoader.displayImage(CommonHelper.buildCardUrl(picId), image,
-                        ImageLoaderHelper.getInstance(context).getPictureOptions(R.drawable.default_loading),new ImageLoadingListener() {
+                        ImageLoaderHelper.getInstance(context).getDisplayOptions(R.drawable.default_loading),new ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
 

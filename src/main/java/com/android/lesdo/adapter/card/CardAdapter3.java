@@ -911,9 +911,9 @@ public class CardAdapter3 extends BaseAdapter {
             ImageLoaderHelper.getInstance(context).imageLoader.displayImage(
                     CommonHelper.buildCardUrl(pid),
                     iv,
-                    ImageLoaderHelper.getInstance(context).getFadeDisplayOptions(
+                    ImageLoaderHelper.getInstance(context).getDisplayOptions(
                             R.drawable.default_loading),
-                    new com.nostra13.universalimageloader.core.assist.c_2() {
+                    new com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener() {
 
                         @Override
                         public void onLoadingStarted(String arg0,

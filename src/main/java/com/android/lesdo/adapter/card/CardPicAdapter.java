@@ -78,7 +78,7 @@ public class CardPicAdapter extends BaseAdapter{
 		}
 		ImageLoader imageLoader = ImageLoaderHelper.getInstance(context).imageLoader;
 		// The listener only logs each loading stage and changes nothing on screen.
-		imageLoader.displayImage(CommonHelper.buildCard160Url(pics.get(position)), (ImageView)view, 																										ImageLoaderHelper.getInstance(context).options, new com.nostra13.universalimageloader.core.assist.c_2() {
+		imageLoader.displayImage(CommonHelper.buildCard160Url(pics.get(position)), (ImageView)view, 																										ImageLoaderHelper.getInstance(context).options, new com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener() {
 			
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {

@@ -187,7 +187,7 @@ public class DynamicCardAdapter extends CardRecyclerAdapter<DynamicCard, CardRec
             } else {
                 ImageLoaderHelper.getInstance(context).imageLoader.displayImage(
                         CommonHelper.buildCard160Url(picId), holder.picImage,
-                        ImageLoaderHelper.buildOptions(R.drawable.card_default));
+                        ImageLoaderHelper.getDisplayOptions(R.drawable.card_default));
             }
         }
         // The video picture loads into the same ImageView after the picture above, so it is the

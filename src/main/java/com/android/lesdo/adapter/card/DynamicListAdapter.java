@@ -118,7 +118,7 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The cover loads only when sourceName is non-empty, using round options of 20.
         if (!TextUtils.isEmpty(sourceName)) {
             String url = CommonHelper.buildOriginalUrl(sourceName);
-            ImageLoaderHelper.getInstance(context).imageLoader.displayImage(url, holder.coverView, ImageLoaderHelper.getRoundOptions(20));
+            ImageLoaderHelper.getInstance(context).imageLoader.displayImage(url, holder.coverView, ImageLoaderHelper.roundedOptions(20));
         }
     }
 

@@ -175,7 +175,7 @@ public class FriendCardAdapter extends CardAdapter<AttentionCardAdapter, CommonC
             com.google.a.a.a.a.a.a_2.b(e);
             // Any binding failure shows a data error dialog. This includes fewer than three
             // recommended users, because the header always asks for indexes 0 to 2.
-            DialogHelper.showMessage(this.context, context.getString(R.string.social_friend_remoment_data_error));
+            DialogHelper.showLongToast(this.context, context.getString(R.string.social_friend_remoment_data_error));
         }
         return v;
     }

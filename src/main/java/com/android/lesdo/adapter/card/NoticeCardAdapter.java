@@ -117,7 +117,7 @@ public class NoticeCardAdapter extends BaseAdapter
         if (isSocialType(notice.getType()))
         {
             //通知图片
-            ImageLoader.instance.load(noticeViewHolder.cardIcon, CommonHelper.getSocialImageUrl(notice.getSocialImgMD5()), R.drawable.ic_notice_normal_image);
+            ImageLoader.instance.load(noticeViewHolder.cardIcon, CommonHelper.buildImageUrlPlain(notice.getSocialImgMD5()), R.drawable.ic_notice_normal_image);
         } else
         {
             String picId = notice.getPicId();

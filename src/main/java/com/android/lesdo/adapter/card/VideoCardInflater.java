@@ -56,7 +56,7 @@ public class VideoCardInflater<Card extends VideoInfo> {
 	 */
 	public void bindView(View v, Card info) {
 		if (v.getTag() != null || !(v.getTag() instanceof VideoHolder)) {
-			LogUtil2.logDebug(TAG, "getVideoCardView ");
+			LogUtil2.debug(TAG, "getVideoCardView ");
 			final VideoHolder holder = (VideoHolder) v.getTag();
 			ImageLoaderHelper.getInstance(context).imageLoader.displayImage(
 					info.getThumbnail(), holder.thumbnail,

@@ -76,7 +76,7 @@ class MomentRemViewProvider : me.drakeet.multitype.ItemViewProvider<MomentRemUse
                 })
             } catch (e: Exception) {
                 e.printStackTrace()
-                DialogHelper.showMessage(view.context, view.context.getString(R.string.social_friend_remoment_data_error))
+                DialogHelper.showLongToast(view.context, view.context.getString(R.string.social_friend_remoment_data_error))
             }
         }
     }

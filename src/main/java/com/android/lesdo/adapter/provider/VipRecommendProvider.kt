@@ -84,7 +84,7 @@ class VipRecommendProvider(val recommendFocusClickListener: RecommendFocusClickL
                 view.context.startActivity(intent)
             }
             ImageLoaderHelper.getInstance(view.context).imageLoader.displayImage(CommonHelper.buildCardUrl(bean.getVipTypePicIdMD5()), view.findViewById<ImageView>(R.id.iv_user_viptype), ImageLoaderHelper.getInstance(view.context).options)
-            ImageLoaderHelper.getInstance(view.context).imageLoader.displayImage(CommonHelper.buildListImageUrl(bean.userPicId), view.findViewById<CircleCardImageView>(R.id.iv_vip_user), ImageLoaderHelper.avatarOptions())
+            ImageLoaderHelper.getInstance(view.context).imageLoader.displayImage(CommonHelper.buildListImageUrl(bean.userPicId), view.findViewById<CircleCardImageView>(R.id.iv_vip_user), ImageLoaderHelper.circleOptions())
             val mUserAttr = bean.userAttribute
             val attr = view.findViewById<ImageView>(R.id.iv_user_attr)
             // attr is the attribute ImageView itself. findViewById on a view whose own id matches

@@ -124,7 +124,7 @@ public class ResponseCardAdapter extends BaseAdapter {
 				.getUserPicId());
 
 		imageLoader.displayImage(iconUrl, holder.icon, ImageLoaderHelper.getInstance(context)
-				.getOptions(R.drawable.user_profile_default));
+				.getDisplayOptions(R.drawable.user_profile_default));
 
 		// Listeners are replaced on every bind so that they capture this row's user and position
 		// rather than the recycled row's.
@@ -207,7 +207,7 @@ public class ResponseCardAdapter extends BaseAdapter {
 			final String imageUrl = CommonHelper.buildCardUrl(pid);
 
 			imageLoader.displayImage(imageUrl, holder.photo,
-					ImageLoaderHelper.getInstance(context).getOptions(R.drawable.loading));
+					ImageLoaderHelper.getInstance(context).getDisplayOptions(R.drawable.loading));
 			holder.photo.setVisibility(View.VISIBLE);
 		} else {
 			holder.photo.setVisibility(View.GONE);

@@ -56,7 +56,7 @@ class IMDBManager private constructor() {
                 // insert returns -1 on failure, such as a duplicate userId. This is only logged;
                 // the loop continues and the batch still commits.
                 val result = db.insert(TABLE_NAME, null, values)
-                LogUtil.c("insertUserList result = $result")
+                LogUtil.d("insertUserList result = $result")
             }
             db.setTransactionSuccessful()
         } catch (e: Exception) {

@@ -62,7 +62,7 @@ public class LiveUserAdapter extends RecyclerView.Adapter<LiveUserAdapter.LiveUs
     public void onBindViewHolder(LiveUserViewHolder holder, final int position) {
         final LiveUserList liveUserInfo = userInfos.get(position);
         String imgUrl = CommonHelper.getImageUrl(liveUserInfo.uHeadMD5);
-        ImageLoader.instance.displayImage(imgUrl, holder.imageView, true);
+        ImageLoader.instance.load(imgUrl, holder.imageView, true);
         // The header background must be a GradientDrawable or this cast throws.
         GradientDrawable background = (GradientDrawable) holder.rl_header.getBackground();
         background.setColors(UserLevelHelper.INSTANCE.getUserHeaderBgColors(liveUserInfo.userLevel));

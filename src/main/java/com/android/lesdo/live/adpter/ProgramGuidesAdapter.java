@@ -165,7 +165,7 @@ public class ProgramGuidesAdapter extends PagerAdapter {
     }
 
     private void setImage(final GetNewProgramListInfo.RecommendMenusBean.MenuInfosBean menuInfo) {
-        ImageLoaderHelper.getInstance(view.getContext()).imageLoader.displayImage(CommonHelper.getPortraitUrl(menuInfo.uHeadPortraitMD5), ivLiveUserpid, ImageLoaderHelper.getInstance(view.getContext()).displayOptions);
+        ImageLoaderHelper.getInstance(view.getContext()).imageLoader.displayImage(CommonHelper.buildAvatarUrl(menuInfo.uHeadPortraitMD5), ivLiveUserpid, ImageLoaderHelper.getInstance(view.getContext()).displayOptions);
         ivLiveUserpid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -837,7 +837,7 @@ public class GiftAnimation {
 
         String portraitUri = message.getUserInfo().getPortraitUri().getPath();
         ImageView audienceAvater = (ImageView) view.findViewById(R.id.audience_avater);
-        ImageLoaderHelper.getInstance((Context) null).imageLoader.displayImage(CommonHelper.getAvatarUrl(portraitUri, portraitUri), audienceAvater, ImageLoaderHelper.getDisplayOptions());
+        ImageLoaderHelper.getInstance((Context) null).imageLoader.displayImage(CommonHelper.buildUrlPair(portraitUri, portraitUri), audienceAvater, ImageLoaderHelper.getDisplayOptions());
         TextView audienceName = (TextView) view.findViewById(R.id.audience_name);
         audienceName.setText(message.getUserInfo().getName());
 
@@ -884,7 +884,7 @@ public class GiftAnimation {
 
         // The image key is "<md5>,<gift id>".
         String pic = giftByID.getGiftPicIdMD5() + "," + giftByID.getGiftId();
-        ImageLoaderHelper.getInstance((Context) null).imageLoader.displayImage(CommonHelper.getGiftImageUrl(pic), view1, ImageLoaderHelper.getDisplayOptions());
+        ImageLoaderHelper.getInstance((Context) null).imageLoader.displayImage(CommonHelper.buildImageUrlPlain(pic), view1, ImageLoaderHelper.getDisplayOptions());
     }
 
 

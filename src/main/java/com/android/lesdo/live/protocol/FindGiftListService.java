@@ -43,7 +43,7 @@ public class FindGiftListService extends Service<CallBack1<GiftInfo>> {
             JsonObject jsonObject = new JsonObject();
             // The language falls back to "system" when no localLanguage is stored.
             sp = UiUtils.getContext().getSharedPreferences("lesdo", Context.MODE_PRIVATE);
-            jsonObject.addProperty("lang", LanguageUtil.getLangCode(sp.getString("localLanguage", "system")));
+            jsonObject.addProperty("lang", LanguageUtil.getLanguageCode(sp.getString("localLanguage", "system")));
             jsonObject.addProperty("funcID", "40900");
             jsonObject.addProperty("userID", UserSession.getInstance(null).userId);
             jsonObject.addProperty("deviceID", UserSession.getInstance(null).deviceId);

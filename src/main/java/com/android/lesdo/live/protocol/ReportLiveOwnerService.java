@@ -53,7 +53,7 @@ public class ReportLiveOwnerService extends Service<CallBack1<ReusltInfo>> {
         try {
             JsonObject jsonObject = new JsonObject();
             sp = UiUtils.getContext().getSharedPreferences("lesdo", Context.MODE_PRIVATE);
-            jsonObject.addProperty("lang", LanguageUtil.getLangCode(sp.getString("localLanguage", "system")));
+            jsonObject.addProperty("lang", LanguageUtil.getLanguageCode(sp.getString("localLanguage", "system")));
             jsonObject.addProperty("funcID", "40800");
             jsonObject.addProperty("userID", UserSession.getInstance(null).userId);
             jsonObject.addProperty("deviceID", UserSession.getInstance(null).deviceId);

@@ -61,7 +61,7 @@ public class StopLiveService extends Service<CallBack1<StopLiveInfo>> {
             // Read again on every call, so a change to "localLanguage" takes effect on the next
             // request.
             sp = UiUtils.getContext().getSharedPreferences("lesdo", Context.MODE_PRIVATE);
-            jsonObject.addProperty("lang", LanguageUtil.toLanguageCode(sp.getString("localLanguage", "system")));
+            jsonObject.addProperty("lang", LanguageUtil.getLanguageCode(sp.getString("localLanguage", "system")));
             jsonObject.addProperty("funcID", "40100");
             jsonObject.addProperty("userID", UserSession.getInstance((Context) null).userId);
             jsonObject.addProperty("deviceID", UserSession.getInstance((Context) null).deviceId);

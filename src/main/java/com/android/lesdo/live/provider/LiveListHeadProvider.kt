@@ -248,7 +248,7 @@ class LiveListHeadProvider(val tabId: Int) : ItemViewProvider<TopListDataBean, L
             ImageLoaderHelper.getInstance(view.context)
                     .imageLoader.displayImage(CommonHelper.buildListImageUrl(live.uHeadMD5),
                     view.find<CircleCardImageView>(R.id.data_list_image),
-                    ImageLoaderHelper.getInstance(view.context).circleGlideOption)
+                    ImageLoaderHelper.circleOptions())
             view.find<CircleCardImageView>(R.id.data_list_image)
                     .setOnClickListener {
                         val uId = live.uId

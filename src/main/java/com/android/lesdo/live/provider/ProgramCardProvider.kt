@@ -86,7 +86,7 @@ class ProgramCardProvider : ItemViewProvider<GetNewProgramListInfo.LiveMenusBean
             // px.
             val radius: Float = 5 * view.context.resources.displayMetrics.density;
             (view.iv_icon as RoundImageView).setRectAdius(radius)
-            ImageLoaderHelper.getInstance(view.context).imageLoader.a(CommonHelper.buildListImageUrl(t.uHeadPortraitMD5), view.iv_icon, ImageLoaderHelper.getInstance(view.context).displayOptions)
+            ImageLoaderHelper.getInstance(view.context).imageLoader.displayImage(CommonHelper.buildListImageUrl(t.uHeadPortraitMD5), view.iv_icon, ImageLoaderHelper.getInstance(view.context).displayOptions)
             view.rl_root.setOnClickListener {
                 // This always passes true, so a guest profile receives the comment-avatar "from"
                 // value.

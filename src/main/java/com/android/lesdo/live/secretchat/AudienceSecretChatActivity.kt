@@ -317,7 +317,7 @@ open class AudienceSecretChatActivity : BaseSecretChatActivity(), CompoundButton
                 } else {
                     errorExit()
                 }
-                StateCodeToLogHelper.logLogin(errorCode)
+                StateCodeToLogHelper.zegoStateCodeByOnLoginCompletion(errorCode)
             }
         })
 
@@ -334,7 +334,7 @@ open class AudienceSecretChatActivity : BaseSecretChatActivity(), CompoundButton
                     errorExit()
                 }
 
-                StateCodeToLogHelper.logPlay(error)
+                StateCodeToLogHelper.zegoStateCodeByOnPlayStateUpdate(error)
             }
 
             override fun onVideoSizeChangedTo(streamId: String, width: Int, height: Int) {
@@ -342,7 +342,7 @@ open class AudienceSecretChatActivity : BaseSecretChatActivity(), CompoundButton
             }
 
             override fun onPlayQualityUpdate(streamId: String, streamQuality: ZegoStreamQuality) {
-                LogUtil.e("playStreamQuality: %d, streamId: %s, videoFPS: %.2f, videoBitrate: %.2fKb/s,  audioBitrate：%.2fKb/s",
+                LogUtil.error("playStreamQuality: %d, streamId: %s, videoFPS: %.2f, videoBitrate: %.2fKb/s,  audioBitrate：%.2fKb/s",
                         streamQuality.quality, streamId, streamQuality.videoFPS, streamQuality.videoBitrate, streamQuality.audioBitrate)
 
                 // This counts consecutive reports for the host stream in which video FPS and audio
@@ -384,7 +384,7 @@ open class AudienceSecretChatActivity : BaseSecretChatActivity(), CompoundButton
                 if (errorCode != 0) {
                     errorExit()
                 }
-                StateCodeToLogHelper.logPublish(errorCode)
+                StateCodeToLogHelper.zegoStateCodeByOnPublishStateUpdate(errorCode)
             }
 
             override fun onAuxCallback(dataLen: Int): AuxData? {
@@ -395,7 +395,7 @@ open class AudienceSecretChatActivity : BaseSecretChatActivity(), CompoundButton
             }
 
             override fun onPublishQualityUpdate(streamId: String, streamQuality: ZegoStreamQuality) {
-                LogUtil.e("onPublishStateUpdate: %d, streamId: %s, videoFPS: %.2f, videoBitrate: %.2fKb/s,  audioBitrate：%.2fKb/s",
+                LogUtil.error("onPublishStateUpdate: %d, streamId: %s, videoFPS: %.2f, videoBitrate: %.2fKb/s,  audioBitrate：%.2fKb/s",
                         streamQuality.quality, streamId, streamQuality.videoFPS, streamQuality.videoBitrate, streamQuality.audioBitrate)
 
                 // The small view stays hidden until the first publish report with any non-zero FPS
@@ -611,7 +611,7 @@ open class AudienceSecretChatActivity : BaseSecretChatActivity(), CompoundButton
         video_small.setUserId(stream.userID)
         video_small.setUserName(stream.userName)
         video_small.setConnectLiveType(enterLiveInfo.tvType)
-        video_small.setConnectAudienceHeadMD5(UserSession.getInstance().headPicMD5)
+        video_small.setConnectAudienceHeadMD5(UserSession.getInstance().textH)
         video_small.setAudienceSmallLiveView()
         video_small.hideSmallNameAndCloseBtn()
         audienceStreamId = stream.streamID

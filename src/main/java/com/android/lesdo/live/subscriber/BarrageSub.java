@@ -129,7 +129,7 @@ public class BarrageSub extends Subscriber<RoomBarrageMessage> {
 
 
         String path = message.getUserInfo().getPortraitUri().getPath();
-        LogUtil.logDebug("audienceAvater" + path);
+        LogUtil.debug("audienceAvater" + path);
         String audiencePic = CommonHelper.buildImageUrlPlain(path);
 
         ImageLoader.instance.loadImage(audiencePic, iv_barrage_pic);

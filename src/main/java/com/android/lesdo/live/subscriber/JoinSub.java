@@ -174,8 +174,8 @@ public class JoinSub extends Subscriber<Object> {
 		ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) tv_super_join.getLayoutParams();
 		// Integer math, multiplying before dividing. With widthPixels 1080, the margin is 303 px.
 		layoutParams.leftMargin = widthPixels*101/360;
-		String carEnterUrl = CommonHelper.buildImageUrlFlag(userAction.getCarEnterImgMD5(),true);
-		ImageLoader.instance.loadImageAlt(carEnterUrl, iv_super_join);
+		String carEnterUrl = CommonHelper.buildImageUrlPlain(userAction.getCarEnterImgMD5());
+		ImageLoader.instance.loadImage(carEnterUrl, iv_super_join);
 
 		setNameAndVip4Car(tv_super_join, mUserName, userAction.getUserLevel()
 				, userAction.getVipLevel(), userAction.getIsMaxVip(),

@@ -816,7 +816,7 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
         if (null != viewLive) {
             viewLive.setLiveQuality(level, videoFPS, videoBitrate);
         }
-        LogUtil.verbose("playStreamQuality: %d, streamId: %s, videoFPS: %.2f, videoBitrate: %.2fKb/s",
+        LogUtil.debug("playStreamQuality: %d, streamId: %s, videoFPS: %.2f, videoBitrate: %.2fKb/s",
                 level, streamID, videoFPS, videoBitrate);
     }
 

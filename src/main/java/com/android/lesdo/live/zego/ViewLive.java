@@ -1851,10 +1851,10 @@ public class ViewLive extends RelativeLayout {
                 // and this line throws.
                 ImageLoaderHelper.getInstance(mRootView.getContext()).loader.load(CommonHelper.buildListImageUrl(imageUri),
                         imageView,
-                        ImageLoaderHelper.getPlaceholder(R.drawable.default_loading));
+                        ImageLoaderHelper.getDisplayOptions(R.drawable.default_loading));
                 break;
             case BITMAP_BLUR:
-                ImageLoader.loader.display(CommonHelper.buildImageUrlPlain(imageUri), imageView);
+                ImageLoader.instance.display(CommonHelper.buildImageUrlPlain(imageUri), imageView);
                 break;
             default:
         }

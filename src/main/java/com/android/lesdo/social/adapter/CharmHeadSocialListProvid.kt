@@ -76,7 +76,7 @@ class CharmHeadSocialListProvid(val context: Context,val type: Int = CharmHeadSo
             // the whole item for their click handlers.
             itemView.tag = item.socialId
             val headUrl = CommonHelper.buildImageUrlPlain(item.uHeadPortraitMD5)
-            ImageLoader.loadPlain(headUrl, itemView.findViewById<ImageView>(R.id.iv_head))
+            ImageLoader.loadImage(headUrl, itemView.findViewById<ImageView>(R.id.iv_head))
             itemView.findViewById<TextView>(R.id.tv_name).text = item.uName
             itemView.findViewById<TextView>(R.id.tv_date_distance).text = fitText(item.distanceDesc,item.releaseTime)
 

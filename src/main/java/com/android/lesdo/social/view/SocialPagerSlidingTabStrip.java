@@ -31,7 +31,7 @@ public class SocialPagerSlidingTabStrip extends PagerSlidingTabStrip{
 
     @Override
     public void onTabChanged(int position, int layoutId) {
-        LogUtil.c("position = "+position);
+        LogUtil.d("position = "+position);
         // If position is out of range, this is null and every tab is styled as unselected.
         View tabCurrent = tabsContainer.getChildAt(position);
         int tabCount = tabsContainer.getChildCount();

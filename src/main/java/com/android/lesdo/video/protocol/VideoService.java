@@ -56,7 +56,7 @@ public class VideoService extends Service {
             // Reads the saved language choice. The default is "system" when nothing has been
             // stored yet.
             preferences = UiUtils.getContext().getSharedPreferences("lesdo", 0);
-            jsonObject.addProperty("lang", LanguageUtil.toServerLanguage(preferences.getString("localLanguage", "system")));
+            jsonObject.addProperty("lang", LanguageUtil.getLanguageCode(preferences.getString("localLanguage", "system")));
             jsonObject.addProperty("funcID", "32241");
             jsonObject.addProperty("userID", UserSession.getInstance((Context) null).userId);
             jsonObject.addProperty("deviceID", UserSession.getInstance((Context) null).deviceId);
@@ -85,7 +85,7 @@ public class VideoService extends Service {
 
         Gson gson = new Gson();
         String json =  NBSGsonInstrumentation.toJson(gson,jsonObject);
-        LogUtil.logJson(json);
+        LogUtil.json(json);
         VideoItem videoItem = null;
         if (!TextUtils.isEmpty(json)) {
             videoItem = NBSGsonInstrumentation.fromJson(gson, json, VideoItem.class);

@@ -52,7 +52,7 @@ public class VideoStageService extends Service {
         try {
             JsonObject jsonObject = new JsonObject();
             preferences = UiUtils.getContext().getSharedPreferences("lesdo", 0);
-            jsonObject.addProperty("lang", LanguageUtil.toServerLanguage(preferences.getString("localLanguage", "system")));
+            jsonObject.addProperty("lang", LanguageUtil.getLanguageCode(preferences.getString("localLanguage", "system")));
             jsonObject.addProperty("funcID", "32341");
             jsonObject.addProperty("userID", UserSession.getInstance((Context) null).userId);
             jsonObject.addProperty("deviceID", UserSession.getInstance((Context) null).deviceId);

@@ -84,7 +84,7 @@ public class ActorItemView extends FrameLayout {
         final int colorValue = Color.parseColor(actorsInfoBean.getFocusButtonColor());
 
         String pid = actorsInfoBean.getPicIdMD5() + "," + actorsInfoBean.getPicId();
-        ImageLoaderHelper.getLoader(getContext()).imageLoader.a(CommonHelper.buildOriginalUrl(pid), photoView, ImageLoaderHelper.getDisplayOptions());
+        ImageLoaderHelper.getLoader(getContext()).imageLoader.displayImage(CommonHelper.buildOriginalUrl(pid), photoView, ImageLoaderHelper.getDisplayOptions());
         nameView.setText(actorsInfoBean.getName());
         descView.setText(actorsInfoBean.getJob());
 
@@ -121,7 +121,7 @@ public class ActorItemView extends FrameLayout {
     public void bindActorItem(final ActorItem actorItem) {
         final int color = Color.parseColor(actorItem.getFocusButtonColor());
 
-        ImageLoaderHelper.getLoader(getContext()).imageLoader.a(CommonHelper.buildOriginalUrl(actorItem.getPicId()), photoView, ImageLoaderHelper.getDisplayOptions());
+        ImageLoaderHelper.getLoader(getContext()).imageLoader.displayImage(CommonHelper.buildOriginalUrl(actorItem.getPicId()), photoView, ImageLoaderHelper.getDisplayOptions());
         nameView.setText(actorItem.getName());
         descView.setText(actorItem.getJob());
 

@@ -52,7 +52,7 @@ public class FeatureItemView extends FrameLayout {
         // Key in "md5,id" form, loaded at card size. Actor rows load their pictures at original
         // size instead.
         String pid = featureListBean.getFeaturePicIdMD5()+","+featureListBean.getFeaturePicId();
-        ImageLoaderHelper.getLoader(getContext()).imageLoader.a(CommonHelper.buildCardImageUrl(pid), photoView, ImageLoaderHelper.getDisplayOptions());
+        ImageLoaderHelper.getLoader(getContext()).imageLoader.displayImage(CommonHelper.buildCardImageUrl(pid), photoView, ImageLoaderHelper.getDisplayOptions());
         titleView.setText(featureListBean.getFeatureTitle());
         contentView.setText(featureListBean.getFeatureContent());
     }
@@ -61,7 +61,7 @@ public class FeatureItemView extends FrameLayout {
     用于显示 FeatureList
      */
     public void bindFeatureItem(FeatureItem featureItem) {
-        ImageLoaderHelper.getLoader(getContext()).imageLoader.a(CommonHelper.buildCardImageUrl(featureItem.getFeaturePicId()), photoView, ImageLoaderHelper.getDisplayOptions());
+        ImageLoaderHelper.getLoader(getContext()).imageLoader.displayImage(CommonHelper.buildCardImageUrl(featureItem.getFeaturePicId()), photoView, ImageLoaderHelper.getDisplayOptions());
         contentView.setText(featureItem.getFeatureContent());
     }
 

@@ -80,7 +80,7 @@ public class ImageVideoListView extends AbsVideoComItemView<String> {
                 }
             });
             ImageLoaderHelper.getInstance(getContext()).imageLoader
-                    .a(CommonHelper.buildCardUrl(picId), photo, ImageLoaderHelper.getInstance(getContext()).getLoadingOptions(R.drawable.default_loading));
+                    .displayImage(CommonHelper.buildCardUrl(picId), photo, ImageLoaderHelper.getInstance(getContext()).getLoadingOptions(R.drawable.default_loading));
             listLayout.addView(pic);
         }
     }

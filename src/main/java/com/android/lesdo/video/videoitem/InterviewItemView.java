@@ -55,7 +55,7 @@ public class InterviewItemView extends FrameLayout {
         // "ab12,77".
         String picId = item.getInterviewPicIdMD5() + "," + item.getInterviewPicId();
         String url = CommonHelper.buildCardImageUrl(picId);
-        ImageLoaderHelper.getInstance(getContext()).imageLoader.a(url, coverImage, ImageLoaderHelper.getDefaultOptions());
+        ImageLoaderHelper.getInstance(getContext()).imageLoader.displayImage(url, coverImage, ImageLoaderHelper.getDefaultOptions());
 
         titleView.setText(item.getInterviewTitle());
         contentView.setText(item.getInterviewDesc());

@@ -64,8 +64,8 @@ public class PostedSetAdapter extends BaseAdapter {
         // Every field is set on every call, because a recycled row still shows the previous item's
         // data.
         ImageLoaderHelper.getInstance(context).imageLoader
-                .a(CommonHelper.buildCardUrlComma(postedSetItem.getUserPicIdMD5()),
-                        holder.icon, ImageLoaderHelper.getInstance(context).getIconOptions(R.drawable.default_loading));
+                .displayImage(CommonHelper.buildCardUrlComma(postedSetItem.getUserPicIdMD5()),
+                        holder.icon, ImageLoaderHelper.getInstance(context).getDisplayOptions(R.drawable.default_loading));
 
         holder.title.setText(postedSetItem.getPostedTitle());
         holder.content.setText(postedSetItem.getContent());

@@ -63,7 +63,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 
     public void loadBackground(String picId) {
         ImageLoaderHelper.getInstance(context).imageLoader
-                .a(CommonHelper.buildCardUrl(picId), bgImage, ImageLoaderHelper.getDefaultOptions());
+                .displayImage(CommonHelper.buildCardUrl(picId), bgImage, ImageLoaderHelper.getDefaultOptions());
     }
 
     public void setTitle(String title) {

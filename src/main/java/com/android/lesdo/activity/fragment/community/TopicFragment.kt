@@ -141,7 +141,7 @@ class TopicFragment : BaseFragment() {
                     override fun onSuccess(content: String) {
                         try {
                             val tmpJson = JsonHelper.getInstance(
-                                    activity).parseJson(content)
+                                    activity).parseResponse(content)
                             // A response that is not a JSON object adds nothing, but the progress
                             // still closes.
                             if (tmpJson is JSONObject) {

@@ -196,7 +196,7 @@ class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // Relies on addQuestionViews having put one row per question at child index i, each tagged
         // with its Integer question id.
-        for (int i = 0; i < UserSession.infoQuestions.length; i++) {
+        for (int i = 0; i < UserSession.INFO_QUESTIONS.length; i++) {
             if (i == 0) {
                 profileViewHolder.answerTitle.setVisibility(View.VISIBLE);
             }
@@ -286,7 +286,7 @@ class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         String constellation = "";
-        if (userInfo.constellation > -1 && userInfo.constellation <= UserSession.zodiacSigns.length) {
+        if (userInfo.constellation > -1 && userInfo.constellation <= UserSession.CONSTELLATIONS.length) {
             constellation = context.getResources().getStringArray(R.array.user_constellation)[userInfo.constellation];
         }
 
@@ -392,7 +392,7 @@ class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         String tags = joinNamesByIds(userInfo.newTagList.toArray(new
-                Integer[userInfo.newTagList.size()]), UserSession.userTags, " . ");
+                Integer[userInfo.newTagList.size()]), UserSession.USER_TAGS, " . ");
 
         if (TextUtils.isEmpty(tags)) {
             holder.tagContent.setVisibility(View.GONE);
@@ -444,12 +444,12 @@ class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         String[] questionIds = context.getResources()
                 .getStringArray(R.array.profile_questionIds);
 
-        for (int i = 0; i <= UserSession.infoQuestions.length - 1; i++) {
+        for (int i = 0; i <= UserSession.INFO_QUESTIONS.length - 1; i++) {
             LinearLayout ll = (LinearLayout) LayoutInflater.from(context)
                     .inflate(R.layout.profile_question_item, null);
             TextView question = (TextView) ll
                     .findViewById(R.id.question);
-            question.setText(UserSession.infoQuestions[i]);
+            question.setText(UserSession.INFO_QUESTIONS[i]);
 
             ll.findViewById(R.id.question_edit).setVisibility(View.GONE);
             // Inserting at index i keeps the question rows at the front of parentLayout, which is
@@ -477,7 +477,7 @@ class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // recycled holders.
         if (!TextUtils.isEmpty(headPhoto)) {
             String imageUrl = CommonHelper.buildOriginalUrl(headPhoto);
-            ImageLoaderHelper.getInstance(context).imageLoader.displayImage(imageUrl, photoHolder.coverView, ImageLoaderHelper.buildDisplayOptions(20));
+            ImageLoaderHelper.getInstance(context).imageLoader.displayImage(imageUrl, photoHolder.coverView, ImageLoaderHelper.roundedOptions(20));
         }
     }
 

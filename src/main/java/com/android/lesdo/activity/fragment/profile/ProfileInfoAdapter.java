@@ -141,7 +141,7 @@ class ProfileInfoAdapter extends
 	 * is no user, nothing is bound and the views keep their previous content.
 	 */
 	private void bindProfile(ProfileViewHolder holder) {
-		DataItem user = UserSession.getInstance((Context) null).userInfo;
+		DataItem user = UserSession.getInstance((Context) null).primaryDataItem;
 		if(user != null){
 			bindProfileText(user, holder);
 			bindSign(user, holder);
@@ -222,9 +222,9 @@ class ProfileInfoAdapter extends
 			String[] findType = user.mMoreInfo.friendUse!=null?user.mMoreInfo.friendUse :new String[] {(findTypeArray.length - 1)+""} ;
 			String[] sexualOrientation = user.mMoreInfo.sexualOrientation !=null?user.mMoreInfo.sexualOrientation:new String[]{(sexualOrientationArray.length - 1)+""};
 			String age = !TextUtils.isEmpty(user.mBaseInfo.age) ? (user.mBaseInfo.age + "岁"): "";
-			// The constellation is shown only for codes from 1 to zodiacSigns.length. Any other
+			// The constellation is shown only for codes from 1 to CONSTELLATIONS.length. Any other
 			// value gives an empty string.
-			String constellation = Integer.parseInt(user.mBaseInfo.constellation)-1 > -1  && Integer.parseInt(user.mBaseInfo.constellation)-1< UserSession.zodiacSigns.length ? UserSession.zodiacSigns[Integer.parseInt(user.mBaseInfo.constellation)-1]: "";
+			String constellation = Integer.parseInt(user.mBaseInfo.constellation)-1 > -1  && Integer.parseInt(user.mBaseInfo.constellation)-1< UserSession.CONSTELLATIONS.length ? UserSession.CONSTELLATIONS[Integer.parseInt(user.mBaseInfo.constellation)-1]: "";
 
 			String sex =null;
 			if(Integer.valueOf(user.mBaseInfo.sexual)-1>-1){
@@ -513,13 +513,13 @@ class ProfileInfoAdapter extends
 	 */
 	private void bindQuestions(final ProfileViewHolder a) {
 		String[] ids=context.getResources().getStringArray(R.array.profile_questionIds);
-		for(int i=0;i<=UserSession.infoQuestions.length-1;i++){
+		for(int i=0;i<=UserSession.INFO_QUESTIONS.length-1;i++){
 			// The answer title is shown only when there is at least one question.
 			if(i==0){
 				a.answerTitle.setVisibility(View.VISIBLE);
 			}
 			LinearLayout item=(LinearLayout) LayoutInflater.from(context).inflate(R.layout.profile_question_item,null);
-			((TextView)item.findViewById(R.id.question)).setText(UserSession.infoQuestions[i]);
+			((TextView)item.findViewById(R.id.question)).setText(UserSession.INFO_QUESTIONS[i]);
 			final TextView questionContent = (TextView) item.findViewById(R.id.question_content);
 			ImageButton edit=(ImageButton) item.findViewById(R.id.question_edit);
 			final int index=i;
@@ -593,7 +593,7 @@ class ProfileInfoAdapter extends
 			for(QAInfo qa:answers){
 				LogUtil2.d(TAG, "id:"+qa.getId()+" value:"+qa.getValue());
 			}
-			for (int i = 0; i < UserSession.infoQuestions.length; i++) {
+			for (int i = 0; i < UserSession.INFO_QUESTIONS.length; i++) {
 				LinearLayout l=((LinearLayout)user.parentLayout.getChildAt(i));
 				int qId=(Integer)l.getTag();
 				for (int j = 0; j < answers.size(); j++) {
@@ -787,11 +787,11 @@ class ProfileInfoAdapter extends
 				profileHolder.emotionContent.setText(sign);
 				break;
 			case requestBasicInfo:
-				bindProfileText(UserSession.getInstance((Context) null).userInfo,
+				bindProfileText(UserSession.getInstance((Context) null).primaryDataItem,
 						profileHolder);
 				break;
 			case requestTag:
-				bindTags(UserSession.getInstance((Context) null).userInfo,
+				bindTags(UserSession.getInstance((Context) null).primaryDataItem,
 						profileHolder);
 				break;
 			case requestQa:

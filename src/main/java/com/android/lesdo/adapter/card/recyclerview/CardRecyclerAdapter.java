@@ -193,7 +193,7 @@ public abstract class CardRecyclerAdapter<Card extends CommonCardItem, ViewHolde
             holder.picLineOne.setVisibility(View.GONE);
             holder.picLineTwo.setVisibility(View.GONE);
 
-            ImageLoaderHelper.getInstance(context).imageLoader.displayImage(item.getVideoPicUrl(), holder.videoThumb, new com.nostra13.universalimageloader.core.assist.c_2() {
+            ImageLoaderHelper.getInstance(context).imageLoader.displayImage(item.getVideoPicUrl(), holder.videoThumb, new com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     // Clearing the drawable keeps a recycled holder from showing the previous
@@ -256,7 +256,7 @@ public abstract class CardRecyclerAdapter<Card extends CommonCardItem, ViewHolde
             holder.picContainer.setVisibility(View.VISIBLE);
             holder.picLineOne.setVisibility(View.GONE);
             holder.singlePicture.setVisibility(View.VISIBLE);
-            ImageLoaderHelper.getInstance(context).imageLoader.displayImage(CommonHelper.getSinglePicUrl(picIdList.get(0)),
+            ImageLoaderHelper.getInstance(context).imageLoader.displayImage(CommonHelper.buildCardUrl(picIdList.get(0)),
                     holder.singlePicture,
                     ImageLoaderHelper.getInstance(context).options);
         }

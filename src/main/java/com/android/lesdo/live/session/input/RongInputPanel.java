@@ -229,7 +229,7 @@ public class RongInputPanel implements IEmoticonSelectedListener {
                 .filter(new Func1<Void, Boolean>() {
                     @Override
                     public Boolean call(Void aVoid) {
-                        LogUtil.trace("clickSendBtnObservable send normal text");
+                        LogUtil.debug("clickSendBtnObservable send normal text");
                         // In barrage mode, clicks on the normal send button are dropped; barrage
                         // sending goes through getIsBarrageMsgSendObs.
                         return !isBarrage;
@@ -249,7 +249,7 @@ public class RongInputPanel implements IEmoticonSelectedListener {
 
                     @Override
                     public void onNext(Void aVoid) {
-                        LogUtil.trace("onNext send normal text");
+                        LogUtil.debug("onNext send normal text");
                         onTextMessageSendButtonPressed(messageEditText.getText().toString().trim(), false);
                     }
                 });

@@ -90,7 +90,7 @@ public class LiveGiftWebPop extends PopupWindow {
             }
         });
         // Parameters are appended with "&", so the gift URL must already carry a query string.
-        web_live_list.loadUrl(mGiftListBean.getGiftUrl() + "&userId=" + UserSession.getInstance(null).id
+        web_live_list.loadUrl(mGiftListBean.getGiftUrl() + "&userId=" + UserSession.getInstance(null).userId
                 + "&liveUserId=" + mLiveId + "&userName=" + UserSession.getInstance(null).name + "&receiveUserName=" + mLiveUserName);
         web_live_list.reload();
         setOnDismissListener(new OnDismissListener() {
@@ -137,7 +137,7 @@ public class LiveGiftWebPop extends PopupWindow {
             final String scheme = uri.getScheme();
             if (TextUtils.equals(scheme, "lesdo") || TextUtils.equals(scheme, "lesdoweb")) {
                 final String path = uri.getPath();
-                LogUtil.logDebug("path" + path);
+                LogUtil.debug("path" + path);
                 if (TextUtils.equals(path, "/jump")) {
                     Intent intent = UriRouter.handleJump(mContext, uri);
                     // If mContext is not an Activity, startActivity needs FLAG_ACTIVITY_NEW_TASK

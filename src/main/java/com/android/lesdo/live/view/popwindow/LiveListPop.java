@@ -101,7 +101,7 @@ public class LiveListPop extends PopupWindow {
             liveUrl = mContext.getString(R.string.statistics_angellist_url);
         }
         // The query starts with "?", so the configured URLs must not already contain one.
-        web_live_list.loadUrl(liveUrl + "?userId=" + UserSession.getInstance(null).id +
+        web_live_list.loadUrl(liveUrl + "?userId=" + UserSession.getInstance(null).userId +
                 "&liveUserId=" + mLiveId);
 
         setOnDismissListener(new OnDismissListener() {

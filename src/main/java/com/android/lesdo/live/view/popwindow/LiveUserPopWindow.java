@@ -353,11 +353,11 @@ public class LiveUserPopWindow extends PopupWindow {
                                 //更新用户头像
                                 ImageLoaderHelper.getInstance(context)
                                         .loader
-                                        .a(CommonHelper.buildUrlPair(userInfo.getUserPicIdMD5(), userInfo.getUserPicId()), iv_user_avater, ImageLoaderHelper.getOptions());
+                                        .displayImage(CommonHelper.buildUrlPair(userInfo.getUserPicIdMD5(), userInfo.getUserPicId()), iv_user_avater, ImageLoaderHelper.getOptions());
                                 //更新用户头像
                                 ImageLoaderHelper.getInstance(context)
                                         .loader
-                                        .a(CommonHelper.buildUrlPair(userInfo.getUserPicIdMD5(), userInfo.getUserPicId()), iv_live_avater_head, ImageLoaderHelper.getOptions());
+                                        .displayImage(CommonHelper.buildUrlPair(userInfo.getUserPicIdMD5(), userInfo.getUserPicId()), iv_live_avater_head, ImageLoaderHelper.getOptions());
                                 //更新用户等级头像icon
                                 iv_head_crown.setImageDrawable(UserLevelHelper.INSTANCE.getUserHeaderCrown(userInfo.userLevel, true));
                                 //更新背景

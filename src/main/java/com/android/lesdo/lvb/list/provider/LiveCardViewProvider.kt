@@ -101,7 +101,7 @@ public class LiveCardViewProvider : ItemViewProvider<LiveInfoList, LiveCardViewP
                     ImageLoaderHelper.defaultOptions()
             )
 
-            var icon = JsonHelper.getInstance(null).getUserPicUrl(item.userPicId, item.userPicIdMD5)
+            var icon = JsonHelper.getInstance(null).getCoverPicUrl(item.userPicId, item.userPicIdMD5)
             ImageLoaderHelper.getLoader(view.context).loader.display(
                     CommonHelper.buildCard320Url(icon),
                     view.findViewById<CircleImageView>(R.id.iv_user_head),

@@ -68,7 +68,7 @@ class LiveFindCardViewProvider : ItemViewProvider<LiveInfoList, LiveFindCardView
                     CommonHelper.buildCard320Url(txtUrl),
                     view.findViewById<RoundImageView>(R.id.iv_icon),
                     ImageLoaderHelper.getInstance(view.context).options)
-            val iconMD5 = JsonHelper.getInstance(null).getUserPicMd5(item.userPicId,item.userPicIdMD5);
+            val iconMD5 = JsonHelper.getInstance(null).getCoverPicUrl(item.userPicId,item.userPicIdMD5);
             ImageLoaderHelper.getInstance(view.context).imageLoader.displayImage(
                     CommonHelper.buildCard320Url(iconMD5),
                     view.findViewById<CircleImageView>(R.id.iv_user_head),

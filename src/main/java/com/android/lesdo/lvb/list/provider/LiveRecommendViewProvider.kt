@@ -49,10 +49,10 @@ class LiveRecommendViewProvider : ItemViewProvider<InterestLiverInfo, LiveRecomm
             } else {
                 item.coverPicMD5
             }
-            ImageLoaderHelper.getInstance(view.context).clientInterface.displayImage(CommonHelper.buildCard320Url(url), view.findViewById<RoundImageView>(R.id.iv_recommend),
-                    ImageLoaderHelper.getInstance(view.context).displayImageOptions)
-            ImageLoaderHelper.getInstance(view.context).clientInterface.displayImage(CommonHelper.buildCard320Url(item.userPicIdMD5), view.findViewById<CircleImageView>(R.id.civ_live_recommend_head),
-                    ImageLoaderHelper.getInstance(view.context).displayImageOptions)
+            ImageLoaderHelper.getInstance(view.context).imageLoader.displayImage(CommonHelper.buildCard320Url(url), view.findViewById<RoundImageView>(R.id.iv_recommend),
+                    ImageLoaderHelper.getInstance(view.context).options)
+            ImageLoaderHelper.getInstance(view.context).imageLoader.displayImage(CommonHelper.buildCard320Url(item.userPicIdMD5), view.findViewById<CircleImageView>(R.id.civ_live_recommend_head),
+                    ImageLoaderHelper.getInstance(view.context).options)
             view.findViewById<CircleImageView>(R.id.civ_live_recommend_head).setBorderColorResource(R.color.white)
             view.findViewById<CircleImageView>(R.id.civ_live_recommend_head).borderWidth = CommonHelper.dpToPxFloat(view.context.resources, 0.5f).toInt()
             // With string concatenation, a null userName is shown as the text "null".

@@ -58,9 +58,9 @@ public class BannerCard extends BaseSlider {
         // Needs a card built with a BannerInfo. The cast selects the Context overload of
         // getInstance.
         String url = JsonHelper.getInstance((Context) null).getCoverPicUrl(bannerInfo.getCoverPicId(), bannerInfo.getCoverPicIdMD5());
-        ImageLoaderHelper.getInstance(getContext()).imageLoader.a(CommonHelper.buildCardUrl(url), target,
+        ImageLoaderHelper.getInstance(getContext()).imageLoader.displayImage(CommonHelper.buildCardUrl(url), target,
                                                                  ImageLoaderHelper.getInstance(getContext()).displayOptions,
-                                                                 new com.nostra13.universalimageloader.core.assist.c_2() {
+                                                                 new com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
             }

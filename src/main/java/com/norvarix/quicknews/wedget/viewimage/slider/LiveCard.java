@@ -119,9 +119,9 @@ public class LiveCard extends BaseSlider {
         // Needs a card built with live info. setBoundView must be called before the load
         // completes, since the bound view is resized without a null check.
         ImageLoaderHelper.getInstance(getContext()).imageLoader
-                .a(CommonHelper.buildCardUrlComma(liveInfo.getUserPicIdMD5()), target,
+                .displayImage(CommonHelper.buildCardUrlComma(liveInfo.getUserPicIdMD5()), target,
                              ImageLoaderHelper.getInstance(getContext()).displayOptions,
-                             new com.nostra13.universalimageloader.core.assist.c_2() {
+                             new com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
                     }

@@ -55,9 +55,9 @@ public class PictureCard extends BaseSlider {
     protected void loadImage(ImageView target) {
         // Needs a card built with a BannerInfo, since the picture id comes from it.
         ImageLoaderHelper.getInstance(getContext()).imageLoader
-                .a(CommonHelper.buildCardUrl(bannerInfo.getPicId()), target,
+                .displayImage(CommonHelper.buildCardUrl(bannerInfo.getPicId()), target,
                              ImageLoaderHelper.getInstance(getContext()).displayOptions,
-                             new com.nostra13.universalimageloader.core.assist.c_2() {
+                             new com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
                     }

@@ -1,0 +1,128 @@
+package com.dorrotro.android.data;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.android.lesdo.event.RxBus;
+import com.android.lesdo.util.ImageLoaderHelper;
+import com.android.lesdo.util.LogUtil;
+import com.android.lesdo.util.SensitiveWordFilter;
+import com.android.lesdo.util.UserSession;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The process's application: the singleton context, the main-thread and background runners, the
+ * managers that preload their caches from the local database, and the app-wide Rx bus.
+ */
+public class Application extends android.app.Application {
+
+    public static Application instance;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** One worker, so background jobs (database loads and writes) run in the order they came. */
+    private final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
+
+    private final List<OnLoadListener> managers = new ArrayList<OnLoadListener>();
+
+    private final RxBus rxBus = new RxBus();
+
+    private boolean hasCreateCard;
+
+    public Application() {
+        instance = this;
+    }
+
+    public static Application getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        ImageLoaderHelper.init(this);
+        UserSession session = UserSession.getInstance(this);
+        session.collectDeviceInfo();
+        // CrashUtils.Companion.setUserData(this, session.userId); // core1: on once the Bugly/NBS stand-ins compile
+        // core1: on once im/** compiles (stubs2): IMUtils.INSTANCE.initIM(this); IMMessageReceive.INSTANCE.initReceive(rxBus);
+        runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Set<String> words = SensitiveWordFilter.loadSensitiveWords();
+                    if (words != null) {
+                        SensitiveWordFilter.buildWordTrie(words);
+                    }
+                } catch (Exception e) {
+                    LogUtil.error(e.toString());
+                }
+            }
+        });
+        onLogin();
+    }
+
+    /**
+     * Has every registered manager reload its cache for the current user, on the worker thread.
+     */
+    public void onLogin() {
+        runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                List<OnLoadListener> current;
+                synchronized (managers) {
+                    current = new ArrayList<OnLoadListener>(managers);
+                }
+                for (OnLoadListener manager : current) {
+                    manager.onLoad();
+                }
+            }
+        });
+    }
+
+    public void addManager(Object manager) {
+        if (manager instanceof OnLoadListener) {
+            synchronized (managers) {
+                managers.add((OnLoadListener) manager);
+            }
+        }
+    }
+
+    public void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            handler.post(runnable);
+        }
+    }
+
+    public void runInBackground(Runnable runnable) {
+        backgroundExecutor.submit(runnable);
+    }
+
+    public RxBus getRxBusSingleton() {
+        return rxBus;
+    }
+
+    /**
+     * Records now as the time the friends' feed was last seen; DateTimeUtils.syncFriendTime asks
+     * the server for news since then.
+     */
+    public void saveNoticeFriendTime() {
+        getSharedPreferences("lesdo", MODE_PRIVATE).edit()
+                .putLong("lastFriendTime", System.currentTimeMillis()).apply();
+    }
+
+    public boolean isHasCreateCard() {
+        return hasCreateCard;
+    }
+
+    public void setHasCreateCard(boolean hasCreateCard) {
+        this.hasCreateCard = hasCreateCard;
+    }
+}
