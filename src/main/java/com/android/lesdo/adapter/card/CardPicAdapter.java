@@ -87,7 +87,7 @@ public class CardPicAdapter extends BaseAdapter{
 			
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-				LogUtil2.debug(TAG, "onLoadingFailed " + imageUri + "failReason is " + failReason.b());
+				LogUtil2.debug(TAG, "onLoadingFailed " + imageUri + "failReason is " + failReason.getType());
 			}
 			
 			@Override

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.android.lesdo.R;
-import com.android.lesdo.activity.CardInfoSupportEmojiActivity;
+import com.android.lesdo.activity.CardInfoSocialEmojiActivity;
 import com.android.lesdo.activity.fragment.community.BaseRecyclerViewFragment;
 import com.android.lesdo.adapter.card.recyclerview.ActionCardAdapter;
 import com.android.lesdo.domain.card.CommonCardItem;
@@ -117,7 +117,7 @@ public class CollectCardFragment extends BaseRecyclerViewFragment implements Act
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Started for a result so that onActivityResult refreshes the list after the detail screen
         // closes.
-        startActivityForResult(CardInfoSupportEmojiActivity.startCardInfoByCommonCard(getActivity(), loadCardItem(position),
+        startActivityForResult(CardInfoSocialEmojiActivity.startCardInfoByCommonCard(getActivity(), loadCardItem(position),
                 "社区热门"), REQUEST_CARDINFO);
     }
     /**
@@ -416,20 +416,20 @@ public class CollectCardFragment extends BaseRecyclerViewFragment implements Act
             public void onCreateMenu(SwipeMenu leftMenu,
                           SwipeMenu rightMenu, int position) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getContext())
-                        .a(R.drawable.lesdov)
-                        .d(R.drawable.lesdov)
-                        .j(CommonHelper.pxToDp(getContext(),getResources().getDimension(R.dimen.dp_195)))
-                        .k(CommonHelper.pxToDp(getContext(),getResources().getDimension(R.dimen.dp_195)));
+                        .setBackground(R.drawable.lesdov)
+                        .setImage(R.drawable.lesdov)
+                        .setWidth(CommonHelper.pxToDp(getContext(),getResources().getDimension(R.dimen.dp_195)))
+                        .setHeight(CommonHelper.pxToDp(getContext(),getResources().getDimension(R.dimen.dp_195)));
                 SwipeMenuItem deleteItem1 = new SwipeMenuItem(getContext())
-                        .a(R.color.FF6B6B)
-                        .d(R.drawable.ic_search_delete)
-                        .a("删除")
-                        .g(Color.WHITE)
-                        .h(16)
-                        .j(CommonHelper.pxToDp(getContext(),getResources().getDimension(R.dimen.dp_195)))
-                        .k(Color.WHITE);
+                        .setBackground(R.color.FF6B6B)
+                        .setImage(R.drawable.ic_search_delete)
+                        .setText("删除")
+                        .setTextColor(Color.WHITE)
+                        .setTextSize(16)
+                        .setWidth(CommonHelper.pxToDp(getContext(),getResources().getDimension(R.dimen.dp_195)))
+                        .setHeight(Color.WHITE);
 
-                rightMenu.b(1);
+                rightMenu.setOrientation(1);
             }
         };
 
@@ -440,10 +440,10 @@ public class CollectCardFragment extends BaseRecyclerViewFragment implements Act
         SwipeMenuItemClickListener menuItemClickListener = new SwipeMenuItemClickListener() {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge) {
-                menuBridge.d();
-                int direction = menuBridge.a();
-                int position = menuBridge.c();
-                menuBridge.b();
+                menuBridge.closeMenu();
+                int direction = menuBridge.getDirection();
+                int position = menuBridge.getAdapterPosition();
+                menuBridge.getPosition();
                 if(direction == -1){
                     showPopup((CommonCardItem) cardItems.get(position));
 

@@ -84,7 +84,7 @@ public class LiveCard extends BaseSlider {
     private void subscribeButton(final Button button, final boolean isLive) {
         // Handling is moved to the main thread because it changes button text and starts an
         // activity.
-        com.jakewharton.rxbinding.view.e.d(button)
+        com.jakewharton.rxbinding.view.RxView.clicks(button)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber(){
                 @Override public void onNext(Object o) {
