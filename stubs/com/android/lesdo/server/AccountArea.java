@@ -32,6 +32,9 @@ public class AccountArea implements ServerArea {
             if (call.state.byPhone(areaCode, phone) != null) {
                 throw new ServerError(ServerError.SHOW, "该手机号已注册");
             }
+            if (!call.state.takeCode(areaCode, phone, call.str("securityCode"))) {
+                throw new ServerError(ServerError.SHOW, "验证码错误");
+            }
             User user = call.state.newUser();
             user.userPhone = phone;
             user.areaCode = areaCode;

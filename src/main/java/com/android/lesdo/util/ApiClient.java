@@ -275,6 +275,14 @@ public class ApiClient {
                             handler.onSuccess(responseBody);
                         }
                     });
+                } else {
+                    final IOException error = new IOException("HTTP " + statusCode);
+                    Application.getInstance().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            handler.onFailure(error, responseBody);
+                        }
+                    });
                 }
             }
         });
@@ -322,6 +330,14 @@ public class ApiClient {
                         @Override
                         public void run() {
                             handler.onSuccess(responseBody);
+                        }
+                    });
+                } else {
+                    final IOException error = new IOException("HTTP " + statusCode);
+                    Application.getInstance().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            handler.onFailure(error, responseBody);
                         }
                     });
                 }

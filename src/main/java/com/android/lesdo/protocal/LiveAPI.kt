@@ -1,0 +1,9 @@
+package com.android.lesdo.protocal
+
+/**
+ * RetrofitService.liveAPI: live rooms.
+ */
+interface LiveAPI {
+
+    // live
+}

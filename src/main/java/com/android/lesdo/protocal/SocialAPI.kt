@@ -1,0 +1,9 @@
+package com.android.lesdo.protocal
+
+/**
+ * RetrofitService.socialAPI: social moments.
+ */
+interface SocialAPI {
+
+    // people
+}
