@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
@@ -144,6 +145,10 @@ public abstract class AbstractWheel extends View {
         View convert = slot < recycled.size() ? recycled.get(slot) : null;
         View v = viewAdapter.getItem(index, convert, itemsParent);
         if (v != null) {
+            if (v.getLayoutParams() == null) {
+                v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
             while (recycled.size() <= slot) {
                 recycled.add(null);
             }

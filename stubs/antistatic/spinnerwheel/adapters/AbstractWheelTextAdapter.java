@@ -54,8 +54,13 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         }
         View view = convertView;
         if (view == null) {
-            view = itemResource == TEXT_VIEW_ITEM_RESOURCE ? new TextView(context)
-                    : LayoutInflater.from(context).inflate(itemResource, parent, false);
+            if (itemResource == TEXT_VIEW_ITEM_RESOURCE) {
+                view = new TextView(context);
+                view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
+            } else {
+                view = LayoutInflater.from(context).inflate(itemResource, parent, false);
+            }
         }
         TextView textView = itemTextResource != 0 ? (TextView) view.findViewById(itemTextResource)
                 : view instanceof TextView ? (TextView) view : null;
