@@ -44,8 +44,8 @@ class MainActivity : StatusTabActivity(), TabHost.OnTabChangeListener {
             val index = BUTTONS.indexOf(checkedId)
             if (index >= 0) host.setCurrentTabByTag(TAGS[index])
         }
-        findViewById<View>(R.id.main_mine_logout).setOnClickListener { logout() }
-        findViewById<View>(R.id.main_mine_modify_password).setOnClickListener {
+        findViewById<View>(R.id.main_mine_logout)!!.setOnClickListener { logout() }
+        findViewById<View>(R.id.main_mine_modify_password)!!.setOnClickListener {
             startActivity(Intent(this, ForgetPasswordActivity::class.java).putExtra(ForgetPasswordActivity.EXTRA_MODIFY, true))
         }
         selectTab(intent)
@@ -78,7 +78,7 @@ class MainActivity : StatusTabActivity(), TabHost.OnTabChangeListener {
 
     override fun onTabChanged(tabId: String) {
         for (i in TAGS.indices) {
-            findViewById<View>(CONTENTS[i]).visibility = if (TAGS[i] == tabId) View.VISIBLE else View.GONE
+            findViewById<View>(CONTENTS[i])!!.visibility = if (TAGS[i] == tabId) View.VISIBLE else View.GONE
         }
     }
 

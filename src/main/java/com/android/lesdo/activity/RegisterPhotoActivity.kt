@@ -3,6 +3,7 @@ package com.android.lesdo.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.util.Base64
 import android.widget.TextView
 import com.android.lesdo.R
@@ -23,11 +24,11 @@ class RegisterPhotoActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_register_photo)
-        findViewById<TextView>(R.id.tv_title).setText(R.string.register_photo_title)
-        findViewById<TextView>(R.id.tv_register_photo_pick).setOnClickListener {
+        (findViewById<View>(R.id.tv_title) as TextView).setText(R.string.register_photo_title)
+        (findViewById<View>(R.id.tv_register_photo_pick) as TextView).setOnClickListener {
             startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICK)
         }
-        findViewById<TextView>(R.id.tv_register_photo_skip).setOnClickListener {
+        (findViewById<View>(R.id.tv_register_photo_skip) as TextView).setOnClickListener {
             JumpUtil.jumpMain(this)
             finish()
         }

@@ -2,6 +2,7 @@ package com.android.lesdo.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import com.android.lesdo.R
 import com.android.lesdo.login.ui.PhoneBindActivity
@@ -22,12 +23,12 @@ class ThirdVerificationActivity : BaseActivity() {
         val returnType = intent.getIntExtra("returnType", 1)
         // the new account answered by /registerOAuth.do is kept from here on
         UserSession.getInstance(this).saveUser()
-        findViewById<TextView>(R.id.tv_title).setText(R.string.third_verification_title)
-        findViewById<TextView>(R.id.tv_third_bind_phone).setOnClickListener {
+        (findViewById<View>(R.id.tv_title) as TextView).setText(R.string.third_verification_title)
+        (findViewById<View>(R.id.tv_third_bind_phone) as TextView).setOnClickListener {
             startActivity(Intent(this, PhoneBindActivity::class.java).putExtra("type", returnType))
             finish()
         }
-        findViewById<TextView>(R.id.tv_third_skip).setOnClickListener {
+        (findViewById<View>(R.id.tv_third_skip) as TextView).setOnClickListener {
             if (returnType == 1) {
                 JumpUtil.jumpRegisterPhoto(this, 1, returnType)
                 finish()

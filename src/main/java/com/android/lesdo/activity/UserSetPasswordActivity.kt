@@ -1,6 +1,7 @@
 package com.android.lesdo.activity
 
 import android.os.Bundle
+import android.view.View
 import android.text.TextUtils
 import android.widget.EditText
 import android.widget.TextView
@@ -28,10 +29,10 @@ class UserSetPasswordActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_set_password)
-        passwordInput = findViewById(R.id.et_set_password)
-        confirmInput = findViewById(R.id.et_set_password_confirm)
-        findViewById<TextView>(R.id.tv_title).setText(R.string.set_password_title)
-        findViewById<TextView>(R.id.tv_set_password_submit).setOnClickListener { submit() }
+        passwordInput = findViewById<View>(R.id.et_set_password) as EditText
+        confirmInput = findViewById<View>(R.id.et_set_password_confirm) as EditText
+        (findViewById<View>(R.id.tv_title) as TextView).setText(R.string.set_password_title)
+        (findViewById<View>(R.id.tv_set_password_submit) as TextView).setOnClickListener { submit() }
     }
 
     private fun submit() {

@@ -1,6 +1,7 @@
 package com.android.lesdo.login.ui
 
 import android.os.Bundle
+import android.view.View
 import android.text.TextUtils
 import android.widget.EditText
 import android.widget.TextView
@@ -29,11 +30,11 @@ class RegisterPhoneActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_register_phone)
-        phoneInput = findViewById(R.id.et_phone_number)
-        codeInput = findViewById(R.id.et_phone_code)
-        nextButton = findViewById(R.id.tv_phone_next)
-        findViewById<TextView>(R.id.tv_title).setText(R.string.register_phone_title)
-        findViewById<TextView>(R.id.tv_phone_get_code).setOnClickListener { requestSecurity() }
+        phoneInput = findViewById<View>(R.id.et_phone_number) as EditText
+        codeInput = findViewById<View>(R.id.et_phone_code) as EditText
+        nextButton = findViewById<View>(R.id.tv_phone_next) as TextView
+        (findViewById<View>(R.id.tv_title) as TextView).setText(R.string.register_phone_title)
+        (findViewById<View>(R.id.tv_phone_get_code) as TextView).setOnClickListener { requestSecurity() }
         nextButton.setOnClickListener { request() }
         reigsterTextChanged()
     }
