@@ -42,17 +42,17 @@ public class ExpiredTreasureActivity : BaseListActivity() {
         // An offset of 0 means the first page, so old rows and the last-page flag are reset.
         if (pageOffset == 0) {
             data.clear()
-            lastData = false
+            isLastData = false
         }
         data.addAll(it.expireTreasureList)
         // The offset advances by the rows received, e.g. 20 then 40 after two full pages.
         pageOffset += it.expireTreasureList.size
         myAdapter?.notifyDataSetChanged()
 
-        // A short page marks the end, e.g. 13 rows (or none) under 20 sets lastData, while exactly
+        // A short page marks the end, e.g. 13 rows (or none) under 20 sets isLastData, while exactly
         // 20 leaves it unchanged.
         if (it.expireTreasureList.size < PAGE_SIZE_COUNT) {
-            lastData = true
+            isLastData = true
         }
         refreshEnd.invoke()
     }

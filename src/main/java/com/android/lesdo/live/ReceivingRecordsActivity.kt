@@ -54,7 +54,7 @@ public class ReceivingRecordsActivity : BaseListActivity() {
         // An offset of 0 means the first page, so old rows and the last-page flag are reset.
         if (pageOffset == 0) {
             data.clear()
-            lastData = false
+            isLastData = false
         }
         data.addAll(it.getTreasureRecordList)
         // The next request starts after these rows, e.g. offset 20 becomes 40 after a second full
@@ -63,9 +63,9 @@ public class ReceivingRecordsActivity : BaseListActivity() {
         myAdapter?.notifyDataSetChanged()
 
         // Fewer than 20 rows, including none, marks the last page, while exactly 20 leaves
-        // lastData unchanged.
+        // isLastData unchanged.
         if (it.getTreasureRecordList.size < PAGE_SIZE_COUNT) {
-            lastData = true
+            isLastData = true
         }
         refreshEnd.invoke()
     }

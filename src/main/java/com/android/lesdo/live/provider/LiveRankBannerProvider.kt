@@ -123,19 +123,19 @@ class LiveRankBannerProvider : ItemViewProvider<LiveRankBanner, LiveRankBannerPr
                     if (tabName == view.context.getString(R.string.live_live_rank_day_hot)) {
 
                         type = 0
-                    } else if (tabName == view.context.getString(R.string.live_live_rank_day_hot)) {
+                    } else if (tabName == view.context.getString(R.string.live_live_rank_week_hot)) {
                         type = 1
-                    } else if (tabName == view.context.getString(R.string.live_live_rank_day_hot)) {
+                    } else if (tabName == view.context.getString(R.string.live_live_rank_day_charm)) {
                         type = 2
-                    } else if (tabName == view.context.getString(R.string.live_live_rank_day_hot)) {
+                    } else if (tabName == view.context.getString(R.string.live_live_rank_week_charm)) {
                         type = 3
-                    } else if (tabName == view.context.getString(R.string.live_live_rank_day_hot)) {
+                    } else if (tabName == view.context.getString(R.string.live_live_rank_day_wealth)) {
                         type = 4
-                    } else if (tabName == view.context.getString(R.string.live_live_rank_day_hot)) {
+                    } else if (tabName == view.context.getString(R.string.live_live_rank_week_wealth)) {
                         type = 5
                     }
                     val intent = Intent(view.context, LiveRankActivity::class.java)
-                    intent.putExtra("type", 0)
+                    intent.putExtra("type", type ?: 0)
                     view.context.startActivity(intent)
 
 

@@ -1,0 +1,420 @@
+package com.android.lesdo.live;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.android.lesdo.R;
+import com.android.lesdo.im.message.RoomGiftMessage;
+import com.android.lesdo.im.message.RoomLiveAnchorRatingMessage;
+import com.android.lesdo.im.message.RoomLiveAudienceLianMaiMessage;
+import com.android.lesdo.im.message.RoomLiveBroadcastingMessage;
+import com.android.lesdo.im.message.RoomNotiyMessage;
+import com.android.lesdo.level.UserLevelHelper;
+import com.android.lesdo.live.helper.LiveDialogHelper;
+import com.android.lesdo.live.model.EnterLiveInfo;
+import com.android.lesdo.live.model.GiftInfo;
+import com.android.lesdo.live.model.LiveCar;
+import com.android.lesdo.live.model.RefreshLiveInfo;
+import com.android.lesdo.live.net.SendGiftInfo;
+import com.android.lesdo.live.net.SendGiftRequest;
+import com.android.lesdo.live.view.LiveSendGiftLayout;
+import com.android.lesdo.live.zego.BaseZegoLiveActivity;
+import com.android.lesdo.live.zego.ViewLive;
+import com.android.lesdo.protocal.RetrofitService;
+import com.android.lesdo.util.LogUtil;
+import com.android.lesdo.utilcode.util.ToastUtil;
+import com.zego.zegoliveroom.callback.IZegoLivePlayerCallback;
+import com.zego.zegoliveroom.callback.IZegoLoginCompletionCallback;
+import com.zego.zegoliveroom.callback.IZegoRoomCallback;
+import com.zego.zegoliveroom.entity.ZegoStreamInfo;
+import com.zego.zegoliveroom.entity.ZegoStreamQuality;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imlib.model.Message;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * The live room as a viewer: plays the anchor's stream, chat and barrage, gifts from the bottom
+ * gift panel, red envelopes, the user cards.
+ */
+public class AudienceActivity2 extends BaseZegoLiveActivity implements LiveSendGiftLayout.OnGiftClickListener {
+
+    private LiveSendGiftLayout sendGiftLayout;
+
+    public static Intent startIntent(Context context, String liveUserId) {
+        Intent intent = new Intent(context, AudienceActivity2.class);
+        intent.putExtra(EXTRA_USERID, liveUserId);
+        return intent;
+    }
+
+    public static void start(Context context, String liveUserId) {
+        Intent intent = startIntent(context, liveUserId);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void findViews() {
+        super.findViews();
+        controlLayout = findView(R.id.ll_control);
+        sendGiftLayout = findView(R.id.live_send_gift_layout);
+        sendGiftLayout.setOnClickListener(this);
+        View.OnClickListener clickListener = new AudienceActivity2$$Lambda$0(this);
+        findViewById(R.id.iv_live_close).setOnClickListener(clickListener);
+        findViewById(R.id.iv_live_gift).setOnClickListener(clickListener);
+        findViewById(R.id.iv_live_chat).setOnClickListener(clickListener);
+        findViewById(R.id.master_head).setOnClickListener(clickListener);
+        findViewById(R.id.iv_live_rank).setOnClickListener(clickListener);
+    }
+
+    void handleFindViewsClick(View view) {
+        int id = view.getId();
+        if (id == R.id.iv_live_close) {
+            finish();
+        } else if (id == R.id.iv_live_gift) {
+            if (enterLiveInfo != null) {
+                sendGiftLayout.setLiveUserId(enterLiveInfo.getLiveUserId());
+                sendGiftLayout.setUserCoinNum(String.valueOf(enterLiveInfo.getUserCoinNum()));
+            }
+            sendGiftLayout.setVisibility(View.VISIBLE);
+            controlLayout.setVisibility(View.GONE);
+        } else if (id == R.id.iv_live_chat) {
+            inputPanel.switchToTextLayout(true);
+        } else if (id == R.id.master_head) {
+            if (enterLiveInfo != null) {
+                showLiveUserPop(enterLiveInfo.getLiveUserId(), "主播头像");
+            }
+        } else if (id == R.id.iv_live_rank) {
+            openWebList();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (sendGiftLayout != null && sendGiftLayout.getVisibility() == View.VISIBLE) {
+            sendGiftLayout.setVisibility(View.GONE);
+            controlLayout.setVisibility(View.VISIBLE);
+            return;
+        }
+        super.onBackPressed();
+        finish();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.id.rl_audience_live;
+    }
+
+    @Override
+    protected int getActivityLayout() {
+        return R.layout.activity_audience_live;
+    }
+
+    @Override
+    protected String getLoadProgressText() {
+        return getString(R.string.live_entering);
+    }
+
+    @Override
+    protected int getLiveTimes() {
+        return Integer.MAX_VALUE;
+    }
+
+    @Override
+    protected boolean isLiveOwn() {
+        return false;
+    }
+
+    @Override
+    protected boolean isCheckDownAnim() {
+        return false;
+    }
+
+    @Override
+    protected boolean isWifi() {
+        ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    @Override
+    protected boolean liveFinishVisi() {
+        return findViewById(R.id.rl_live_finish).getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    protected void initRoomIdAndUrl() {
+        roomId = enterLiveInfo.getRongChatRoomId();
+        zRoomId = enterLiveInfo.getZegoLiveId();
+    }
+
+    @Override
+    protected void initParam(int tvType) {
+        initZego(1);
+        initZegoViews();
+        initPlayConfigs(liveView, enterLiveInfo.getZegoLiveStreamId());
+        mZegoLiveRoom.setZegoRoomCallback(new IZegoRoomCallback() {
+            @Override
+            public void onKickOut(int reason, String roomID) {
+            }
+
+            @Override
+            public void onDisconnect(int errorCode, String roomID) {
+                handleDisconnect(errorCode, roomID);
+            }
+
+            @Override
+            public void onStreamUpdated(int type, ZegoStreamInfo[] streams, String roomID) {
+                if (type == ZegoStreamInfo.STREAM_ADDED) {
+                    handleStreamAdded(streams, roomID, false);
+                } else {
+                    handleStreamDeleted(streams, roomID);
+                }
+            }
+
+            @Override
+            public void onStreamExtraInfoUpdated(ZegoStreamInfo[] streams, String roomID) {
+            }
+
+            @Override
+            public void onRecvCustomCommand(String userID, String userName, String content, String roomID) {
+            }
+        });
+        mZegoLiveRoom.setZegoLivePlayerCallback(new IZegoLivePlayerCallback() {
+            @Override
+            public void onPlayStateUpdate(int stateCode, String streamID) {
+                if (stateCode == 0) {
+                    handlePlaySucc(streamID);
+                } else {
+                    handlePlayStop(stateCode, streamID);
+                }
+            }
+
+            @Override
+            public void onPlayQualityUpdate(String streamID, ZegoStreamQuality quality) {
+                handlePlayQualityUpdate(streamID, quality);
+            }
+
+            @Override
+            public void onInviteJoinLiveRequest(int seq, String fromUserID, String fromUserName, String roomID) {
+            }
+
+            @Override
+            public void onRecvEndJoinLiveCommand(String fromUserId, String fromUserName, String roomID) {
+                handleEndJoinLiveCommand(roomID, mPublishStreamID, fromUserId);
+            }
+
+            @Override
+            public void onVideoSizeChangedTo(String streamID, int width, int height) {
+                handleVideoSizeChanged(streamID, width, height);
+            }
+        });
+        mZegoLiveRoom.loginRoom(zRoomId, 2, new IZegoLoginCompletionCallback() {
+            @Override
+            public void onLoginCompletion(int errorCode, ZegoStreamInfo[] streams) {
+                if (errorCode == 0) {
+                    handleAudienceLoginRoomSuccess(streams);
+                } else {
+                    handleAudienceLoginRoomFail(errorCode);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void initZegoViews() {
+        liveView = findView(R.id.vl_big_view);
+        initViewList(liveView, false);
+    }
+
+    @Override
+    protected void initPlayConfigs(ViewLive freeViewLive, String streamID) {
+    }
+
+    @Override
+    protected void initPublishConfigs() {
+    }
+
+    @Override
+    protected void beforePublish() {
+    }
+
+    @Override
+    protected void afterPublish() {
+    }
+
+    @Override
+    protected void doPublish() {
+    }
+
+    @Override
+    protected void closeLianmai(String streamId, String userId, String userName, boolean isLianMai) {
+        stopPublish(streamId);
+    }
+
+    @Override
+    protected void onChaRoomMeassage() {
+        List<Message> notice = new ArrayList<>();
+        notice.add(obtainMessage(new RoomNotiyMessage(getString(R.string.live_notify_msg))));
+        messageListPanel.onIncomingMessage(notice);
+    }
+
+    @Override
+    protected void onConnected() {
+        LogUtil.info("IM connected");
+    }
+
+    @Override
+    protected void onDisconnected() {
+        LogUtil.info("IM disconnected");
+    }
+
+    /** The anchor ended the live: stop playing, leave the rooms and show the end panel. */
+    @Override
+    protected void onChatRoomDestroyedFinishLive() {
+        stopAllStream();
+        logout();
+        findViewById(R.id.rl_live_finish).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void checkTimer() {
+    }
+
+    @Override
+    protected void checkShowLiveOwnPop() {
+    }
+
+    @Override
+    protected void upDataHeadBg(EnterLiveInfo enterLiveInfo) {
+        ImageView headLevel = findView(R.id.iv_head_level_icon);
+        headLevel.setImageResource(UserLevelHelper.INSTANCE.getUserLiveLevelIconByLiveHead(enterLiveInfo.getUserLiveLevel()));
+    }
+
+    @Override
+    protected void updateMsg(RoomLiveAnchorRatingMessage messageContent) {
+        List<Message> messages = new ArrayList<>();
+        messages.add(obtainMessage(messageContent));
+        messageListPanel.onIncomingMessage(messages);
+    }
+
+    @Override
+    protected void lianmaiIconUpdate(RoomLiveBroadcastingMessage messageContent) {
+    }
+
+    @Override
+    protected void audienceCancleLianMai(RoomLiveAudienceLianMaiMessage messageContent) {
+    }
+
+    @Override
+    protected void refreshAnchor2AnchorLianmai(RefreshLiveInfo body, boolean fromRefresh) {
+    }
+
+    @Override
+    public boolean checkBarragePrice() {
+        return enterLiveInfo != null && (enterLiveInfo.isFreeSendBarrage == 1
+                || enterLiveInfo.getUserCoinNum() >= BARRAGE_PRICE);
+    }
+
+    @Override
+    public void updateAudienceCoin(String doCoins, boolean isRedEnvelopeByCoin) {
+        if (enterLiveInfo != null && !TextUtils.isEmpty(doCoins)) {
+            enterLiveInfo.setUserCoinNum(Integer.parseInt(doCoins));
+            sendGiftLayout.setUserCoinNum(doCoins);
+        }
+    }
+
+    @Override
+    protected void updateGiftUI(int freeGiftNum, int sendFreeGiftNumByLiveUser) {
+        sendGiftLayout.updateGiftUI(freeGiftNum, sendFreeGiftNumByLiveUser, giftListBeanList);
+    }
+
+    @Override
+    public void onSendGiftBtnClick(GiftInfo.GiftListBean bean, int num) {
+        sendGift(bean, num, 1);
+    }
+
+    @Override
+    public void onDonutProgressClick(GiftInfo.GiftListBean bean, int num) {
+        sendGift(bean, 1, num);
+    }
+
+    /**
+     * The server takes the price from the viewer's coins; then the gift goes to the room as a
+     * gift message and is shown here as well.
+     */
+    private void sendGift(GiftInfo.GiftListBean bean, int giftNum, int continueNum) {
+        if (enterLiveInfo == null) {
+            return;
+        }
+        if (getCoinNum() < bean.getGiftPrice() * giftNum) {
+            LiveDialogHelper.INSTANCE.showAddCoinNumPop4AudienceActivity(this);
+            return;
+        }
+        RetrofitService.Companion.getInstance().getLiveAPI()
+                .sendGift(new SendGiftRequest(enterLiveInfo.getLiveUserId(), roomId, bean.getGiftId(), giftNum, continueNum))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(info -> onGiftSent(bean, giftNum, continueNum, info), e -> ToastUtil.show(getString(R.string.live_gift_send_failed)));
+    }
+
+    private void onGiftSent(GiftInfo.GiftListBean bean, int giftNum, int continueNum, SendGiftInfo info) {
+        if (info.getResult() == null || info.getResult() != 0) {
+            ToastUtil.show(info.getReason());
+            return;
+        }
+        updateAudienceCoin(String.valueOf(info.getUserCoinNum()), false);
+        sendGiftLayout.sendGiftServiceSucceed(bean.getIsContinuity() == 1);
+        RoomGiftMessage gift = new RoomGiftMessage();
+        gift.setGiftID(bean.getGiftId());
+        gift.setGiftName(bean.getGiftName());
+        gift.setGiftPrice(bean.getGiftPrice());
+        gift.setGiftFileName(bean.getGiftFileName());
+        gift.setIsAnimation(bean.getIsAnimation());
+        gift.setIsContinuity(bean.getIsContinuity());
+        gift.setGiftIntervalTimeAndroid(bean.getGiftIntervalTimeAndroid());
+        gift.setContinueNum(Math.max(continueNum, giftNum));
+        gift.setTextContent(getString(R.string.live_gift_send_text, bean.getGiftName()));
+        Message message = obtainMessage(gift);
+        sendMsgInBackground(message);
+        showGiftForCenter(gift);
+        gift_anim_layout.startAnim(gift);
+        messageListPanel.onMsgSend(message);
+        if (info.getIsUpLevelAlert() == 1) {
+            UserLevelHelper.INSTANCE.showLevelUpgrade(this, info.getUserLevel(), findViewById(getLayoutId()));
+        }
+    }
+
+    @Override
+    public void onPayLiveCarSucceed(LiveCar liveCar, int price) {
+        updateAudienceCoin(String.valueOf(getCoinNum() - price), false);
+    }
+
+    @Override
+    public void onGetCoinClick() {
+        LiveDialogHelper.INSTANCE.showAddCoinNumPop4AudienceActivity(this);
+    }
+
+    @Override
+    public int getCoinNum() {
+        return enterLiveInfo == null ? 0 : enterLiveInfo.getUserCoinNum();
+    }
+
+    private static final int BARRAGE_PRICE = 1;
+}
