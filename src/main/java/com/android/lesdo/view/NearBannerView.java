@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.android.lesdo.R;
-import com.android.lesdo.activity.CardInfoSupportEmojiActivity;
+import com.android.lesdo.activity.CardInfoSocialEmojiActivity;
 import com.android.lesdo.activity.ComVideoActivity;
 import com.android.lesdo.activity.SingleShareHtmlWebActivity;
 import com.android.lesdo.activity.SingleWebActivity;
@@ -28,7 +28,7 @@ import com.android.lesdo.util.ImageLoaderHelper;
 import com.android.lesdo.util.JumpUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.c_2;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -57,7 +57,7 @@ public class NearBannerView extends LinearLayout {
             switch (type) {
                 case 1:
                     String fromStr = context.getString(R.string.statistics_cardinfo_from_banner);
-                    context.startActivity(CardInfoSupportEmojiActivity.startCardInfo(context,info.getPostedSetId(),null,null,null,null,fromStr,0,null,null,true,false));
+                    context.startActivity(CardInfoSocialEmojiActivity.startCardInfo(context,info.getPostedSetId(),null,null,null,null,fromStr,0,null,null,true,false));
                     break;
                 case 2:
                     // Type 2 opens the plain web page, type 6 passes the banner's share flag, and
@@ -137,7 +137,7 @@ public class NearBannerView extends LinearLayout {
     public void setData(BannerInfo info) {
         this.info=info;
         ImageLoaderHelper.getInstance(context).imageLoader.displayImage(CommonHelper.buildCardUrl(info.getPicId()),
-                imageView, ImageLoaderHelper.getInstance(null).defaultOptions, new c_2() {
+                imageView, ImageLoaderHelper.getInstance(null).defaultOptions, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                     }
