@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.android.lesdo.R
 import com.android.lesdo.level.model.UserLevelInfo
 import com.android.lesdo.util.CommonUtil
-import com.android.lesdo.util.ImageLoadUtil
+import com.android.lesdo.util.ImageLoader
 import me.drakeet.multitype.ItemViewProvider
 
 class WealthFranchiseProvider: ItemViewProvider<UserLevelInfo.DataBean.LevelPrivilegeDataBean,
@@ -34,7 +34,7 @@ class WealthFranchiseProvider: ItemViewProvider<UserLevelInfo.DataBean.LevelPriv
             // An isSpecial of 0 loads the privilege image from its md5. Any other value shows the
             // fixed mystery icon with the c_a4bfc4 text color.
             if (t.isSpecial == 0) {
-                ImageLoadUtil.loadImage(CommonUtil.getImageUrl(t.md5),
+                ImageLoader.loadImage(CommonUtil.getImageUrl(t.md5),
                         view.findViewById<ImageView>(R.id.iv_image))
                 // Both branches set text, color and image, so a recycled holder carries nothing
                 // over from its previous item.

@@ -19,7 +19,7 @@ import com.android.lesdo.live.model.LiveCar
 import com.android.lesdo.live.model.LiveCarPrice
 import com.android.lesdo.live.net.BuyCarRequest
 import com.android.lesdo.protocal.RetrofitService
-import com.android.lesdo.util.UIUtils
+import com.android.lesdo.util.UiUtils
 import com.android.lesdo.utilcode.util.ToastUtil
 
 import rx.android.schedulers.AndroidSchedulers
@@ -83,15 +83,15 @@ class LiveCarPayBottomDialog(context: Context) : BottomSheetDialog(context, R.st
     private fun verifyBuy(priceList: LiveCarPrice.PriceList) {
 
         if (mLiveCarPrice == null) {
-            ToastUtil.show(UIUtils.getContext().resources.getString(R.string.buy_succeeded))
+            ToastUtil.show(UiUtils.getContext().resources.getString(R.string.buy_succeeded))
             return
         }
 
         var realPrice = getRealPrice(priceList)
         var text = if (isPossess == 1)
-            UIUtils.getContext().resources.getString(R.string.whether_buy) + carName + UIUtils.getContext().resources.getString(R.string.car_to_renew_days) + priceList.buyDays + UIUtils.getContext().resources.getString(R.string.renew_days_and_costs) + realPrice + UIUtils.getContext().resources.getString(R.string.ledou)
+            UiUtils.getContext().resources.getString(R.string.whether_buy) + carName + UiUtils.getContext().resources.getString(R.string.car_to_renew_days) + priceList.buyDays + UiUtils.getContext().resources.getString(R.string.renew_days_and_costs) + realPrice + UiUtils.getContext().resources.getString(R.string.ledou)
         else
-            UIUtils.getContext().resources.getString(R.string.whether_buy_for_days) + priceList.buyDays + UIUtils.getContext().resources.getString(R.string.days) + carName + UIUtils.getContext().resources.getString(R.string.cars_and_costs) + realPrice + UIUtils.getContext().resources.getString(R.string.ledou)
+            UiUtils.getContext().resources.getString(R.string.whether_buy_for_days) + priceList.buyDays + UiUtils.getContext().resources.getString(R.string.days) + carName + UiUtils.getContext().resources.getString(R.string.cars_and_costs) + realPrice + UiUtils.getContext().resources.getString(R.string.ledou)
 
         AlertDialog.Builder(context, R.style.AlertDialogHasTitle)
                 .setTitle(text)
@@ -115,7 +115,7 @@ class LiveCarPayBottomDialog(context: Context) : BottomSheetDialog(context, R.st
     private fun requestBuyCarApi(priceList: LiveCarPrice.PriceList) {
 
         if (mLiveCarPrice == null) {
-            ToastUtil.show(UIUtils.getContext().resources.getString(R.string.buy_failed))
+            ToastUtil.show(UiUtils.getContext().resources.getString(R.string.buy_failed))
             return
         }
 

@@ -36,7 +36,7 @@ import com.android.lesdo.live.net.CarIdRequest
 import com.android.lesdo.live.provider.LiveContinueGiftNumProvider
 import com.android.lesdo.live.subscriber.RandomGiftManager
 import com.android.lesdo.live.view.animation.LiveDoOneTimeHelpPopupWindow
-import com.android.lesdo.pay.DividerDecoration
+import com.android.lesdo.lvb.program.DividerDecoration
 import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.protocal.request.BaseRequest
 import com.android.lesdo.util.DialogHelper

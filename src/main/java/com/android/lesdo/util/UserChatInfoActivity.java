@@ -1,0 +1,13 @@
+package com.android.lesdo.util;
+
+import android.app.Activity;
+
+/**
+ * Follow a user from a chat screen (same action as the profile's follow button).
+ */
+public class UserChatInfoActivity {
+
+    public static void follow(Activity activity, String userId) {
+        CardActionManager.getInstance().doAction(activity, 1, userId);
+    }
+}
