@@ -10,6 +10,10 @@ public class LiveRedEnvelopeListInfo {
     public String reason;
     public List<DataBean> data;
 
+    public int getResult() { return result; }
+    public String getReason() { return reason; }
+    public List<DataBean> getData() { return data; }
+
     public static class DataBean {
         private String bonusId;
         private String userId;
@@ -19,6 +23,9 @@ public class LiveRedEnvelopeListInfo {
         private String bonusDesc;
         private int isAllow;
         private long startTime;
+        private int isSnatch;
+        private long countTime;
+        private String formTime;
 
         public String getBonusId() { return bonusId; }
         public void setBonusId(String bonusId) { this.bonusId = bonusId; }
@@ -36,5 +43,9 @@ public class LiveRedEnvelopeListInfo {
         public void setIsAllow(int isAllow) { this.isAllow = isAllow; }
         public long getStartTime() { return startTime; }
         public void setStartTime(long startTime) { this.startTime = startTime; }
+        public int getIsSnatch() { return isSnatch; }
+        public long getCountTime() { return countTime; }
+        public String getFormTime() { return formTime; }
+        public void setFormTime(String formTime) { this.formTime = formTime; }
     }
 }

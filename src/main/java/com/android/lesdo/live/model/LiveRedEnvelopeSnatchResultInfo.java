@@ -9,6 +9,16 @@ public class LiveRedEnvelopeSnatchResultInfo {
     public int result;
     public String reason;
     public List<DataBean> data;
+    public String countDesc;
+    public String totalMoney;
+    public String getDobi;
+
+    public int getResult() { return result; }
+    public String getReason() { return reason; }
+    public List<DataBean> getData() { return data; }
+    public String getCountDesc() { return countDesc; }
+    public String getTotalMoney() { return totalMoney; }
+    public String getGetDobi() { return getDobi; }
 
     public static class DataBean {
         private String userPicIdMD5;
