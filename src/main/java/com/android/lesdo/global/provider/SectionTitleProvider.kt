@@ -19,7 +19,7 @@ class SectionTitleProvider : ItemViewProvider<SectionTitle, SectionTitleProvider
     }
 
     override fun onBindViewHolder(holder: ViewHolder, t: SectionTitle) {
-        holder.view.findViewById<TextView>(R.id.tv_section_title).text = t.title
+        holder.view.findViewById<TextView>(R.id.tv_section_title)?.text = t.title
     }
 
     class ViewHolder(val view: View) : RecyclerView.ViewHolder(view)

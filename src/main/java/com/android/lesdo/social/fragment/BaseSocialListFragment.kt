@@ -55,7 +55,7 @@ open class BaseSocialListFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         type = arguments?.getInt("type") ?: 0
         topicId = arguments?.getString("topicId") ?: ""
-        val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)!!
         val layoutManager = LinearLayoutManager(context)
         recyclerView.layoutManager = layoutManager
         adapter = MultiTypeAdapter(mList)
