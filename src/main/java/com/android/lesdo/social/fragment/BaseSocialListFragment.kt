@@ -12,6 +12,7 @@ import com.android.lesdo.data.GetSocialsBaseRequest
 import com.android.lesdo.domain.social.Social
 import com.android.lesdo.domain.social.Socials
 import com.android.lesdo.protocal.RetrofitService
+import com.android.lesdo.social.activity.SocialDetailActivity
 import com.android.lesdo.social.adapter.SocialListProvider
 import com.android.lesdo.util.LocationUtil
 import com.android.lesdo.utilcode.util.ToastUtil
@@ -62,6 +63,16 @@ open class BaseSocialListFragment : Fragment() {
         adapter!!.register(Social::class.java, SocialListProvider(context!!,
                 if (type in SocialListProvider.TYPE_FLOW..SocialListProvider.TYPE_MYSELF_IN_MY_SEND) type else SocialListProvider.TYPE_FLOW))
         recyclerView.adapter = adapter
+        recyclerView.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
+            override fun onChildViewAttachedToWindow(child: View) {
+                child.setOnClickListener { row ->
+                    (row.tag as? String)?.let { startActivity(SocialDetailActivity.launchIntent(row.context, it)) }
+                }
+            }
+
+            override fun onChildViewDetachedFromWindow(child: View) {
+            }
+        })
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (dy > 0 && !isLastPage && !isLoading
