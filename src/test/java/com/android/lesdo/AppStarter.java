@@ -40,8 +40,14 @@ public class AppStarter {
             return;
         }
         @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls =
-                (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            System.out.println("The launcher " + launch.getComponent().getClassName()
+                    + " is named in the manifest but not built yet (see the README's list of files left out).");
+            return;
+        }
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
         System.out.println("Started " + cls.getName() + " (package " + app.getPackageName() + ")");
         dump(activity.getWindow().getDecorView(), 0);
