@@ -1315,7 +1315,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
         }
     }
 
-    public interface AttentionListener {
+    public interface AttentionListener extends CardActionManager.AttentionListener {
         void hasAttention(boolean isHasAttention);
     }
 
@@ -1327,14 +1327,14 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
     public void actionUser(String action, String userId) {
         if (!TextUtils.isEmpty(userId)) {
             FollowUtil.follow(action, userId);
-            CardActionManager.getInstance().doAction(this, 1, userId);
+            CardActionManager.getInstance().performAction(this, 1, userId);
         }
     }
 
     public void actionUser(String action, String userId, AttentionListener attentionListener) {
         if (!TextUtils.isEmpty(userId)) {
             FollowUtil.follow(action, userId);
-            CardActionManager.getInstance().doAction(this, 1, userId, attentionListener);
+            CardActionManager.getInstance().performAction(this, 1, userId, attentionListener);
         }
     }
 

@@ -69,7 +69,7 @@ public class MemberImageView extends ImageView {
      */
     private Bitmap loadScaledIcon(int drawable) {
         // Loads the drawable, converts it to a Bitmap, then scales it by 0.8.
-        return (BitmapUtil.scaleBitmap(BitmapUtil.drawableToBitmap(getResources().getDrawable(drawable)), 0.8f));
+        return (BitmapUtil.scaleBitmapByRatio(BitmapUtil.drawableToBitmap(getResources().getDrawable(drawable)), 0.8f));
     }
 
     public void setMemberClickListener(final String source,final Activity activity) {

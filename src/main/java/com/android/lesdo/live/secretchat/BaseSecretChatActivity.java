@@ -374,7 +374,7 @@ public abstract class BaseSecretChatActivity extends TActivity implements RongMo
                         } else {
                             if ((enterLiveInfo.getResult() == 1009 ||
                                     enterLiveInfo.getResult() == 1002)) {
-                                ErrorDialogHandler.Companion.showErrorDialog(enterLiveInfo.getResult(),
+                                ErrorDialogHandler.INSTANCE.handleErrorCode(enterLiveInfo.getResult(),
                                         enterLiveInfo.getReason(),
                                         Integer.parseInt(getIntent().getStringExtra(EXTRA_USE_ID)),
                                         BaseSecretChatActivity.this,

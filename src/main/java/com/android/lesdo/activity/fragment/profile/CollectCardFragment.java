@@ -288,7 +288,7 @@ public class CollectCardFragment extends BaseRecyclerViewFragment implements Act
 
     protected void setCardAction(final boolean reported,String cardId) {
         LogUtil2.debug(TAG, "submitCard");
-        CardActionManager.getInstance().submitCardAction(getActivity(), cardId, reported, new CardActionManager.CardActionCallback() {
+        CardActionManager.getInstance().deleteOrReportCard(getActivity(), cardId, reported, new CardActionManager.CardActionCallback() {
             @Override
             public void onSuccess() {
                 // The toast shows only for reported == false, which is the value showReport
@@ -317,7 +317,7 @@ public class CollectCardFragment extends BaseRecyclerViewFragment implements Act
     protected void setSaveOrAttentionCardAction(final int type,final CommonCardItem cardItem) {
         // The item's focus flag is flipped locally only after the server reports success. The item
         // is found again by indexOf because the list may have changed since the call started.
-        CardActionManager.getInstance().toggleSaveCard(getActivity(),type, cardItem.getPostedSetId(), new CardActionManager.CardActionCallback() {
+        CardActionManager.getInstance().saveOrAttendCard(getActivity(),type, cardItem.getPostedSetId(), new CardActionManager.CardActionCallback() {
             @Override
             public void onSuccess() {
                  //将此处设为取消关注或者收藏
@@ -341,7 +341,7 @@ public class CollectCardFragment extends BaseRecyclerViewFragment implements Act
      * 取消收藏
      */
     public void cancelAttentionCardByPostedId(final int type, final CommonCardItem cardItem) {
-        CardActionManager.getInstance().cancelSaveCard(getActivity(), type, cardItem.getPostedSetId(), new CardActionManager.CardActionCallback() {
+        CardActionManager.getInstance().cancelAttendCard(getActivity(), type, cardItem.getPostedSetId(), new CardActionManager.CardActionCallback() {
             @Override
             public void onSuccess() {
                 // The item is removed only after the server confirms. When the last item goes,

@@ -422,7 +422,7 @@ public abstract class CardRecyclerAdapter<Card extends CommonCardItem, ViewHolde
         if (item.isEnjoy()) {
             DialogHelper.showLongToast(context.getApplicationContext(), context.getString(R.string.enjoyed_again));
         } else {
-            CardActionManager.getInstance().enjoyCard(context, item.getUserId(), item.getPostedSetId(), new CardActionManager.CardActionCallback() {
+            CardActionManager.getInstance().enjoy(context, item.getUserId(), item.getPostedSetId(), new CardActionManager.CardActionCallback() {
                 @Override
                 public void onSuccess() {
 
