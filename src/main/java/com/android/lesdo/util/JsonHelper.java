@@ -221,12 +221,27 @@ public class JsonHelper {
 
     /**
      * Decrypts a reply: the whole reply as a JSONObject when its result is 0, else the result code
-     * as text (e.g. "99" not found, "1009"/"1002" refused).
+     * as text (e.g. "99" not found, "1009"/"1002" refused). A successful reply that opens a session
+     * (it has userID and token) makes it the current session; saveUser stores it.
      */
     public Object parseResponse(String reply) throws JSONException {
         JSONObject json = decrypt(reply);
         int result = json.optInt("result", -1);
-        return result == 0 ? json : String.valueOf(json.opt("result"));
+        if (result != 0) {
+            return String.valueOf(json.opt("result"));
+        }
+        if (json.has("userID") && json.has("token")) {
+            UserSession session = UserSession.getInstance((Context) null);
+            session.userId = json.getString("userID");
+            session.token = json.getString("token");
+            if (json.has("name")) {
+                session.name = json.getString("name");
+            }
+            if (json.has("userpid")) {
+                session.userPid = json.getString("userpid");
+            }
+        }
+        return json;
     }
 
     public Object parseResult(String reply) throws JSONException {
