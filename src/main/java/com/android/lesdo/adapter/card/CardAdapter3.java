@@ -911,7 +911,7 @@ public class CardAdapter3 extends BaseAdapter {
             ImageLoaderHelper.getInstance(context).imageLoader.displayImage(
                     CommonHelper.buildCardUrl(pid),
                     iv,
-                    ImageLoaderHelper.getInstance(context).getFadeDisplayOptions(
+                    ImageLoaderHelper.getInstance(context).getDisplayOptions(
                             R.drawable.default_loading),
                     new com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener() {
 
