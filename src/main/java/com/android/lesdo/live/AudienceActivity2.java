@@ -326,18 +326,34 @@ public class AudienceActivity2 extends BaseZegoLiveActivity implements LiveSendG
     protected void refreshAnchor2AnchorLianmai(RefreshLiveInfo body, boolean fromRefresh) {
     }
 
+    /** A barrage is free for those who may send it free, otherwise it needs BARRAGE_PRICE coins. */
     @Override
     public boolean checkBarragePrice() {
-        return enterLiveInfo != null && (enterLiveInfo.isFreeSendBarrage == 1
-                || enterLiveInfo.getUserCoinNum() >= BARRAGE_PRICE);
+        if (enterLiveInfo == null) {
+            return false;
+        }
+        if (enterLiveInfo.isFreeSendBarrage == 1 || getCoinNum() >= BARRAGE_PRICE) {
+            return true;
+        }
+        LiveDialogHelper.INSTANCE.showAddCoinNumPop4AudienceActivity(this);
+        return false;
     }
 
+    /**
+     * A red envelope sent (isRedEnvelopeByCoin) takes doCoins from the balance; coins grabbed from
+     * an envelope are added to it.
+     */
     @Override
     public void updateAudienceCoin(String doCoins, boolean isRedEnvelopeByCoin) {
         if (enterLiveInfo != null && !TextUtils.isEmpty(doCoins)) {
-            enterLiveInfo.setUserCoinNum(Integer.parseInt(doCoins));
-            sendGiftLayout.setUserCoinNum(doCoins);
+            int coins = Integer.parseInt(doCoins);
+            setCoinNum(isRedEnvelopeByCoin ? getCoinNum() - coins : getCoinNum() + coins);
         }
+    }
+
+    private void setCoinNum(int coins) {
+        enterLiveInfo.setUserCoinNum(coins);
+        sendGiftLayout.setUserCoinNum(String.valueOf(coins));
     }
 
     @Override
@@ -379,7 +395,7 @@ public class AudienceActivity2 extends BaseZegoLiveActivity implements LiveSendG
             ToastUtil.show(info.getReason());
             return;
         }
-        updateAudienceCoin(String.valueOf(info.getUserCoinNum()), false);
+        setCoinNum(info.getUserCoinNum());
         sendGiftLayout.sendGiftServiceSucceed(bean.getIsContinuity() == 1);
         RoomGiftMessage gift = new RoomGiftMessage();
         gift.setGiftID(bean.getGiftId());
@@ -403,7 +419,7 @@ public class AudienceActivity2 extends BaseZegoLiveActivity implements LiveSendG
 
     @Override
     public void onPayLiveCarSucceed(LiveCar liveCar, int price) {
-        updateAudienceCoin(String.valueOf(getCoinNum() - price), false);
+        setCoinNum(getCoinNum() - price);
     }
 
     @Override

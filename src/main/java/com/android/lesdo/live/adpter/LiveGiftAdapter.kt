@@ -163,4 +163,17 @@ class LiveGiftAdapter : BaseAdapter {
         return result!!
     }
 
+    /**
+     * The views of one gift cell.
+     */
+    class ViewHolder {
+        var root: View? = null
+        var title: TextView? = null
+        var image: LiveGiftRandomView? = null
+        var iv_check: ImageView? = null
+        var tv_gift_price: TextView? = null
+        var rel_is_continue: RelativeLayout? = null
+        var iv_iscontinue: ImageView? = null
+        var iv_gift_activity: ImageView? = null
+    }
 }

@@ -433,7 +433,7 @@ class GiftShowAnimationHelper(val rootViewGroup: ViewGroup) {
         val userInfo = data.userInfo
         val userIcon = userInfo.portraitUri.path
         val gitUserIcon = rootViewGroup.findViewById<CircleCardImageView>(R.id.audience_avater)
-        ImageLoaderHelper.getInstance(null).imageLoader.displayImage(CommonHelper.buildUrlPair(userIcon, userIcon), gitUserIcon, ImageLoaderHelper.getDefaultConfig())
+        ImageLoaderHelper.getInstance(null).imageLoader.displayImage(CommonHelper.buildUrlPair(userIcon, userIcon), gitUserIcon, ImageLoaderHelper.getDefaultOptions())
         val userName = rootViewGroup.findViewById<TextView>(R.id.audience_name)
         userName.text = data.userInfo.name
         val giftName = rootViewGroup.findViewById<TextView>(R.id.gift_name)
@@ -491,7 +491,7 @@ class GiftShowAnimationHelper(val rootViewGroup: ViewGroup) {
         }
         // The picture comes from the random gift when there is one. The id appended to the URL is
         // always the sent gift's id.
-        ImageLoaderHelper.getInstance(null).imageLoader.displayImage(CommonHelper.buildCardUrl(giftPicId + "," + gift.giftId), giftView, ImageLoaderHelper.getDefaultConfig())
+        ImageLoaderHelper.getInstance(null).imageLoader.displayImage(CommonHelper.buildCardUrl(giftPicId + "," + gift.giftId), giftView, ImageLoaderHelper.getDefaultOptions())
     }
 
     private fun getRandomGiftTypeIcon(randomType: Int): Int {

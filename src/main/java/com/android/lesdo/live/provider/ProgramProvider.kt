@@ -61,7 +61,7 @@ class ProgramProvider: ItemViewProvider<GetNewProgramListInfo.LiveMenusBean, Pro
             // Card spacing is given as 20dp and converted to pixels for the current screen
             // density.
             view.findViewById<ChildRecyclerView>(R.id.rl_card).addItemDecoration(LiveFindTypeItemDecoration(1,
-                    CommonUtil.dpToPx(view.context, 20)))
+                    CommonUtil.dpToPx(view.context, 20).toFloat()))
             view.findViewById<ChildRecyclerView>(R.id.rl_card).adapter = adapter
             OverScrollDecoratorHelper.setUpOverScroll(view.findViewById<ChildRecyclerView>(R.id.rl_card), 1)
             view.findViewById<TextView>(R.id.tv_more).setOnClickListener(object :View.OnClickListener {

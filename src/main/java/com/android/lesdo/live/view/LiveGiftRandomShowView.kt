@@ -66,7 +66,7 @@ class LiveGiftRandomShowView : FrameLayout {
     fun registerOnClickSendBtn() {
         // Only gifts with randomType above 1 trigger the flip. Each event replaces the gift field,
         // and the later callbacks read that field when they run.
-        listner = Application.getInstance().rxBusSingleton.toObservable()
+        listner = Application.getInstance().rxBusSingleton.observable
                 .filter { it is GiftInfo.GiftListBean }
                 .map { it as GiftInfo.GiftListBean }
                 .filter { it.randomType > 1 }

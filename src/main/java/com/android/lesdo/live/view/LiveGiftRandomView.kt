@@ -59,7 +59,7 @@ class LiveGiftRandomView : FrameLayout {
     fun registerOnClickSendBtn(giftId: Int) {
         // Reacts only to GiftListBean events with the same giftId and randomType ≤ 1. Delivery
         // happens on the main thread so the view can be touched.
-        listner = Application.getInstance().getRxBusSingleton().asObservable()
+        listner = Application.getInstance().getRxBusSingleton().getObservable()
                 .filter { obj -> obj is GiftInfo.GiftListBean }
                 .map { obj -> obj as GiftInfo.GiftListBean }
                 .filter { o -> o.giftId == giftId }

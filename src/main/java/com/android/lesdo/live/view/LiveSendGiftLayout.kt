@@ -303,7 +303,7 @@ class LiveSendGiftLayout : RelativeLayout {
         val items = ArrayList<ContinueNumBean>()
         addDataForContinueNum(items)
         continueAdapter = MultiTypeAdapter(items)
-        continueAdapter!!.register(ContinueNumBean::class.java, LiveContinueGiftNumProvider(clickCallBack = {
+        continueAdapter!!.register(ContinueNumBean::class.java, LiveContinueGiftNumProvider(onItemClick = {
             // id 8 is the custom-number entry
             if (it.id == 8) {
                 showInputContinueNum()

@@ -120,7 +120,7 @@ abstract class BaseBezierGiftLayout : BaseSingleGiftLayout {
         this.addView(petalView, layoutParams)
 
         val bezierValueAnimator = getBezierValueAnimator(petalView, randomPetal)
-        bezierValueAnimator.target = petalView
+        bezierValueAnimator.setTarget(petalView)
         bezierValueAnimator.startDelay = delayedStart.toLong()
         return bezierValueAnimator
     }
@@ -152,7 +152,7 @@ abstract class BaseBezierGiftLayout : BaseSingleGiftLayout {
             }
 
         }
-        valueAnimator.target = petalView
+        valueAnimator.setTarget(petalView)
         valueAnimator.duration = getAnimatorDuration()
         return valueAnimator
     }

@@ -126,7 +126,7 @@ abstract class UpRainAnimLayout : BaseSingleGiftLayout {
         addView(petalView, petalLayoutParams)
 
         val objectAnimator = getBezierValueAnimator(petalView, index)
-        objectAnimator.target = petalView
+        objectAnimator.setTarget(petalView)
         objectAnimator.startDelay = delayedTime.toLong()
         return objectAnimator
     }
@@ -173,7 +173,7 @@ abstract class UpRainAnimLayout : BaseSingleGiftLayout {
             }
         })
 
-        anim.target = petalView
+        anim.setTarget(petalView)
         anim.setDuration(getAnimatorDuration())
 
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.PopupWindow
 import com.android.lesdo.R
 import com.android.lesdo.level.UserLevelHelper
@@ -22,7 +23,7 @@ class GiftVipLevelPopupWindow(context: Context, private var newUserLevel: Int) :
     }
 
     private fun initView(view: View) {
-        UserLevelHelper.getUserLevelIcon4Upgrade(newUserLevel)
+        view.findViewById<ImageView>(R.id.iv_level_image).setImageResource(UserLevelHelper.getUserLevelIcon4Upgrade(newUserLevel))
         width = ViewGroup.LayoutParams.MATCH_PARENT
         height = ViewGroup.LayoutParams.MATCH_PARENT
     }

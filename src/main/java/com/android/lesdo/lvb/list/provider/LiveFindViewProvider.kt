@@ -92,7 +92,7 @@ class LiveFindViewProvider(startPosition: Int,private val isAnchor:Boolean) : It
             val rl_card = view.findViewById<ChildRecyclerView>(R.id.rl_card);
              rl_card.setLayoutManager(LinearLayoutManager(view.context, LinearLayoutManager.HORIZONTAL, false));
             val view_content_recy = view.findViewById<ChildRecyclerView>(R.id.rl_card);
-            view_content_recy.addItemDecoration(LiveFindTypeItemDecoration(1, CommonHelper.dpToPx(view.context,2)))
+            view_content_recy.addItemDecoration(LiveFindTypeItemDecoration(1, CommonHelper.dpToPx(view.context,2).toFloat()))
              rl_card.setAdapter(itemsTmp);
 
             val iv_card = view.findViewById<ChildRecyclerView>(R.id.rl_card);
