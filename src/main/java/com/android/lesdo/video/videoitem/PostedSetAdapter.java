@@ -65,7 +65,7 @@ public class PostedSetAdapter extends BaseAdapter {
         // data.
         ImageLoaderHelper.getInstance(context).imageLoader
                 .displayImage(CommonHelper.buildCardUrlComma(postedSetItem.getUserPicIdMD5()),
-                        holder.icon, ImageLoaderHelper.getInstance(context).getIconOptions(R.drawable.default_loading));
+                        holder.icon, ImageLoaderHelper.getInstance(context).getDisplayOptions(R.drawable.default_loading));
 
         holder.title.setText(postedSetItem.getPostedTitle());
         holder.content.setText(postedSetItem.getContent());
