@@ -76,7 +76,7 @@ public class ChannelListAdapter extends BaseAdapter {
 		
 		if (null != channel) {
 			String pid = channel.getPid();
-			if(CommonHelper.startsWith2(pid, "0_0_0") ||
+			if(CommonHelper.startsWith2(pid, "_") ||
 					CommonHelper.startsWith2(pid, "0_0_0")) {
 				viewHolder.iconImage.setImageResource(R.drawable.camera_default);
 			} else {

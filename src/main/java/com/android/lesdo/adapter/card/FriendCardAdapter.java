@@ -250,7 +250,7 @@ public class FriendCardAdapter extends CardAdapter<AttentionCardAdapter, CommonC
                     convertView.setTag(holder);
                 }
                 // Picture ids with this prefix get the default icon instead of a network load.
-                if (CommonHelper.startsWith2(headPicId, "0_0_0") || CommonHelper.startsWith2(headPicId, "0_0_0")) {
+                if (CommonHelper.startsWith2(headPicId, "_") || CommonHelper.startsWith2(headPicId, "0_0_0")) {
                     holder.avatarIcon.setImageResource(R.drawable.default_user_icon);
                 } else {
                     ImageLoaderHelper.getInstance(this.context).imageLoader.display(CommonHelper.buildAvatarUrl(headPicId), holder.avatarIcon, ImageLoaderHelper.getInstance(this.context).options);
@@ -260,7 +260,7 @@ public class FriendCardAdapter extends CardAdapter<AttentionCardAdapter, CommonC
                     // by 100, with the default icon as placeholder.
                     ThumbnailLoader.getInstance(this.context).load(holder.coverPic,
                             templatePicId, R.drawable.default_user_icon, 100, 100);
-                } else if (CommonHelper.startsWith2(templatePicId, "0_0_0") || CommonHelper.startsWith2(templatePicId, "0_0_0")) {
+                } else if (CommonHelper.startsWith2(templatePicId, "_") || CommonHelper.startsWith2(templatePicId, "0_0_0")) {
                     holder.coverPic.setImageResource(R.drawable.default_user_icon);
                 } else {
                     ImageLoaderHelper.getInstance(this.context).imageLoader.display(CommonHelper.buildCard160Url(templatePicId), holder.coverPic, ImageLoaderHelper.getInstance(this.context).options);

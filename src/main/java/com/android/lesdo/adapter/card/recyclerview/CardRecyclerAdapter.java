@@ -497,7 +497,7 @@ public abstract class CardRecyclerAdapter<Card extends CommonCardItem, ViewHolde
         String userPicIdMD5 = user.getUserPicIdMD5();
         // An avatar id starting with "0_0_0" gets the bundled default icon and no network load.
         // Any other id is turned into an avatar URL.
-        if (CommonHelper.startsWith2(userPicIdMD5, "0_0_0") || CommonHelper.startsWith2(userPicIdMD5, "0_0_0")) {
+        if (CommonHelper.startsWith2(userPicIdMD5, "_") || CommonHelper.startsWith2(userPicIdMD5, "0_0_0")) {
             holder.avatar.setImageResource(R.drawable.default_user_icon);
         } else {
             ImageLoaderHelper.getInstance(context).imageLoader.displayImage(CommonHelper.getAvatarUrl(userPicIdMD5), holder.avatar, ImageLoaderHelper.getInstance(context).options);
