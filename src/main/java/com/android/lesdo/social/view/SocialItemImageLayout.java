@@ -41,7 +41,7 @@ public class SocialItemImageLayout extends ViewGroup {
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             addView(imageView);
-            ImageLoader.load(CommonUtil.getImageUrl(md5s.get(i)), imageView);
+            ImageLoader.instance.load(CommonUtil.getImageUrl(md5s.get(i)), imageView);
         }
     }
 
