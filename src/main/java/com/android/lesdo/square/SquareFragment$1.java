@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.android.lesdo.R;
+import com.android.lesdo.activity.NewCommunityActivity;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.umeng.analytics.MobclickAgent;
 
@@ -35,7 +36,7 @@ class SquareFragment$1
         }
 
         if (paramInt == 0) {
-            this.this$0.getActivity().startActivity(NewCardActivity.startNewCardActivity(this.this$0.getActivity()));
+            this.this$0.getActivity().startActivity(NewCommunityActivity.startNewCardActivity(this.this$0.getActivity()));
         }
         if (paramInt == 1) {
             // Clears the stored flag and hides the badge before leaving, so the marker stays gone
