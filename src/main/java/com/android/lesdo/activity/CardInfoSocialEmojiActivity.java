@@ -2024,6 +2024,11 @@ public class CardInfoSocialEmojiActivity extends BaseActivity implements View.On
         return startCardInfoByCommonCard(context, item, false, from);
     }
 
+    /** Opens a post known only by its id (deep links). */
+    public static Intent startCardInfoByPostedId(Context context, String postedId, String from) {
+        return startCardInfo(context, postedId, null, null, null, null, from, 0, null, null, false, false);
+    }
+
     /**
      * 启动CardInfo页面
      *
