@@ -86,7 +86,7 @@ public class SquareBannerView extends BaseSlider {
             LogUtil.error(e.toString());
         }
 
-        ImageLoaderHelper.getInstance(getContext()).imageLoader.displayImage(CommonHelper.buildCardUrl(JsonHelper.getInstance(null).getCoverUrl(coverIdJ, "coverPicId")), imageView, ImageLoaderHelper.getInstance(getContext()).displayOptions, new SimpleImageLoadingListener() {
+        ImageLoaderHelper.getInstance(getContext()).imageLoader.displayImage(CommonHelper.buildCardUrl(JsonHelper.getInstance(null).getString(coverIdJ, "coverPicId")), imageView, ImageLoaderHelper.getInstance(getContext()).displayOptions, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 

@@ -274,7 +274,7 @@ public abstract class CardRecyclerAdapter<Card extends CommonCardItem, ViewHolde
             holder.picContainer.setVisibility(View.VISIBLE);
             holder.picLineOne.setVisibility(View.GONE);
             holder.singlePicture.setVisibility(View.VISIBLE);
-            ImageLoaderHelper.getInstance(context).imageLoader.displayImage(CommonHelper.getSinglePicUrl(picIdList.get(0)),
+            ImageLoaderHelper.getInstance(context).imageLoader.displayImage(CommonHelper.buildCardUrl(picIdList.get(0)),
                     holder.singlePicture,
                     ImageLoaderHelper.getInstance(context).options);
         }
