@@ -36,7 +36,7 @@ import com.android.lesdo.live.net.CarIdRequest
 import com.android.lesdo.live.provider.LiveContinueGiftNumProvider
 import com.android.lesdo.live.subscriber.RandomGiftManager
 import com.android.lesdo.live.view.animation.LiveDoOneTimeHelpPopupWindow
-import com.android.lesdo.pay.DividerDecoration
+import com.android.lesdo.lvb.program.DividerDecoration
 import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.protocal.request.BaseRequest
 import com.android.lesdo.util.DialogHelper
@@ -303,7 +303,7 @@ class LiveSendGiftLayout : RelativeLayout {
         val items = ArrayList<ContinueNumBean>()
         addDataForContinueNum(items)
         continueAdapter = MultiTypeAdapter(items)
-        continueAdapter!!.register(ContinueNumBean::class.java, LiveContinueGiftNumProvider(clickCallBack = {
+        continueAdapter!!.register(ContinueNumBean::class.java, LiveContinueGiftNumProvider(onItemClick = {
             // id 8 is the custom-number entry
             if (it.id == 8) {
                 showInputContinueNum()
