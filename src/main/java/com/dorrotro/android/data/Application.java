@@ -86,11 +86,22 @@ public class Application extends android.app.Application {
         });
     }
 
+    /**
+     * Registers a manager (they register themselves when first used) and has it load its cache
+     * on the background thread.
+     */
     public void addManager(Object manager) {
         if (manager instanceof OnLoadListener) {
+            final OnLoadListener listener = (OnLoadListener) manager;
             synchronized (managers) {
-                managers.add((OnLoadListener) manager);
+                managers.add(listener);
             }
+            runInBackground(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onLoad();
+                }
+            });
         }
     }
 
