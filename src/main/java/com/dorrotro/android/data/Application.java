@@ -3,6 +3,7 @@ package com.dorrotro.android.data;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.lesdo.domain.label.ChannelInfo;
 import com.android.lesdo.event.RxBus;
 import com.android.lesdo.util.ImageLoaderHelper;
 import com.android.lesdo.util.LogUtil;
@@ -11,7 +12,9 @@ import com.android.lesdo.util.UserSession;
 import com.android.lesdo.utilcode.util.CrashUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -32,6 +35,8 @@ public class Application extends android.app.Application {
     private final List<OnLoadListener> managers = new ArrayList<OnLoadListener>();
 
     private final RxBus rxBus = new RxBus();
+
+    private final Map<String, ChannelInfo> channels = new HashMap<String, ChannelInfo>();
 
     private boolean hasCreateCard;
 
@@ -128,6 +133,25 @@ public class Application extends android.app.Application {
     public void saveNoticeFriendTime() {
         getSharedPreferences("lesdo", MODE_PRIVATE).edit()
                 .putLong("lastFriendTime", System.currentTimeMillis()).apply();
+    }
+
+    /**
+     * Keeps the community channels (from the channel menu) so a post's channel can be found by id.
+     */
+    public void setChannelInfos(List<ChannelInfo> channelInfos) {
+        synchronized (channels) {
+            channels.clear();
+            for (ChannelInfo channelInfo : channelInfos) {
+                channels.put(channelInfo.get_id(), channelInfo);
+            }
+        }
+    }
+
+    /** The channel with the given id; null when it is not known. */
+    public ChannelInfo getChannelInfoByChannelId(String channelId) {
+        synchronized (channels) {
+            return channels.get(channelId);
+        }
     }
 
     public boolean isHasCreateCard() {
