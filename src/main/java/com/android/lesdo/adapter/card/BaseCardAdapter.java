@@ -440,11 +440,11 @@ public abstract class BaseCardAdapter<Card extends CommonCardItem> {
                 js.put("vipTypePicIdMD5", user.getVipTypePicIdMD5());
                 ImageLoaderHelper.getInstance(context).loader.displayImage(
                         CommonHelper.buildCard160Url(
-                                JsonHelper.getInstance(null).extractString(js, "vipTypePicId")),
+                                JsonHelper.getInstance(null).getString(js, "vipTypePicId")),
                         holder.vipBadge,
                         ImageLoaderHelper.getDefaultOptions());
             } catch (Exception e) {
-                LogUtil2.error(LOG_TAG, e.toString());
+                LogUtil2.e(LOG_TAG, e.toString());
             }
 
         } else {
