@@ -116,9 +116,9 @@ public class ChatActivity extends BaseActivity {
         });
 
         IMMessageReceive.INSTANCE.setOnReceiveMessageListener(receiveListener);
-        IMUtils.INSTANCE.getLatestMessages(Conversation.ConversationType.PRIVATE, targetId, 50, new IMResultCallback<List<Message>>() {
+        IMUtils.INSTANCE.getLatestMessages(Conversation.ConversationType.PRIVATE, targetId, 50, new IMResultCallback<List<? extends Message>>() {
             @Override
-            public void onSuccess(List<Message> result) {
+            public void onSuccess(List<? extends Message> result) {
                 List<Message> history = new ArrayList<>(result);
                 Collections.reverse(history);
                 messages.addAll(0, history);

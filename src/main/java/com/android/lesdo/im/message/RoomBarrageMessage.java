@@ -21,6 +21,7 @@ public class RoomBarrageMessage extends MessageContent {
     private String textContent;
     private int vipLevel;
     private int isMaxVip;
+    private int userLevel;
 
     public RoomBarrageMessage(String textContent) {
         this.textContent = textContent;
@@ -46,6 +47,14 @@ public class RoomBarrageMessage extends MessageContent {
         this.isMaxVip = isMaxVip;
     }
 
+    public int getUserLevel() {
+        return userLevel;
+    }
+
+    public void setUserLevel(int userLevel) {
+        this.userLevel = userLevel;
+    }
+
     public RoomBarrageMessage(byte[] data) {
         String jsonStr = null;
         try {
@@ -58,6 +67,7 @@ public class RoomBarrageMessage extends MessageContent {
             textContent = jsonObj.optString("textContent");
             vipLevel = jsonObj.optInt("vipLevel");
             isMaxVip = jsonObj.optInt("isMaxVip");
+            userLevel = jsonObj.optInt("userLevel");
             if (jsonObj.has("user")) {
                 setUserInfo(parseJsonToUserInfo(jsonObj.getJSONObject("user")));
             }
@@ -73,6 +83,7 @@ public class RoomBarrageMessage extends MessageContent {
             jsonObj.put("textContent", textContent);
             jsonObj.put("vipLevel", vipLevel);
             jsonObj.put("isMaxVip", isMaxVip);
+            jsonObj.put("userLevel", userLevel);
             if (getJSONUserInfo() != null) {
                 jsonObj.putOpt("user", getJSONUserInfo());
             }
@@ -109,6 +120,7 @@ public class RoomBarrageMessage extends MessageContent {
         dest.writeString(textContent);
         dest.writeInt(vipLevel);
         dest.writeInt(isMaxVip);
+        dest.writeInt(userLevel);
         ParcelUtils.writeToParcel(dest, getUserInfo());
     }
 
@@ -116,6 +128,7 @@ public class RoomBarrageMessage extends MessageContent {
         textContent = in.readString();
         vipLevel = in.readInt();
         isMaxVip = in.readInt();
+        userLevel = in.readInt();
         setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
     }
 }

@@ -18,20 +18,17 @@ import org.json.JSONObject;
 @MessageTag(value = "LSD:BonusEmptyMessage", flag = 3)
 public class RoomBonusEmptyMessage extends MessageContent {
 
-    private String liveUserId;
-    private String bonusId;
+    private String textContent;
 
-    public RoomBonusEmptyMessage(String liveUserId, String bonusId) {
-        this.liveUserId = liveUserId;
-        this.bonusId = bonusId;
+    public RoomBonusEmptyMessage() {
     }
 
-    public String getLiveUserId() {
-        return liveUserId;
+    public String getTextContent() {
+        return textContent;
     }
 
-    public String getBonusId() {
-        return bonusId;
+    public void setTextContent(String textContent) {
+        this.textContent = textContent;
     }
 
     public RoomBonusEmptyMessage(byte[] data) {
@@ -43,8 +40,7 @@ public class RoomBonusEmptyMessage extends MessageContent {
         }
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
-            liveUserId = jsonObj.optString("liveUserId");
-            bonusId = jsonObj.optString("bonusId");
+            textContent = jsonObj.optString("textContent");
             if (jsonObj.has("user")) {
                 setUserInfo(parseJsonToUserInfo(jsonObj.getJSONObject("user")));
             }
@@ -57,8 +53,7 @@ public class RoomBonusEmptyMessage extends MessageContent {
     public byte[] encode() {
         JSONObject jsonObj = new JSONObject();
         try {
-            jsonObj.put("liveUserId", liveUserId);
-            jsonObj.put("bonusId", bonusId);
+            jsonObj.put("textContent", textContent);
             if (getJSONUserInfo() != null) {
                 jsonObj.putOpt("user", getJSONUserInfo());
             }
@@ -92,14 +87,12 @@ public class RoomBonusEmptyMessage extends MessageContent {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(liveUserId);
-        dest.writeString(bonusId);
+        dest.writeString(textContent);
         ParcelUtils.writeToParcel(dest, getUserInfo());
     }
 
     protected RoomBonusEmptyMessage(Parcel in) {
-        liveUserId = in.readString();
-        bonusId = in.readString();
+        textContent = in.readString();
         setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
     }
 }

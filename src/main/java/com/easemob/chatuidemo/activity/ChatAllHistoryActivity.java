@@ -1,8 +1,6 @@
 package com.easemob.chatuidemo.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -11,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
+import com.android.lesdo.activity.BaseActivity;
 import com.android.lesdo.im.IMMessageReceive;
 import com.android.lesdo.im.IMNotifier;
 import com.android.lesdo.im.IMResultCallback;
@@ -26,9 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 消息页（主页 tab "THREE"）：会话列表，显示对方昵称、最后一条消息和未读数，点开进入单聊
+ * 消息页（主页 tab "THREE" 的内容）：会话列表，显示对方昵称、最后一条消息和未读数，点开进入单聊
  */
-public class ChatAllHistoryFragment extends Fragment {
+public class ChatAllHistoryActivity extends BaseActivity {
     private final List<Conversation> conversations = new ArrayList<>();
     private ArrayAdapter<Conversation> adapter;
 
@@ -40,9 +39,10 @@ public class ChatAllHistoryFragment extends Fragment {
     };
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_chat_all_history, container, false);
-        adapter = new ArrayAdapter<Conversation>(getActivity(), R.layout.row_chat_history, R.id.tv_chat_history_name, conversations) {
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chat_all_history);
+        adapter = new ArrayAdapter<Conversation>(this, R.layout.row_chat_history, R.id.tv_chat_history_name, conversations) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
@@ -56,22 +56,21 @@ public class ChatAllHistoryFragment extends Fragment {
                 return view;
             }
         };
-        ListView list = root.findViewById(R.id.lv_chat_history);
-        list.setEmptyView(root.findViewById(R.id.tv_chat_history_empty));
+        ListView list = findViewById(R.id.lv_chat_history);
+        list.setEmptyView(findViewById(R.id.tv_chat_history_empty));
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String targetId = conversations.get(position).getTargetId();
-                startActivity(ChatActivity.getLaunchIntent(getActivity(), targetId, nameOf(targetId)));
+                startActivity(ChatActivity.getLaunchIntent(ChatAllHistoryActivity.this, targetId, nameOf(targetId)));
             }
         });
         IMMessageReceive.INSTANCE.setOnReceiveMessageListener(receiveListener);
-        return root;
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         IMNotifier.getInstance().setIsChatListShowing(true);
         IMNotifier.getInstance().reset();
@@ -79,21 +78,21 @@ public class ChatAllHistoryFragment extends Fragment {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         IMNotifier.getInstance().setIsChatListShowing(false);
         super.onPause();
     }
 
     @Override
-    public void onDestroyView() {
+    protected void onDestroy() {
         IMMessageReceive.INSTANCE.removeOnReceiveMessageListener(receiveListener);
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     private void refresh() {
-        IMUtils.INSTANCE.getConversationList(new IMResultCallback<List<Conversation>>() {
+        IMUtils.INSTANCE.getConversationList(new IMResultCallback<List<? extends Conversation>>() {
             @Override
-            public void onSuccess(List<Conversation> result) {
+            public void onSuccess(List<? extends Conversation> result) {
                 conversations.clear();
                 for (Conversation conversation : result) {
                     if (conversation.getConversationType() == Conversation.ConversationType.PRIVATE) conversations.add(conversation);
