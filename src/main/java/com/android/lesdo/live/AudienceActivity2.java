@@ -180,10 +180,18 @@ public class AudienceActivity2 extends BaseZegoLiveActivity implements LiveSendG
             }
 
             @Override
+            public void onReconnect(int errorCode, String roomID) {
+            }
+
+            @Override
+            public void onTempBroken(int errorCode, String roomID) {
+            }
+
+            @Override
             public void onStreamUpdated(int type, ZegoStreamInfo[] streams, String roomID) {
-                if (type == ZegoStreamInfo.STREAM_ADDED) {
+                if (type == STREAM_ADDED) {
                     handleStreamAdded(streams, roomID, false);
-                } else {
+                } else if (type == STREAM_DELETED) {
                     handleStreamDeleted(streams, roomID);
                 }
             }
@@ -304,7 +312,7 @@ public class AudienceActivity2 extends BaseZegoLiveActivity implements LiveSendG
     @Override
     protected void upDataHeadBg(EnterLiveInfo enterLiveInfo) {
         ImageView headLevel = findView(R.id.iv_head_level_icon);
-        headLevel.setImageResource(UserLevelHelper.INSTANCE.getUserLiveLevelIconByLiveHead(enterLiveInfo.getUserLiveLevel()));
+        headLevel.setImageResource(UserLevelHelper.INSTANCE.getUserLiveLevelIconByLiveHead(enterLiveInfo.userLiveLevel));
     }
 
     @Override
@@ -412,7 +420,7 @@ public class AudienceActivity2 extends BaseZegoLiveActivity implements LiveSendG
         showGiftForCenter(gift);
         gift_anim_layout.startAnim(gift);
         messageListPanel.onMsgSend(message);
-        if (info.getIsUpLevelAlert() == 1) {
+        if (info.isUpLevelAlert() == 1) {
             UserLevelHelper.INSTANCE.showLevelUpgrade(this, info.getUserLevel(), findViewById(getLayoutId()));
         }
     }
@@ -433,4 +441,7 @@ public class AudienceActivity2 extends BaseZegoLiveActivity implements LiveSendG
     }
 
     private static final int BARRAGE_PRICE = 1;
+    /** Zego stream update types. */
+    private static final int STREAM_ADDED = 2001;
+    private static final int STREAM_DELETED = 2002;
 }

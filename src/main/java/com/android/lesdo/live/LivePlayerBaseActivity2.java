@@ -1508,7 +1508,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
         }).setReportUserClickListner((v) -> {
             reportUser(liveUserID);
         })
-                .showAtLocation(findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+                .showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
         userPops.add(liveUserPopWindow);
         if (isLiveOwn()) {
             MobclickAgent.onEvent(getApplicationContext(), "主态触发简介弹层V4_0", source);
@@ -1582,7 +1582,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
 
     protected void openWebList() {
         webList = new LiveListPop(this, enterLiveInfo.getLiveUserId());
-        webList.showAtLocation(findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+        webList.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
     }
 
     private void reportService(String liveUserID, String reportString) {

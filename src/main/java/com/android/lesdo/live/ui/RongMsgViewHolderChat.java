@@ -255,7 +255,7 @@ public class RongMsgViewHolderChat extends TViewHolder {
             textContent = "通知：" +  userNameShow + "发了一个红包哦";
         } else if (isSnatchSucceedMsg) {
             String userNameInRedEnve = content.getUserInfo().getName();
-            int redEnvelopeSnatchUXLEBGot = ((RoomSnatchSucceedMessage) content).getDoCoins();
+            String redEnvelopeSnatchUXLEBGot = ((RoomSnatchSucceedMessage) content).getDoCoins();
             String redEnvelopeSnatchUXLEBShowConstant = context.getString(R.string.ledou);
             // The text reads like "恭喜 name 抢到 50" followed by the currency string, with the coin
             // count placed right before the unit.

@@ -901,7 +901,7 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
             }).setOutsideTouchable(false);
 
             fitPopupWindowOverStatusBar(true, popup);
-            popup.showAtLocation(findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+            popup.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
         }
     }
 
