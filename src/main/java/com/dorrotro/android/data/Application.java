@@ -8,6 +8,7 @@ import com.android.lesdo.util.ImageLoaderHelper;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.SensitiveWordFilter;
 import com.android.lesdo.util.UserSession;
+import com.android.lesdo.utilcode.util.CrashUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,7 @@ public class Application extends android.app.Application {
         ImageLoaderHelper.init(this);
         UserSession session = UserSession.getInstance(this);
         session.collectDeviceInfo();
-        // CrashUtils.Companion.setUserData(this, session.userId); // core1: on once the Bugly/NBS stand-ins compile
+        CrashUtils.Companion.setUserData(this, session.userId);
         // core1: on once im/** compiles (stubs2): IMUtils.INSTANCE.initIM(this); IMMessageReceive.INSTANCE.initReceive(rxBus);
         runInBackground(new Runnable() {
             @Override
