@@ -1,0 +1,641 @@
+/*
+ * Part of the local replacement of the app's server (stands in for the LesDo backend): the live
+ * area — live rooms and their viewers, gifts and coins, wealth levels, red envelopes, cars,
+ * treasure and ranks. State lives in this object; the gift and car catalogues come from
+ * catalogue.json ("gifts", "doGifts", "cars").
+ */
+package com.android.lesdo.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class LiveArea implements ServerArea {
+
+    /** Coins spent for one wealth level. */
+    static final int COINS_PER_LEVEL = 100;
+    static final int MAX_LEVEL = 30;
+
+    /** A live room, keyed by its anchor; the chat room id is the anchor's user id. */
+    public static class Room {
+        final String liveUserId;
+        final String zegoLiveId;
+        final String streamId;
+        final String liveRoomId;
+        String topic = "";
+        int tvType;
+        final long startTime = System.currentTimeMillis();
+        final Set<String> viewers = new LinkedHashSet<>();
+        public int historyCoinNum;
+        final List<JsonObject> bonuses = new ArrayList<>();
+        final Set<String> kicked = new LinkedHashSet<>();
+
+        Room(String liveUserId, int seq) {
+            this.liveUserId = liveUserId;
+            this.zegoLiveId = "zego_" + liveUserId + "_" + seq;
+            this.streamId = "stream_" + liveUserId + "_" + seq;
+            this.liveRoomId = "room_" + liveUserId + "_" + seq;
+        }
+    }
+
+    private static LiveArea current;
+    private final Map<String, Room> rooms = new LinkedHashMap<>();
+    private final AtomicInteger seq = new AtomicInteger();
+    private ServerState state;
+
+    public LiveArea() {
+        current = this;
+    }
+
+    /** The running server's live area (tests: open a room, give coins). */
+    public static LiveArea get() {
+        return current;
+    }
+
+    // ---- state helpers (also used by tests) ----
+
+    public static int coins(User user) {
+        return user.extra.has("coins") ? user.extra.get("coins").getAsInt() : 0;
+    }
+
+    public static void setCoins(User user, int coins) {
+        user.extra.addProperty("coins", coins);
+    }
+
+    static int spent(User user) {
+        return user.extra.has("spentCoins") ? user.extra.get("spentCoins").getAsInt() : 0;
+    }
+
+    public static int wealthLevel(User user) {
+        return Math.min(MAX_LEVEL, 1 + spent(user) / COINS_PER_LEVEL);
+    }
+
+    public synchronized Room openRoom(User anchor, String topic, int tvType) {
+        Room room = new Room(anchor.userID, seq.incrementAndGet());
+        room.topic = topic == null ? "" : topic;
+        room.tvType = tvType;
+        rooms.put(anchor.userID, room);
+        return room;
+    }
+
+    public synchronized Room room(String liveUserId) {
+        return rooms.get(liveUserId);
+    }
+
+    private Room liveRoom(String liveUserId) {
+        Room room = room(liveUserId);
+        if (room == null) {
+            throw new ServerError(1001, "主播已下播");
+        }
+        return room;
+    }
+
+    private User userById(String id) {
+        User user = state.users.get(id);
+        if (user == null) {
+            throw new ServerError(ServerError.SHOW, "用户不存在");
+        }
+        return user;
+    }
+
+    private static String name(User user) {
+        return user.name == null ? user.userID : user.name;
+    }
+
+    // ---- endpoints ----
+
+    @Override
+    public void register(Routes r) {
+        r.on("/live/findLiveList.do", call -> {
+            call.user();
+            this.state = call.state;
+            int type = call.num("liveType", 0);
+            int offset = call.num("offset", 0);
+            int count = call.num("count", 20);
+            List<Room> sorted = new ArrayList<>(rooms.values());
+            if (type == 0) {
+                sorted.sort((a, b) -> b.viewers.size() - a.viewers.size());
+            } else {
+                sorted.sort((a, b) -> Long.compare(b.startTime, a.startTime));
+            }
+            JsonArray list = new JsonArray();
+            for (int i = offset; i < Math.min(sorted.size(), offset + count); i++) {
+                list.add(card(sorted.get(i)));
+            }
+            return Reply.ok().put("liveList", list).put("isLastPage", offset + count >= sorted.size() ? 1 : 0)
+                    .put("srcollLiveTopList", new JsonArray());
+        });
+        r.on("/live/findAllLiveTopListByType.do", call -> {
+            call.user();
+            this.state = call.state;
+            List<Room> sorted = new ArrayList<>(rooms.values());
+            sorted.sort((a, b) -> b.historyCoinNum - a.historyCoinNum);
+            JsonArray data = new JsonArray();
+            for (Room room : sorted) {
+                User anchor = userById(room.liveUserId);
+                JsonObject row = new JsonObject();
+                row.addProperty("uId", anchor.userID);
+                row.addProperty("uName", name(anchor));
+                row.addProperty("uHeadMD5", anchor.userpid);
+                row.addProperty("doBiNumber", String.valueOf(room.historyCoinNum));
+                row.addProperty("isLive", 1);
+                row.addProperty("userLevel", wealthLevel(anchor));
+                data.add(row);
+            }
+            return Reply.ok().put("topListType", call.str("topListType")).put("topListData", data);
+        });
+        r.on("/live/enterLive.do", call -> {
+            User user = call.user();
+            this.state = call.state;
+            Room room = liveRoom(call.need("enterUserId"));
+            User anchor = userById(room.liveUserId);
+            if (room.kicked.contains(user.userID)) {
+                throw new ServerError(1003, "你已被主播踢出直播间");
+            }
+            if (!room.liveUserId.equals(user.userID)) {
+                room.viewers.add(user.userID);
+            }
+            return roomReply(room, anchor, user);
+        });
+        r.on("/live/refreshLive.do", call -> {
+            User user = call.user();
+            this.state = call.state;
+            Room room = liveRoom(call.need("enterUserId"));
+            return roomReply(room, userById(room.liveUserId), user);
+        });
+        r.on("/live/leaveLive.do", call -> {
+            User user = call.user();
+            Room room = room(call.str("chatRoomId"));
+            if (room != null) {
+                room.viewers.remove(user.userID);
+            }
+            return Reply.ok();
+        });
+        r.on("/live/getDobiRankInfo.do", call -> {
+            call.user();
+            Room room = liveRoom(call.need("liveUserId"));
+            List<Room> sorted = new ArrayList<>(rooms.values());
+            sorted.sort((a, b) -> b.historyCoinNum - a.historyCoinNum);
+            return Reply.ok().put("dobiDesc", "本场第" + (sorted.indexOf(room) + 1) + "名");
+        });
+        r.on("/live/checkBarrage.do", call -> {
+            call.user();
+            return Reply.ok();
+        });
+        r.on("/live/findGiftListInfo.do", call -> {
+            User user = call.user();
+            return Reply.ok().put("giftList", Catalogue.get("gifts")).put("userCoinNum", String.valueOf(coins(user)))
+                    .put("freeGiftNum", 0).put("sendFreeGiftNumByLiveUser", 0);
+        });
+        r.on("/live/findDoGiftListInfo.do", call -> {
+            call.user();
+            return Reply.ok().put("giftList", Catalogue.get("doGifts"));
+        });
+        r.on("/live/findDoGiftResultListInfo.do", call -> {
+            call.user();
+            return Reply.ok().put("giftList", Catalogue.get("doGifts"));
+        });
+        r.on("/live/sendGift.do", call -> {
+            User user = call.user();
+            this.state = call.state;
+            Room room = liveRoom(call.need("liveUserId"));
+            JsonObject gift = gift(call.num("giftId", -1));
+            int num = Math.max(1, call.num("giftNum", 1));
+            int price = gift.get("giftPrice").getAsInt() * num;
+            if (coins(user) < price) {
+                throw new ServerError(ServerError.SHOW, "乐豆不足");
+            }
+            int before = wealthLevel(user);
+            setCoins(user, coins(user) - price);
+            user.extra.addProperty("spentCoins", spent(user) + price);
+            room.historyCoinNum += price;
+            User anchor = userById(room.liveUserId);
+            anchor.extra.addProperty("liveCoins", (anchor.extra.has("liveCoins") ? anchor.extra.get("liveCoins").getAsInt() : 0) + price);
+            int after = wealthLevel(user);
+            grantLevelTreasures(user, before, after);
+            return Reply.ok().put("userCoinNum", coins(user)).put("isUpLevelAlert", after > before ? 1 : 0).put("userLevel", after);
+        });
+        registerRoomExtras(r);
+        registerCarsAndTreasure(r);
+    }
+
+    void registerRoomExtras(Routes r) {
+        r.on("/live/getRedEnvelopeConfiguration.do", call -> {
+            User user = call.user();
+            JsonArray money = new JsonArray();
+            for (int m : new int[]{10, 100, 1000, 10000}) {
+                JsonObject cell = new JsonObject();
+                cell.addProperty("money", m);
+                money.add(cell);
+            }
+            JsonArray counts = new JsonArray();
+            for (int c : new int[]{1, 10, 25}) {
+                counts.add(c);
+            }
+            return Reply.ok().put("userId", user.userID).put("bonusTitle", "恭喜发财，大吉大利").put("moneyList", money).put("countlist", counts);
+        });
+        r.on("/live/sendRedEnvelope.do", call -> {
+            User user = call.user();
+            this.state = call.state;
+            Room room = liveRoom(call.need("chatRoomId"));
+            int money = call.num("money", 0);
+            int count = call.num("count", 0);
+            if (money <= 0 || count <= 0 || count > money) {
+                throw new ServerError(ServerError.SHOW, "红包金额或个数不正确");
+            }
+            if (coins(user) < money) {
+                throw new ServerError(ServerError.SHOW, "乐豆不足");
+            }
+            setCoins(user, coins(user) - money);
+            JsonObject bonus = new JsonObject();
+            bonus.addProperty("bonusId", "b" + seq.incrementAndGet());
+            bonus.addProperty("userId", user.userID);
+            bonus.addProperty("userName", name(user));
+            bonus.addProperty("userPicIdMD5", user.userpid);
+            bonus.addProperty("title", "恭喜发财，大吉大利");
+            bonus.addProperty("bonusDesc", money + "乐豆");
+            bonus.addProperty("isAllow", 1);
+            bonus.addProperty("startTime", System.currentTimeMillis());
+            bonus.addProperty("money", money);
+            bonus.addProperty("count", count);
+            bonus.add("snatched", new JsonArray());
+            room.bonuses.add(bonus);
+            return Reply.ok().put("bonusId", bonus.get("bonusId").getAsString()).put("userCoinNum", coins(user));
+        });
+        r.on("/live/getLiveBonusesList.do", call -> {
+            User user = call.user();
+            Room room = liveRoom(call.need("chatRoomId"));
+            JsonArray data = new JsonArray();
+            for (JsonObject bonus : room.bonuses) {
+                JsonArray snatched = bonus.getAsJsonArray("snatched");
+                if (snatched.size() < bonus.get("count").getAsInt()) {
+                    JsonObject row = bonus.deepCopy();
+                    row.remove("snatched");
+                    row.addProperty("isSnatch", snatchedBy(bonus, user.userID) == null ? 0 : 1);
+                    data.add(row);
+                }
+            }
+            return Reply.ok().put("data", data);
+        });
+        r.on("/live/getSendBonusUserInfo.do", call -> {
+            call.user();
+            JsonObject bonus = bonus(call.need("bonusId"));
+            return Reply.ok().put("userId", bonus.get("userId").getAsString())
+                    .put("sendBonusUserName", bonus.get("userName").getAsString())
+                    .put("sendBonusUserHeadMD5", bonus.has("userPicIdMD5") && !bonus.get("userPicIdMD5").isJsonNull() ? bonus.get("userPicIdMD5").getAsString() : "");
+        });
+        r.on("/live/snatchBonus.do", call -> {
+            User user = call.user();
+            JsonObject bonus = bonus(call.need("bonusId"));
+            if (snatchedBy(bonus, user.userID) != null) {
+                throw new ServerError(ServerError.SHOW, "你已经抢过这个红包了");
+            }
+            JsonArray snatched = bonus.getAsJsonArray("snatched");
+            int left = bonus.get("count").getAsInt() - snatched.size();
+            if (left <= 0) {
+                throw new ServerError(2, "红包已被抢光");
+            }
+            int taken = 0;
+            for (JsonElement e : snatched) {
+                taken += e.getAsJsonObject().get("getDobi").getAsInt();
+            }
+            int rest = bonus.get("money").getAsInt() - taken;
+            int got = left == 1 ? rest : Math.max(1, rest / left);
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", user.userID);
+            row.addProperty("userName", name(user));
+            row.addProperty("userPicIdMD5", user.userpid);
+            row.addProperty("getDobi", got);
+            row.addProperty("time", System.currentTimeMillis());
+            snatched.add(row);
+            setCoins(user, coins(user) + got);
+            return Reply.ok().put("userId", user.userID).put("getDobi", String.valueOf(got))
+                    .put("bonusTitle", bonus.get("title").getAsString()).put("isBindPhone", 1);
+        });
+        r.on("/live/getBonusDetail.do", call -> {
+            call.user();
+            JsonObject bonus = bonus(call.need("bonusId"));
+            JsonArray data = new JsonArray();
+            int taken = 0;
+            for (JsonElement e : bonus.getAsJsonArray("snatched")) {
+                JsonObject s = e.getAsJsonObject();
+                taken += s.get("getDobi").getAsInt();
+                JsonObject row = new JsonObject();
+                row.addProperty("userName", s.get("userName").getAsString());
+                row.add("userPicIdMD5", s.get("userPicIdMD5"));
+                row.addProperty("getDobiDesc", s.get("getDobi").getAsInt() + "乐豆");
+                row.addProperty("timeDesc", new java.text.SimpleDateFormat("HH:mm:ss").format(new java.util.Date(s.get("time").getAsLong())));
+                data.add(row);
+            }
+            return Reply.ok().put("data", data).put("totalMoney", String.valueOf(bonus.get("money").getAsInt()))
+                    .put("countDesc", bonus.getAsJsonArray("snatched").size() + "/" + bonus.get("count").getAsInt() + "个")
+                    .put("getDobi", String.valueOf(taken));
+        });
+        r.on("/user/getUserInfoLive.do", call -> {
+            User me = call.user();
+            this.state = call.state;
+            User user = userById(call.need("findUserId"));
+            Room room = room(user.userID);
+            return Reply.ok().put("userName", name(user)).put("findUserId", user.userID)
+                    .put("userPicIdMD5", user.userpid).put("userPicId", user.userID)
+                    .put("sign", user.extra.has("sign") ? user.extra.get("sign").getAsString() : "")
+                    .put("userLevel", wealthLevel(user)).put("userLiveLevel", room == null ? 1 : 1 + room.historyCoinNum / COINS_PER_LEVEL)
+                    .put("userIsLiver", room == null ? 0 : 1)
+                    .put("isFocus", me.follows.contains(user.userID) ? 1 : 0)
+                    .put("fansNum", fans(call.state, user.userID)).put("enjoyNum", 0).put("userPhotoList", new JsonArray());
+        });
+        r.on("/live/spotLiveUser.do", call -> {
+            User user = call.user();
+            reports.add(new String[]{user.userID, call.need("spotUserId"), call.str("spotContent")});
+            return Reply.ok();
+        });
+        r.on("/live/forbidUser.do", call -> {
+            User user = call.user();
+            Room room = liveRoom(call.need("chatRoomId"));
+            if (!room.liveUserId.equals(user.userID)) {
+                throw new ServerError(ServerError.SHOW, "只有主播可以踢人");
+            }
+            for (JsonElement id : call.cmd.getAsJsonArray("forbidUser")) {
+                room.viewers.remove(id.getAsString());
+                room.kicked.add(id.getAsString());
+            }
+            return Reply.ok();
+        });
+        r.on("/live/findLiveKeyWord.do", call -> Reply.ok().put("keyWords", Catalogue.get("liveKeyWords")));
+        r.on("/live/getInitZegoSdkInfo.do", call -> {
+            call.user();
+            return Reply.ok().put("zego_appid", "1").put("zego_appkey", "0x01,0x02,0x03,0x04");
+        });
+    }
+
+    void registerCarsAndTreasure(Routes r) {
+        r.on("/live/findCarList.do", call -> carList(call.user()));
+        r.on("/live/findCarPriceList.do", call -> {
+            call.user();
+            JsonObject car = car(call.need("carId"));
+            return Reply.ok().put("carId", car.get("carId").getAsString()).put("carIsDiscount", car.get("discountType").getAsInt() > 1 ? 1 : 0)
+                    .put("discountType", car.get("discountType").getAsInt()).put("priceList", car.get("priceList"))
+                    .put("reminderText", "座驾购买后立即生效");
+        });
+        r.on("/live/buyCar.do", call -> {
+            User user = call.user();
+            JsonObject car = car(call.need("carId"));
+            int priceType = call.num("priceType", 1);
+            JsonObject price = null;
+            for (JsonElement e : car.getAsJsonArray("priceList")) {
+                if (e.getAsJsonObject().get("priceType").getAsInt() == priceType) {
+                    price = e.getAsJsonObject();
+                }
+            }
+            if (price == null) {
+                throw new ServerError(ServerError.SHOW, "价格不存在");
+            }
+            int cost = Integer.parseInt(price.get(car.get("discountType").getAsInt() > 1 ? "discountPrice" : "price").getAsString());
+            if (coins(user) < cost) {
+                throw new ServerError(ServerError.SHOW, "乐豆不足");
+            }
+            int before = wealthLevel(user);
+            setCoins(user, coins(user) - cost);
+            user.extra.addProperty("spentCoins", spent(user) + cost);
+            JsonObject owned = ownedCars(user);
+            int days = owned.has(car.get("carId").getAsString()) ? owned.get(car.get("carId").getAsString()).getAsInt() : 0;
+            owned.addProperty(car.get("carId").getAsString(), days + price.get("buyDays").getAsInt());
+            if (!user.extra.has("equippedCar")) {
+                user.extra.addProperty("equippedCar", car.get("carId").getAsString());
+            }
+            int after = wealthLevel(user);
+            grantLevelTreasures(user, before, after);
+            return carList(user).put("isUpLevelAlert", after > before ? 1 : 0).put("userLevel", after);
+        });
+        r.on("/live/replaceCar.do", call -> {
+            User user = call.user();
+            String carId = call.need("carId");
+            if (!ownedCars(user).has(carId)) {
+                throw new ServerError(ServerError.SHOW, "还没有这个座驾");
+            }
+            user.extra.addProperty("equippedCar", carId);
+            return Reply.ok();
+        });
+        r.on("/live/getMyCarInfo.do", call -> {
+            User user = call.user();
+            if (!user.extra.has("equippedCar")) {
+                return Reply.ok().put("userId", user.userID).put("isPossess", 0);
+            }
+            JsonObject car = car(user.extra.get("equippedCar").getAsString());
+            return Reply.ok().put("userId", user.userID).put("isPossess", 1).put("carIconMD5", car.get("carIconMD5").getAsString())
+                    .put("carEnterImgMD5", car.get("carIconMD5").getAsString()).put("carEnterDescribe", car.get("carEnterDescribe").getAsString());
+        });
+        r.on("/pay/findRechargeListInfo.do", call -> {
+            User user = call.user();
+            return Reply.ok().put("userCoinNum", coins(user)).put("rechargeList", Catalogue.get("coinProducts"));
+        });
+        r.on("/grade/findCanGetTreasure.do", call -> {
+            User user = call.user();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : treasures(user, "treasures")) {
+                list.add(e);
+            }
+            return Reply.ok().put("treasures", list);
+        });
+        r.on("/grade/receiveTreasure.do", call -> {
+            User user = call.user();
+            int id = call.num("goodsId", -1);
+            JsonArray open = treasures(user, "treasures");
+            for (int i = 0; i < open.size(); i++) {
+                JsonObject t = open.get(i).getAsJsonObject();
+                if (t.get("treasureId").getAsInt() == id) {
+                    open.remove(i);
+                    JsonObject record = new JsonObject();
+                    record.addProperty("desc", "领取了" + t.get("treasureName").getAsString());
+                    record.addProperty("getTime", System.currentTimeMillis());
+                    treasures(user, "treasureRecords").add(record);
+                    setCoins(user, coins(user) + t.get("coins").getAsInt());
+                    return Reply.ok().put("userCoinNum", coins(user));
+                }
+            }
+            throw new ServerError(ServerError.SHOW, "宝藏不存在或已领取");
+        });
+        r.on("/grade/findTreasureGetList.do", call -> {
+            User user = call.user();
+            JsonArray all = treasures(user, "treasureRecords");
+            int offset = call.num("offset", 0);
+            int count = call.num("count", 20);
+            JsonArray page = new JsonArray();
+            for (int i = all.size() - 1 - offset; i >= 0 && page.size() < count; i--) {
+                page.add(all.get(i));
+            }
+            return Reply.ok().put("getTreasureRecordList", page);
+        });
+        r.on("/grade/getExpireTreasureList.do", call -> Reply.ok().put("expireTreasureList", treasures(call.user(), "expiredTreasures")));
+        r.on("/grade/getLivePrivilege.do", call -> {
+            User user = call.user();
+            Room room = room(user.userID);
+            if (room == null || 1 + room.historyCoinNum / COINS_PER_LEVEL < 5) {
+                throw new ServerError(1, "主播等级不足");
+            }
+            user.extra.addProperty("privilege" + call.num("livePrivilege", 0), 1);
+            return Reply.ok();
+        });
+    }
+
+    /** A treasure for each wealth level reached (one per level, worth ten coins a level). */
+    static void grantLevelTreasures(User user, int from, int to) {
+        for (int level = from + 1; level <= to; level++) {
+            JsonObject t = new JsonObject();
+            t.addProperty("treasureId", level);
+            t.addProperty("treasureName", "LV." + level + "宝箱");
+            t.addProperty("treasureMD5", "treasure_level");
+            t.addProperty("prizeUrl", "http://127.0.0.1/h5/treasure.html");
+            t.addProperty("treasureStatus", 0);
+            t.addProperty("coins", level * 10);
+            treasures(user, "treasures").add(t);
+        }
+    }
+
+    static JsonArray treasures(User user, String key) {
+        if (!user.extra.has(key)) {
+            user.extra.add(key, new JsonArray());
+        }
+        return user.extra.getAsJsonArray(key);
+    }
+
+    static JsonObject ownedCars(User user) {
+        if (!user.extra.has("cars")) {
+            user.extra.add("cars", new JsonObject());
+        }
+        return user.extra.getAsJsonObject("cars");
+    }
+
+    private static JsonObject car(String carId) {
+        for (JsonElement e : Catalogue.get("cars").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("carId").getAsString().equals(carId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ServerError(ServerError.SHOW, "座驾不存在");
+    }
+
+    private Reply carList(User user) {
+        JsonArray cars = new JsonArray();
+        JsonObject owned = ownedCars(user);
+        String equipped = user.extra.has("equippedCar") ? user.extra.get("equippedCar").getAsString() : "";
+        for (JsonElement e : Catalogue.get("cars").getAsJsonArray()) {
+            JsonObject car = e.getAsJsonObject().deepCopy();
+            car.remove("priceList");
+            String id = car.get("carId").getAsString();
+            car.addProperty("isPossess", owned.has(id) ? 1 : 0);
+            car.addProperty("isEquip", id.equals(equipped) ? 1 : 0);
+            car.addProperty("surplusDays", owned.has(id) ? owned.get(id).getAsString() : "0");
+            cars.add(car);
+        }
+        return Reply.ok().put("cars", cars).put("isUpLevelAlert", 0).put("userLevel", wealthLevel(user));
+    }
+
+    private static int fans(ServerState state, String userId) {
+        int fans = 0;
+        for (User u : state.users.values()) {
+            if (u.follows.contains(userId)) {
+                fans++;
+            }
+        }
+        return fans;
+    }
+
+    private final List<String[]> reports = new ArrayList<>();
+
+    /** Reports sent from the user cards: reporter, reported user, text. */
+    public List<String[]> reports() {
+        return reports;
+    }
+
+    private JsonObject bonus(String bonusId) {
+        for (Room room : rooms.values()) {
+            for (JsonObject bonus : room.bonuses) {
+                if (bonus.get("bonusId").getAsString().equals(bonusId)) {
+                    return bonus;
+                }
+            }
+        }
+        throw new ServerError(ServerError.SHOW, "红包不存在");
+    }
+
+    private static JsonObject snatchedBy(JsonObject bonus, String userId) {
+        for (JsonElement e : bonus.getAsJsonArray("snatched")) {
+            if (e.getAsJsonObject().get("userId").getAsString().equals(userId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject gift(int giftId) {
+        for (JsonElement e : Catalogue.get("gifts").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("giftId").getAsInt() == giftId) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ServerError(ServerError.SHOW, "礼物不存在");
+    }
+
+    private JsonObject card(Room room) {
+        User anchor = userById(room.liveUserId);
+        JsonObject card = new JsonObject();
+        card.addProperty("userId", anchor.userID);
+        card.addProperty("userName", name(anchor));
+        card.addProperty("userPicIdMD5", anchor.userpid);
+        card.addProperty("coverPicMD5", anchor.userpid);
+        card.addProperty("topic", room.topic);
+        card.addProperty("tvType", room.tvType);
+        card.addProperty("liveNum", String.valueOf(room.viewers.size()));
+        card.addProperty("startTime", room.startTime);
+        card.addProperty("chatRoomId", room.liveUserId);
+        card.addProperty("liveConnectionStatus", 0);
+        card.addProperty("liveConnectStatus", 0);
+        return card;
+    }
+
+    private Reply roomReply(Room room, User anchor, User user) {
+        JsonArray viewers = new JsonArray();
+        for (String id : room.viewers) {
+            User viewer = state.users.get(id);
+            if (viewer != null) {
+                JsonObject v = new JsonObject();
+                v.addProperty("userId", viewer.userID);
+                v.addProperty("uHeadMD5", viewer.userpid);
+                v.addProperty("userLevel", wealthLevel(viewer));
+                viewers.add(v);
+            }
+        }
+        return Reply.ok()
+                .put("liveUserId", anchor.userID)
+                .put("liveUserName", name(anchor))
+                .put("headPicIdMD5", anchor.userpid)
+                .put("headPicId", anchor.userID)
+                .put("coverPicMD5", anchor.userpid)
+                .put("zegoLiveId", room.zegoLiveId)
+                .put("zegoLiveStreamId", room.streamId)
+                .put("liveRoomId", room.liveRoomId)
+                .put("chatRoomId", room.liveUserId)
+                .put("rongChatRoomId", room.liveUserId)
+                .put("topic", room.topic)
+                .put("tvType", room.tvType)
+                .put("liveNum", room.viewers.size())
+                .put("historyCoinNum", room.historyCoinNum)
+                .put("userCoinNum", coins(user))
+                .put("userLevel", wealthLevel(user))
+                .put("userLiveLevel", 1 + room.historyCoinNum / COINS_PER_LEVEL)
+                .put("refreshTime", 10000)
+                .put("liveUserList", viewers)
+                .put("isAdmin", 0)
+                .put("shareTitle", name(anchor) + "正在直播")
+                .put("shareContent", room.topic);
+    }
+}
