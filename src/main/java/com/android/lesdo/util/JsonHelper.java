@@ -3,10 +3,17 @@ package com.android.lesdo.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.lesdo.domain.card.CardInfo;
+import com.android.lesdo.domain.card.CardJsonParser;
+import com.android.lesdo.domain.card.CommonCardItem;
+import com.android.lesdo.domain.card.DynamicCard;
+import com.android.lesdo.domain.label.Topic;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -294,5 +301,43 @@ public class JsonHelper {
     /** The position in a choice list of a stored 0-based value. */
     public int toIndex(int value) {
         return value;
+    }
+
+    // cards: the community models (CardJsonParser holds the parsing)
+    public ArrayList<CommonCardItem> parseCommonCards(JSONObject root) {
+        return CardJsonParser.parseCommonCards(root);
+    }
+
+    public ArrayList<CommonCardItem> parseCardItems(JSONObject root) {
+        return CardJsonParser.parseCommonCards(root);
+    }
+
+    public ArrayList<DynamicCard> parseCreateCards(JSONObject root) {
+        return CardJsonParser.parseDynamicCards(root);
+    }
+
+    public ArrayList<DynamicCard> parseCommentCards(JSONObject root) {
+        return CardJsonParser.parseDynamicCards(root);
+    }
+
+    public ArrayList<DynamicCard> parseUserCards(JSONObject root) {
+        return CardJsonParser.parseDynamicCards(root);
+    }
+
+    public Topic parseTopic(JSONObject root) {
+        return CardJsonParser.parseTopic(root);
+    }
+
+    public ArrayList<Topic> parseTopicList(JSONObject root) {
+        return CardJsonParser.parseTopicList(root);
+    }
+
+    public CardInfo getCardInfo(JSONObject detail, boolean isMain) {
+        return CardJsonParser.getCardInfo(detail);
+    }
+
+    public Object parseCollectCardList(String reply) throws JSONException {
+        Object parsed = parseResponse(reply);
+        return parsed instanceof JSONObject ? CardJsonParser.parseCommonCards((JSONObject) parsed) : parsed;
     }
 }
