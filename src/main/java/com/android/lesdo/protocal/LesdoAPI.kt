@@ -1,5 +1,6 @@
 package com.android.lesdo.protocal
 
+import com.android.lesdo.cimema.model.CinemaInfo
 import com.android.lesdo.data.BaseDataInfo
 import com.android.lesdo.data.chat.CreateRSRequest
 import com.android.lesdo.live.model.ReusltInfo
@@ -7,6 +8,7 @@ import com.android.lesdo.login.model.LoginInfo
 import com.android.lesdo.login.net.LoginRequest
 import com.android.lesdo.login.net.RegisterRequest
 import com.android.lesdo.protocal.request.BaseRequest
+import com.android.lesdo.protocal.request.CinemaRequest
 import com.android.lesdo.protocal.request.ImEaseCallBackRequest
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -33,6 +35,9 @@ interface LesdoAPI {
     fun logout(@Field("cmd") request: BaseRequest): Observable<BaseDataInfo>
 
     // community
+    @FormUrlEncoded
+    @POST("query/cinema.do?os=android&version=6.2.0")
+    fun queryCinema(@Field("cmd") request: CinemaRequest): Observable<CinemaInfo>
 
     // people
     @FormUrlEncoded
