@@ -64,7 +64,7 @@ class ListenerCardProvider : ItemViewProvider<CommunityInfo, ListenerCardProvide
             // Touch pausing only works when the item view is a BannerView; otherwise the timer is
             // never paused.
             val bannerView = itemView as? BannerView
-            bannerView?.setBannerTouchEvent(object : BannerView.BannerTouchEvent {
+            bannerView?.setBannerTouchEvent(object : BannerView.BannerTouchEvent() {
                 override fun invoke(ev: MotionEvent) {
                     // DOWN cancels the timer and clears it. UP restarts it only when it is null,
                     // so a second timer is never started.

@@ -85,7 +85,7 @@ class LiveEssanStratProvider : ItemViewProvider<LiveEssanList, LiveEssanStratPro
             // Touch pausing only works when the item view is a BannerView; otherwise the ticker
             // keeps running under the finger.
             if (itemView is BannerView) {
-                (itemView as BannerView).setBannerTouchEvent(object : BannerView.BannerTouchEvent {
+                (itemView as BannerView).setBannerTouchEvent(object : BannerView.BannerTouchEvent() {
                     override fun invoke(event: MotionEvent) {
                         // A press stops auto-scroll, and the null marks it stopped so the matching
                         // ACTION_UP starts it again.

@@ -123,7 +123,7 @@ class LiveEssanViewProvider : ItemViewProvider<LiveEssan, LiveEssanViewProvider.
         fun reigsterTouchEvent() {
             // Touch pausing needs the item view to be a BannerView.
             if (itemView is BannerView) {
-                (itemView as BannerView).setBannerTouchEvent(object : BannerView.BannerTouchEvent {
+                (itemView as BannerView).setBannerTouchEvent(object : BannerView.BannerTouchEvent() {
                     override fun invoke(event: MotionEvent) {
                         // Pressing stops auto-scroll; the null marks it stopped so ACTION_UP
                         // restarts it once.

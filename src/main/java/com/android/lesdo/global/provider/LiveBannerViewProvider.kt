@@ -76,7 +76,7 @@ class LiveBannerViewProvider : ItemViewProvider<LiveBanner, LiveBannerViewProvid
         }
 
         fun reigsterTouchEvent() {
-            (view as? BannerView)?.setBannerTouchEvent(object : BannerView.BannerTouchEvent {
+            (view as? BannerView)?.setBannerTouchEvent(object : BannerView.BannerTouchEvent() {
                 override fun invoke(ev: MotionEvent) {
                     when {
                         ev.action == MotionEvent.ACTION_DOWN -> {
