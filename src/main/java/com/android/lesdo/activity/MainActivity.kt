@@ -37,7 +37,9 @@ class MainActivity : StatusTabActivity(), TabHost.OnTabChangeListener {
         setContentView(R.layout.activity_main)
         val host = tabHost
         for (i in TAGS.indices) {
-            host.addTab(host.newTabSpec(TAGS[i]).setIndicator(getString(LABELS[i])).setContent(CONTENTS[i]))
+            val spec = host.newTabSpec(TAGS[i]).setIndicator(getString(LABELS[i]))
+            val page = TAB_ACTIVITIES[i]
+            host.addTab(if (page != null) spec.setContent(Intent(this, page)) else spec.setContent(CONTENTS[i]))
         }
         host.setOnTabChangedListener(this)
         (findViewById<View>(R.id.main_tab_group) as RadioGroup).setOnCheckedChangeListener { _, checkedId ->
@@ -45,6 +47,10 @@ class MainActivity : StatusTabActivity(), TabHost.OnTabChangeListener {
             if (index >= 0) host.setCurrentTabByTag(TAGS[index])
         }
         findViewById<View>(R.id.main_mine_logout)!!.setOnClickListener { logout() }
+        findViewById<View>(R.id.main_mine_profile)!!.setOnClickListener { startActivity(ProfileAdvancedActivity.startProfileAdvActivity(this)) }
+        findViewById<View>(R.id.main_mine_posts)!!.setOnClickListener { startActivity(Intent(this, MyPostsActivity::class.java)) }
+        findViewById<View>(R.id.main_mine_collect)!!.setOnClickListener { startActivity(Intent(this, CollectCardAdvancedActivity::class.java)) }
+        findViewById<View>(R.id.main_mine_notices)!!.setOnClickListener { startActivity(Intent(this, CardNoticeListActivity::class.java)) }
         findViewById<View>(R.id.main_mine_modify_password)!!.setOnClickListener {
             startActivity(Intent(this, ForgetPasswordActivity::class.java).putExtra(ForgetPasswordActivity.EXTRA_MODIFY, true))
         }
@@ -104,6 +110,9 @@ class MainActivity : StatusTabActivity(), TabHost.OnTabChangeListener {
         private val TAGS = arrayOf("ZERO", "ONE", "TWO", "THREE", "FOUR")
         private val LABELS = intArrayOf(R.string.main_tab_community, R.string.main_tab_friends,
                 R.string.main_tab_live, R.string.main_tab_messages, R.string.main_tab_mine)
+        /** Tabs whose page is an activity of its own (null: the view in CONTENTS). */
+        private val TAB_ACTIVITIES = arrayOf(CommunityTabActivity::class.java, FriendsTabActivity::class.java,
+                LiveTabActivity::class.java, null, null)
         private val CONTENTS = intArrayOf(R.id.main_content_community, R.id.main_content_friends,
                 R.id.main_content_live, R.id.main_content_messages, R.id.main_content_mine)
         private val BUTTONS = listOf(R.id.main_tab_community, R.id.main_tab_friends,

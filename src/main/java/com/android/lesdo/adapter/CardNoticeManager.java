@@ -108,6 +108,11 @@ public class CardNoticeManager implements OnLoadListener {
         cards.addAll(list);
     }
 
+    /** The cached notices, newest first. */
+    public ArrayList<CardNotice> getCards() {
+        return cards;
+    }
+
     /**
      * Only the in-memory list is emptied; the table rows stay.
      */
