@@ -14,6 +14,8 @@ import java.util.concurrent.atomic.AtomicLong;
 public class ServerState {
 
     public final Map<String, User> users = new ConcurrentHashMap<>();
+    /** The last SMS code sent to each phone (key areaCode + phone), filled by the code-sending endpoint. */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(100001);
 
     public synchronized User newUser() {
