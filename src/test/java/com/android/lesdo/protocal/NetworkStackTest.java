@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.android.lesdo.R;
 import com.android.lesdo.data.chat.CreateRSRequest;
-import com.android.lesdo.live.model.ReusltInfo;
 import com.android.lesdo.login.model.LoginInfo;
 import com.android.lesdo.login.net.GetReviewSecurityCodeRequest;
 import com.android.lesdo.login.net.LoginRequest;
@@ -26,10 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
-import retrofit2.http.POST;
-import rx.Observable;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -88,17 +83,9 @@ public class NetworkStackTest {
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The register screen's code request. */
-    interface SignIn {
-        @FormUrlEncoded
-        @POST("login/getReviewSecurityCode.do?os=android&version=6.2.0")
-        Observable<ReusltInfo> getReviewSecurityCode(@Field("cmd") GetReviewSecurityCodeRequest request);
-    }
-
     /** Registers with the code the SMS brought. */
     private static JSONObject register(String phone) throws Exception {
-        RetrofitService.Companion.getInstance().getRetrofit().create(SignIn.class)
-                .getReviewSecurityCode(new GetReviewSecurityCodeRequest(phone, true, "86", "device")).toBlocking().single();
+        RetrofitService.Companion.getInstance().getApi().getReviewSecurityCode(new GetReviewSecurityCodeRequest(phone, true, "86", "device")).toBlocking().single();
         LoginInfo info = RetrofitService.Companion.getInstance().getApi()
                 .register(new RegisterRequest(phone, "86", PASSWORD, SignInArea.lastCode(phone))).toBlocking().single();
         return new JSONObject().put("result", info.result).put("userID", info.userID).put("token", info.token);
