@@ -33,6 +33,11 @@ public class ServerState {
         return null;
     }
 
+    /** Whether code is the last one sent to the phone; a used code is spent. */
+    public boolean takeCode(String areaCode, String phone, String code) {
+        return code != null && smsCodes.remove(areaCode + phone, code);
+    }
+
     /** Starts a new session; an older token of the user stops working. */
     public String newToken(User user) {
         user.token = UUID.randomUUID().toString().replace("-", "");
