@@ -180,10 +180,18 @@ public class AudienceActivity2 extends BaseZegoLiveActivity implements LiveSendG
             }
 
             @Override
+            public void onReconnect(int errorCode, String roomID) {
+            }
+
+            @Override
+            public void onTempBroken(int errorCode, String roomID) {
+            }
+
+            @Override
             public void onStreamUpdated(int type, ZegoStreamInfo[] streams, String roomID) {
-                if (type == ZegoStreamInfo.STREAM_ADDED) {
+                if (type == STREAM_ADDED) {
                     handleStreamAdded(streams, roomID, false);
-                } else {
+                } else if (type == STREAM_DELETED) {
                     handleStreamDeleted(streams, roomID);
                 }
             }
@@ -304,7 +312,7 @@ public class AudienceActivity2 extends BaseZegoLiveActivity implements LiveSendG
     @Override
     protected void upDataHeadBg(EnterLiveInfo enterLiveInfo) {
         ImageView headLevel = findView(R.id.iv_head_level_icon);
-        headLevel.setImageResource(UserLevelHelper.INSTANCE.getUserLiveLevelIconByLiveHead(enterLiveInfo.getUserLiveLevel()));
+        headLevel.setImageResource(UserLevelHelper.INSTANCE.getUserLiveLevelIconByLiveHead(enterLiveInfo.userLiveLevel));
     }
 
     @Override
@@ -326,18 +334,34 @@ public class AudienceActivity2 extends BaseZegoLiveActivity implements LiveSendG
     protected void refreshAnchor2AnchorLianmai(RefreshLiveInfo body, boolean fromRefresh) {
     }
 
+    /** A barrage is free for those who may send it free, otherwise it needs BARRAGE_PRICE coins. */
     @Override
     public boolean checkBarragePrice() {
-        return enterLiveInfo != null && (enterLiveInfo.isFreeSendBarrage == 1
-                || enterLiveInfo.getUserCoinNum() >= BARRAGE_PRICE);
+        if (enterLiveInfo == null) {
+            return false;
+        }
+        if (enterLiveInfo.isFreeSendBarrage == 1 || getCoinNum() >= BARRAGE_PRICE) {
+            return true;
+        }
+        LiveDialogHelper.INSTANCE.showAddCoinNumPop4AudienceActivity(this);
+        return false;
     }
 
+    /**
+     * A red envelope sent (isRedEnvelopeByCoin) takes doCoins from the balance; coins grabbed from
+     * an envelope are added to it.
+     */
     @Override
     public void updateAudienceCoin(String doCoins, boolean isRedEnvelopeByCoin) {
         if (enterLiveInfo != null && !TextUtils.isEmpty(doCoins)) {
-            enterLiveInfo.setUserCoinNum(Integer.parseInt(doCoins));
-            sendGiftLayout.setUserCoinNum(doCoins);
+            int coins = Integer.parseInt(doCoins);
+            setCoinNum(isRedEnvelopeByCoin ? getCoinNum() - coins : getCoinNum() + coins);
         }
+    }
+
+    private void setCoinNum(int coins) {
+        enterLiveInfo.setUserCoinNum(coins);
+        sendGiftLayout.setUserCoinNum(String.valueOf(coins));
     }
 
     @Override
@@ -379,7 +403,7 @@ public class AudienceActivity2 extends BaseZegoLiveActivity implements LiveSendG
             ToastUtil.show(info.getReason());
             return;
         }
-        updateAudienceCoin(String.valueOf(info.getUserCoinNum()), false);
+        setCoinNum(info.getUserCoinNum());
         sendGiftLayout.sendGiftServiceSucceed(bean.getIsContinuity() == 1);
         RoomGiftMessage gift = new RoomGiftMessage();
         gift.setGiftID(bean.getGiftId());
@@ -396,14 +420,14 @@ public class AudienceActivity2 extends BaseZegoLiveActivity implements LiveSendG
         showGiftForCenter(gift);
         gift_anim_layout.startAnim(gift);
         messageListPanel.onMsgSend(message);
-        if (info.getIsUpLevelAlert() == 1) {
+        if (info.isUpLevelAlert() == 1) {
             UserLevelHelper.INSTANCE.showLevelUpgrade(this, info.getUserLevel(), findViewById(getLayoutId()));
         }
     }
 
     @Override
     public void onPayLiveCarSucceed(LiveCar liveCar, int price) {
-        updateAudienceCoin(String.valueOf(getCoinNum() - price), false);
+        setCoinNum(getCoinNum() - price);
     }
 
     @Override
@@ -417,4 +441,7 @@ public class AudienceActivity2 extends BaseZegoLiveActivity implements LiveSendG
     }
 
     private static final int BARRAGE_PRICE = 1;
+    /** Zego stream update types. */
+    private static final int STREAM_ADDED = 2001;
+    private static final int STREAM_DELETED = 2002;
 }

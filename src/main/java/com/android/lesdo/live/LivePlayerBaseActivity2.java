@@ -1315,7 +1315,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
         }
     }
 
-    public interface AttentionListener {
+    public interface AttentionListener extends CardActionManager.AttentionListener {
         void hasAttention(boolean isHasAttention);
     }
 
@@ -1327,14 +1327,14 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
     public void actionUser(String action, String userId) {
         if (!TextUtils.isEmpty(userId)) {
             FollowUtil.follow(action, userId);
-            CardActionManager.getInstance().doAction(this, 1, userId);
+            CardActionManager.getInstance().performAction(this, 1, userId);
         }
     }
 
     public void actionUser(String action, String userId, AttentionListener attentionListener) {
         if (!TextUtils.isEmpty(userId)) {
             FollowUtil.follow(action, userId);
-            CardActionManager.getInstance().doAction(this, 1, userId, attentionListener);
+            CardActionManager.getInstance().performAction(this, 1, userId, attentionListener);
         }
     }
 
@@ -1508,7 +1508,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
         }).setReportUserClickListner((v) -> {
             reportUser(liveUserID);
         })
-                .showAtLocation(findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+                .showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
         userPops.add(liveUserPopWindow);
         if (isLiveOwn()) {
             MobclickAgent.onEvent(getApplicationContext(), "主态触发简介弹层V4_0", source);
@@ -1582,7 +1582,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
 
     protected void openWebList() {
         webList = new LiveListPop(this, enterLiveInfo.getLiveUserId());
-        webList.showAtLocation(findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+        webList.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
     }
 
     private void reportService(String liveUserID, String reportString) {

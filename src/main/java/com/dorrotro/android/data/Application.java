@@ -4,17 +4,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.android.lesdo.domain.label.ChannelInfo;
 import com.android.lesdo.event.RxBus;
-import com.android.lesdo.im.IMMessageReceive;
 import com.android.lesdo.im.IMResultCallback;
 import com.android.lesdo.im.utils.IMUtils;
 import com.android.lesdo.util.ImageLoaderHelper;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.SensitiveWordFilter;
 import com.android.lesdo.util.UserSession;
+import com.android.lesdo.utilcode.util.CrashUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -36,6 +39,8 @@ public class Application extends android.app.Application {
 
     private final RxBus rxBus = new RxBus();
 
+    private final Map<String, ChannelInfo> channels = new HashMap<String, ChannelInfo>();
+
     private boolean hasCreateCard;
 
     public Application() {
@@ -53,9 +58,9 @@ public class Application extends android.app.Application {
         ImageLoaderHelper.init(this);
         UserSession session = UserSession.getInstance(this);
         session.collectDeviceInfo();
-        // CrashUtils.Companion.setUserData(this, session.userId); // core1: on once the Bugly/NBS stand-ins compile
+        CrashUtils.Companion.setUserData(this, session.userId);
         IMUtils.INSTANCE.initIM(this);
-        IMMessageReceive.INSTANCE.initReceive(rxBus);
+        // stubs2: on once im/IMNotifier compiles (needs MainActivity, AudienceActivity2, CardNoticeListActivity, ProfileGuestAdvancedActivity): IMMessageReceive.INSTANCE.initReceive(rxBus);
         runInBackground(new Runnable() {
             @Override
             public void run() {
@@ -93,11 +98,22 @@ public class Application extends android.app.Application {
         });
     }
 
+    /**
+     * Registers a manager (they register themselves when first used) and has it load its cache
+     * on the background thread.
+     */
     public void addManager(Object manager) {
         if (manager instanceof OnLoadListener) {
+            final OnLoadListener listener = (OnLoadListener) manager;
             synchronized (managers) {
-                managers.add((OnLoadListener) manager);
+                managers.add(listener);
             }
+            runInBackground(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onLoad();
+                }
+            });
         }
     }
 
@@ -124,6 +140,25 @@ public class Application extends android.app.Application {
     public void saveNoticeFriendTime() {
         getSharedPreferences("lesdo", MODE_PRIVATE).edit()
                 .putLong("lastFriendTime", System.currentTimeMillis()).apply();
+    }
+
+    /**
+     * Keeps the community channels (from the channel menu) so a post's channel can be found by id.
+     */
+    public void setChannelInfos(List<ChannelInfo> channelInfos) {
+        synchronized (channels) {
+            channels.clear();
+            for (ChannelInfo channelInfo : channelInfos) {
+                channels.put(channelInfo.get_id(), channelInfo);
+            }
+        }
+    }
+
+    /** The channel with the given id; null when it is not known. */
+    public ChannelInfo getChannelInfoByChannelId(String channelId) {
+        synchronized (channels) {
+            return channels.get(channelId);
+        }
     }
 
     public boolean isHasCreateCard() {
