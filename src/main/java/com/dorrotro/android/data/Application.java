@@ -2,9 +2,12 @@ package com.dorrotro.android.data;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.android.lesdo.domain.label.ChannelInfo;
 import com.android.lesdo.event.RxBus;
+import com.android.lesdo.im.IMResultCallback;
+import com.android.lesdo.im.utils.IMUtils;
 import com.android.lesdo.util.ImageLoaderHelper;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.SensitiveWordFilter;
@@ -56,7 +59,8 @@ public class Application extends android.app.Application {
         UserSession session = UserSession.getInstance(this);
         session.collectDeviceInfo();
         CrashUtils.Companion.setUserData(this, session.userId);
-        // core1: on once im/** compiles (stubs2): IMUtils.INSTANCE.initIM(this); IMMessageReceive.INSTANCE.initReceive(rxBus);
+        IMUtils.INSTANCE.initIM(this);
+        // stubs2: on once im/IMNotifier compiles (needs MainActivity, AudienceActivity2, CardNoticeListActivity, ProfileGuestAdvancedActivity): IMMessageReceive.INSTANCE.initReceive(rxBus);
         runInBackground(new Runnable() {
             @Override
             public void run() {
@@ -77,6 +81,9 @@ public class Application extends android.app.Application {
      * Has every registered manager reload its cache for the current user, on the worker thread.
      */
     public void onLogin() {
+        if (!TextUtils.isEmpty(UserSession.getInstance(this).userId)) {
+            IMUtils.INSTANCE.connect(new IMResultCallback<String>());
+        }
         runInBackground(new Runnable() {
             @Override
             public void run() {
