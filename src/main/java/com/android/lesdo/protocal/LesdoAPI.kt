@@ -20,6 +20,11 @@ import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 import rx.Observable
+import com.android.lesdo.response.BaseResponse
+import com.android.lesdo.live.model.AddUserPayInfo
+import com.android.lesdo.data.chat.AddUserPayInfoRequest
+import com.android.lesdo.data.chat.GetUserInfoForLiveRequest
+import com.android.lesdo.live.model.UserInfo
 
 /**
  * RetrofitService.api: the app's general calls. Each sends its request object as the encrypted
@@ -76,6 +81,12 @@ interface LesdoAPI {
     fun imEaseCallBack(@Field("cmd") request: ImEaseCallBackRequest): Observable<ReusltInfo>
 
     // live
+    @FormUrlEncoded @POST("user/getUserInfoLive.do?os=android&version=6.2.0")
+    fun getUserInfoLive(@Field("cmd") r: GetUserInfoForLiveRequest): Observable<UserInfo>
+    @FormUrlEncoded @POST("live/applyForWithdraw.do?os=android&version=6.2.0")
+    fun applyForWithdraw(@Field("cmd") r: BaseRequest): Observable<ReusltInfo>
+    @FormUrlEncoded @POST("live/addUserPayInfo.do?os=android&version=6.2.0")
+    fun addUserPayInfo(@Field("cmd") r: AddUserPayInfoRequest): Observable<AddUserPayInfo>
 
     // pay
 }
