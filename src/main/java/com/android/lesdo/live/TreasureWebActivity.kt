@@ -20,7 +20,7 @@ class TreasureWebActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_treasure_web)
-        findViewById<WebView>(R.id.wv_treasure)!!.loadUrl(intent.getStringExtra("url"))
+        findViewById<WebView>(R.id.wv_treasure)!!.loadUrl(intent.getStringExtra("url") ?: "")
         val goodsId = intent.getIntExtra("goodsId", -1)
         findViewById<TextView>(R.id.tv_receive_treasure)!!.setOnClickListener {
             RetrofitService.getInstance().gradeAPI.receiveTreasure(ReceiveTreasureRequest(goodsId))
