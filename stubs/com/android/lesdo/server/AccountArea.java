@@ -85,10 +85,14 @@ public class AccountArea implements ServerArea {
         if (call.str("birthday") != null) user.birthday = call.str("birthday");
         if (call.str("provinceCity") != null) user.provinceCity = call.str("provinceCity");
         if (call.str("userpid") != null) user.userpid = call.str("userpid");
+        // the profile editors' fields (sign, role, height, tags ...) are kept for the profile pages
+        for (String key : PeopleArea.PROFILE_KEYS) {
+            if (call.cmd.has(key)) user.extra.add(key, call.cmd.get(key));
+        }
         return Reply.ok().putAll(user.publicFields());
     }
 
-    /** Follow (interActType 1) or unfollow (2) the user actUserID. */
+    /** Follow (interActType 1), unfollow (2), blacklist (4, 5) or report (6) the user actUserID. */
     private Reply createRS(Call call) {
         User user = call.user();
         String other = call.need("actUserID");
@@ -98,7 +102,11 @@ public class AccountArea implements ServerArea {
         if (other.equals(user.userID)) {
             throw new ServerError(ServerError.SHOW, "不能关注自己哟!");
         }
-        if ("2".equals(call.str("interActType"))) {
+        String type = call.str("interActType");
+        if ("4".equals(type) || "5".equals(type) || "6".equals(type)) {
+            // 4 blacklist (the follow goes too), 5 off the blacklist, 6 report
+            PeopleArea.setBlack(user, other, "4".equals(type), "5".equals(type));
+        } else if ("2".equals(type)) {
             user.follows.remove(other);
         } else {
             user.follows.add(other);

@@ -19,7 +19,7 @@ import java.util.List;
 public class PeopleArea implements ServerArea {
 
     /** Profile keys a profile page shows (set through /setuserData.do). */
-    private static final String[] PROFILE_KEYS = {"sign", "province", "city", "age", "findUID", "constellation",
+    static final String[] PROFILE_KEYS = {"sign", "province", "city", "age", "findUID", "constellation",
             "role", "loveStatus", "height", "weight", "bloodType", "profession", "outStatus", "findRole",
             "findTypeList", "newTagList"};
 
@@ -173,6 +173,21 @@ public class PeopleArea implements ServerArea {
             user.extra.add(key, new JsonArray());
         }
         return user.extra.getAsJsonArray(key);
+    }
+
+    /** Puts other on the user's blacklist (dropping the follow) or takes it off. */
+    static void setBlack(User user, String otherId, boolean black, boolean unblack) {
+        JsonArray list = array(user, "blacklist");
+        if (black && !isBlack(user, otherId)) {
+            list.add(otherId);
+            user.follows.remove(otherId);
+        } else if (unblack) {
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (list.get(i).getAsString().equals(otherId)) {
+                    list.remove(i);
+                }
+            }
+        }
     }
 
     static boolean isBlack(User user, String otherId) {

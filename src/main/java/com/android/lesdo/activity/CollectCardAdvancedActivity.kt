@@ -1,0 +1,30 @@
+package com.android.lesdo.activity
+
+import android.os.Bundle
+import android.support.design.widget.TabLayout
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentPagerAdapter
+import android.support.v4.view.ViewPager
+import android.view.View
+import android.widget.TextView
+import com.android.lesdo.R
+
+/** My collections: collected posts and subscribed topics, one tab each. */
+class CollectCardAdvancedActivity : BaseActivity() {
+
+    private val factories = listOf<() -> Fragment>(CollectCardAdvancedActivityCollectCardFactory, CollectCardAdvancedActivityTopicListFactory)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_tab_pager)
+        (findViewById<View>(R.id.tv_title) as TextView).setText(R.string.my_collect)
+        val titles = arrayOf(getString(R.string.collect_tab_card), getString(R.string.collect_tab_topic))
+        val pager = findViewById<View>(R.id.view_pager) as ViewPager
+        pager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
+            override fun getItem(position: Int): Fragment = factories[position]()
+            override fun getCount(): Int = factories.size
+            override fun getPageTitle(position: Int): CharSequence = titles[position]
+        }
+        (findViewById<View>(R.id.tab_layout) as TabLayout).setupWithViewPager(pager)
+    }
+}

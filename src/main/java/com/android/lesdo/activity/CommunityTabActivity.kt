@@ -1,0 +1,42 @@
+package com.android.lesdo.activity
+
+import android.os.Bundle
+import android.support.design.widget.TabLayout
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentPagerAdapter
+import android.support.v4.view.ViewPager
+import android.view.View
+import android.widget.TextView
+import com.android.lesdo.R
+import com.android.lesdo.activity.fragment.community.EssenceFragment
+import com.android.lesdo.activity.fragment.community.NewCardFragment
+import com.android.lesdo.activity.fragment.community.TopicFragment
+
+/** The community tab of the home screen: hot, new and topics, one page each. */
+class CommunityTabActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_tab_pager)
+        (findViewById<View>(R.id.tv_title) as TextView).setText(R.string.main_tab_community)
+        findViewById<View>(R.id.title_left_btn)!!.visibility = View.GONE
+        val search = findViewById<View>(R.id.title_right_btn)!!
+        search.visibility = View.VISIBLE
+        search.contentDescription = getString(R.string.search)
+        search.setOnClickListener { startActivity(SearchActivity.startSearchActivity(this)) }
+        val titles = intArrayOf(R.string.planet_community_title_hot, R.string.community_tab_new, R.string.planet_community_topictab_title)
+        val pager = findViewById<View>(R.id.view_pager) as ViewPager
+        pager.offscreenPageLimit = titles.size
+        pager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
+            override fun getItem(position: Int): Fragment = when (position) {
+                0 -> EssenceFragment()
+                1 -> NewCardFragment.newInstance()
+                else -> TopicFragment.newInstance(0)
+            }
+
+            override fun getCount(): Int = titles.size
+            override fun getPageTitle(position: Int): CharSequence = getString(titles[position])
+        }
+        (findViewById<View>(R.id.tab_layout) as TabLayout).setupWithViewPager(pager)
+    }
+}

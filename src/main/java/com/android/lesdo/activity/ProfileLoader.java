@@ -1,0 +1,91 @@
+package com.android.lesdo.activity;
+
+import android.content.Context;
+
+import com.android.lesdo.data.UserDetailInfo;
+import com.android.lesdo.domain.AblumImage;
+import com.android.lesdo.net.ResponseHandler;
+import com.android.lesdo.protocal.request.BaseRequest;
+import com.android.lesdo.util.ApiClient;
+import com.android.lesdo.view.QAInfo;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads a user's profile page from /getUserInFormation.do: the profile fields, the name and head
+ * photo, the album, the answers and the relation (following, blacklisted).
+ */
+class ProfileLoader {
+
+    interface Callback {
+        void onLoaded(Profile profile);
+
+        void onFailed(String reason);
+    }
+
+    static class Profile {
+        String name;
+        String headPicMD5;
+        boolean hasFocus;
+        boolean hasFriend;
+        boolean isBlack;
+        UserDetailInfo info;
+        List<AblumImage> photos = new ArrayList<>();
+        List<QAInfo> answers = new ArrayList<>();
+    }
+
+    static class ProfileRequest extends BaseRequest {
+        String targetUserID;
+
+        ProfileRequest(String targetUserID) {
+            super("10");
+            this.targetUserID = targetUserID;
+        }
+    }
+
+    static void load(Context context, String targetUserId, final Callback callback) {
+        final Gson gson = new Gson();
+        ApiClient.getInstance(context).postCommand(gson.toJson(new ProfileRequest(targetUserId)),
+                ApiClient.GET_USER_INFO_URL, new ResponseHandler(context) {
+                    @Override
+                    public void onSuccess(String content) {
+                        try {
+                            JSONObject json = new JSONObject(getPs(content));
+                            if (json.optInt("result", -1) != 0) {
+                                callback.onFailed(json.optString("reason"));
+                                return;
+                            }
+                            Profile profile = new Profile();
+                            profile.name = json.optString("name");
+                            profile.headPicMD5 = json.optString("userpid");
+                            profile.hasFocus = json.optBoolean("hasFocus");
+                            profile.hasFriend = json.optBoolean("hasFriend");
+                            profile.isBlack = json.optBoolean("isBlack");
+                            profile.info = gson.fromJson(json.optJSONObject("profile").toString(), UserDetailInfo.class);
+                            if (json.has("photos")) {
+                                profile.photos = gson.fromJson(json.getJSONArray("photos").toString(),
+                                        new TypeToken<List<AblumImage>>() {}.getType());
+                            }
+                            if (json.has("answers")) {
+                                profile.answers = gson.fromJson(json.getJSONArray("answers").toString(),
+                                        new TypeToken<List<QAInfo>>() {}.getType());
+                            }
+                            callback.onLoaded(profile);
+                        } catch (Exception e) {
+                            callback.onFailed(e.toString());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable error, String content) {
+                        super.onFailure(error, content);
+                        callback.onFailed(content);
+                    }
+                });
+    }
+}
