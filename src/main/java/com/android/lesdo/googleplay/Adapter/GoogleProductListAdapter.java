@@ -73,7 +73,7 @@ public class GoogleProductListAdapter extends RecyclerView.Adapter<GoogleProduct
         }
 
         // The selection is matched by itunsGoodId, not by position.
-        if (googleSelectProduct != null && googleSelectProduct.itunsGoodId == product.itunsGoodId) {//选中的充值商品，改变背景色
+        if (googleSelectProduct != null && TextUtils.equals(googleSelectProduct.itunsGoodId, product.itunsGoodId)) {//选中的充值商品，改变背景色
             holder.tv_price.setBackgroundResource(R.drawable.shape_green_fill_round2);
             holder.tv_price.setTextColor(activity.getResources().getColor(R.color.white));
             holder.iv_check.setVisibility(View.VISIBLE);

@@ -1,0 +1,133 @@
+package com.android.lesdo.pay;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.android.lesdo.R;
+import com.android.lesdo.member.MemberDetailWebActivity;
+import com.android.lesdo.server.LiveArea;
+import com.android.lesdo.server.LocalServer;
+import com.android.lesdo.server.User;
+import com.android.lesdo.util.UserSession;
+import com.android.vending.billing.PlayBillingService;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowDialog.getLatestDialog;
+
+/**
+ * Coins through Google Play (unpaid), own-server VIP products and orders, and the VIP page, each driven
+ * through the app's screens against the local server replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayJobsTest {
+    private User user;
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @Before
+    public void login() {
+        PlayBillingService.get().reset();
+        user = LocalServer.state().newUser();
+        UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
+        session.userId = user.userID;
+        session.token = LocalServer.state().newToken(user);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void rechargeScreenShowsProductsAndAnUnpaidPlayPurchaseKeepsTheCoins() throws Exception {
+        LiveArea.setCoins(user, 500);
+        CoinPayCentralActivity activity = Robolectric.buildActivity(CoinPayCentralActivity.class).setup().get();
+        RecyclerView products = (RecyclerView) activity.findViewById(R.id.rv_coin_products);
+        TextView coins = (TextView) activity.findViewById(R.id.tv_user_coin_num);
+        await(() -> products.getAdapter().getItemCount() == 3);
+        assertEquals("500", coins.getText().toString());
+
+        products.measure(0, 0);
+        products.layout(0, 0, 480, 800);
+        products.getChildAt(0).performClick();
+        activity.findViewById(R.id.btn_pay).performClick();
+
+        await(() -> getLatestDialog() != null && getLatestDialog().isShowing());
+        assertEquals("500", coins.getText().toString());
+        assertEquals(500, LiveArea.coins(user));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void ownServerProductsListAndAnOrderIsPlaced() throws Exception {
+        PayCentralActivity activity = Robolectric.buildActivity(PayCentralActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_pay_products);
+        await(() -> list.getAdapter().getCount() == 3);
+
+        list.performItemClick(null, 1, 1);
+
+        await(() -> user.extra.has("orders"));
+        String orderId = user.extra.getAsJsonArray("orders").get(0).getAsJsonObject().get("cporderid").getAsString();
+        await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(orderId));
+    }
+
+    @Test
+    public void vipSeesStatusSetsHideAndClearsVisits() throws Exception {
+        User visited = LocalServer.state().newUser();
+        JsonArray visitors = new JsonArray();
+        visitors.add(new JsonPrimitive(user.userID));
+        visited.extra.add("visitors", visitors);
+        user.extra.addProperty("vipDays", 30);
+        MemberDetailWebActivity activity = Robolectric.buildActivity(MemberDetailWebActivity.class,
+                MemberDetailWebActivity.startMemberDetailWebActicity(RuntimeEnvironment.getApplication(), true, 1, 30, "test")).setup().get();
+        TextView status = (TextView) activity.findViewById(R.id.tv_member_status);
+        Switch hide = (Switch) activity.findViewById(R.id.switch_member_hide);
+        await(() -> hide.isEnabled());
+        assertEquals("VIP 剩余30天", status.getText().toString());
+
+        hide.setChecked(true);
+        await(() -> user.extra.has("hideStatus") && user.extra.get("hideStatus").getAsInt() == 1);
+
+        activity.findViewById(R.id.btn_member_clear_visit).performClick();
+        await(() -> visited.extra.getAsJsonArray("visitors").size() == 0);
+    }
+
+    @Test
+    public void hideStatusIsRefusedWithoutVip() throws Exception {
+        MemberDetailWebActivity activity = Robolectric.buildActivity(MemberDetailWebActivity.class, new Intent()).setup().get();
+        TextView status = (TextView) activity.findViewById(R.id.tv_member_status);
+        await(() -> status.getText().length() > 0);
+        assertEquals("您还不是会员", status.getText().toString());
+        assertFalse(((Switch) activity.findViewById(R.id.switch_member_hide)).isEnabled());
+
+        activity.findViewById(R.id.btn_member_clear_visit).performClick();
+        await(() -> "开通会员后才能使用此功能".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

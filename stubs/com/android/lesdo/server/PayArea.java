@@ -1,0 +1,200 @@
+// Part of the local replacement of the app's server: Google Play orders and validation, own-server member
+// products and orders, coin recharge orders, VIP info / hide status / clear visits, version info, and a
+// download host on 127.0.0.1 for the update APK and resource zip packs. State in memory.
+package com.android.lesdo.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public class PayArea implements ServerArea {
+    /** Google Play orders by developer payload: {userID, itunsGoodId, paid}. */
+    final Map<String, JsonObject> googleOrders = new ConcurrentHashMap<>();
+    private static HttpServer files;
+    private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
+
+    public void register(Routes r) {
+        r.on("/pay/googlePayOrder.do", call -> {
+            User user = call.user();
+            String sku = call.need("itunsGoodId");
+            if (coinProduct(sku) == null) {
+                throw new ServerError(2, "没有这个商品");
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("userID", user.userID);
+            order.addProperty("itunsGoodId", sku);
+            order.addProperty("paid", false);
+            googleOrders.put(call.need("payload"), order);
+            return Reply.ok();
+        });
+        r.on("/pay/googlePayValidate.do", call -> {
+            User user = call.user();
+            JsonObject purchase = call.cmd.getAsJsonObject("purchase");
+            JsonObject order = purchase == null ? null : googleOrders.get(purchase.get("mDeveloperPayload").getAsString());
+            // Only a purchase that Google signed counts; this server holds no Google key to check one with.
+            if (order == null || !order.get("userID").getAsString().equals(user.userID) || order.get("paid").getAsBoolean()
+                    || !verifiedByGoogle(purchase)) {
+                throw new ServerError(3, "支付验证失败");
+            }
+            order.addProperty("paid", true);
+            JsonObject product = coinProduct(order.get("itunsGoodId").getAsString());
+            LiveArea.setCoins(user, LiveArea.coins(user) + product.get("coinNum").getAsInt());
+            return Reply.ok().put("userCoinNum", LiveArea.coins(user));
+        });
+        r.on("/pay/rechargeOrder.do", call -> {
+            User user = call.user();
+            JsonObject product = coinProductByGoodId(call.need("goodId"));
+            if (product == null || product.get("money").getAsFloat() != Float.parseFloat(call.need("money"))) {
+                throw new ServerError(2, "商品信息有误");
+            }
+            return Reply.ok().putAll(order(user, "recharge", product.get("coinNum").getAsString() + "乐豆", call.need("money")));
+        });
+        r.on("/member/productList.do", call -> {
+            call.user();
+            return Reply.ok().put("description", "开通会员").put("productList", Catalogue.get("memberProducts"));
+        });
+        r.on("/member/payOrder.do", call -> {
+            User user = call.user();
+            JsonObject product = memberProduct(call.num("type", -1));
+            if (product == null || product.get("price").getAsFloat() != Float.parseFloat(call.need("price"))) {
+                throw new ServerError(2, "商品信息有误");
+            }
+            return Reply.ok().putAll(order(user, "member", product.get("productName").getAsString(), call.need("price")));
+        });
+        r.on("/member/vipInfo.do", call -> {
+            User user = call.user();
+            int vip = user.extra.has("vipDays") && user.extra.get("vipDays").getAsInt() > 0 ? 1 : 0;
+            JsonObject privileges = new JsonObject();
+            for (String p : new String[]{"clearVist", "topPosted", "hide", "anonymousComment"}) {
+                privileges.addProperty(p, vip);
+            }
+            return Reply.ok().put("isVip", vip).put("vipDays", vip == 1 ? user.extra.get("vipDays").getAsInt() : 0)
+                    .put("type", vip).put("memberLevel", vip).put("memberName", vip == 1 ? "VIP" : "").put("vipInfoList", privileges);
+        });
+        r.on("/member/setHideStatus.do", call -> {
+            User user = call.user();
+            requireVip(user);
+            user.extra.addProperty("hideStatus", "1".equals(call.need("hideStatus")) ? 1 : 0);
+            return Reply.ok();
+        });
+        r.on("/member/clearVisit.do", call -> {
+            User user = call.user();
+            requireVip(user);
+            String target = call.str("beClearedUserID");
+            for (User other : call.state.users.values()) {
+                if (target == null || target.isEmpty() || other.userID.equals(target)) {
+                    JsonArray visitors = other.extra.has("visitors") ? other.extra.getAsJsonArray("visitors") : new JsonArray();
+                    for (int i = visitors.size() - 1; i >= 0; i--) {
+                        if (visitors.get(i).getAsString().equals(user.userID)) {
+                            visitors.remove(i);
+                        }
+                    }
+                }
+            }
+            return Reply.ok();
+        });
+        r.on("/getVersionInfo.do", call -> {
+            JsonObject version = Catalogue.get("version").getAsJsonObject().deepCopy();
+            version.addProperty("url", fileUrl("lesdo-" + version.get("versionName").getAsString() + ".apk"));
+            return Reply.ok().putAll(version);
+        });
+    }
+
+    /** Google's signature over the purchase; no Google key here, so none is ever verified. */
+    private static boolean verifiedByGoogle(JsonObject purchase) {
+        return false;
+    }
+
+    private static void requireVip(User user) throws ServerError {
+        if (!user.extra.has("vipDays") || user.extra.get("vipDays").getAsInt() <= 0) {
+            throw new ServerError(ServerError.SHOW, "开通会员后才能使用此功能");
+        }
+    }
+
+    private static JsonObject order(User user, String kind, String name, String money) {
+        JsonArray orders = user.extra.has("orders") ? user.extra.getAsJsonArray("orders") : new JsonArray();
+        user.extra.add("orders", orders);
+        JsonObject order = new JsonObject();
+        String id = kind + System.currentTimeMillis() + orders.size();
+        order.addProperty("transid", "T" + id);
+        order.addProperty("cporderid", id);
+        order.addProperty("notifyUrl", "");
+        order.addProperty("commodityName", name);
+        order.addProperty("money", money);
+        order.addProperty("orderStatus", 0);
+        orders.add(order);
+        return order;
+    }
+
+    private static JsonObject coinProduct(String sku) {
+        return find("coinProducts", "itunsGoodId", sku);
+    }
+
+    private static JsonObject coinProductByGoodId(String goodId) {
+        return find("coinProducts", "goodId", goodId);
+    }
+
+    private static JsonObject memberProduct(int type) {
+        return find("memberProducts", "productId", String.valueOf(type));
+    }
+
+    private static JsonObject find(String list, String key, String value) {
+        for (JsonElement e : Catalogue.get(list).getAsJsonArray()) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** URL of a file on the download host; the APK and the catalogue's resource packs are served there. */
+    public static synchronized String fileUrl(String name) {
+        try {
+            if (files == null) {
+                files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+                files.createContext("/", exchange -> {
+                    byte[] body = FILES.get(exchange.getRequestURI().getPath().substring(1));
+                    exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        if (body != null) {
+                            out.write(body);
+                        }
+                    }
+                });
+                files.start();
+                FILES.put("lesdo-" + Catalogue.get("version").getAsJsonObject().get("versionName").getAsString() + ".apk",
+                        "lesdo update package".getBytes(StandardCharsets.UTF_8));
+                for (JsonElement pack : Catalogue.get("resourcePacks").getAsJsonArray()) {
+                    FILES.put(pack.getAsJsonObject().get("name").getAsString() + ".zip", zip(pack.getAsJsonObject().getAsJsonArray("files")));
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return "http://127.0.0.1:" + files.getAddress().getPort() + "/" + name;
+    }
+
+    private static byte[] zip(JsonArray entries) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (JsonElement e : entries) {
+                zip.putNextEntry(new ZipEntry(e.getAsString()));
+                zip.write(e.getAsString().getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+}
