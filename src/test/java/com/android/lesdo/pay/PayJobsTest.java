@@ -109,7 +109,8 @@ public class PayJobsTest {
                 MemberDetailWebActivity.startMemberDetailWebActicity(RuntimeEnvironment.getApplication(), true, 1, 30, "test")).setup().get();
         TextView status = (TextView) activity.findViewById(R.id.tv_member_status);
         Switch hide = (Switch) activity.findViewById(R.id.switch_member_hide);
-        await(() -> hide.isEnabled());
+        await(() -> status.getText().length() > 0);
+        assertTrue(hide.isEnabled());
         assertEquals("VIP 剩余30天", status.getText().toString());
 
         hide.setChecked(true);

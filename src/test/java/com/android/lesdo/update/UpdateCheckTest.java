@@ -49,7 +49,8 @@ public class UpdateCheckTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent download = shadowOf(activity).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
 
         DownloadService service = Robolectric.buildService(DownloadService.class, download).create().get();
