@@ -1,5 +1,6 @@
 package com.android.lesdo.protocal
 
+import com.android.lesdo.cimema.model.CinemaInfo
 import com.android.lesdo.data.BaseDataInfo
 import com.android.lesdo.data.chat.CreateRSRequest
 import com.android.lesdo.data.chat.GooglePayOrderRequest
@@ -9,9 +10,16 @@ import com.android.lesdo.googleplay.model.GooglePayValidateInfo
 import com.android.lesdo.googleplay.model.GoogleRechargeListInfo
 import com.android.lesdo.live.model.ReusltInfo
 import com.android.lesdo.login.model.LoginInfo
+import com.android.lesdo.login.model.CheckSecurityCodeInfo
+import com.android.lesdo.login.net.BindPhoneRequest
+import com.android.lesdo.login.net.CheckSecurityCodeRequest
+import com.android.lesdo.login.net.GetReviewSecurityCodeRequest
 import com.android.lesdo.login.net.LoginRequest
+import com.android.lesdo.login.net.RegisterPhotoRequest
 import com.android.lesdo.login.net.RegisterRequest
+import com.android.lesdo.login.net.SetPasswordRequest
 import com.android.lesdo.protocal.request.BaseRequest
+import com.android.lesdo.protocal.request.CinemaRequest
 import com.android.lesdo.protocal.request.ImEaseCallBackRequest
 import com.google.gson.JsonObject
 import retrofit2.http.Field
@@ -38,7 +46,30 @@ interface LesdoAPI {
     @POST("logout.do?os=android&version=6.2.0")
     fun logout(@Field("cmd") request: BaseRequest): Observable<BaseDataInfo>
 
+    @FormUrlEncoded
+    @POST("login/getReviewSecurityCode.do?os=android&version=6.2.0")
+    fun getReviewSecurityCode(@Field("cmd") request: GetReviewSecurityCodeRequest): Observable<ReusltInfo>
+
+    @FormUrlEncoded
+    @POST("login/checkSecurityCode.do?os=android&version=6.2.0")
+    fun checkSecurityCode(@Field("cmd") request: CheckSecurityCodeRequest): Observable<CheckSecurityCodeInfo>
+
+    @FormUrlEncoded
+    @POST("login/bindPhone.do?os=android&version=6.2.0")
+    fun bindPhone(@Field("cmd") request: BindPhoneRequest): Observable<BaseDataInfo>
+
+    @FormUrlEncoded
+    @POST("login/setPassword.do?os=android&version=6.2.0")
+    fun setPassword(@Field("cmd") request: SetPasswordRequest): Observable<BaseDataInfo>
+
+    @FormUrlEncoded
+    @POST("login/registerPhoto.do?os=android&version=6.2.0")
+    fun registerPhoto(@Field("cmd") request: RegisterPhotoRequest): Observable<LoginInfo>
+
     // community
+    @FormUrlEncoded
+    @POST("query/cinema.do?os=android&version=6.2.0")
+    fun queryCinema(@Field("cmd") request: CinemaRequest): Observable<CinemaInfo>
 
     // people
     @FormUrlEncoded
