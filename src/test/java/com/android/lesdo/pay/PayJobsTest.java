@@ -80,6 +80,8 @@ public class PayJobsTest {
         activity.findViewById(R.id.btn_pay).performClick();
 
         await(() -> getLatestDialog() != null && getLatestDialog().isShowing());
+        assertEquals("LESDO提示: 购买乐豆失败，请重试",
+                ((TextView) getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals("500", coins.getText().toString());
         assertEquals(500, LiveArea.coins(user));
         assertFalse(activity.isFinishing());
