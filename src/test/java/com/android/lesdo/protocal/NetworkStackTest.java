@@ -8,10 +8,13 @@ import android.os.Looper;
 
 import com.android.lesdo.R;
 import com.android.lesdo.data.chat.CreateRSRequest;
+import com.android.lesdo.live.model.ReusltInfo;
 import com.android.lesdo.login.model.LoginInfo;
+import com.android.lesdo.login.net.GetReviewSecurityCodeRequest;
 import com.android.lesdo.login.net.LoginRequest;
 import com.android.lesdo.login.net.RegisterRequest;
 import com.android.lesdo.server.LocalServer;
+import com.android.lesdo.server.SignInArea;
 import com.android.lesdo.util.Md5Util;
 import com.android.lesdo.util.UserSession;
 
@@ -22,6 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import rx.Observable;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -80,11 +88,19 @@ public class NetworkStackTest {
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The register screen's code request. */
+    interface SignIn {
+        @FormUrlEncoded
+        @POST("login/getReviewSecurityCode.do?os=android&version=6.2.0")
+        Observable<ReusltInfo> getReviewSecurityCode(@Field("cmd") GetReviewSecurityCodeRequest request);
+    }
+
     /** Registers with the code the SMS brought. */
     private static JSONObject register(String phone) throws Exception {
-        LocalServer.state().smsCodes.put("86" + phone, "2468");
+        RetrofitService.Companion.getInstance().getRetrofit().create(SignIn.class)
+                .getReviewSecurityCode(new GetReviewSecurityCodeRequest(phone, true, "86", "device")).toBlocking().single();
         LoginInfo info = RetrofitService.Companion.getInstance().getApi()
-                .register(new RegisterRequest(phone, "86", PASSWORD, "2468")).toBlocking().single();
+                .register(new RegisterRequest(phone, "86", PASSWORD, SignInArea.lastCode(phone))).toBlocking().single();
         return new JSONObject().put("result", info.result).put("userID", info.userID).put("token", info.token);
     }
 
