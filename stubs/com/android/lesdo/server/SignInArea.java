@@ -13,17 +13,18 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * SMS codes are made here and, with no SMS gateway, kept in ServerState.smsCodes (read in a test
- * through {@link #lastCode(String)}). Third-party accounts are keyed by platform type and open id.
+ * SMS codes are made here and, with no SMS gateway, kept where a test or a try reads them:
+ * {@link #lastCode(String)}. Third-party accounts are keyed by platform type and open id.
  */
 public class SignInArea implements ServerArea {
 
+    private static final Map<String, String> CODES = new ConcurrentHashMap<>();
     private final Map<String, String> thirdAccounts = new ConcurrentHashMap<>();
     private final Random random = new Random();
 
-    /** The last SMS code sent to the phone (area code 86), null when none was. */
+    /** The last SMS code sent to the phone, null when none was. */
     public static String lastCode(String phone) {
-        return LocalServer.state().smsCodes.get("86" + phone);
+        return CODES.get(phone);
     }
 
     @Override
@@ -33,15 +34,15 @@ public class SignInArea implements ServerArea {
             if (call.state.byPhone(areaCode(call), phone) != null) {
                 return Reply.ok().put("isRegistered", 1);
             }
-            sendCode(call, phone);
+            sendCode(phone);
             return Reply.ok().put("isRegistered", 0);
         });
         routes.on("/login/checkSecurityCode.do", call ->
-                Reply.ok().put("isRight", codeMatches(call, call.need("userPhone"), call.str("securityCode")) ? 1 : 2));
+                Reply.ok().put("isRight", codeMatches(call.need("userPhone"), call.str("securityCode")) ? 1 : 2));
         routes.on("/login/bindPhone.do", call -> {
             User user = call.user();
             String phone = call.need("userPhone");
-            checkCode(call, phone, call.str("securityCode"));
+            checkCode(phone, call.str("securityCode"));
             synchronized (call.state) {
                 if (call.state.byPhone(areaCode(call), phone) != null) {
                     throw new ServerError(ServerError.SHOW, "该手机号已注册");
@@ -57,7 +58,7 @@ public class SignInArea implements ServerArea {
             if (!phone.equals(user.userPhone)) {
                 throw new ServerError(ServerError.SHOW, "请先绑定手机号");
             }
-            checkCode(call, phone, call.str("securityCode"));
+            checkCode(phone, call.str("securityCode"));
             user.password = call.need("password");
             return Reply.ok();
         });
@@ -68,12 +69,12 @@ public class SignInArea implements ServerArea {
         });
         routes.on("/registerOAuth.do", this::registerOAuth);
         routes.on("/auth/sendSmsCode", call -> {
-            sendCode(call, call.need("phone"));
+            sendCode(call.need("phone"));
             return header(0, "").put("Result", "OK").put("Wait", 60);
         });
         routes.on("/auth/register", call -> {
             String phone = call.need("phone");
-            if (!codeMatches(call, phone, call.str("smsCode"))) return header(1, "验证码错误");
+            if (!codeMatches(phone, call.str("smsCode"))) return header(1, "验证码错误");
             synchronized (call.state) {
                 if (call.state.byPhone("86", phone) != null) return header(2, "该手机号已注册");
                 User user = call.state.newUser();
@@ -81,16 +82,16 @@ public class SignInArea implements ServerArea {
                 user.areaCode = "86";
                 user.password = Md5Util.md5Hex(call.need("pwd"));
             }
-            call.state.smsCodes.remove("86" + phone);
+            CODES.remove(phone);
             return header(0, "");
         });
         routes.on("/auth/resetPassword", call -> {
             String phone = call.need("phone");
             User user = call.state.byPhone("86", phone);
             if (user == null) return header(3, "该账号不存在");
-            if (!codeMatches(call, phone, call.str("smsCode"))) return header(1, "验证码错误");
+            if (!codeMatches(phone, call.str("smsCode"))) return header(1, "验证码错误");
             user.password = Md5Util.md5Hex(call.need("pwd"));
-            call.state.smsCodes.remove("86" + phone);
+            CODES.remove(phone);
             return header(0, "");
         });
         routes.on("/auth/modifyPassword", call -> {
@@ -123,17 +124,16 @@ public class SignInArea implements ServerArea {
                 .put("returnType", returnType).put("bindPhoneAlert", returnType == 2 && user.userPhone == null ? 1 : 0);
     }
 
-    private void sendCode(Call call, String phone) {
-        call.state.smsCodes.put(areaCode(call) + phone, String.format("%06d", random.nextInt(1000000)));
+    private void sendCode(String phone) {
+        CODES.put(phone, String.format("%06d", random.nextInt(1000000)));
     }
 
-    /** Checks without spending the code: register (AccountArea) spends it after the phone screen checked it. */
-    private static boolean codeMatches(Call call, String phone, String code) {
-        return code != null && code.equals(call.state.smsCodes.get(areaCode(call) + phone));
+    private static boolean codeMatches(String phone, String code) {
+        return code != null && code.equals(CODES.get(phone));
     }
 
-    private static void checkCode(Call call, String phone, String code) {
-        if (!codeMatches(call, phone, code)) {
+    private static void checkCode(String phone, String code) {
+        if (!codeMatches(phone, code)) {
             throw new ServerError(ServerError.SHOW, "验证码错误");
         }
     }
