@@ -21,6 +21,7 @@ import com.android.lesdo.server.User;
 import com.android.lesdo.util.Md5Util;
 import com.android.lesdo.util.UserSession;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,7 +43,9 @@ public class RegisterTest {
         StartFlow.server();
     }
 
+    /** Each test starts and ends logged out, so no session outlives its test's application. */
     @Before
+    @After
     public void loggedOut() {
         UserSession.getInstance(RuntimeEnvironment.getApplication()).clearUser();
     }
