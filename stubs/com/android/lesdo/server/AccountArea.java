@@ -32,7 +32,8 @@ public class AccountArea implements ServerArea {
             if (call.state.byPhone(areaCode, phone) != null) {
                 throw new ServerError(ServerError.SHOW, "该手机号已注册");
             }
-            if (!call.state.takeCode(areaCode, phone, call.str("securityCode"))) {
+            String code = call.str("securityCode");
+            if (code == null || !code.equals(SignInArea.lastCode(phone))) {
                 throw new ServerError(ServerError.SHOW, "验证码错误");
             }
             User user = call.state.newUser();

@@ -14,8 +14,6 @@ import java.util.concurrent.atomic.AtomicLong;
 public class ServerState {
 
     public final Map<String, User> users = new ConcurrentHashMap<>();
-    /** The last SMS code sent to each phone (key areaCode + phone), filled by the code-sending endpoint. */
-    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(100001);
 
     public synchronized User newUser() {
@@ -31,11 +29,6 @@ public class ServerState {
             }
         }
         return null;
-    }
-
-    /** Whether code is the last one sent to the phone; a used code is spent. */
-    public boolean takeCode(String areaCode, String phone, String code) {
-        return code != null && smsCodes.remove(areaCode + phone, code);
     }
 
     /** Starts a new session; an older token of the user stops working. */

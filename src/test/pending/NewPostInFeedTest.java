@@ -1,0 +1,88 @@
+package com.android.lesdo.domain.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.android.lesdo.net.ResponseHandler;
+import com.android.lesdo.server.LocalServer;
+import com.android.lesdo.util.ApiClient;
+import com.android.lesdo.util.JsonHelper;
+import com.android.lesdo.util.Md5Util;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * A post the user creates is the newest card of the "new" feed, as the app's own feed command and
+ * parser read it, with its topic; liking it makes it count in the card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewPostInFeedTest {
+
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.start();
+    }
+
+    @Test
+    public void createdPostLeadsTheNewFeed() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        register("13822220001");
+        JsonHelper json = JsonHelper.getInstance(app);
+
+        JSONObject created = (JSONObject) json.parseResponse(post(new JSONObject(json.buildCardQuery(1, 0, 20, false, false, 0))
+                .put("title", "周末去爬山").put("content", "有人一起吗").put("topicIds", new JSONArray().put(302))
+                .put("picIds", new JSONArray().put("pic1")).toString(), ApiClient.POSTED_CREATE_URL));
+        String postedSetId = created.getString("postedSetID");
+
+        ArrayList<CommonCardItem> feed = json.parseCommonCards(
+                (JSONObject) json.parseResponse(post(json.buildCardQuery(1, 0, 20, false, false, 0), ApiClient.HOT_OR_NEW_URL)));
+        CommonCardItem card = feed.get(0);
+        assertEquals(postedSetId, card.getPostedSetId());
+        assertEquals("周末去爬山", card.getPostedTitle());
+        assertEquals("读书", card.getTopicNames()[0]);
+        assertEquals(0, card.getEnjoyNum());
+
+        assertEquals("true", json.parseResponse(post(json.buildEnjoyParams(card.getUserId(), postedSetId, null), ApiClient.POSTED_ENJOY_URL)));
+        CommonCardItem liked = json.parseCommonCards(
+                (JSONObject) json.parseResponse(post(json.buildCardQuery(1, 0, 20, false, false, 0), ApiClient.HOT_OR_NEW_URL))).get(0);
+        assertEquals(1, liked.getEnjoyNum());
+        assertTrue(liked.isEnjoy());
+    }
+
+    private static String post(String command, String url) throws Exception {
+        final AtomicReference<String> reply = new AtomicReference<>();
+        Context app = RuntimeEnvironment.getApplication();
+        ApiClient.getInstance(app).postCommand(command, url, new ResponseHandler(app) {
+            @Override
+            public void onSuccess(String content) {
+                reply.set(content);
+            }
+        });
+        for (int i = 0; i < 500 && reply.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return reply.get();
+    }
+
+    /** Registers through the legacy stack with the code the SMS brought; the reply opens the session. */
+    private static void register(String phone) throws Exception {
+        LocalServer.state().smsCodes.put("86" + phone, "2468");
+        String command = new JSONObject().put("userPhone", phone).put("areaCode", "86")
+                .put("password", Md5Util.md5Hex("secret")).put("securityCode", "2468").put("name", "我").toString();
+        JsonHelper.getInstance(RuntimeEnvironment.getApplication()).parseResponse(post(command, ApiClient.REGISTER_URL));
+    }
+}
