@@ -1,0 +1,48 @@
+package com.android.lesdo.live;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.android.lesdo.R;
+import com.android.lesdo.util.CommonHelper;
+import com.android.lesdo.util.ImageLoaderHelper;
+import com.android.lesdo.util.UserSession;
+
+/**
+ * The start-a-live screen: the anchor's photo as cover, a title, and the start button.
+ */
+public class StartLiveFragment extends Fragment {
+
+    /** The anchor's photo, loaded by StartLiveFragment$1 (the share picture uses it). */
+    Bitmap userPid;
+    int type;
+
+    public static StartLiveFragment newInstance(int type) {
+        StartLiveFragment fragment = new StartLiveFragment();
+        Bundle args = new Bundle();
+        args.putInt(StartLiveActivity.EXTRA_TYPE, type);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        type = getArguments() == null ? 0 : getArguments().getInt(StartLiveActivity.EXTRA_TYPE);
+        View view = inflater.inflate(R.layout.fragment_start_live, container, false);
+        ImageLoaderHelper.getInstance(null).imageLoader.displayImage(
+                CommonHelper.buildAvatarUrl(UserSession.getInstance(null).textH),
+                (ImageView) view.findViewById(R.id.iv_cover), new StartLiveFragment$1(this));
+        view.findViewById(R.id.btn_start).setOnClickListener(v ->
+                startLive(((EditText) view.findViewById(R.id.et_title)).getText().toString().trim()));
+        return view;
+    }
+
+    void startLive(String title) {
+    }
+}
