@@ -515,7 +515,7 @@ public class CardInfoSocialEmojiActivity extends BaseActivity implements View.On
                     }
                 });
                 popup.setFocusable(true);
-                popup.showAtLocation(findViewById(com.lesdo.sns.playstore.R.id.card_info), Gravity.CENTER, 0, 0);
+                popup.showAtLocation((View) findViewById(com.lesdo.sns.playstore.R.id.card_info), Gravity.CENTER, 0, 0);
             }
         } catch (Exception e) {
             a.b(e);
@@ -1288,7 +1288,7 @@ public class CardInfoSocialEmojiActivity extends BaseActivity implements View.On
         });
         popupWindow.setShareAuth(shareAuth);
         popupWindow.setCardVisibile(isVisibile);
-        popupWindow.showAtLocation(findViewById(com.lesdo.sns.playstore.R.id.card_info), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(com.lesdo.sns.playstore.R.id.card_info), Gravity.BOTTOM, 0, 0);
     }
 
     protected void setSaveCardAction() {

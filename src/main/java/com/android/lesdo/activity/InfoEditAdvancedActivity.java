@@ -73,7 +73,7 @@ public class InfoEditAdvancedActivity extends BaseActivity {
                         save(fields, row, getString(labelId) + "  " + items[position]);
                     }
                 });
-                popup.showAtLocation(findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
+                popup.showAtLocation((View) findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
             }
         });
     }
@@ -93,7 +93,7 @@ public class InfoEditAdvancedActivity extends BaseActivity {
                 save(fields, row, getString(R.string.figure) + "  " + fields.height + "cm/" + fields.weight + "kg");
             }
         });
-        popup.showAtLocation(findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.info_edit_main), Gravity.BOTTOM, 0, 0);
     }
 
     private void save(ProfileSaver.ProfileFields fields, final TextView row, final String text) {

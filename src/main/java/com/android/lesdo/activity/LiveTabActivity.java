@@ -45,7 +45,7 @@ public class LiveTabActivity extends BaseActivity {
         StartLivePopupWindow popup = new StartLivePopupWindow(this, contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setOnClickListener(new LivePopupClickListener(this, popup));
-        popup.showAtLocation(findViewById(R.id.contenter), Gravity.BOTTOM, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.contenter), Gravity.BOTTOM, 0, 0);
     }
 
     void _lambda$showPopup$3$LiveTabActivity(StartLivePopupWindow popupWindow, View v) {

@@ -114,7 +114,7 @@ public class ProfileGuestAdvancedActivity extends BaseActivity {
                 relation(ACTION_REPORT);
             }
         });
-        popup.showAtLocation(findViewById(R.id.contenter), Gravity.BOTTOM, 0, 0);
+        popup.showAtLocation((View) findViewById(R.id.contenter), Gravity.BOTTOM, 0, 0);
     }
 
     /** Follows, unfollows, blacklists, unblacklists or reports the user (/createRS.do). */
