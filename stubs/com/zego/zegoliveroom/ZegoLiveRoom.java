@@ -54,6 +54,10 @@ public class ZegoLiveRoom {
         return "stand-in";
     }
 
+    public static String version2() {
+        return "stand-in";
+    }
+
     public static void requireHardwareEncoder(boolean require) {
     }
 

@@ -1464,7 +1464,19 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
 
     public void showLiveUserPop(final String liveUserID, String source) {
         liveUserPopWindow = new LiveUserPopWindow(this, liveUserID, mLiveUserPopWindowClickListener);
-        liveUserPopWindow.fillUserData().setLiveOwner(isLiveOwn() || enterLiveInfo.getIsAdmin() == 1).setAction(isLiveOwn() && TextUtils.equals(liveUserID, UserSession.getInstance(this).userId)).setReportV(TextUtils.equals(liveUserID, enterLiveInfo.getLiveUserId())).setAttentionBtnClickListner((v) -> {
+        liveUserPopWindow.fillUserData().setLiveOwner(isLiveOwn() || enterLiveInfo.getIsAdmin() == 1).setAction(isLiveOwn() && TextUtils.equals(liveUserID, UserSession.getInstance(this).userId)).setReportV(TextUtils.equals(liveUserID, enterLiveInfo.getLiveUserId())).setAttentionBtnClickListner(new LivePlayerBaseActivity2$$Lambda$10(this, liveUserID)).setKickBtnClickListner(new LivePlayerBaseActivity2$$Lambda$11(this, liveUserID)).setReportUserClickListner(new LivePlayerBaseActivity2$$Lambda$12(this, liveUserID))
+                .showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+        userPops.add(liveUserPopWindow);
+        if (isLiveOwn()) {
+            MobclickAgent.onEvent(getApplicationContext(), "主态触发简介弹层V4_0", source);
+        } else {
+
+            MobclickAgent.onEvent(getApplicationContext(), "客态触发简介弹层V4_0", source);
+        }
+
+    }
+
+    void handleLiveUserPopClick13(String liveUserID, View v) {
             if (TextUtils.equals(liveUserID, enterLiveInfo.getLiveUserId())) {
                 sendAttention();
                 liveUserPopWindow.showAttentioned();
@@ -1484,7 +1496,9 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
                 MobclickAgent.onEvent(getApplicationContext(), "客态触发简介弹层关注操作V4_0");
             }
 
-        }).setKickBtnClickListner((v) -> {
+    }
+
+    void handleLiveUserPopClick14(String liveUserID, View v) {
 
             String title = TextUtils.isEmpty(liveUserPopWindow.getTv_title().getText()) ? "" : liveUserPopWindow.getTv_title().getText().toString();
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogHasTitle);
@@ -1505,18 +1519,10 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
             });
             builder.show();
 
-        }).setReportUserClickListner((v) -> {
-            reportUser(liveUserID);
-        })
-                .showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
-        userPops.add(liveUserPopWindow);
-        if (isLiveOwn()) {
-            MobclickAgent.onEvent(getApplicationContext(), "主态触发简介弹层V4_0", source);
-        } else {
+    }
 
-            MobclickAgent.onEvent(getApplicationContext(), "客态触发简介弹层V4_0", source);
-        }
-
+    void handleLiveUserPopClick15(String liveUserID, View v) {
+        reportUser(liveUserID);
     }
 
     protected void cancleUserPop() {

@@ -177,7 +177,7 @@ public class SnatchRedEnvelopeCoverDialog extends BaseRedEnvelopeDialog {
      * @return
      */
     protected String getCountDownTime(long startTime) {
-        return DateFormatUtil.formatTime(startTime,"mm:ss");
+        return DateFormatUtil.format(startTime,"mm:ss");
     }
 
     /**

@@ -23,7 +23,7 @@ import com.android.lesdo.util.UserSession;
 import com.android.lesdo.util.CommonHelper;
 import com.android.lesdo.util.ImageLoaderHelper;
 import com.android.lesdo.utilcode.util.ToastUtil;
-import com.android.lesdo.view.RoundLiveImageView;
+import com.android.lesdo.view.RoundImageView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import rx.schedulers.Schedulers;
  */
 public class ProgramGuidesAdapter extends PagerAdapter {
     private Context context;
-    private RoundLiveImageView ivLiveUserpid;
+    private RoundImageView ivLiveUserpid;
     /**
      * Holds the page created most recently. onBindView and setImage read it and ivLiveUserpid, so
      * both must run inside instantiateItem right after it is assigned.
@@ -108,7 +108,7 @@ public class ProgramGuidesAdapter extends PagerAdapter {
         if(menuInfos!=null&&menuInfos.size()>0) {
             realPosition = position % menuInfos.size();
         }
-        ivLiveUserpid = (RoundLiveImageView) view.findViewById(R.id.iv_live_userpid);
+        ivLiveUserpid = (RoundImageView) view.findViewById(R.id.iv_live_userpid);
         TextView btnLive= (TextView) view.findViewById(R.id.btn_live);
         TextView tvAttention= (TextView) view.findViewById(R.id.tv_attention);
         TextView tvNotAttention= (TextView) view.findViewById(R.id.tv_not_attention);

@@ -319,7 +319,7 @@ public class LiveUserPopWindow extends PopupWindow {
                             setEditMine(TextUtils.equals(userInfo.getFindUserId(),UserSession.getInstance().userId));
 
                                 //更新直播等级
-                                Bitmap userUpLevelIcon = BitmapUtil.loadBitmapById(UserLevelHelper.INSTANCE.getUserUpCharmIcon(userInfo.userLiveLevel));
+                                Bitmap userUpLevelIcon = BitmapUtil.drawableToBitmap(UserLevelHelper.INSTANCE.getUserUpCharmIcon(userInfo.userLiveLevel));
                                 // The level icon is shrunk by the ratio 0.7.
                                 float sizeRatio = 0.7f;
                                 userUpLevelIcon = BitmapUtil.scaleBitmapByRatio(userUpLevelIcon, sizeRatio);
@@ -332,7 +332,7 @@ public class LiveUserPopWindow extends PopupWindow {
                                     iv_user_live_level.setVisibility(View.GONE);
                                 }
                                 //更新等级魅力分数
-                                Bitmap upLevelAmount = BitmapUtil.loadBitmapById(UserLevelHelper.INSTANCE.getUserLevelCharmNumIcon(userInfo.userLiveLevel));
+                                Bitmap upLevelAmount = BitmapUtil.drawableToBitmap(UserLevelHelper.INSTANCE.getUserLevelCharmNumIcon(userInfo.userLiveLevel));
                                 // The charm number is shrunk by the ratio 0.8.
                                 float levelRatio = 0.8f;
                                 upLevelAmount = BitmapUtil.scaleBitmapByRatio(upLevelAmount, levelRatio);

@@ -1,0 +1,188 @@
+package com.android.lesdo.live;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.android.lesdo.R;
+import com.android.lesdo.event.RxBus;
+import com.android.lesdo.im.message.RoomLiveAnchorRatingMessage;
+import com.android.lesdo.im.message.RoomLiveAudienceLianMaiMessage;
+import com.android.lesdo.im.message.RoomLiveBroadcastingMessage;
+import com.android.lesdo.live.model.EnterLiveInfo;
+import com.android.lesdo.live.model.RefreshLiveInfo;
+import com.android.lesdo.live.zego.BaseZegoLiveActivity;
+import com.android.lesdo.live.zego.ViewLive;
+import com.android.lesdo.util.LogUtil;
+import com.zego.zegoliveroom.callback.IZegoLoginCompletionCallback;
+import com.zego.zegoliveroom.entity.ZegoStreamInfo;
+
+/**
+ * The anchor's own live room: logs into the Zego room as the anchor and publishes the stream.
+ * Invites from other anchors (InviteAnchorProvider) are handed to it through its RxBus.
+ */
+public class LiveActivity2 extends BaseZegoLiveActivity {
+
+    public static Intent startIntent(Context context, String liveUserId) {
+        Intent intent = new Intent(context, LiveActivity2.class);
+        intent.putExtra(EXTRA_USERID, liveUserId);
+        return intent;
+    }
+
+    public RxBus getRxBus() {
+        return rxBus;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.id.rl_audience_live;
+    }
+
+    @Override
+    protected int getActivityLayout() {
+        return R.layout.activity_audience_live;
+    }
+
+    @Override
+    protected String getLoadProgressText() {
+        return getString(R.string.live_entering);
+    }
+
+    @Override
+    protected int getLiveTimes() {
+        return Integer.MAX_VALUE;
+    }
+
+    @Override
+    protected boolean isLiveOwn() {
+        return true;
+    }
+
+    @Override
+    protected boolean isCheckDownAnim() {
+        return false;
+    }
+
+    @Override
+    protected boolean isWifi() {
+        ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    @Override
+    protected boolean liveFinishVisi() {
+        return findViewById(R.id.rl_live_finish).getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    protected void initRoomIdAndUrl() {
+        roomId = enterLiveInfo.getRongChatRoomId();
+        zRoomId = enterLiveInfo.getZegoLiveId();
+    }
+
+    @Override
+    protected void initParam(int tvType) {
+        initZego(1);
+        initZegoViews();
+        initPublishConfigs();
+        mZegoLiveRoom.loginRoom(zRoomId, 1, new IZegoLoginCompletionCallback() {
+            @Override
+            public void onLoginCompletion(int errorCode, ZegoStreamInfo[] streams) {
+                if (errorCode == 0) {
+                    doPublish();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void doPublish() {
+        beforePublish();
+        publishStream(enterLiveInfo.getZegoLiveStreamId(), enterLiveInfo.getLiveUserId(), enterLiveInfo.getLiveUserName(), true);
+        afterPublish();
+    }
+
+    @Override
+    protected void initZegoViews() {
+        liveView = findView(R.id.vl_big_view);
+        initViewList(liveView, true);
+    }
+
+    @Override
+    protected void initPlayConfigs(ViewLive freeViewLive, String streamID) {
+    }
+
+    @Override
+    protected void initPublishConfigs() {
+    }
+
+    @Override
+    protected void beforePublish() {
+    }
+
+    @Override
+    protected void afterPublish() {
+    }
+
+    /** The anchor's barrage is free when the room allows it, otherwise it costs a coin. */
+    @Override
+    public boolean checkBarragePrice() {
+        return enterLiveInfo != null && (enterLiveInfo.isFreeSendBarrage == 1 || enterLiveInfo.getUserCoinNum() >= 1);
+    }
+
+    @Override
+    protected void closeLianmai(String streamId, String userId, String userName, boolean isLianMai) {
+    }
+
+    @Override
+    protected void onChaRoomMeassage() {
+    }
+
+    @Override
+    protected void onConnected() {
+        LogUtil.info("IM connected");
+    }
+
+    @Override
+    protected void onDisconnected() {
+        LogUtil.info("IM disconnected");
+    }
+
+    @Override
+    protected void onChatRoomDestroyedFinishLive() {
+        stopPublish();
+        logout();
+        finish();
+    }
+
+    @Override
+    protected void checkTimer() {
+    }
+
+    @Override
+    protected void checkShowLiveOwnPop() {
+    }
+
+    @Override
+    protected void upDataHeadBg(EnterLiveInfo enterLiveInfo) {
+    }
+
+    @Override
+    protected void updateMsg(RoomLiveAnchorRatingMessage messageContent) {
+    }
+
+    @Override
+    protected void lianmaiIconUpdate(RoomLiveBroadcastingMessage messageContent) {
+    }
+
+    @Override
+    protected void audienceCancleLianMai(RoomLiveAudienceLianMaiMessage messageContent) {
+    }
+
+    @Override
+    protected void refreshAnchor2AnchorLianmai(RefreshLiveInfo body, boolean fromRefresh) {
+    }
+}
