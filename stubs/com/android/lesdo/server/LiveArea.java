@@ -48,6 +48,8 @@ public class LiveArea implements ServerArea {
 
     private static LiveArea current;
     private final Map<String, Room> rooms = new LinkedHashMap<>();
+    /** Program schedule: anchor id → {liveMenuType, liveTime, recommentReason}. */
+    private final Map<String, JsonObject> programs = new LinkedHashMap<>();
     private final AtomicInteger seq = new AtomicInteger();
     private ServerState state;
 
@@ -88,6 +90,38 @@ public class LiveArea implements ServerArea {
 
     public synchronized Room room(String liveUserId) {
         return rooms.get(liveUserId);
+    }
+
+    /** Puts an anchor's program on the schedule (the program guide and talent anchors list it). */
+    public synchronized void setProgram(User anchor, int liveMenuType, String liveTime, String reason) {
+        JsonObject program = new JsonObject();
+        program.addProperty("liveMenuType", liveMenuType);
+        program.addProperty("liveTime", liveTime);
+        program.addProperty("recommentReason", reason);
+        programs.put(anchor.userID, program);
+    }
+
+    private synchronized JsonArray programRows(User viewer, Integer liveMenuType, boolean liveOnly) {
+        JsonArray rows = new JsonArray();
+        for (Map.Entry<String, JsonObject> e : programs.entrySet()) {
+            User anchor = state.users.get(e.getKey());
+            boolean live = rooms.containsKey(e.getKey());
+            if (anchor == null || (liveOnly && !live)
+                    || (liveMenuType != null && e.getValue().get("liveMenuType").getAsInt() != liveMenuType)) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("liveTime", e.getValue().get("liveTime").getAsString());
+            row.addProperty("recommentReason", e.getValue().get("recommentReason").getAsString());
+            row.addProperty("uName", name(anchor));
+            row.addProperty("uId", anchor.userID);
+            row.addProperty("uHeadPortraitMD5", anchor.userpid);
+            row.addProperty("liveConnectStatus", 0);
+            row.addProperty("isLive", live ? 1 : 0);
+            row.addProperty("isFoucus", viewer.follows.contains(anchor.userID) ? 1 : 0);
+            rows.add(row);
+        }
+        return rows;
     }
 
     private Room liveRoom(String liveUserId) {
@@ -132,6 +166,40 @@ public class LiveArea implements ServerArea {
             }
             return Reply.ok().put("liveList", list).put("isLastPage", offset + count >= sorted.size() ? 1 : 0)
                     .put("srcollLiveTopList", new JsonArray());
+        });
+        r.on("/live/findLiveListByType.do", call -> {
+            call.user();
+            this.state = call.state;
+            int type = call.num("type", 0);
+            JsonArray list = new JsonArray();
+            synchronized (this) {
+                for (Room room : rooms.values()) {
+                    if (room.tvType == type) {
+                        list.add(card(room));
+                    }
+                }
+            }
+            return Reply.ok().put("liveList", list).put("isLastPage", 1);
+        });
+        r.on("/live/getNewProgramList.do", call -> {
+            User user = call.user();
+            this.state = call.state;
+            JsonObject recommend = new JsonObject();
+            recommend.add("menuInfos", programRows(user, null, true));
+            JsonArray recommendMenus = new JsonArray();
+            recommendMenus.add(recommend);
+            JsonArray liveMenus = new JsonArray();
+            for (JsonElement m : Catalogue.get("liveMenus").getAsJsonArray()) {
+                JsonObject menu = m.getAsJsonObject().deepCopy();
+                menu.add("menuInfos", programRows(user, menu.get("liveMenuType").getAsInt(), false));
+                liveMenus.add(menu);
+            }
+            return Reply.ok().put("recommendMenus", recommendMenus).put("liveMenus", liveMenus);
+        });
+        r.on("/live/getProgramInfo.do", call -> {
+            User user = call.user();
+            this.state = call.state;
+            return Reply.ok().put("menuInfos", programRows(user, call.num("liveMenuType", 0), false));
         });
         r.on("/live/findAllLiveTopListByType.do", call -> {
             call.user();
