@@ -48,8 +48,6 @@ public class LiveArea implements ServerArea {
 
     private static LiveArea current;
     private final Map<String, Room> rooms = new LinkedHashMap<>();
-    /** Program schedule: anchor id → {liveMenuType, liveTime, recommentReason}. */
-    private final Map<String, JsonObject> programs = new LinkedHashMap<>();
     private final AtomicInteger seq = new AtomicInteger();
     private ServerState state;
 
@@ -90,38 +88,6 @@ public class LiveArea implements ServerArea {
 
     public synchronized Room room(String liveUserId) {
         return rooms.get(liveUserId);
-    }
-
-    /** Puts an anchor's program on the schedule (the program guide and talent anchors list it). */
-    public synchronized void setProgram(User anchor, int liveMenuType, String liveTime, String reason) {
-        JsonObject program = new JsonObject();
-        program.addProperty("liveMenuType", liveMenuType);
-        program.addProperty("liveTime", liveTime);
-        program.addProperty("recommentReason", reason);
-        programs.put(anchor.userID, program);
-    }
-
-    private synchronized JsonArray programRows(User viewer, Integer liveMenuType, boolean liveOnly) {
-        JsonArray rows = new JsonArray();
-        for (Map.Entry<String, JsonObject> e : programs.entrySet()) {
-            User anchor = state.users.get(e.getKey());
-            boolean live = rooms.containsKey(e.getKey());
-            if (anchor == null || (liveOnly && !live)
-                    || (liveMenuType != null && e.getValue().get("liveMenuType").getAsInt() != liveMenuType)) {
-                continue;
-            }
-            JsonObject row = new JsonObject();
-            row.addProperty("liveTime", e.getValue().get("liveTime").getAsString());
-            row.addProperty("recommentReason", e.getValue().get("recommentReason").getAsString());
-            row.addProperty("uName", name(anchor));
-            row.addProperty("uId", anchor.userID);
-            row.addProperty("uHeadPortraitMD5", anchor.userpid);
-            row.addProperty("liveConnectStatus", 0);
-            row.addProperty("isLive", live ? 1 : 0);
-            row.addProperty("isFoucus", viewer.follows.contains(anchor.userID) ? 1 : 0);
-            rows.add(row);
-        }
-        return rows;
     }
 
     private Room liveRoom(String liveUserId) {
@@ -181,25 +147,29 @@ public class LiveArea implements ServerArea {
             }
             return Reply.ok().put("liveList", list).put("isLastPage", 1);
         });
-        r.on("/live/getNewProgramList.do", call -> {
-            User user = call.user();
-            this.state = call.state;
-            JsonObject recommend = new JsonObject();
-            recommend.add("menuInfos", programRows(user, null, true));
-            JsonArray recommendMenus = new JsonArray();
-            recommendMenus.add(recommend);
-            JsonArray liveMenus = new JsonArray();
-            for (JsonElement m : Catalogue.get("liveMenus").getAsJsonArray()) {
-                JsonObject menu = m.getAsJsonObject().deepCopy();
-                menu.add("menuInfos", programRows(user, menu.get("liveMenuType").getAsInt(), false));
-                liveMenus.add(menu);
-            }
-            return Reply.ok().put("recommendMenus", recommendMenus).put("liveMenus", liveMenus);
-        });
+        // talent anchors: the scheduled programs (catalogue "programs", HostArea's schedule) of one type
         r.on("/live/getProgramInfo.do", call -> {
             User user = call.user();
-            this.state = call.state;
-            return Reply.ok().put("menuInfos", programRows(user, call.num("liveMenuType", 0), false));
+            int type = call.num("liveMenuType", 0);
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : Catalogue.get("programs").getAsJsonArray()) {
+                JsonObject p = e.getAsJsonObject();
+                if (p.get("liveMenuType").getAsInt() != type) {
+                    continue;
+                }
+                String anchorId = p.get("liveUserId").getAsString();
+                JsonObject row = new JsonObject();
+                row.addProperty("liveTime", p.get("dateTime").getAsString() + " " + p.get("liveTime").getAsString());
+                row.addProperty("recommentReason", p.get("liveTitle").getAsString());
+                row.addProperty("uName", p.get("liveUserName").getAsString());
+                row.addProperty("uId", anchorId);
+                row.addProperty("uHeadPortraitMD5", p.get("userPicIdMD5").getAsString());
+                row.addProperty("liveConnectStatus", 0);
+                row.addProperty("isLive", room(anchorId) != null ? 1 : 0);
+                row.addProperty("isFoucus", user.follows.contains(anchorId) ? 1 : 0);
+                rows.add(row);
+            }
+            return Reply.ok().put("menuInfos", rows);
         });
         r.on("/live/findAllLiveTopListByType.do", call -> {
             call.user();
