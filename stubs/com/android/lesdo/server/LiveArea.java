@@ -90,6 +90,11 @@ public class LiveArea implements ServerArea {
         return rooms.get(liveUserId);
     }
 
+    /** Ends the anchor's live (HostArea's stopLive); the room leaves the list. */
+    public synchronized Room closeRoom(String liveUserId) {
+        return rooms.remove(liveUserId);
+    }
+
     private Room liveRoom(String liveUserId) {
         Room room = room(liveUserId);
         if (room == null) {

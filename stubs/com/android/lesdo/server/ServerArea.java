@@ -10,7 +10,7 @@ package com.android.lesdo.server;
  */
 public interface ServerArea {
 
-    String[] AREAS = {"Account", "SignIn", "Community", "People", "Messaging", "Live", "Pay"};
+    String[] AREAS = {"Account", "SignIn", "Community", "People", "Messaging", "Live", "Pay", "Host"};
 
     void register(Routes routes);
 }

@@ -1,0 +1,130 @@
+package com.android.lesdo.live;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.lesdo.R;
+import com.android.lesdo.lvb.profit.LVBProfitActivity;
+import com.android.lesdo.server.LocalServer;
+import com.android.lesdo.server.User;
+import com.android.lesdo.util.UserSession;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Hosting jobs driven through the app's screens against the local server: applying to become an
+ * anchor, and the anchor's income with a withdrawal.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostJobsTest {
+    private User user;
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @Before
+    public void login() {
+        user = LocalServer.state().newUser();
+        UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
+        session.userId = user.userID;
+        session.token = LocalServer.state().newToken(user);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A view shown in a popup window of the activity. */
+    static View popupView(Activity activity, int id) {
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
+        for (View root : windows.getViews()) {
+            View view = root.findViewById(id);
+            if (view != null && root != activity.getWindow().getDecorView()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void applyToBecomeAnAnchor() throws Exception {
+        Activity activity = Robolectric.buildActivity(ApplyForLiveActitity.class,
+                ApplyForLiveActitity.startaApplyForLiveActivity(RuntimeEnvironment.getApplication())).setup().get();
+        type(activity, R.id.et_name, "李青");
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertEquals(activity.getString(R.string.apply_live_fill_all), ShadowToast.getTextOfLatestToast());
+        assertFalse(user.extra.has("askForLive"));
+
+        type(activity, R.id.et_card_id, "110101199001011234");
+        type(activity, R.id.et_phone, "13800000000");
+        type(activity, R.id.et_good_at, "唱歌");
+        activity.findViewById(R.id.btn_submit).performClick();
+        await(() -> user.extra.has("askForLive"));
+        assertEquals("李青", user.extra.getAsJsonObject("askForLive").get("userName").getAsString());
+        assertEquals("唱歌", user.extra.getAsJsonObject("askForLive").get("goodAtThings").getAsString());
+        await(() -> popupView(activity, R.id.tv_confirm) != null);
+    }
+
+    @Test
+    public void seeIncomeAndWithdraw() throws Exception {
+        user.extra.addProperty("liveCoins", 300);
+        ActivityController<LVBProfitActivity> controller = Robolectric.buildActivity(LVBProfitActivity.class).setup();
+        LVBProfitActivity activity = controller.get();
+        TextView surplus = (TextView) activity.findViewById(R.id.tv_surplus_coins);
+        await(() -> surplus.getText().toString().endsWith("300"));
+
+        // No payout account yet: the withdraw button asks for one.
+        activity.findViewById(R.id.btn_withdraw).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ((EditText) dialog.findViewById(R.id.main_exit_text)).setText("anchor@alipay");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        await(() -> !dialog.isShowing());
+        assertEquals("anchor@alipay", user.extra.get("aliPay").getAsString());
+
+        // With an account, the withdraw button explains and applies.
+        activity.findViewById(R.id.btn_withdraw).performClick();
+        await(() -> popupView(activity, R.id.tv_apply) != null);
+        popupView(activity, R.id.tv_apply).performClick();
+        await(() -> user.extra.has("settleList"));
+        controller.pause().resume();
+        await(() -> surplus.getText().toString().endsWith("0")
+                && ((android.view.ViewGroup) activity.findViewById(R.id.ll_settle_list)).getChildCount() == 1);
+        assertTrue(((TextView) ((android.view.ViewGroup) activity.findViewById(R.id.ll_settle_list)).getChildAt(0))
+                .getText().toString().contains("30.0"));
+    }
+}

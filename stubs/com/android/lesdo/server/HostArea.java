@@ -1,0 +1,184 @@
+/*
+ * Part of the local replacement of the app's server (stands in for the LesDo backend): hosting —
+ * starting and stopping a live (the room state is LiveArea's), applying to become an anchor, the
+ * anchor's income and withdrawals, and the program schedule (catalogue.json "programs").
+ */
+package com.android.lesdo.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Calendar;
+
+public class HostArea implements ServerArea {
+
+    private static int num(User user, String key) {
+        return user.extra.has(key) ? user.extra.get(key).getAsInt() : 0;
+    }
+
+    /** Coins the anchor received from gifts (LiveArea keeps them in "liveCoins"). */
+    static int received(User user) {
+        return num(user, "liveCoins");
+    }
+
+    static boolean hasPayAccount(User user) {
+        return user.extra.has("aliPay") || user.extra.has("bank");
+    }
+
+    @Override
+    public void register(Routes r) {
+        r.on("/live/startLive.do", call -> {
+            User user = call.user();
+            LiveArea live = LiveArea.get();
+            LiveArea.Room room = live.openRoom(user, call.str("topic"), call.num("tvType", 0));
+            return Reply.ok().put("chatRoomId", room.liveUserId).put("liveRoomId", room.liveRoomId)
+                    .put("zegoLiveId", room.zegoLiveId).put("zegoLiveStreamId", room.streamId)
+                    .put("livecid", room.streamId).put("headPicIdMD5", user.userpid)
+                    .put("historyDoCoinsNum", String.valueOf(received(user)))
+                    .put("userCoinNumber", String.valueOf(LiveArea.coins(user)))
+                    .put("userLiveLevel", LiveArea.wealthLevel(user))
+                    .put("shareTitle", room.topic).put("shareContent", room.topic)
+                    .put("shareUrl", "http://127.0.0.1/live/share?liveUserId=" + user.userID)
+                    .put("sharePicUrl", user.userpid);
+        });
+        r.on("/live/stopLive.do", call -> {
+            User user = call.user();
+            LiveArea.Room room = LiveArea.get().closeRoom(user.userID);
+            if (room == null) {
+                throw new ServerError(1001, "直播已结束");
+            }
+            return Reply.ok().put("liveUserNum", String.valueOf(room.viewers.size()))
+                    .put("liveCoinNum", String.valueOf(room.historyCoinNum))
+                    .put("liveGrade", String.valueOf(LiveArea.wealthLevel(user)));
+        });
+        r.on("/live/saveAskForLive.do", call -> {
+            User user = call.user();
+            JsonObject ask = new JsonObject();
+            ask.addProperty("userName", call.need("userName"));
+            ask.addProperty("cardId", call.need("cardId"));
+            ask.addProperty("phoneNum", call.need("phoneNum"));
+            ask.addProperty("payId", call.str("payId"));
+            ask.addProperty("goodAtThings", call.str("goodAtThings"));
+            ask.add("personPicList", call.cmd.get("personPicList"));
+            ask.add("cardPicList", call.cmd.get("cardPicList"));
+            user.extra.add("askForLive", ask);
+            return Reply.ok();
+        });
+        registerIncome(r);
+        registerPrograms(r);
+    }
+
+    void registerIncome(Routes r) {
+        r.on("/live/getUserCoin.do", call -> {
+            User user = call.user();
+            int converted = num(user, "convertedCoins");
+            int surplus = received(user) - converted;
+            return Reply.ok().put("userCoinsNum", LiveArea.coins(user)).put("reciveConisNum", received(user))
+                    .put("historyCoinsNum", received(user)).put("hasConvertCoinsNum", converted)
+                    .put("surplusCoinsNum", surplus).put("isInputAliPay", hasPayAccount(user) ? 1 : 0)
+                    .put("canWithdrawFlag", surplus > 0 ? 1 : 0)
+                    .put("isLiveUser", user.extra.has("askForLive") || LiveArea.get().room(user.userID) != null ? 1 : 0);
+        });
+        r.on("/live/findSettleInfo.do", call -> {
+            User user = call.user();
+            JsonElement list = user.extra.get("settleList");
+            return Reply.ok().put("settleList", list == null ? new JsonArray() : list);
+        });
+        r.on("/live/addUserPayInfo.do", call -> {
+            User user = call.user();
+            String aliPay = call.str("aliPay");
+            String bank = call.str("bank");
+            if ((aliPay == null || aliPay.isEmpty()) && (bank == null || bank.isEmpty())) {
+                throw new ServerError(ServerError.SHOW, "请填写提现账号");
+            }
+            user.extra.remove("aliPay");
+            user.extra.remove("bank");
+            user.extra.addProperty(aliPay == null || aliPay.isEmpty() ? "bank" : "aliPay",
+                    aliPay == null || aliPay.isEmpty() ? bank : aliPay);
+            return Reply.ok();
+        });
+        r.on("/live/applyForWithdraw.do", call -> {
+            User user = call.user();
+            if (!hasPayAccount(user)) {
+                throw new ServerError(ServerError.SHOW, "请先填写提现账号");
+            }
+            int surplus = received(user) - num(user, "convertedCoins");
+            if (surplus <= 0) {
+                throw new ServerError(ServerError.SHOW, "没有可提现的收益");
+            }
+            user.extra.addProperty("convertedCoins", num(user, "convertedCoins") + surplus);
+            Calendar now = Calendar.getInstance();
+            JsonObject settle = new JsonObject();
+            settle.addProperty("year", String.valueOf(now.get(Calendar.YEAR)));
+            settle.addProperty("month", String.valueOf(now.get(Calendar.MONTH) + 1));
+            settle.addProperty("hasPay", 1);
+            settle.addProperty("money", String.valueOf(surplus / 10.0));
+            settle.addProperty("settleStatus", 1);
+            JsonArray list = user.extra.has("settleList") ? user.extra.getAsJsonArray("settleList") : new JsonArray();
+            list.add(settle);
+            user.extra.add("settleList", list);
+            return Reply.ok();
+        });
+    }
+
+    /** One program of the catalogue with the caller's view of it: live now, followed. */
+    private static JsonObject program(JsonObject p, User caller) {
+        JsonObject row = p.deepCopy();
+        String anchorId = p.get("liveUserId").getAsString();
+        row.addProperty("isFocus", caller.follows.contains(anchorId) ? 1 : 0);
+        row.addProperty("isLive", LiveArea.get().room(anchorId) != null ? 1 : 0);
+        return row;
+    }
+
+    void registerPrograms(Routes r) {
+        r.on("/live/findProgramListInfo.do", call -> {
+            User user = call.user();
+            JsonArray all = Catalogue.get("programs").getAsJsonArray();
+            int offset = call.num("offset", 0);
+            int count = call.num("count", 20);
+            JsonArray list = new JsonArray();
+            for (int i = offset; i < Math.min(all.size(), offset + count); i++) {
+                list.add(program(all.get(i).getAsJsonObject(), user));
+            }
+            return Reply.ok().put("programList", list)
+                    .put("lastDesc", offset + count >= all.size() ? "没有更多节目了" : "");
+        });
+        r.on("/live/getNewProgramList.do", call -> {
+            User user = call.user();
+            JsonArray recommend = new JsonArray();
+            JsonObject byType = new JsonObject();
+            JsonArray menus = new JsonArray();
+            for (JsonElement e : Catalogue.get("programs").getAsJsonArray()) {
+                JsonObject p = program(e.getAsJsonObject(), user);
+                JsonObject info = new JsonObject();
+                info.addProperty("liveTime", p.get("dateTime").getAsString() + " " + p.get("liveTime").getAsString());
+                info.addProperty("recommentReason", p.get("liveTitle").getAsString());
+                info.addProperty("uName", p.get("liveUserName").getAsString());
+                info.addProperty("uId", p.get("liveUserId").getAsString());
+                info.addProperty("uHeadPortraitMD5", p.get("userPicIdMD5").getAsString());
+                info.addProperty("liveConnectStatus", 0);
+                info.add("isLive", p.get("isLive"));
+                info.add("isFoucus", p.get("isFocus"));
+                if (p.has("recommend") && p.get("recommend").getAsBoolean()) {
+                    recommend.add(info);
+                }
+                String type = p.get("liveMenuType").getAsString();
+                if (!byType.has(type)) {
+                    JsonObject menu = new JsonObject();
+                    menu.addProperty("liveMenuType", p.get("liveMenuType").getAsInt());
+                    menu.addProperty("liveMenuDesc", p.get("liveMenuDesc").getAsString());
+                    menu.add("menuInfos", new JsonArray());
+                    byType.add(type, menu);
+                    menus.add(menu);
+                }
+                byType.getAsJsonObject(type).getAsJsonArray("menuInfos").add(info);
+            }
+            JsonObject recommendMenu = new JsonObject();
+            recommendMenu.add("menuInfos", recommend);
+            JsonArray recommendMenus = new JsonArray();
+            recommendMenus.add(recommendMenu);
+            return Reply.ok().put("recommendMenus", recommendMenus).put("liveMenus", menus);
+        });
+    }
+}
