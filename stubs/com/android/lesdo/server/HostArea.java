@@ -10,8 +10,47 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Calendar;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class HostArea implements ServerArea {
+
+    /** A paid secret chat between a listener and a counsellor (the anchor of an open room). */
+    static class Chat {
+        final String id;
+        final String tutorId;
+        final String userId;
+        int minutes;
+
+        Chat(String tutorId, String userId) {
+            this.id = "connect_" + tutorId + "_" + userId;
+            this.tutorId = tutorId;
+            this.userId = userId;
+        }
+    }
+
+    /** Chats going on, by connect room id. */
+    private final Map<String, Chat> chats = new ConcurrentHashMap<>();
+    /** The counsellor whose secret-chat room each listener entered last. */
+    private final Map<String, String> entered = new ConcurrentHashMap<>();
+
+    /** Paid secret-chat minutes left (bought on the pay page, payUrl). */
+    public static int chatMinutes(User user) {
+        return num(user, "chatMinutes");
+    }
+
+    public static void setChatMinutes(User user, int minutes) {
+        user.extra.addProperty("chatMinutes", minutes);
+    }
+
+    private boolean busy(String tutorId, String userId) {
+        for (Chat chat : chats.values()) {
+            if (chat.tutorId.equals(tutorId) && !chat.userId.equals(userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     private static int num(User user, String key) {
         return user.extra.has(key) ? user.extra.get(key).getAsInt() : 0;
@@ -67,6 +106,99 @@ public class HostArea implements ServerArea {
         });
         registerIncome(r);
         registerPrograms(r);
+        registerSecretChat(r);
+    }
+
+    void registerSecretChat(Routes r) {
+        r.on("/live/checkChatTime.do", call -> {
+            User user = call.user();
+            String tutorId = call.need("tutorUserId");
+            return Reply.ok().put("timeIsAllowChat", chatMinutes(user) > 0 ? 1 : 0)
+                    .put("remainChatTime", chatMinutes(user)).put("isBusy", busy(tutorId, user.userID) ? 1 : 0);
+        });
+        r.on("/live/enterAttendChatRoom.do", call -> {
+            User user = call.user();
+            LiveArea.Room room = LiveArea.get().room(call.need("enterUserId"));
+            if (room == null) {
+                throw new ServerError(1001, "倾听师不在线");
+            }
+            User tutor = call.state.users.get(room.liveUserId);
+            entered.put(user.userID, tutor.userID);
+            return Reply.ok().put("liveUserId", tutor.userID).put("liveUserName", tutor.name)
+                    .put("headPicIdMD5", tutor.userpid).put("coverPicMD5", tutor.userpid)
+                    .put("userLiveLevel", LiveArea.wealthLevel(tutor))
+                    .put("isFocus", user.follows.contains(tutor.userID) ? 1 : 0)
+                    .put("remindContent", "剩余通话时长" + chatMinutes(user) + "分钟")
+                    .put("payUrl", "http://127.0.0.1/h5/chat/pay.html?userId=" + user.userID)
+                    .put("connLiveRoomId", "").put("zegoLiveId", room.zegoLiveId)
+                    .put("zegoLiveStreamId", room.streamId).put("liveRoomId", room.liveRoomId)
+                    .put("tvType", room.tvType);
+        });
+        r.on("/live/applyAttendChat.do", call -> {
+            User user = call.user();
+            String tutorId = entered.get(user.userID);
+            if (tutorId == null || LiveArea.get().room(tutorId) == null) {
+                throw new ServerError(1001, "倾听师不在线");
+            }
+            if (chatMinutes(user) <= 0) {
+                throw new ServerError(ServerError.SHOW, "您的剩余时间不足，请及时续费");
+            }
+            if (busy(tutorId, user.userID)) {
+                throw new ServerError(ServerError.SHOW, "倾听师有点忙，可以私信提前预约哦~");
+            }
+            Chat chat = new Chat(tutorId, user.userID);
+            chats.put(chat.id, chat);
+            return Reply.ok().put("connectLiveRoomId", chat.id);
+        });
+        r.on("/live/userStartConnectLive.do", call -> {
+            User user = call.user();
+            Chat chat = chats.get(call.need("connLiveRoomId"));
+            if (chat == null || !chat.userId.equals(user.userID)) {
+                throw new ServerError(ServerError.SHOW, "连线已结束");
+            }
+            return Reply.ok().put("conncetLiveStreamId", "stream_" + chat.id);
+        });
+        r.on("/live/consumChatTime.do", call -> {
+            User user = call.user();
+            String tutorId = call.need("tutorUserId");
+            int minutes = Math.min(chatMinutes(user), Math.max(0, call.num("minuteNumber", 1)));
+            setChatMinutes(user, chatMinutes(user) - minutes);
+            for (Chat chat : chats.values()) {
+                if (chat.tutorId.equals(tutorId) && chat.userId.equals(user.userID)) {
+                    chat.minutes += minutes;
+                }
+            }
+            return Reply.ok().put("remainChatTime", chatMinutes(user));
+        });
+        r.on("/live/cancelAttendChat.do", call -> {
+            User user = call.user();
+            String id = call.str("connectLiveRoomId");
+            Chat chat = id == null ? null : chats.get(id);
+            if (chat == null || !chat.userId.equals(user.userID)) {
+                return Reply.ok().put("chatTotalTime", "0");
+            }
+            chats.remove(id);
+            return Reply.ok().put("chatTotalTime", String.valueOf(chat.minutes));
+        });
+        r.on("/live/submitChatReview.do", call -> {
+            call.user();
+            int score = call.num("score", 0);
+            if (score < 1 || score > 5) {
+                throw new ServerError(ServerError.SHOW, "请选择评分");
+            }
+            User tutor = call.state.users.get(call.need("liveUserId"));
+            if (tutor == null) {
+                throw new ServerError(ServerError.SHOW, "用户不存在");
+            }
+            JsonArray reviews = tutor.extra.has("chatReviews") ? tutor.extra.getAsJsonArray("chatReviews") : new JsonArray();
+            JsonObject review = new JsonObject();
+            review.addProperty("userId", call.str("userID"));
+            review.addProperty("score", score);
+            review.addProperty("comment", call.str("comment"));
+            reviews.add(review);
+            tutor.extra.add("chatReviews", reviews);
+            return Reply.ok();
+        });
     }
 
     void registerIncome(Routes r) {
