@@ -66,6 +66,8 @@ import com.android.lesdo.live.net.UserCancelConnectLiveRequest
 import com.android.lesdo.live.net.UserStartConnectLiveInfo
 import com.android.lesdo.live.net.UserStartConnectLiveRequest
 import com.android.lesdo.data.chat.findAllLiveTopListByTypeRequest
+import com.android.lesdo.live.model.StartLiveInfo
+import com.android.lesdo.live.net.StartLiveRequest
 
 /**
  * RetrofitService.liveAPI: live rooms.
@@ -155,4 +157,8 @@ interface LiveAPI {
     fun getProgramInfo(@Field("cmd") r: GetProgramInfoRequest): Observable<GetProgramInfoInfo>
     @FormUrlEncoded @POST("live/findLiveListByType.do?os=android&version=6.2.0")
     fun findLiveListByType(@Field("cmd") r: FindLiveListByTypeRequest): Observable<LVBBean>
+
+    // hosting
+    @FormUrlEncoded @POST("live/startLive.do?os=android&version=6.2.0")
+    fun startLive(@Field("cmd") r: StartLiveRequest): Observable<StartLiveInfo>
 }
