@@ -10,13 +10,14 @@ import android.widget.TextView;
 
 import com.android.lesdo.R;
 import com.android.lesdo.adapter.AbsPhotoAdapter;
+import com.android.lesdo.adapter.PhotoProfileAlumAdapter;
 import com.android.lesdo.util.CommonHelper;
 
 import java.util.ArrayList;
 
 /**
  * Full-screen photo pager with a title bar ("n / size"). The arguments carry "pids", "index" and
- * "size"; subclasses create the pager adapter in initAdapter().
+ * "size"; subclasses may create another pager adapter in initAdapter().
  */
 public abstract class PhotoShowFragment extends Fragment {
 
@@ -48,7 +49,10 @@ public abstract class PhotoShowFragment extends Fragment {
         vp_photo.setCurrentItem(currentIndex);
     }
 
-    protected abstract void initAdapter();
+    /** The album pager by default (PhotoEditFragment); card viewers give their own adapter. */
+    protected void initAdapter() {
+        adapter = new PhotoProfileAlumAdapter(getActivity(), pids);
+    }
 
     /** Reads the photos and the page to start on from the arguments. */
     @SuppressWarnings("unchecked")

@@ -21,7 +21,7 @@ class MomentLiveViewProvider : me.drakeet.multitype.ItemViewProvider<Moment, Mom
     }
 
     override fun onBindViewHolder(holder: ViewHolder, t: Moment) {
-        holder.onBindView(t.data)
+        holder.onBindView(t.data!!)
     }
 
     class ViewHolder internal constructor(val view: View) : RecyclerView.ViewHolder(view) {

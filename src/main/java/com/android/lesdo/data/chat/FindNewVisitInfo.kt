@@ -1,6 +1,7 @@
 package com.android.lesdo.data.chat
 
 import com.android.lesdo.live.model.ReusltInfo
+import com.android.lesdo.live.model.UserInfo
 
 /**
  * Nothing here ties latestVisitList's size to latestVisitedNum or visitedTotalNum.

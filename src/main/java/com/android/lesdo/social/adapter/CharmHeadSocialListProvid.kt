@@ -92,7 +92,7 @@ class CharmHeadSocialListProvid(val context: Context,val type: Int = CharmHeadSo
                 itemView.findViewById<TextView>(R.id.tv_content).text = ""
                 if(!TextUtils.isEmpty(item.topicName)){
                     itemView.findViewById<TextView>(R.id.tv_content).text = getTopic(item,itemView)
-                    itemView.findViewById<TextView>(R.id.tv_content).isLinksClickable = true
+                    itemView.findViewById<TextView>(R.id.tv_content).linksClickable = true
                     // Without LinkMovementMethod the ClickableSpan from getTopic never receives
                     // touches.
                     itemView.findViewById<TextView>(R.id.tv_content).movementMethod = LinkMovementMethod.getInstance()
@@ -352,7 +352,7 @@ class CharmHeadSocialListProvid(val context: Context,val type: Int = CharmHeadSo
         menuWindow = PopupBottomSocial(context as Activity, itemsOnClick, contentView, (context as Activity).resources.displayMetrics.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT)
         // The popup is anchored to view_flipper in the hosting activity, so context must be an
         // Activity that has that view.
-        menuWindow?.showAtLocation((context as Activity).findViewById(R.id.view_flipper),
+        menuWindow?.showAtLocation((context as Activity).findViewById<View>(R.id.view_flipper),
                 Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
         // 三秒后隐藏
         Handler().postDelayed({ dismiss() }, 3000)

@@ -218,7 +218,7 @@ class CharmSocialListProvider(val context: Context,val type: Int = Companion.TYP
         // The popup spans the full screen width.
         val viewWidth = context.resources.displayMetrics.widthPixels
         menuWindow = PopupBottomSocial(activity, listener, view, viewWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
-        menuWindow?.showAtLocation(activity.findViewById(com.lesdo.sns.playstore.R.id.view_flipper), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
+        menuWindow?.showAtLocation(activity.findViewById<View>(com.lesdo.sns.playstore.R.id.view_flipper), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
         // Auto-dismisses after 3000 ms. dismiss does nothing if menuWindow is null.
         Handler().postDelayed(Runnable { this.dismiss() }, 3000)
     }

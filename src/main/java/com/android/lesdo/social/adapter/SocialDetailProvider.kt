@@ -47,7 +47,7 @@ class SocialDetailProvider(val context: Context, val socialId: String) : ItemVie
     }
 
     //动态 header
-    inner class ViewHolder(view: View?) : RecyclerView.ViewHolder(view) {
+    inner class ViewHolder(view: View?) : RecyclerView.ViewHolder(view!!) {
         fun onBindView(detail: SocialsDetail) {
             if (!TextUtils.isEmpty(detail.topicName)) {
                 itemView.tv_content.text = getTopic(detail, itemView)

@@ -212,7 +212,7 @@ class SocialListProvider(val context: Context, val type: Int = TYPE_FLOW) : Item
         val screenWidth = (context as Activity).resources.displayMetrics.widthPixels
         menuWindow = PopupBottomSocial(context, l, view, screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
         // view_flipper must exist in the hosting Activity's layout, because it anchors the popup.
-        menuWindow?.showAtLocation((context as Activity).findViewById(R.id.view_flipper),
+        menuWindow?.showAtLocation((context as Activity).findViewById<View>(R.id.view_flipper),
                 Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
         // The popup closes itself after 3000 ms.
         val handler = Handler()
@@ -249,7 +249,7 @@ class SocialListProvider(val context: Context, val type: Int = TYPE_FLOW) : Item
      * The content click listener is set once per view here. Listeners that depend on the item are
      * set again on every bind.
      */
-    inner class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    inner class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
         init {
             itemView?.let {
                 val ll_content = itemView.findViewById<LinearLayout>(R.id.ll_content)
@@ -281,7 +281,7 @@ class SocialListProvider(val context: Context, val type: Int = TYPE_FLOW) : Item
                     // The clickable "#topic#" part comes first, and socialContent is appended
                     // after it.
                     itemView.findViewById<TextView>(R.id.tv_content).text = getTopic(item, itemView)
-                    itemView.findViewById<TextView>(R.id.tv_content).isLinksClickable = true
+                    itemView.findViewById<TextView>(R.id.tv_content).linksClickable = true
                     itemView.findViewById<TextView>(R.id.tv_content).movementMethod = LinkMovementMethod.getInstance()
                 }
                 if (!TextUtils.isEmpty(item.socialContent)) {

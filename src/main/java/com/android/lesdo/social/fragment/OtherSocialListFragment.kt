@@ -16,7 +16,7 @@ class OtherSocialListFragment : BaseSocialListFragment() {
         initTopicEmptyStates()
         val recycleView = getView()!!.findViewById(R.id.recycler_view) as RecyclerView
         recycleView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (recyclerView != null) {
                     val listView = getView()!!.findViewById(R.id.recycler_view) as RecyclerView
