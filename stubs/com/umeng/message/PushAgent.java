@@ -28,6 +28,13 @@ public class PushAgent {
         callBack.onMessage(true, "alias added");
     }
 
+    /** For tests: whether the alias of that type is registered. */
+    public boolean hasAlias(String alias, String type) {
+        synchronized (aliases) {
+            return aliases.contains(type + ":" + alias);
+        }
+    }
+
     public void removeAlias(String alias, String type, UTrack.ICallBack callBack) {
         boolean removed;
         synchronized (aliases) {

@@ -217,6 +217,7 @@ public class LiveArea implements ServerArea {
             setCoins(user, coins(user) - price);
             user.extra.addProperty("spentCoins", spent(user) + price);
             room.historyCoinNum += price;
+            PayArea.recordGift(user, room.liveUserId, gift, num);
             User anchor = userById(room.liveUserId);
             anchor.extra.addProperty("liveCoins", (anchor.extra.has("liveCoins") ? anchor.extra.get("liveCoins").getAsInt() : 0) + price);
             int after = wealthLevel(user);

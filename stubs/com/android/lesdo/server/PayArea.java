@@ -14,6 +14,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
@@ -105,6 +108,35 @@ public class PayArea implements ServerArea {
             }
             return Reply.ok();
         });
+        r.on("/pay/purchaseRecord.do", call -> {
+            User user = call.user();
+            JsonArray records = new JsonArray();
+            for (JsonElement e : user.extra.has("orders") ? user.extra.getAsJsonArray("orders") : new JsonArray()) {
+                JsonObject order = e.getAsJsonObject();
+                JsonObject record = new JsonObject();
+                record.addProperty("orderNum", order.get("cporderid").getAsString());
+                record.addProperty("serialNumber", order.get("transid").getAsString());
+                for (String k : new String[]{"commodityName", "money", "purchaseTime", "payWay", "orderStatus"}) {
+                    record.add(k, order.get(k));
+                }
+                records.add(record);
+            }
+            return Reply.ok().put("purchaseRecord", records);
+        });
+        r.on("/live/sendGiftHistory.do", call -> {
+            User user = call.user();
+            return Reply.ok().put("sendGiftHistory", user.extra.has("sentGifts") ? user.extra.getAsJsonArray("sentGifts") : new JsonArray());
+        });
+        // The rate-app prompt: offered until the user answers it (0 rate, 1 suggestion, 2 cancel).
+        r.on("/alertCheck.do", call -> {
+            User user = call.user();
+            return Reply.ok().put("showFlag", user.extra.has("rateAnswer") ? 0 : 1).put("title", "喜欢乐逗吗？");
+        });
+        r.on("/alertSure.do", call -> {
+            User user = call.user();
+            user.extra.addProperty("rateAnswer", call.num("type", -1));
+            return Reply.ok();
+        });
         r.on("/getVersionInfo.do", call -> {
             JsonObject version = Catalogue.get("version").getAsJsonObject().deepCopy();
             version.addProperty("url", fileUrl("lesdo-" + version.get("versionName").getAsString() + ".apk"));
@@ -134,8 +166,25 @@ public class PayArea implements ServerArea {
         order.addProperty("commodityName", name);
         order.addProperty("money", money);
         order.addProperty("orderStatus", 0);
+        order.addProperty("purchaseTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+        order.addProperty("payWay", "recharge".equals(kind) ? "乐豆充值" : "会员购买");
         orders.add(order);
         return order;
+    }
+
+    /** A gift sent in a live room, for the sender's gift history (LiveArea's sendGift calls it). */
+    public static void recordGift(User user, String anchorId, JsonObject gift, int num) {
+        JsonArray sent = user.extra.has("sentGifts") ? user.extra.getAsJsonArray("sentGifts") : new JsonArray();
+        user.extra.add("sentGifts", sent);
+        JsonObject record = new JsonObject();
+        record.addProperty("giftName", gift.get("giftName").getAsString());
+        record.addProperty("giftId", gift.get("giftId").getAsString());
+        record.addProperty("giftPrice", gift.get("giftPrice").getAsString());
+        record.addProperty("giftAmount", String.valueOf(num));
+        record.addProperty("receiveUserId", anchorId);
+        record.addProperty("sendUserId", user.userID);
+        record.addProperty("sendTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+        sent.add(record);
     }
 
     private static JsonObject coinProduct(String sku) {

@@ -1576,6 +1576,7 @@ public class CardInfoSocialEmojiActivity extends BaseActivity implements View.On
                         gotoLastPage((Integer) obj);
                         LogUtil2.log(TAG, "userid" + userid);
                         DialogHelper.showToast(getApplicationContext(), "评论成功");
+                        new CommentPopupHelper(CardInfoSocialEmojiActivity.this).showPopup(findViewById(android.R.id.content));
                         IMChatPushHelper.INSTANCE.postComment(postMasterUserId, isAnonymousComment == 1);
                         onMotionEvent(COMMENT);
                     } else if (obj instanceof String && TextUtils.equals((String) obj, "99")) {

@@ -6,7 +6,7 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Arity 1 because the only argument is the MinePurchaseActivity receiver.
  */
-internal object MinePurchaseActivityCloseMenuReference : FunctionReference(1), (MinePurchaseActivity) -> Unit {
+internal object MinePurchaseActivityCloseMenuReference : FunctionReference(1), (MinePurchaseActivity) -> Any? {
   override fun invoke(p1: MinePurchaseActivity) = closeContextMenu(p1)
 
   fun closeContextMenu(p1: MinePurchaseActivity) {

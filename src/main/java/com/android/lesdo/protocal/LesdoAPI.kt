@@ -110,4 +110,12 @@ interface LesdoAPI {
     @FormUrlEncoded
     @POST("getVersionInfo.do?os=android&version=6.2.0")
     fun versionInfo(@Field("cmd") request: BaseRequest): Observable<JsonObject>
+
+    @FormUrlEncoded
+    @POST("pay/purchaseRecord.do?os=android&version=6.2.0")
+    fun purchaseRecord(@Field("cmd") request: BaseRequest): Observable<com.android.lesdo.domain.card.MinePurchase>
+
+    @FormUrlEncoded
+    @POST("live/sendGiftHistory.do?os=android&version=6.2.0")
+    fun sendGiftHistory(@Field("cmd") request: BaseRequest): Observable<com.android.lesdo.domain.card.MineConsume>
 }

@@ -121,7 +121,7 @@ public class DownloadZIPFileService extends IntentService {
         fos.write(buffer, 0, length);
         // Percent of Content-Length, e.g. 5120 of 20480 bytes gives 25. Notifying only when the
         // whole percent changes keeps updates to about 100.
-        int progress = (int) ((offset * 100) / fileLength);
+        int progress = fileLength > 0 ? (int) ((offset * 100) / fileLength) : 0;
         if (progress != currProgress) {
           updateDownloadProgress(progress);
         }
@@ -210,7 +210,7 @@ public class DownloadZIPFileService extends IntentService {
       }
       File zipDir = new File(location);
 
-      if (zipDir.isDirectory() && !zipDir.exists()) {
+      if (!zipDir.exists()) {
         zipDir.mkdir();
       }
 

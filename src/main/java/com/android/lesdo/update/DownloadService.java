@@ -97,7 +97,7 @@ public class DownloadService extends IntentService {
             while ((bufferLength = is.read(buffer)) != -1) {
                 bytesRead += bufferLength;
                 fos.write(buffer, 0, bufferLength);
-                int newProgess = (int) (bytesRead * 100 / bytesTotal);
+                int newProgess = bytesTotal > 0 ? (int) (bytesRead * 100 / bytesTotal) : 0;
                 if (newProgess != progress) {
                     progress = newProgess;
                     updateProgress(progress);

@@ -33,6 +33,19 @@ public class ApiClient {
     public static String CLIENT_TYPE = ServerConfig.picBaseUrl;
 
     public static void reloadBaseUrls() {
+        // The URL constants below were built from the old hosts at class init: re-point them too.
+        for (java.lang.reflect.Field field : ApiClient.class.getFields()) {
+            try {
+                String url = field.getType() == String.class ? (String) field.get(null) : null;
+                if (url != null && !url.equals(CLIENT_TYPE)) {
+                    field.set(null, url.startsWith(API_HOST) ? ServerConfig.apiBaseUrl + url.substring(API_HOST.length())
+                            : url.startsWith(PHOTO_HOST) ? ServerConfig.imageBaseUrl + url.substring(PHOTO_HOST.length())
+                            : url.startsWith(WEB_HOST) ? ServerConfig.logUrl + url.substring(WEB_HOST.length()) : url);
+                }
+            } catch (IllegalAccessException e) {
+                LogUtil2.e(LOG_TAG, e.toString());
+            }
+        }
         API_HOST = ServerConfig.apiBaseUrl;
         PHOTO_HOST = ServerConfig.imageBaseUrl;
         WEB_HOST = ServerConfig.logUrl;

@@ -141,8 +141,6 @@ public class PermissionUtils {
                             handlePermission(permission);
                         }
 
-                        // The toast here always names the phone permission, even when the refused
-                        // permission is storage.
                         public void handlePermission(com.c.a.b_2 permission) {
                             if (permission.b) {
                                 // `permission.name` is granted !
@@ -153,7 +151,7 @@ public class PermissionUtils {
                             } else {
                                 // Denied permission with ask never again
                                 // Need to go to the settings
-                                ToastUtil.show("请手动配置手机电话权限");
+                                ToastUtil.show("请手动配置" + permission.a + "权限");
                                 android.util.Log.d("permissions", permission.a + " is denied.");
                             }
                         }

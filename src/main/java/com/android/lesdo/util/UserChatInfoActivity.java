@@ -8,6 +8,6 @@ import android.app.Activity;
 public class UserChatInfoActivity {
 
     public static void follow(Activity activity, String userId) {
-        CardActionManager.getInstance().doAction(activity, 1, userId);
+        CardActionManager.getInstance().performAction(activity, 1, userId);
     }
 }

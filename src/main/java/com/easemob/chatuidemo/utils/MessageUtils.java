@@ -92,6 +92,7 @@ public class MessageUtils {
         io.rong.imlib.model.Message old = io.rong.imlib.model.Message.obtain(targetId, Conversation.ConversationType.PRIVATE, textMessage2);
         old.setContent(textMessage2);
         old.getContent().setUserInfo(RongIM.getInstance().getCurrentUserInfo());
+        RongIM.getInstance().sendMessage(old);
     }
 
     /**

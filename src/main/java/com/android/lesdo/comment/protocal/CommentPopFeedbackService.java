@@ -70,8 +70,8 @@ public class CommentPopFeedbackService extends Service{
     }
 
     /**
-     * A null reply throws IllegalStateException. Otherwise the reply is serialized and written to
-     * the debug log.
+     * A null reply throws IllegalStateException. Otherwise the reply is serialized, written to
+     * the debug log and handed to the callback.
      */
     protected void logResponse(JsonObject jsonObject, CallBack1<String> callback) {
         if (jsonObject == null) {
@@ -82,7 +82,7 @@ public class CommentPopFeedbackService extends Service{
 
         String json = !(gson instanceof Gson) ? gson.toJson(jsonObject) : NBSGsonInstrumentation.toJson(gson, jsonObject);
         LogUtil.debug("json"+json);
-
+        callback.onSuccess(json);
     }
 
 

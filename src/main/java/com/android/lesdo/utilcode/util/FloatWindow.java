@@ -125,7 +125,7 @@ public class FloatWindow {
         if (position == 0) {
             layoutParams.y = CommonHelper.dpToPx(context, 225);
         } else {
-            layoutParams.y = Gravity.CENTER;
+            layoutParams.y = 0;
         }
     }
 
@@ -206,6 +206,7 @@ public class FloatWindow {
                                 (dialog, which) -> dialog.dismiss())
                         .show();
             }
+            return;
         }
         // The flag stops repeated calls from adding the same view twice while it is visible. It is
         // cleared when the scheduled removal runs.
@@ -217,7 +218,7 @@ public class FloatWindow {
                 @Override
                 public void run() {
                     if (windowManager != null && view != null) {
-                        windowManager.removeView(view);
+                        Application.getInstance().runOnUiThread(() -> windowManager.removeView(view));
                     }
                     attached = false;
                 }
