@@ -46,6 +46,7 @@ public class LiveWatchingTest {
 
     @Before
     public void users() {
+        io.rong.imlib.IMServer.reset();
         anchor = LocalServer.state().newUser();
         anchor.name = "主播小美";
         LocalServer.state().newToken(anchor);
@@ -82,6 +83,30 @@ public class LiveWatchingTest {
         room.onSendGiftBtnClick(rose, 1);
         await(() -> LiveArea.coins(viewer) == 90 && room.getCoinNum() == 90);
         assertEquals(10, LiveArea.get().room(anchor.userID).historyCoinNum);
+    }
+
+    @Test
+    public void chatLineReachesTheRoom() throws Exception {
+        java.util.List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        io.rong.imlib.IMServer.addPeer(anchor.userID, (message, left) -> {
+            if (message.getContent() instanceof com.android.lesdo.im.message.RoomTextMessage) {
+                heard.add(((com.android.lesdo.im.message.RoomTextMessage) message.getContent()).getTextContent());
+            }
+            return true;
+        });
+        io.rong.imlib.IMServer.joinRoom(anchor.userID, anchor.userID);
+        // logged in as the app does it: the IM connection comes up first
+        com.dorrotro.android.data.Application.getInstance().onLogin();
+        await(() -> io.rong.imlib.RongIMClient.getInstance().getCurrentConnectionStatus()
+                == io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        AudienceActivity2 room = Robolectric.buildActivity(AudienceActivity2.class,
+                AudienceActivity2.startIntent(RuntimeEnvironment.getApplication(), anchor.userID)).setup().get();
+        await(() -> io.rong.imlib.IMServer.isInRoom(viewer.userID, anchor.userID));
+
+        room.findViewById(R.id.iv_live_chat).performClick();
+        ((android.widget.EditText) room.findViewById(R.id.editTextMessage)).setText("晚上好");
+        room.findViewById(R.id.buttonSendMessage).performClick();
+        await(() -> heard.contains("晚上好"));
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {

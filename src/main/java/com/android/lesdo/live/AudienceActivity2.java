@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.lesdo.R;
+import com.android.lesdo.im.RongIM;
 import com.android.lesdo.im.message.RoomGiftMessage;
 import com.android.lesdo.im.message.RoomLiveAnchorRatingMessage;
 import com.android.lesdo.im.message.RoomLiveAudienceLianMaiMessage;
@@ -278,8 +279,11 @@ public class AudienceActivity2 extends BaseZegoLiveActivity implements LiveSendG
 
     @Override
     protected void onChaRoomMeassage() {
+        // the chat list names every line's sender: the notice goes under the viewer's own user info
+        RoomNotiyMessage content = new RoomNotiyMessage(getString(R.string.live_notify_msg));
+        content.setUserInfo(RongIM.getInstance().getCurrentUserInfo());
         List<Message> notice = new ArrayList<>();
-        notice.add(obtainMessage(new RoomNotiyMessage(getString(R.string.live_notify_msg))));
+        notice.add(obtainMessage(content));
         messageListPanel.onIncomingMessage(notice);
     }
 
