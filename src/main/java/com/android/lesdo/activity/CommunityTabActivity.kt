@@ -11,8 +11,9 @@ import com.android.lesdo.R
 import com.android.lesdo.activity.fragment.community.EssenceFragment
 import com.android.lesdo.activity.fragment.community.NewCardFragment
 import com.android.lesdo.activity.fragment.community.TopicFragment
+import com.android.lesdo.square.SquareFragment
 
-/** The community tab of the home screen: hot, new and topics, one page each. */
+/** The community tab of the home screen: hot, new, topics and the square, one page each. */
 class CommunityTabActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -24,14 +25,15 @@ class CommunityTabActivity : BaseActivity() {
         search.visibility = View.VISIBLE
         search.contentDescription = getString(R.string.search)
         search.setOnClickListener { startActivity(SearchActivity.startSearchActivity(this)) }
-        val titles = intArrayOf(R.string.planet_community_title_hot, R.string.community_tab_new, R.string.planet_community_topictab_title)
+        val titles = intArrayOf(R.string.planet_community_title_hot, R.string.community_tab_new, R.string.planet_community_topictab_title, R.string.community_tab_square)
         val pager = findViewById<View>(R.id.view_pager) as ViewPager
         pager.offscreenPageLimit = titles.size
         pager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getItem(position: Int): Fragment = when (position) {
                 0 -> EssenceFragment()
                 1 -> NewCardFragment.newInstance()
-                else -> TopicFragment.newInstance(0)
+                2 -> TopicFragment.newInstance(0)
+                else -> SquareFragment.newInstance()
             }
 
             override fun getCount(): Int = titles.size

@@ -10,6 +10,10 @@ import java.util.List;
 public class MyTopicDataInfo extends ReusltInfo {
 
     public List<DataBean> data;
+    /**
+     * 1 = some topic of the list has posts the user has not seen (the title shows a red dot).
+     */
+    public int isShowTitleRedIcon;
 
     public static class DataBean {
         public String topicId;

@@ -20,6 +20,13 @@ import com.android.lesdo.login.net.RegisterRequest
 import com.android.lesdo.login.net.SetPasswordRequest
 import com.android.lesdo.protocal.request.BaseRequest
 import com.android.lesdo.protocal.request.CinemaRequest
+import com.android.lesdo.protocal.request.CommunityRequest
+import com.android.lesdo.protocal.request.GetTypeCardRequest
+import com.android.lesdo.domain.newcard.CommunityInfo
+import com.android.lesdo.domain.newcard.PostCardInfo
+import com.android.lesdo.data.MyTopicDataInfo
+import com.android.lesdo.data.chat.MyTopicDataRequest
+import com.android.lesdo.data.chat.CancelTopicRequest
 import com.android.lesdo.protocal.request.ImEaseCallBackRequest
 import com.google.gson.JsonObject
 import retrofit2.http.Field
@@ -75,6 +82,22 @@ interface LesdoAPI {
     @FormUrlEncoded
     @POST("query/cinema.do?os=android&version=6.2.0")
     fun queryCinema(@Field("cmd") request: CinemaRequest): Observable<CinemaInfo>
+
+    @FormUrlEncoded
+    @POST("query/community.do?os=android&version=6.2.0")
+    fun queryCommunity(@Field("cmd") request: CommunityRequest): Observable<CommunityInfo>
+
+    @FormUrlEncoded
+    @POST("query/getPostedSetForType.do?os=android&version=6.2.0")
+    fun queryGetPostedSetForType(@Field("cmd") request: GetTypeCardRequest): Observable<PostCardInfo>
+
+    @FormUrlEncoded
+    @POST("topic/myTopicData.do?os=android&version=6.2.0")
+    fun myTopicDataic(@Field("cmd") request: MyTopicDataRequest): Observable<MyTopicDataInfo>
+
+    @FormUrlEncoded
+    @POST("topic/cancelTopic.do?os=android&version=6.2.0")
+    fun cancelTopic(@Field("cmd") request: CancelTopicRequest): Observable<BaseDataInfo>
 
     // people
     @FormUrlEncoded

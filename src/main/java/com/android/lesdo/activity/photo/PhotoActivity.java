@@ -21,7 +21,7 @@ public abstract class PhotoActivity extends BaseActivity{
     protected String targetId;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_fragment);
         // init() runs inside onCreate, so a subclass's fillContainer executes before any code the

@@ -78,7 +78,6 @@ public class PhotoCommonCardFragment extends PhotoShowFragment implements ViewPa
                 getActivity().finish();
             }
 
-            @Override
             public void onOutsidePhotoTap() {
 
             }

@@ -81,7 +81,6 @@ public class PhotoSocialCardFragment extends PhotoSocialShowFragment implements 
 				getActivity().finish();
 			}
 			
-			@Override
 			public void onOutsidePhotoTap() {
 				//do nothing
 			}

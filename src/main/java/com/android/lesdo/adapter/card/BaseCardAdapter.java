@@ -817,6 +817,7 @@ public abstract class BaseCardAdapter<Card extends CommonCardItem> {
         public final View videoLayout;
 
         public final View topLayout;
+        public final View bottomLayout;
         public final View headNameLayout;
 
 
@@ -880,6 +881,7 @@ public abstract class BaseCardAdapter<Card extends CommonCardItem> {
             lineTwoLayout = view.findViewById(R.id.rel_line_two);
             videoLayout = view.findViewById(R.id.rel_card_video);
             topLayout = view.findViewById(R.id.ll_top);
+            bottomLayout = view.findViewById(R.id.ll_bottom);
             headNameLayout = view.findViewById(R.id.head_name);
         }
     }

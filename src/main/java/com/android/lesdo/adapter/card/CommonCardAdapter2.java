@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Binds CommonCardItem rows into the common_card layout and passes a CommonCardAdapter to the base
  * class.
  */
-public class CommonCardAdapter2 extends CardAdapter
+public class CommonCardAdapter2 extends CardAdapter<CommonCardAdapter, CommonCardItem>
 {
     private static final String TAG4 = CommonCardAdapter2.class.getSimpleName();
     protected final Context context2;

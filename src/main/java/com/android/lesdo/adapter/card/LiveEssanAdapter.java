@@ -23,7 +23,7 @@ import com.android.lesdo.util.ImageLoaderHelper;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.utilcode.util.FloatWindow;
 import com.android.lesdo.utilcode.util.ToastUtil;
-import com.android.lesdo.view.RoundLiveImageView;
+import com.android.lesdo.view.RoundImageView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class LiveEssanAdapter extends PagerAdapter {
 
     private Context context;
     private View view;
-    private RoundLiveImageView ivLiveUserpid;
+    private RoundImageView ivLiveUserpid;
     /**
      * Index keys of entries followed from this adapter, so pages built again later still show the
      * followed state without a reload.

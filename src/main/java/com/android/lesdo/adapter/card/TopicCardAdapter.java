@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Shows an optional topic header at row 0, then the cards. Card rows are created and bound by the
  * CollectCardAdapter passed as inflater, and later code casts inflater back to that type.
  */
-public class TopicCardAdapter extends CardAdapter {
+public class TopicCardAdapter extends CardAdapter<CollectCardAdapter, CommonCardItem> {
 
 	private static final String TAG = TopicCardAdapter.class.getSimpleName();
 

@@ -15,13 +15,13 @@ import com.android.lesdo.R
 import com.android.lesdo.activity.SingleWebActivity
 import com.android.lesdo.adapter.provider.CommonCardViewProvider
 import com.android.lesdo.adapter.provider.ListenerCardProvider
-import com.android.lesdo.adapter.provider.LiveEssanPagerProvider
+import com.android.lesdo.adapter.provider.LiveEssanViewProvider
 import com.android.lesdo.adapter.provider.RecommentCardViewProvider
 import com.android.lesdo.adapter.provider.SectionTitle
-import com.android.lesdo.adapter.provider.TitleItem
+import com.android.lesdo.adapter.provider.ListenerTitle
 import com.android.lesdo.adapter.provider.TopicHoriEssan
 import com.android.lesdo.adapter.provider.TopicTabTitle
-import com.android.lesdo.adapter.provider.VipLiveItem
+import com.android.lesdo.adapter.provider.LiveEssan
 import com.android.lesdo.domain.BannerInfo
 import com.android.lesdo.domain.card.CommonCardItem
 import com.android.lesdo.domain.newcard.CommunityInfo
@@ -30,7 +30,7 @@ import com.android.lesdo.global.provider.BannerHoriList
 import com.android.lesdo.global.provider.BannerHoriViewProvider
 import com.android.lesdo.global.provider.BannerItem
 import com.android.lesdo.global.provider.SectionTitleProvider
-import com.android.lesdo.global.provider.TitleViewProvider
+import com.android.lesdo.global.provider.ListenerTitleViewProvider
 import com.android.lesdo.global.provider.TopicTabTitleViewProvider
 import com.android.lesdo.global.provider.TopicsHoriViewProvider
 import com.android.lesdo.protocal.RetrofitService
@@ -80,8 +80,8 @@ class EssenceFragment : BaseFragment() {
             register(BannerHoriList::class.java, BannerHoriViewProvider())
             register(SectionTitle::class.java, SectionTitleProvider())
             register(CommonCardItem.RECOMMENDCard::class.java, RecommentCardViewProvider())
-            register(VipLiveItem::class.java, LiveEssanPagerProvider())
-            register(TitleItem::class.java, TitleViewProvider())
+            register(LiveEssan::class.java, LiveEssanViewProvider())
+            register(ListenerTitle::class.java, ListenerTitleViewProvider())
             register(CommunityInfo::class.java, ListenerCardProvider())
             register(TopicTabTitle::class.java, TopicTabTitleViewProvider())
             register(CommonCardItem.NORMALCard::class.java, CommonCardViewProvider())
@@ -193,7 +193,7 @@ class EssenceFragment : BaseFragment() {
     override fun initListner() {
         super.initListner()
         mListView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Loading fires only when the first visible row equals exactly itemCount minus 7.
                 // With 40 items it fires at position 33. isRunningGetData blocks repeat requests
                 // until clossProgress clears it.
@@ -240,13 +240,13 @@ class EssenceFragment : BaseFragment() {
             items.add(SectionTitle(title))
             items.addAll(CommonCardItem.parseRemCommonCards(communityInfo.recommendList))
             var url = communityInfo.attendChatTutorUrl
-            items.add(TitleItem("倾听师", "全部", url))
+            items.add(ListenerTitle("倾听师", "全部", url))
             items.add(communityInfo)
 
             // The VIP live row is added only when the list is non-null and non-empty.
             if(communityInfo.vipLiveList != null && communityInfo.vipLiveList.size > 0){
                 val vipLiveList = communityInfo.vipLiveList
-                items.add(VipLiveItem(vipLiveList))
+                items.add(LiveEssan(vipLiveList))
             }
             // The topic tab appears only when a topic id is present. Its name is wrapped as
             // "#name#".

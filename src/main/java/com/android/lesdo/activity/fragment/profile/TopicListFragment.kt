@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 
 import com.android.lesdo.R
 import com.android.lesdo.activity.fragment.community.BaseFragment
-import com.android.lesdo.adapter.topic.TopicListProvider
+import com.android.lesdo.adapter.topic.TopiclListProvider
 import com.android.lesdo.data.BaseDataInfo
 import com.android.lesdo.data.MyTopicDataInfo
 import com.android.lesdo.data.chat.CancelTopicRequest
@@ -80,7 +80,7 @@ class TopicListFragment : BaseFragment() {
         // a notify call.
         topicListAdapter = MultiTypeAdapter(topics)
         topicListAdapter.run {
-            register(MyTopicDataInfo.DataBean::class.java, TopicListProvider())
+            register(MyTopicDataInfo.DataBean::class.java, TopiclListProvider())
         }
     }
 

@@ -11,13 +11,16 @@ import com.android.lesdo.net.ResponseHandler;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.JsonHelper;
-import com.android.lesdo.util.Md5Util;
+import com.android.lesdo.util.UserSession;
+import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
+import com.android.lesdo.server.User;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,7 +42,7 @@ public class NewPostInFeedTest {
     @Test
     public void createdPostLeadsTheNewFeed() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        register("13822220001");
+        login();
         JsonHelper json = JsonHelper.getInstance(app);
 
         JSONObject created = (JSONObject) json.parseResponse(post(new JSONObject(json.buildCardQuery(1, 0, 20, false, false, 0))
@@ -78,11 +81,13 @@ public class NewPostInFeedTest {
         return reply.get();
     }
 
-    /** Registers through the legacy stack with the code the SMS brought; the reply opens the session. */
-    private static void register(String phone) throws Exception {
-        LocalServer.state().smsCodes.put("86" + phone, "2468");
-        String command = new JSONObject().put("userPhone", phone).put("areaCode", "86")
-                .put("password", Md5Util.md5Hex("secret")).put("securityCode", "2468").put("name", "我").toString();
-        JsonHelper.getInstance(RuntimeEnvironment.getApplication()).parseResponse(post(command, ApiClient.REGISTER_URL));
+    /** A user of the server with an open session, as the login screens leave one. */
+    private static void login() {
+        // Chuck (the HTTP inspector on ApiClient's client) records into its provider; Robolectric does not attach it.
+        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.lesdo.sns.playstore.chuck.provider");
+        User me = LocalServer.state().newUser();
+        UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
+        session.userId = me.userID;
+        session.token = LocalServer.state().newToken(me);
     }
 }

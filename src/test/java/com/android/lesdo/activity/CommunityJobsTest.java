@@ -1,0 +1,274 @@
+package com.android.lesdo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.android.lesdo.R;
+import com.android.lesdo.activity.fragment.community.AbsDynamicCFragment;
+import com.android.lesdo.activity.fragment.community.DynamicMainCommentFragment;
+import com.android.lesdo.activity.fragment.community.DynamicMainCreateFragment;
+import com.android.lesdo.activity.fragment.community.NewCardFragment;
+import com.android.lesdo.activity.fragment.community.TopicCardFragment;
+import com.android.lesdo.activity.fragment.community.TopicFragment;
+import com.android.lesdo.activity.fragment.profile.CollectCardFragment;
+import com.android.lesdo.activity.fragment.profile.TopicListFragment;
+import com.android.lesdo.domain.card.CommonCardItem;
+import com.android.lesdo.domain.card.DynamicCard;
+import com.android.lesdo.data.MyTopicDataInfo;
+import com.android.lesdo.net.ResponseHandler;
+import com.android.lesdo.server.LocalServer;
+import com.android.lesdo.server.User;
+import com.android.lesdo.square.RecommentCardActivity;
+import com.android.lesdo.square.SquareFragment;
+import com.android.lesdo.util.ApiClient;
+import com.android.lesdo.util.CardActionManager;
+import com.android.lesdo.util.JsonHelper;
+import com.android.lesdo.util.UserSession;
+import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The community tab (hot, new, topics, square) and the screens it opens, against the local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityJobsTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @Before
+    public void login() {
+        // Chuck (the HTTP inspector on ApiClient's client) records into its provider; Robolectric does not attach it.
+        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.lesdo.sns.playstore.chuck.provider");
+        User me = LocalServer.state().newUser();
+        me.name = "小雨";
+        UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
+        session.userId = me.userID;
+        session.token = LocalServer.state().newToken(me);
+    }
+
+    @Test
+    public void newTabListsTheNewestPostFirst() throws Exception {
+        createPost("早起看日出", 303);
+        String newest = createPost("海边的风", 303);
+        CommunityTabActivity tab = Robolectric.buildActivity(CommunityTabActivity.class).setup().get();
+        NewCardFragment page = page(tab, 1, NewCardFragment.class);
+        await(() -> page.getCardItems().size() >= 2);
+        assertEquals(newest, page.getCardItems().get(0).getPostedSetId());
+        assertEquals("海边的风", page.getCardItems().get(0).getPostedTitle());
+    }
+
+    @Test
+    public void topicTabOpensATopicsPostsAndMyTopicsCancelsIt() throws Exception {
+        String post = createPost("一本好书", 302);
+        CommunityTabActivity tab = Robolectric.buildActivity(CommunityTabActivity.class).setup().get();
+        TopicFragment topics = page(tab, 2, TopicFragment.class);
+        await(() -> topics.getMListView().getAdapter() != null && topics.getMListView().getAdapter().getItemCount() == 3);
+        topics.getMListView().findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        HotTopicActivity topic = (HotTopicActivity) next(HotTopicActivity.class);
+        TopicCardFragment cards = (TopicCardFragment) topic.getSupportFragmentManager().findFragmentById(R.id.contenter);
+        List<CommonCardItem> topicCards = field(cards, TopicCardFragment.class, "cardItems");
+        await(() -> topicCards.size() == 1);
+        assertEquals(post, topicCards.get(0).getPostedSetId());
+
+        CollectCardAdvancedActivity collected = Robolectric.buildActivity(CollectCardAdvancedActivity.class).setup().get();
+        TopicListFragment mine = page(collected, 1, TopicListFragment.class);
+        List<MyTopicDataInfo.DataBean> rows = rows(mine);
+        await(() -> rows.size() == 1);
+        assertEquals("读书", rows.get(0).title);
+        ArrayList<MyTopicDataInfo.DataBean> list = (ArrayList<MyTopicDataInfo.DataBean>) rows;
+        mine.removeAtByPosition(list, 0);
+        await(rows::isEmpty);
+    }
+
+    @Test
+    public void squareShowsTopicsAndOpensTheRecommendedPosts() throws Exception {
+        CommunityTabActivity tab = Robolectric.buildActivity(CommunityTabActivity.class).setup().get();
+        SquareFragment square = page(tab, 3, SquareFragment.class);
+        GridView up = (GridView) square.getView().findViewById(R.id.gv_square_up);
+        GridView down = (GridView) square.getView().findViewById(R.id.gv_square_down);
+        await(() -> down.getAdapter().getCount() == 4);
+        assertEquals(4, up.getAdapter().getCount());
+        View recommended = up.getAdapter().getView(1, null, up);
+        up.performItemClick(recommended, 1, 1);
+        next(RecommentCardActivity.class);
+    }
+
+    @Test
+    public void readAPostAndCommentOnIt() throws Exception {
+        String post = createPost("周末去哪", 301);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CardInfoSocialEmojiActivity.class).putExtra("postedId", post);
+        CardInfoSocialEmojiActivity card = Robolectric.buildActivity(CardInfoSocialEmojiActivity.class, open).setup().get();
+        idle();
+        ((TextView) card.findViewById(R.id.et_comment_content)).setText("去爬山吧");
+        card.findViewById(R.id.btn_comment_submit).performClick();
+        JsonHelper json = JsonHelper.getInstance(RuntimeEnvironment.getApplication());
+        await(() -> comments(json, post).length() == 1);
+        assertEquals("去爬山吧", comments(json, post).optJSONObject(0).optString("content"));
+    }
+
+    @Test
+    public void myPostsAndRepliesAndCollections() throws Exception {
+        String mine = createPost("第一次发帖", 301);
+        JsonHelper json = JsonHelper.getInstance(RuntimeEnvironment.getApplication());
+        post(json.buildCommentParams(mine, null, null, "顶一下", "", new ArrayList<String>(), new ArrayList<String>(), 0),
+                ApiClient.POSTED_COMMENT_URL);
+        MyPostsActivity posts = Robolectric.buildActivity(MyPostsActivity.class).setup().get();
+        DynamicMainCreateFragment created = page(posts, 0, DynamicMainCreateFragment.class);
+        await(() -> cards(created).size() == 1);
+        assertEquals(mine, cards(created).get(0).getPostedSetId());
+        DynamicMainCommentFragment replied = page(posts, 1, DynamicMainCommentFragment.class);
+        await(() -> cards(replied).size() == 1);
+        assertEquals("顶一下", cards(replied).get(0).getContent());
+
+        AtomicReference<Boolean> saved = new AtomicReference<>();
+        CardActionManager.getInstance().saveOrAttendCard(posts, CardInfoSocialEmojiActivity.COLLECT, mine, new CardActionManager.CardActionCallback() {
+            public void onSuccess() {
+                saved.set(true);
+            }
+
+            public void onSuccess(JSONObject response) {
+            }
+
+            public void onFailure() {
+                saved.set(false);
+            }
+        });
+        await(() -> saved.get() != null);
+        assertTrue(saved.get());
+        CollectCardAdvancedActivity collections = Robolectric.buildActivity(CollectCardAdvancedActivity.class).setup().get();
+        CollectCardFragment list = page(collections, 0, CollectCardFragment.class);
+        await(() -> ((RecyclerView) list.getView().findViewById(R.id.list)).getAdapter().getItemCount() > 0);
+        assertEquals(mine, list.loadCardItem(0).getPostedSetId());
+    }
+
+    @Test
+    public void searchFromTheCommunityTitleFindsAPost() throws Exception {
+        String post = createPost("看海的日子", 303);
+        CommunityTabActivity tab = Robolectric.buildActivity(CommunityTabActivity.class).setup().get();
+        tab.findViewById(R.id.title_right_btn).performClick();
+        SearchActivity search = (SearchActivity) next(SearchActivity.class);
+        RecyclerView keys = (RecyclerView) search.findViewById(R.id.search_keys);
+        await(() -> keys.getAdapter().getItemCount() > 0);
+        ((TextView) search.findViewById(R.id.et_search)).setText("看海");
+        search.findViewById(R.id.btn_search).performClick();
+        RecyclerView results = (RecyclerView) search.findViewById(R.id.search_results);
+        await(() -> results.getAdapter().getItemCount() == 1);
+    }
+
+    // ---- helpers ----------------------------------------------------------------------------
+
+    private static List<DynamicCard> cards(AbsDynamicCFragment fragment) {
+        return field(fragment, AbsDynamicCFragment.class, "cards");
+    }
+
+    /** A list a screen keeps to itself (what its rows show). */
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> field(Object screen, Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            return (List<T>) field.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The post's comments as the detail command answers them. */
+    private static JSONArray comments(JsonHelper json, String post) {
+        try {
+            JSONObject detail = (JSONObject) json.parseResponse(post(json.buildCardDetailParams(post, 0, 20, null), ApiClient.POSTED_DETAIL_URL));
+            return detail.getJSONObject("post_set_detail").getJSONArray("cardcomments");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static List<MyTopicDataInfo.DataBean> rows(TopicListFragment fragment) {
+        return field(fragment, TopicListFragment.class, "topics");
+    }
+
+    /** Shows a page of the activity's pager (as a swipe would) and returns its fragment. */
+    private static <T extends Fragment> T page(FragmentActivity activity, int index, Class<T> type) {
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(index);
+        idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " page");
+    }
+
+    private static FragmentActivity next(Class<? extends FragmentActivity> expected) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** A post written through the app's create command; returns its id. */
+    private static String createPost(String title, int topicId) throws Exception {
+        JsonHelper json = JsonHelper.getInstance(RuntimeEnvironment.getApplication());
+        String command = new JSONObject(json.buildCardQuery(1, 0, 20, false, false, 0)).put("title", title)
+                .put("content", title).put("topicIds", new JSONArray().put(topicId)).toString();
+        return ((JSONObject) json.parseResponse(post(command, ApiClient.POSTED_CREATE_URL))).getString("postedSetID");
+    }
+
+    private static String post(String command, String url) throws Exception {
+        final AtomicReference<String> reply = new AtomicReference<>();
+        Context app = RuntimeEnvironment.getApplication();
+        ApiClient.getInstance(app).postCommand(command, url, new ResponseHandler(app) {
+            @Override
+            public void onSuccess(String content) {
+                reply.set(content);
+            }
+        });
+        await(() -> reply.get() != null);
+        return reply.get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        idle();
+        assertTrue(done.getAsBoolean());
+    }
+}
