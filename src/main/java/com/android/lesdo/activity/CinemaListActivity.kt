@@ -1,5 +1,10 @@
 package com.android.lesdo.activity
 
+import com.android.lesdo.global.provider.BannerList
+import com.android.lesdo.global.provider.BannerViewProvider
+import com.android.lesdo.global.provider.FooterImage
+import com.android.lesdo.global.provider.FootImageViewProvider
+import me.drakeet.multitype.GlobalMultiTypePool
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -13,6 +18,9 @@ open class CinemaListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The banner and footer rows its pages add come from the shared pool (applyGlobalMultiTypePool).
+        GlobalMultiTypePool.register(BannerList::class.java, BannerViewProvider())
+        GlobalMultiTypePool.register(FooterImage::class.java, FootImageViewProvider())
         setContentView(R.layout.activity_title_fragment)
         (findViewById<View>(R.id.tv_title) as TextView).setText(titleRes())
         if (savedInstanceState == null) {

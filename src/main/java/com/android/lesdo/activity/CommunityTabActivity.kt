@@ -1,5 +1,10 @@
 package com.android.lesdo.activity
 
+import com.android.lesdo.global.provider.BannerList
+import com.android.lesdo.global.provider.BannerViewProvider
+import com.android.lesdo.global.provider.FooterImage
+import com.android.lesdo.global.provider.FootImageViewProvider
+import me.drakeet.multitype.GlobalMultiTypePool
 import android.os.Bundle
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
@@ -18,6 +23,9 @@ class CommunityTabActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The banner and footer rows its pages add come from the shared pool (applyGlobalMultiTypePool).
+        GlobalMultiTypePool.register(BannerList::class.java, BannerViewProvider())
+        GlobalMultiTypePool.register(FooterImage::class.java, FootImageViewProvider())
         setContentView(R.layout.activity_tab_pager)
         (findViewById<View>(R.id.tv_title) as TextView).setText(R.string.main_tab_community)
         findViewById<View>(R.id.title_left_btn)!!.visibility = View.GONE

@@ -20,6 +20,7 @@ import com.android.lesdo.R;
 import com.android.lesdo.activity.fragment.community.AbsDynamicCFragment;
 import com.android.lesdo.activity.fragment.community.DynamicMainCommentFragment;
 import com.android.lesdo.activity.fragment.community.DynamicMainCreateFragment;
+import com.android.lesdo.activity.fragment.community.EssenceFragment;
 import com.android.lesdo.activity.fragment.community.NewCardFragment;
 import com.android.lesdo.activity.fragment.community.TopicCardFragment;
 import com.android.lesdo.activity.fragment.community.TopicFragment;
@@ -27,6 +28,8 @@ import com.android.lesdo.activity.fragment.profile.CollectCardFragment;
 import com.android.lesdo.activity.fragment.profile.TopicListFragment;
 import com.android.lesdo.domain.card.CommonCardItem;
 import com.android.lesdo.domain.card.DynamicCard;
+import com.android.lesdo.cimema.CinemaFragment;
+import com.android.lesdo.cimema.model.CinemaInfo;
 import com.android.lesdo.data.MyTopicDataInfo;
 import com.android.lesdo.net.ResponseHandler;
 import com.android.lesdo.server.LocalServer;
@@ -131,7 +134,9 @@ public class CommunityJobsTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CardInfoSocialEmojiActivity.class).putExtra("postedId", post);
         CardInfoSocialEmojiActivity card = Robolectric.buildActivity(CardInfoSocialEmojiActivity.class, open).setup().get();
         idle();
-        ((TextView) card.findViewById(R.id.et_comment_content)).setText("去爬山吧");
+        TextView comment = (TextView) card.findViewById(R.id.et_comment_content);
+        comment.requestFocus();
+        comment.setText("去爬山吧");
         card.findViewById(R.id.btn_comment_submit).performClick();
         JsonHelper json = JsonHelper.getInstance(RuntimeEnvironment.getApplication());
         await(() -> comments(json, post).length() == 1);
@@ -185,6 +190,22 @@ public class CommunityJobsTest {
         search.findViewById(R.id.btn_search).performClick();
         RecyclerView results = (RecyclerView) search.findViewById(R.id.search_results);
         await(() -> results.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void hotTabRecommendsTheLikedPostAndCinemaListsTheFilms() throws Exception {
+        String liked = createPost("点赞最多", 301);
+        JsonHelper json = JsonHelper.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals("true", json.parseResponse(post(json.buildEnjoyParams(null, liked, null), ApiClient.POSTED_ENJOY_URL)));
+        CommunityTabActivity tab = Robolectric.buildActivity(CommunityTabActivity.class).setup().get();
+        EssenceFragment hot = page(tab, 0, EssenceFragment.class);
+        List<Object> rows = field(hot, EssenceFragment.class, "items");
+        await(() -> rows.stream().anyMatch(row -> row instanceof CommonCardItem && liked.equals(((CommonCardItem) row).getPostedSetId())));
+
+        CinemaListActivity cinema = Robolectric.buildActivity(CinemaListActivity.class).setup().get();
+        CinemaFragment films = (CinemaFragment) cinema.getSupportFragmentManager().findFragmentById(R.id.contenter);
+        List<Object> filmRows = field(films, CinemaFragment.class, "items");
+        await(() -> filmRows.stream().filter(row -> row instanceof CinemaInfo.MovieListBean).count() == 2);
     }
 
     // ---- helpers ----------------------------------------------------------------------------

@@ -74,6 +74,11 @@ public abstract class BaseFragment extends Fragment implements AdapterView.OnIte
         initView();
         init();
         initListner();
+        // A page already visible before its view existed (the pager's first page, or a fragment
+        // outside a pager) loads now.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
     @Override
