@@ -24,7 +24,7 @@ import java.util.Set;
  * (follow, block, unblock) and the third-party login of the new-card flow.
  *
  * A reply reaches the callback decrypted: onSuccess(JSONObject) always gets it; then onSuccess()
- * when its result is 0, else onFailure() after the server's reason is shown. No reply: onFailure().
+ * when its result is 0 (or "true"), else onFailure() after the server's reason is shown. No reply: onFailure().
  */
 public class CardActionManager {
 
@@ -87,7 +87,8 @@ public class CardActionManager {
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
-                if (response.optInt("result", -1) == 0) {
+                // The legacy action replies (posted/enjoy, comment) say "true" on success.
+                if (response.optInt("result", -1) == 0 || "true".equals(response.optString("result"))) {
                     if (callback != null) {
                         callback.onSuccess();
                     }

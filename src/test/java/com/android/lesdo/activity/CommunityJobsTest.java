@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import com.android.lesdo.domain.card.DynamicCard;
 import com.android.lesdo.cimema.CinemaFragment;
 import com.android.lesdo.cimema.model.CinemaInfo;
 import com.android.lesdo.data.MyTopicDataInfo;
+import com.android.lesdo.domain.label.Topic;
 import com.android.lesdo.net.ResponseHandler;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
@@ -52,6 +54,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +85,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void newTabListsTheNewestPostFirst() throws Exception {
+    public void newTabListsTheNewestPostFirstAndLikesIt() throws Exception {
         createPost("早起看日出", 303);
         String newest = createPost("海边的风", 303);
         CommunityTabActivity tab = Robolectric.buildActivity(CommunityTabActivity.class).setup().get();
@@ -89,6 +93,15 @@ public class CommunityJobsTest {
         await(() -> page.getCardItems().size() >= 2);
         assertEquals(newest, page.getCardItems().get(0).getPostedSetId());
         assertEquals("海边的风", page.getCardItems().get(0).getPostedTitle());
+
+        RecyclerView list = page.getMListView();
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_card_enjoy).performClick();
+        await(() -> page.getCardItems().get(0).isEnjoy());
+        JsonHelper json = JsonHelper.getInstance(RuntimeEnvironment.getApplication());
+        CommonCardItem served = json.parseCommonCards((JSONObject) json.parseResponse(
+                post(json.buildCardQuery(1, 0, 20, false, false, 0), ApiClient.HOT_OR_NEW_URL))).get(0);
+        assertEquals(1, served.getEnjoyNum());
     }
 
     @Test
@@ -129,7 +142,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void readAPostAndCommentOnIt() throws Exception {
+    public void readAPostCommentOnItAndDeleteIt() throws Exception {
         String post = createPost("周末去哪", 301);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CardInfoSocialEmojiActivity.class).putExtra("postedId", post);
         CardInfoSocialEmojiActivity card = Robolectric.buildActivity(CardInfoSocialEmojiActivity.class, open).setup().get();
@@ -141,6 +154,25 @@ public class CommunityJobsTest {
         JsonHelper json = JsonHelper.getInstance(RuntimeEnvironment.getApplication());
         await(() -> comments(json, post).length() == 1);
         assertEquals("去爬山吧", comments(json, post).optJSONObject(0).optString("content"));
+
+        // the author deletes it (the detail screen's delete action): the new feed no longer has it
+        AtomicReference<Boolean> deleted = new AtomicReference<>();
+        CardActionManager.getInstance().deleteOrReportCard(card, post, true, new CardActionManager.CardActionCallback() {
+            public void onSuccess() {
+                deleted.set(true);
+            }
+
+            public void onSuccess(JSONObject response) {
+            }
+
+            public void onFailure() {
+                deleted.set(false);
+            }
+        });
+        await(() -> deleted.get() != null);
+        assertTrue(deleted.get());
+        assertTrue(json.parseCommonCards((JSONObject) json.parseResponse(post(json.buildCardQuery(1, 0, 20, false, false, 0),
+                ApiClient.HOT_OR_NEW_URL))).stream().noneMatch(c -> post.equals(c.getPostedSetId())));
     }
 
     @Test
@@ -206,6 +238,43 @@ public class CommunityJobsTest {
         CinemaFragment films = (CinemaFragment) cinema.getSupportFragmentManager().findFragmentById(R.id.contenter);
         List<Object> filmRows = field(films, CinemaFragment.class, "items");
         await(() -> filmRows.stream().filter(row -> row instanceof CinemaInfo.MovieListBean).count() == 2);
+    }
+
+    @Test
+    public void createAPostWithAPhotoAndATopicAndFindItInTheNewFeed() throws Exception {
+        CreateCardActivity create = Robolectric.buildActivity(CreateCardActivity.class).setup().get();
+        GridView photos = (GridView) create.findViewById(R.id.gv_create_images);
+        photos.performItemClick(null, 0, 0);
+        Intent album = shadowOf(create).getNextStartedActivityForResult().intent;
+        File photo = new File(create.getCacheDir(), "sea.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        shadowOf(create).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("dataList", picked));
+
+        create.findViewById(R.id.tv_card_topics).performClick();
+        Intent picker = shadowOf(create).getNextStartedActivityForResult().intent;
+        assertEquals(TopicSelectActivity.class.getName(), picker.getComponent().getClassName());
+        Topic reading = new Topic();
+        reading.set_id(302);
+        reading.setTopicName("读书");
+        ArrayList<Topic> chosen = new ArrayList<>();
+        chosen.add(reading);
+        shadowOf(create).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("topics", chosen));
+
+        ((TextView) create.findViewById(R.id.et_card_title)).setText("海边");
+        ((TextView) create.findViewById(R.id.et_card_content)).setText("今天的海很蓝");
+        create.findViewById(R.id.btn_create_send).performClick();
+        await(create::isFinishing);
+
+        JsonHelper json = JsonHelper.getInstance(RuntimeEnvironment.getApplication());
+        CommonCardItem card = json.parseCommonCards((JSONObject) json.parseResponse(
+                post(json.buildCardQuery(1, 0, 20, false, false, 0), ApiClient.HOT_OR_NEW_URL))).get(0);
+        assertEquals("海边", card.getPostedTitle());
+        assertEquals("读书", card.getTopicNames()[0]);
+        assertEquals(1, card.getPicIdList().size());
     }
 
     // ---- helpers ----------------------------------------------------------------------------
