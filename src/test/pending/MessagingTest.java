@@ -29,6 +29,8 @@ import com.android.lesdo.util.UserSession;
 import com.dorrotro.android.data.Application;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.chatuidemo.activity.ChatAllHistoryActivity;
+import com.easemob.chatuidemo.utils.MessageUtils;
+import com.android.lesdo.domain.card.ResponseCard;
 
 import io.rong.imlib.IMServer;
 import io.rong.imlib.RongIMClient;
@@ -144,6 +146,22 @@ public class MessagingTest {
         assertEquals("Ann", bobGot.get(0).getContent().getUserInfo().getName());
         chatScreen.pause().stop().destroy();
         tab.pause().stop().destroy();
+    }
+
+    @Test
+    public void answeringAResponseCardSendsItToTheAuthorAndOpensTheChat() {
+        List<Message> bobGot = new ArrayList<>();
+        IMServer.addPeer("u-bob", (message, left) -> bobGot.add(message));
+        ResponseCard card = new ResponseCard();
+        card.setContent("周末一起看电影吗");
+        android.app.Activity board = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        MessageUtils.startChat(board, "u-bob", card);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, bobGot.size());
+        assertEquals("周末一起看电影吗", ((TextMessage) bobGot.get(0).getContent()).getContent());
+        Intent chat = shadowOf(board).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
     }
 
     @Test
