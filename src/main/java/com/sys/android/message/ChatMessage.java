@@ -419,7 +419,7 @@ public class ChatMessage
     return path;
   }
   public String newImagePath() {
-    String path = RECORD_DIR + "/" + System.currentTimeMillis();
+    String path = PHOTO_DIR + "/" + System.currentTimeMillis();
     return path;
   }
 }
