@@ -157,7 +157,6 @@ public class PayArea implements ServerArea {
 
     private static JsonObject order(User user, String kind, String name, String money) {
         JsonArray orders = user.extra.has("orders") ? user.extra.getAsJsonArray("orders") : new JsonArray();
-        user.extra.add("orders", orders);
         JsonObject order = new JsonObject();
         String id = kind + System.currentTimeMillis() + orders.size();
         order.addProperty("transid", "T" + id);
@@ -169,13 +168,13 @@ public class PayArea implements ServerArea {
         order.addProperty("purchaseTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
         order.addProperty("payWay", "recharge".equals(kind) ? "乐豆充值" : "会员购买");
         orders.add(order);
+        user.extra.add("orders", orders);
         return order;
     }
 
     /** A gift sent in a live room, for the sender's gift history (LiveArea's sendGift calls it). */
     public static void recordGift(User user, String anchorId, JsonObject gift, int num) {
         JsonArray sent = user.extra.has("sentGifts") ? user.extra.getAsJsonArray("sentGifts") : new JsonArray();
-        user.extra.add("sentGifts", sent);
         JsonObject record = new JsonObject();
         record.addProperty("giftName", gift.get("giftName").getAsString());
         record.addProperty("giftId", gift.get("giftId").getAsString());
@@ -185,6 +184,7 @@ public class PayArea implements ServerArea {
         record.addProperty("sendUserId", user.userID);
         record.addProperty("sendTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
         sent.add(record);
+        user.extra.add("sentGifts", sent);
     }
 
     private static JsonObject coinProduct(String sku) {

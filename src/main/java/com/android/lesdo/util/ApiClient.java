@@ -38,9 +38,9 @@ public class ApiClient {
             try {
                 String url = field.getType() == String.class ? (String) field.get(null) : null;
                 if (url != null && !url.equals(CLIENT_TYPE)) {
-                    field.set(null, url.startsWith(API_HOST) ? ServerConfig.apiBaseUrl + url.substring(API_HOST.length())
-                            : url.startsWith(PHOTO_HOST) ? ServerConfig.imageBaseUrl + url.substring(PHOTO_HOST.length())
-                            : url.startsWith(WEB_HOST) ? ServerConfig.logUrl + url.substring(WEB_HOST.length()) : url);
+                    field.set(null, url.startsWith(PHOTO_HOST) ? ServerConfig.imageBaseUrl + url.substring(PHOTO_HOST.length())
+                            : url.startsWith(WEB_HOST) ? ServerConfig.logUrl + url.substring(WEB_HOST.length())
+                            : url.startsWith(API_HOST) ? ServerConfig.apiBaseUrl + url.substring(API_HOST.length()) : url);
                 }
             } catch (IllegalAccessException e) {
                 LogUtil2.e(LOG_TAG, e.toString());
