@@ -1,5 +1,6 @@
 package com.android.lesdo.live;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -10,9 +11,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.android.lesdo.R;
+import com.android.lesdo.live.net.StartLiveRequest;
+import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.util.CommonHelper;
+import com.android.lesdo.util.DialogHelper;
 import com.android.lesdo.util.ImageLoaderHelper;
 import com.android.lesdo.util.UserSession;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * The start-a-live screen: the anchor's photo as cover, a title, and the start button.
@@ -43,6 +50,19 @@ public class StartLiveFragment extends Fragment {
         return view;
     }
 
+    /** Opens the room on the server, then the anchor's room (LiveActivity2, by name) enters it. */
     void startLive(String title) {
+        RetrofitService.Companion.getInstance().getLiveAPI().startLive(new StartLiveRequest(title, type))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(info -> {
+                    if (info.getResult() != 0) {
+                        DialogHelper.showToast(getActivity(), info.getReason());
+                        return;
+                    }
+                    startActivity(new Intent().setClassName(getActivity(), "com.android.lesdo.live.LiveActivity2")
+                            .putExtra("EXTRA_USERID", UserSession.getInstance(null).userId));
+                    getActivity().finish();
+                }, Throwable::printStackTrace);
     }
 }

@@ -2,13 +2,18 @@ package com.android.lesdo.live;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
+import com.android.lesdo.live.net.GetLiveListRequest;
+import com.android.lesdo.lvb.model.LVBBean;
+import com.android.lesdo.lvb.model.LiveInfoList;
 import com.android.lesdo.lvb.profit.LVBProfitActivity;
+import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
 import com.android.lesdo.util.UserSession;
@@ -78,6 +83,29 @@ public class HostJobsTest {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void startALiveThatAnotherUserFindsInTheList() throws Exception {
+        Activity activity = Robolectric.buildActivity(StartLiveActivity.class,
+                StartLiveActivity.startLiveActivityOfType(RuntimeEnvironment.getApplication(), 0)).setup().get();
+        type(activity, R.id.et_title, "晚安电台");
+        activity.findViewById(R.id.btn_start).performClick();
+        await(activity::isFinishing);
+        Intent room = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.lesdo.live.LiveActivity2", room.getComponent().getClassName());
+        assertEquals(user.userID, room.getStringExtra("EXTRA_USERID"));
+
+        // Another user's live list (the request LVBListFragment sends) now holds the room.
+        User viewer = LocalServer.state().newUser();
+        UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
+        session.userId = viewer.userID;
+        session.token = LocalServer.state().newToken(viewer);
+        LVBBean list = RetrofitService.Companion.getInstance().getLiveAPI()
+                .findLiveList(new GetLiveListRequest(1, 0, 20)).toBlocking().first();
+        LiveInfoList card = list.getLiveList().stream().filter(c -> user.userID.equals(c.userId)).findFirst().orElse(null);
+        assertNotNull(card);
+        assertEquals("晚安电台", card.topic);
     }
 
     @Test
