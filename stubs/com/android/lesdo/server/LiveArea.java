@@ -138,6 +138,44 @@ public class LiveArea implements ServerArea {
             return Reply.ok().put("liveList", list).put("isLastPage", offset + count >= sorted.size() ? 1 : 0)
                     .put("srcollLiveTopList", new JsonArray());
         });
+        r.on("/live/findLiveListByType.do", call -> {
+            call.user();
+            this.state = call.state;
+            int type = call.num("type", 0);
+            JsonArray list = new JsonArray();
+            synchronized (this) {
+                for (Room room : rooms.values()) {
+                    if (room.tvType == type) {
+                        list.add(card(room));
+                    }
+                }
+            }
+            return Reply.ok().put("liveList", list).put("isLastPage", 1);
+        });
+        // talent anchors: the scheduled programs (catalogue "programs", HostArea's schedule) of one type
+        r.on("/live/getProgramInfo.do", call -> {
+            User user = call.user();
+            int type = call.num("liveMenuType", 0);
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : Catalogue.get("programs").getAsJsonArray()) {
+                JsonObject p = e.getAsJsonObject();
+                if (p.get("liveMenuType").getAsInt() != type) {
+                    continue;
+                }
+                String anchorId = p.get("liveUserId").getAsString();
+                JsonObject row = new JsonObject();
+                row.addProperty("liveTime", p.get("dateTime").getAsString() + " " + p.get("liveTime").getAsString());
+                row.addProperty("recommentReason", p.get("liveTitle").getAsString());
+                row.addProperty("uName", p.get("liveUserName").getAsString());
+                row.addProperty("uId", anchorId);
+                row.addProperty("uHeadPortraitMD5", p.get("userPicIdMD5").getAsString());
+                row.addProperty("liveConnectStatus", 0);
+                row.addProperty("isLive", room(anchorId) != null ? 1 : 0);
+                row.addProperty("isFoucus", user.follows.contains(anchorId) ? 1 : 0);
+                rows.add(row);
+            }
+            return Reply.ok().put("menuInfos", rows);
+        });
         r.on("/live/findAllLiveTopListByType.do", call -> {
             call.user();
             this.state = call.state;
@@ -222,6 +260,7 @@ public class LiveArea implements ServerArea {
             setCoins(user, coins(user) - price);
             user.extra.addProperty("spentCoins", spent(user) + price);
             room.historyCoinNum += price;
+            PayArea.recordGift(user, room.liveUserId, gift, num);
             User anchor = userById(room.liveUserId);
             anchor.extra.addProperty("liveCoins", (anchor.extra.has("liveCoins") ? anchor.extra.get("liveCoins").getAsInt() : 0) + price);
             int after = wealthLevel(user);
