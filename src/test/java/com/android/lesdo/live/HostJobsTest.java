@@ -12,6 +12,8 @@ import com.android.lesdo.R;
 import com.android.lesdo.live.net.GetLiveListRequest;
 import com.android.lesdo.lvb.model.LVBBean;
 import com.android.lesdo.lvb.model.LiveInfoList;
+import com.android.lesdo.lvb.model.LVBProgramBean;
+import com.android.lesdo.lvb.protocal.LVBProgramProtocal;
 import com.android.lesdo.lvb.profit.LVBProfitActivity;
 import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.server.LocalServer;
@@ -106,6 +108,20 @@ public class HostJobsTest {
         LiveInfoList card = list.getLiveList().stream().filter(c -> user.userID.equals(c.userId)).findFirst().orElse(null);
         assertNotNull(card);
         assertEquals("晚安电台", card.topic);
+    }
+
+    @Test
+    public void programScheduleMarksFollowedAnchors() throws Exception {
+        user.follows.add("90001");
+        // The request LVBProgramActivity sends (its screen waits for the audience room to compile).
+        LVBProgramBean programs = RetrofitService.Companion.getInstance().getRetrofit().create(LVBProgramProtocal.API.class)
+                .getLVBProgramList(new LVBProgramProtocal().setOffset(0).setCount(50).generateParams()).toBlocking().first();
+        assertEquals(0, programs.getResult());
+        assertEquals(2, programs.getProgramList().size());
+        LVBProgramBean.ProgramListEntity first = programs.getProgramList().get(0);
+        assertEquals("周末夜聊", first.getLiveTitle());
+        assertEquals(1, first.getIsFocus());
+        assertEquals(0, programs.getProgramList().get(1).getIsFocus());
     }
 
     @Test

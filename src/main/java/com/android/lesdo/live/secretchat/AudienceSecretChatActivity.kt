@@ -302,16 +302,13 @@ open class AudienceSecretChatActivity : BaseSecretChatActivity(), CompoundButton
                 if (errorCode == 0) {
                     if (streamList.isNotEmpty()) {
                         LogUtil.d("zegostrem" + streamList.size)
-                        streamList.forEach {
-                            // Exactly two streams at login means the room is treated as occupied
-                            // and the activity exits. Any other count plays every stream. The
-                            // check sits inside the loop, so it runs once for each stream.
-                            if (streamList.size == 2) {
-                                ToastUtil.show("咨询师有点忙，可以私信提前预约哦")
-                                errorExit()
-                            } else {
-                                playInAudience(it)
-                            }
+                        // Exactly two streams at login means the room is occupied and the activity
+                        // exits. Any other count plays every stream.
+                        if (streamList.size == 2) {
+                            ToastUtil.show("咨询师有点忙，可以私信提前预约哦")
+                            errorExit()
+                        } else {
+                            streamList.forEach { playInAudience(it) }
                         }
                     }
                 } else {

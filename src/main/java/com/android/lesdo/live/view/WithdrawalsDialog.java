@@ -113,6 +113,8 @@ public class WithdrawalsDialog extends Dialog implements View.OnClickListener {
         main_exit_text = (EditText) findViewById(R.id.main_exit_text);
         btn_cancel = (ImageView) findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(this);
+        submitTxt = btn_ok;
+        cancelTxt = btn_not_card;
         if (!TextUtils.isEmpty(positiveName)) {
             submitTxt.setText(positiveName);
         }

@@ -1735,10 +1735,9 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
             return;
         }
 
-        // Here a zero start or end time is only logged. The time window check below still decides,
-        // and its end bound is exclusive.
         if(enterLiveInfo.getPkStartTime() == 0||enterLiveInfo.getPkEndTime() == 0){
             LogUtil.debug("updateMyPKIncome：pk时间有误",new Object[]{});
+            return;
         }
 
         if(enterLiveInfo.getPkStartTime()<System.currentTimeMillis()&&System.currentTimeMillis()< enterLiveInfo.getPkEndTime()) {

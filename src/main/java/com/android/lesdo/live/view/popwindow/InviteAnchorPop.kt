@@ -402,11 +402,7 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
     private fun distinct(anchorList: ArrayList<InviteAnchorInfo>) {
         if (mData.size > 0) {
             //移除列表末尾的结束标记
-            for (i in 0..mData.size - 1) {
-                if (mData[i] is UserLevelInfo.WealthEndBean) {
-                    mData.remove(mData[i])
-                }
-            }
+            mData.removeAll { it is UserLevelInfo.WealthEndBean }
         }
         mData.addAll(anchorList)
         //remove duplicate  - logic
