@@ -13,6 +13,9 @@ import com.android.lesdo.im.message.RoomLiveAudienceLianMaiMessage;
 import com.android.lesdo.im.message.RoomLiveBroadcastingMessage;
 import com.android.lesdo.live.model.EnterLiveInfo;
 import com.android.lesdo.live.model.RefreshLiveInfo;
+import com.android.lesdo.live.model.StopLiveInfo;
+import com.android.lesdo.live.protocol.StopLiveService;
+import com.android.lesdo.protocal.CallBack1;
 import com.android.lesdo.live.zego.BaseZegoLiveActivity;
 import com.android.lesdo.live.zego.ViewLive;
 import com.android.lesdo.util.LogUtil;
@@ -156,6 +159,29 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
         stopPublish();
         logout();
         finish();
+    }
+
+    /** Back ends the live: the server closes the room (StopLiveService), then publishing stops. */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (enterLiveInfo == null) {
+            finish();
+            return;
+        }
+        new StopLiveService(enterLiveInfo.getZegoLiveStreamId(), enterLiveInfo.getChatRoomId(), enterLiveInfo.getLivecid())
+                .enqueue(new CallBack1<StopLiveInfo>() {
+                    @Override
+                    public void onSuccess(StopLiveInfo data) {
+                        onChatRoomDestroyedFinishLive();
+                    }
+
+                    @Override
+                    public boolean onError(int errorCode, String message) {
+                        onChatRoomDestroyedFinishLive();
+                        return true;
+                    }
+                });
     }
 
     @Override
