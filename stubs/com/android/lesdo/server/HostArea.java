@@ -107,6 +107,50 @@ public class HostArea implements ServerArea {
         registerIncome(r);
         registerPrograms(r);
         registerSecretChat(r);
+        registerPkAnchors(r);
+    }
+
+    /** The anchors live now that the caller may invite to a PK (InviteAnchorPop's tabs). */
+    private static Reply anchors(Call call, String title, java.util.function.Predicate<User> keep) {
+        User caller = call.user();
+        int offset = call.num("offset", 0);
+        int count = call.num("count", 20);
+        JsonArray data = new JsonArray();
+        int index = 0;
+        for (LiveArea.Room room : LiveArea.get().rooms()) {
+            User anchor = call.state.users.get(room.liveUserId);
+            if (anchor == null || anchor == caller || !keep.test(anchor)) {
+                continue;
+            }
+            if (index++ < offset || data.size() >= count) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", anchor.userID);
+            row.addProperty("userName", anchor.name);
+            row.addProperty("userHeadMD5", anchor.userpid);
+            row.addProperty("liveType", room.tvType == 1 ? 2 : 1);
+            row.addProperty("isLive", 1);
+            row.addProperty("uLiveLevel", LiveArea.wealthLevel(anchor));
+            row.addProperty("connStatus", 0);
+            row.addProperty("isInvite", 0);
+            row.addProperty("status", 0);
+            row.addProperty("pk", 0);
+            data.add(row);
+        }
+        return Reply.ok().put("title", title).put("data", data);
+    }
+
+    void registerPkAnchors(Routes r) {
+        r.on("/live/getHotLiveList.do", call -> anchors(call, "热门主播", anchor -> true));
+        r.on("/live/getPkUserList.do", call -> anchors(call, "可PK主播", anchor -> true));
+        r.on("/live/getMyAttentionLiveList.do", call -> anchors(call, "我关注的主播",
+                anchor -> call.user().follows.contains(anchor.userID)));
+        r.on("/live/getSearchLiveList.do", call -> {
+            String query = call.need("query");
+            return anchors(call, "搜索结果", anchor -> anchor.userID.equals(query)
+                    || (anchor.name != null && anchor.name.contains(query)));
+        });
     }
 
     void registerSecretChat(Routes r) {

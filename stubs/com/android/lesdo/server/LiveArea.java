@@ -90,6 +90,11 @@ public class LiveArea implements ServerArea {
         return rooms.get(liveUserId);
     }
 
+    /** The open rooms, oldest first (HostArea's PK anchor lists). */
+    public synchronized List<Room> rooms() {
+        return new ArrayList<>(rooms.values());
+    }
+
     /** Ends the anchor's live (HostArea's stopLive); the room leaves the list. */
     public synchronized Room closeRoom(String liveUserId) {
         return rooms.remove(liveUserId);
