@@ -42,6 +42,7 @@ import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.CardActionManager;
 import com.android.lesdo.util.JsonHelper;
 import com.android.lesdo.util.UserSession;
+import com.norvarix.quicknews.wedget.viewimage.Animations.SliderLayout;
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import org.json.JSONArray;
@@ -129,13 +130,15 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void squareShowsTopicsAndOpensTheRecommendedPosts() throws Exception {
+    public void squareShowsBannersAndTopicsAndOpensTheRecommendedPosts() throws Exception {
         CommunityTabActivity tab = Robolectric.buildActivity(CommunityTabActivity.class).setup().get();
         SquareFragment square = page(tab, 3, SquareFragment.class);
         GridView up = (GridView) square.getView().findViewById(R.id.gv_square_up);
         GridView down = (GridView) square.getView().findViewById(R.id.gv_square_down);
         await(() -> down.getAdapter().getCount() == 4);
         assertEquals(4, up.getAdapter().getCount());
+        SliderLayout banners = (SliderLayout) square.getView().findViewById(R.id.slider);
+        await(() -> banners.getSliderCount() == 2);
         View recommended = up.getAdapter().getView(1, null, up);
         up.performItemClick(recommended, 1, 1);
         next(RecommentCardActivity.class);
