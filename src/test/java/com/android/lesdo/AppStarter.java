@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
  * "Starts the program": finds the launcher activity from the manifest, launches it under
@@ -31,6 +32,7 @@ public class AppStarter {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -39,7 +41,6 @@ public class AppStarter {
                     + " names none (com.android.lesdo.activity.MainActivity is still missing).");
             return;
         }
-        @SuppressWarnings("unchecked")
         Class<? extends Activity> cls;
         try {
             cls = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
@@ -50,6 +51,13 @@ public class AppStarter {
         }
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
         System.out.println("Started " + cls.getName() + " (package " + app.getPackageName() + ")");
+        // a launcher that forwards (logged out: MainActivity hands over to the login screen) is followed
+        Intent next;
+        while (activity.isFinishing() && (next = Shadows.shadowOf(app).getNextStartedActivity()) != null) {
+            cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            activity = Robolectric.buildActivity(cls, next).setup().get();
+            System.out.println("... which started " + cls.getName());
+        }
         dump(activity.getWindow().getDecorView(), 0);
     }
 

@@ -26,6 +26,8 @@ import rx.schedulers.Schedulers
 class MainActivity : StatusTabActivity(), TabHost.OnTabChangeListener {
 
     private var subscription: Subscription? = null
+    /** Tabs whose part has joined (its page activity is in the build). */
+    private val joined = BooleanArray(TAGS.size)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,7 +41,8 @@ class MainActivity : StatusTabActivity(), TabHost.OnTabChangeListener {
         for (i in TAGS.indices) {
             val spec = host.newTabSpec(TAGS[i]).setIndicator(getString(LABELS[i]))
             val page = TAB_ACTIVITIES[i]
-            host.addTab(if (page != null) spec.setContent(Intent(this, page)) else spec.setContent(CONTENTS[i]))
+            joined[i] = isBuilt(page)
+            host.addTab(if (joined[i]) spec.setContent(Intent().setClassName(this, page)) else spec.setContent(CONTENTS[i]))
         }
         host.setOnTabChangedListener(this)
         (findViewById<View>(R.id.main_tab_group) as RadioGroup).setOnCheckedChangeListener { _, checkedId ->
@@ -47,10 +50,11 @@ class MainActivity : StatusTabActivity(), TabHost.OnTabChangeListener {
             if (index >= 0) host.setCurrentTabByTag(TAGS[index])
         }
         findViewById<View>(R.id.main_mine_logout)!!.setOnClickListener { logout() }
-        findViewById<View>(R.id.main_mine_profile)!!.setOnClickListener { startActivity(ProfileAdvancedActivity.startProfileAdvActivity(this)) }
-        findViewById<View>(R.id.main_mine_posts)!!.setOnClickListener { startActivity(Intent(this, MyPostsActivity::class.java)) }
-        findViewById<View>(R.id.main_mine_collect)!!.setOnClickListener { startActivity(Intent(this, CollectCardAdvancedActivity::class.java)) }
-        findViewById<View>(R.id.main_mine_notices)!!.setOnClickListener { startActivity(Intent(this, CardNoticeListActivity::class.java)) }
+        for ((id, page) in MINE_PAGES) {
+            val entry = findViewById<View>(id)!!
+            entry.visibility = if (isBuilt(page)) View.VISIBLE else View.GONE
+            entry.setOnClickListener { startActivity(Intent().setClassName(this, page)) }
+        }
         findViewById<View>(R.id.main_mine_modify_password)!!.setOnClickListener {
             startActivity(Intent(this, ForgetPasswordActivity::class.java).putExtra(ForgetPasswordActivity.EXTRA_MODIFY, true))
         }
@@ -84,8 +88,15 @@ class MainActivity : StatusTabActivity(), TabHost.OnTabChangeListener {
 
     override fun onTabChanged(tabId: String) {
         for (i in TAGS.indices) {
-            findViewById<View>(CONTENTS[i])!!.visibility = if (TAGS[i] == tabId) View.VISIBLE else View.GONE
+            findViewById<View>(CONTENTS[i])!!.visibility = if (TAGS[i] == tabId && !joined[i]) View.VISIBLE else View.GONE
         }
+    }
+
+    /** A part's screen is in the build once its classes compile; until then its tab shows the empty view. */
+    private fun isBuilt(page: String?) = page != null && try {
+        Class.forName(page); true
+    } catch (e: ClassNotFoundException) {
+        false
     }
 
     private fun showUnread() {
@@ -110,9 +121,15 @@ class MainActivity : StatusTabActivity(), TabHost.OnTabChangeListener {
         private val TAGS = arrayOf("ZERO", "ONE", "TWO", "THREE", "FOUR")
         private val LABELS = intArrayOf(R.string.main_tab_community, R.string.main_tab_friends,
                 R.string.main_tab_live, R.string.main_tab_messages, R.string.main_tab_mine)
-        /** Tabs whose page is an activity of its own (null: the view in CONTENTS). */
-        private val TAB_ACTIVITIES = arrayOf(CommunityTabActivity::class.java, FriendsTabActivity::class.java,
-                LiveTabActivity::class.java, null, null)
+        /** Each tab's page (an activity, by name; null or not built yet: the empty view in CONTENTS). */
+        private val TAB_ACTIVITIES = arrayOf("com.android.lesdo.activity.CommunityTabActivity",
+                "com.android.lesdo.activity.FriendsTabActivity", "com.android.lesdo.activity.LiveTabActivity",
+                "com.easemob.chatuidemo.activity.ChatAllHistoryActivity", null)
+        /** The mine tab's entries: button id to the page it opens (hidden until that page is built). */
+        private val MINE_PAGES = mapOf(R.id.main_mine_profile to "com.android.lesdo.activity.ProfileAdvancedActivity",
+                R.id.main_mine_posts to "com.android.lesdo.activity.MyPostsActivity",
+                R.id.main_mine_collect to "com.android.lesdo.activity.CollectCardAdvancedActivity",
+                R.id.main_mine_notices to "com.android.lesdo.activity.CardNoticeListActivity")
         private val CONTENTS = intArrayOf(R.id.main_content_community, R.id.main_content_friends,
                 R.id.main_content_live, R.id.main_content_messages, R.id.main_content_mine)
         private val BUTTONS = listOf(R.id.main_tab_community, R.id.main_tab_friends,

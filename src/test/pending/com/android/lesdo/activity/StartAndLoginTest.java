@@ -60,7 +60,6 @@ public class StartAndLoginTest {
         Activity tabs = next(MainActivity.class);
         assertEquals(user.userID, UserSession.getInstance().userId);
         assertEquals(user.token, UserSession.getInstance().token);
-        assertEquals(View.VISIBLE, tabs.findViewById(R.id.main_content_community).getVisibility());
         // opened again, the app stays on the tabs
         Activity again = StartFlow.launch();
         assertFalse(again.isFinishing());
@@ -99,10 +98,16 @@ public class StartAndLoginTest {
         Activity tabs = StartFlow.start(intent);
         assertEquals("THREE", ((MainActivity) tabs).getTabHost().getCurrentTabTag());
         assertTrue(((RadioButton) tabs.findViewById(R.id.main_tab_messages)).isChecked());
-        assertEquals(View.VISIBLE, tabs.findViewById(R.id.main_content_messages).getVisibility());
         assertEquals(View.GONE, tabs.findViewById(R.id.main_content_community).getVisibility());
-        assertEquals(tabs.getString(R.string.main_tab_empty_messages),
-                ((TextView) tabs.findViewById(R.id.main_content_messages)).getText().toString());
+        // the messages tab shows the conversation list once messaging is built, else its "empty" view
+        Intent page = shadowOf(shadowOf(((MainActivity) tabs).getTabHost()).getSpecByTag("THREE")).getContentAsIntent();
+        if (page != null) {
+            assertEquals("com.easemob.chatuidemo.activity.ChatAllHistoryActivity", page.getComponent().getClassName());
+        } else {
+            assertEquals(View.VISIBLE, tabs.findViewById(R.id.main_content_messages).getVisibility());
+            assertEquals(tabs.getString(R.string.main_tab_empty_messages),
+                    ((TextView) tabs.findViewById(R.id.main_content_messages)).getText().toString());
+        }
 
         click(tabs, R.id.main_tab_live);
         assertEquals("TWO", ((MainActivity) tabs).getTabHost().getCurrentTabTag());
