@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
 import com.android.lesdo.util.Md5Util;
+import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +31,14 @@ final class StartFlow {
 
     static void server() {
         LocalServer.start();
+    }
+
+    /**
+     * ApiClient's HTTP inspector (Chuck) writes to its content provider; Robolectric does not install
+     * the manifest's providers, so each test's application gets it here.
+     */
+    static void chuck() {
+        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.lesdo.sns.playstore.chuck.provider");
     }
 
     /** A user registered on the server, as the register screens would leave one. */
@@ -89,7 +98,7 @@ final class StartFlow {
             }
             Thread.sleep(20);
         }
-        fail("timed out waiting for " + what);
+        fail("timed out waiting for " + what + " (last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")");
     }
 
     /** Waits until the app starts another activity. */

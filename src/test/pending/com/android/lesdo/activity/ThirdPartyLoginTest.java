@@ -39,6 +39,7 @@ public class ThirdPartyLoginTest {
     @After
     public void loggedOut() {
         UserSession.getInstance(RuntimeEnvironment.getApplication()).clearUser();
+        StartFlow.chuck();
     }
 
     @Test
