@@ -1,5 +1,10 @@
 package com.android.lesdo.activity
 
+import com.android.lesdo.global.provider.BannerList
+import com.android.lesdo.global.provider.BannerViewProvider
+import com.android.lesdo.global.provider.FooterImage
+import com.android.lesdo.global.provider.FootImageViewProvider
+import me.drakeet.multitype.GlobalMultiTypePool
 import android.os.Bundle
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
@@ -11,12 +16,16 @@ import com.android.lesdo.R
 import com.android.lesdo.activity.fragment.community.EssenceFragment
 import com.android.lesdo.activity.fragment.community.NewCardFragment
 import com.android.lesdo.activity.fragment.community.TopicFragment
+import com.android.lesdo.square.SquareFragment
 
-/** The community tab of the home screen: hot, new and topics, one page each. */
+/** The community tab of the home screen: hot, new, topics and the square, one page each. */
 class CommunityTabActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The banner and footer rows its pages add come from the shared pool (applyGlobalMultiTypePool).
+        GlobalMultiTypePool.register(BannerList::class.java, BannerViewProvider())
+        GlobalMultiTypePool.register(FooterImage::class.java, FootImageViewProvider())
         setContentView(R.layout.activity_tab_pager)
         (findViewById<View>(R.id.tv_title) as TextView).setText(R.string.main_tab_community)
         findViewById<View>(R.id.title_left_btn)!!.visibility = View.GONE
@@ -24,14 +33,15 @@ class CommunityTabActivity : BaseActivity() {
         search.visibility = View.VISIBLE
         search.contentDescription = getString(R.string.search)
         search.setOnClickListener { startActivity(SearchActivity.startSearchActivity(this)) }
-        val titles = intArrayOf(R.string.planet_community_title_hot, R.string.community_tab_new, R.string.planet_community_topictab_title)
+        val titles = intArrayOf(R.string.planet_community_title_hot, R.string.community_tab_new, R.string.planet_community_topictab_title, R.string.community_tab_square)
         val pager = findViewById<View>(R.id.view_pager) as ViewPager
         pager.offscreenPageLimit = titles.size
         pager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getItem(position: Int): Fragment = when (position) {
                 0 -> EssenceFragment()
                 1 -> NewCardFragment.newInstance()
-                else -> TopicFragment.newInstance(0)
+                2 -> TopicFragment.newInstance(0)
+                else -> SquareFragment.newInstance()
             }
 
             override fun getCount(): Int = titles.size
