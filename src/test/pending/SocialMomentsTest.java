@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -13,16 +12,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
-import com.android.lesdo.net.ResponseHandler;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.social.activity.SocialActivity;
 import com.android.lesdo.social.activity.SocialDetailActivity;
 import com.android.lesdo.social.activity.SocialLikeListActivity;
-import com.android.lesdo.util.ApiClient;
-import com.android.lesdo.util.Md5Util;
 import com.android.lesdo.util.UserSession;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +41,12 @@ public class SocialMomentsTest {
 
     @Test
     public void followLikeAndSeeLikers() throws Exception {
-        JSONObject me = register("13811110001");
+        com.android.lesdo.server.User me = LocalServer.state().newUser();
+        me.name = "我";
+        LocalServer.state().newToken(me);
         UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-        session.userId = me.getString("userID");
-        session.token = me.getString("token");
+        session.userId = me.userID;
+        session.token = me.token;
 
         SocialActivity activity = Robolectric.buildActivity(SocialActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.view_pager);
@@ -109,19 +106,4 @@ public class SocialMomentsTest {
         assertTrue("timed out", check.ok());
     }
 
-    private static JSONObject register(String phone) throws Exception {
-        LocalServer.state().smsCodes.put("86" + phone, "2468");
-        String command = new JSONObject().put("userPhone", phone).put("areaCode", "86")
-                .put("password", Md5Util.md5Hex("secret")).put("securityCode", "2468").put("name", "我").toString();
-        final AtomicReference<String> reply = new AtomicReference<>();
-        Context app = RuntimeEnvironment.getApplication();
-        ApiClient.getInstance(app).postCommand(command, ApiClient.REGISTER_URL, new ResponseHandler(app) {
-            @Override
-            public void onSuccess(String content) {
-                reply.set(getPs(content));
-            }
-        });
-        idleUntil(() -> reply.get() != null);
-        return new JSONObject(reply.get());
-    }
 }
