@@ -17,7 +17,9 @@ import com.android.lesdo.social.activity.SocialActivity;
 import com.android.lesdo.social.activity.SocialDetailActivity;
 import com.android.lesdo.social.activity.SocialLikeListActivity;
 import com.android.lesdo.util.UserSession;
+import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,11 @@ public class SocialMomentsTest {
     @BeforeClass
     public static void startServer() {
         LocalServer.start();
+    }
+
+    @Before
+    public void chuck() {
+        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.lesdo.sns.playstore.chuck.provider");
     }
 
     @Test

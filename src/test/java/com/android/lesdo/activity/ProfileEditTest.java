@@ -11,6 +11,7 @@ import com.android.lesdo.R;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
 import com.android.lesdo.util.UserSession;
+import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,6 +44,7 @@ public class ProfileEditTest {
 
     @Before
     public void login() {
+        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.lesdo.sns.playstore.chuck.provider");
         me = LocalServer.state().newUser();
         me.name = "小乐";
         LocalServer.state().newToken(me);

@@ -10,6 +10,7 @@ import com.android.lesdo.activity.ProfileGuestAdvancedActivity;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
 import com.android.lesdo.util.UserSession;
+import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,6 +43,7 @@ public class NewUserListTest {
 
     @Before
     public void login() {
+        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.lesdo.sns.playstore.chuck.provider");
         me = LocalServer.state().newUser();
         me.name = "我";
         LocalServer.state().newToken(me);
