@@ -74,6 +74,9 @@ public class PeopleArea implements ServerArea {
             double km = distance(self, user);
             item.addProperty("distance", km == Double.MAX_VALUE ? "" : String.format(java.util.Locale.US, "%.1fkm", km));
             item.addProperty("online", user.token != null ? 1 : 0);
+            // the user grid reads role and constellation as codes: 0 when not set
+            if (!item.has("role")) item.addProperty("role", "0");
+            if (!item.has("constellation")) item.addProperty("constellation", "0");
             list.add(item);
         }
         return Reply.ok().put("users", list);
