@@ -54,7 +54,7 @@ public class NewUserListTest {
     }
 
     @Test
-    public void newUserOpensProfileToFollowAndBlacklist() throws Exception {
+    public void newUserOpensProfileToFollowUnfollowBlockAndUnblock() throws Exception {
         User her = LocalServer.state().newUser();
         her.name = "小美";
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -76,7 +76,12 @@ public class NewUserListTest {
         ProfileGuestAdvancedActivity profile = Robolectric.buildActivity(ProfileGuestAdvancedActivity.class, open).setup().get();
         waitFor(() -> profile.findViewById(R.id.btn_profile_follow).isShown());
         profile.findViewById(R.id.btn_profile_follow).performClick();
-        waitFor(() -> me.follows.contains(her.userID));
+        waitFor(() -> me.follows.contains(her.userID) && shows(profile, R.string.profile_unfollow));
+        // the same button now unfollows, then follows again
+        profile.findViewById(R.id.btn_profile_follow).performClick();
+        waitFor(() -> !me.follows.contains(her.userID) && shows(profile, R.string.profile_follow));
+        profile.findViewById(R.id.btn_profile_follow).performClick();
+        waitFor(() -> me.follows.contains(her.userID) && shows(profile, R.string.profile_unfollow));
 
         profile.findViewById(R.id.title_right_btn).performClick();
         android.widget.PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -84,6 +89,25 @@ public class NewUserListTest {
         waitFor(() -> me.extra.has("blacklist") && me.extra.getAsJsonArray("blacklist").size() == 1);
         assertEquals(her.userID, me.extra.getAsJsonArray("blacklist").get(0).getAsString());
         assertFalse(me.follows.contains(her.userID));
+        waitFor(() -> "取消拉黑".equals(blackEntry(profile)));
+        // the same entry of a fresh menu takes her off the blacklist
+        profile.findViewById(R.id.title_right_btn).performClick();
+        more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        more.getContentView().findViewById(R.id.profile_black).performClick();
+        waitFor(() -> me.extra.getAsJsonArray("blacklist").size() == 0);
+    }
+
+    private static boolean shows(ProfileGuestAdvancedActivity profile, int text) {
+        return profile.getString(text).contentEquals(((android.widget.Button) profile.findViewById(R.id.btn_profile_follow)).getText());
+    }
+
+    /** The blacklist entry of a freshly opened "more" menu (the menu is closed again). */
+    private static String blackEntry(ProfileGuestAdvancedActivity profile) {
+        profile.findViewById(R.id.title_right_btn).performClick();
+        android.widget.PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        String text = ((android.widget.Button) more.getContentView().findViewById(R.id.profile_black)).getText().toString();
+        more.dismiss();
+        return text;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
