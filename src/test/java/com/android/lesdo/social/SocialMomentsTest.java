@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Social moments: everyone's moments are listed; following an author brings their moments into the
- * friends' tab; a like counts once and its liker shows in the post's likers list.
+ * friends' tab; a like counts once and its liker shows in the post's likers list; a comment is listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialMomentsTest {
@@ -47,7 +47,7 @@ public class SocialMomentsTest {
     }
 
     @Test
-    public void followLikeAndSeeLikers() throws Exception {
+    public void followLikeSeeLikersAndComment() throws Exception {
         com.android.lesdo.server.User me = LocalServer.state().newUser();
         me.name = "我";
         LocalServer.state().newToken(me);
@@ -82,6 +82,14 @@ public class SocialMomentsTest {
         first.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(SocialDetailActivity.class.getName(), detail.getComponent().getClassName());
+        // the post's page takes a comment and lists it after the server has it
+        SocialDetailActivity page = Robolectric.buildActivity(SocialDetailActivity.class, detail).setup().get();
+        RecyclerView comments = page.findViewById(R.id.rv_comments);
+        ((android.widget.EditText) page.findViewById(R.id.et_comment)).setText("好看");
+        page.findViewById(R.id.tv_send).performClick();
+        idleUntil(() -> comments.getAdapter().getItemCount() == 1
+                && ((TextView) page.findViewById(R.id.et_comment)).getText().length() == 0);
+
         Intent likers = new Intent(RuntimeEnvironment.getApplication(), SocialLikeListActivity.class)
                 .putExtra("socialId", detail.getStringExtra("socialId"));
         SocialLikeListActivity list = Robolectric.buildActivity(SocialLikeListActivity.class, likers).setup().get();
