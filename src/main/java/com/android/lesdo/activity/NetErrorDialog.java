@@ -2,14 +2,11 @@ package com.android.lesdo.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.android.lesdo.util.LogUtil;
+import com.android.lesdo.util.ApiClient;
 
 /**
  * Shows a server error (NetErrorUtils) as a dialog over whatever screen is open. The button opens
@@ -34,13 +31,7 @@ public class NetErrorDialog extends Activity {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (!TextUtils.isEmpty(url)) {
-                                    try {
-                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                                    } catch (ActivityNotFoundException e) {
-                                        LogUtil.error(e.toString());
-                                    }
-                                }
+                                ApiClient.handleUrl(NetErrorDialog.this, url);
                             }
                         });
         String title = getIntent().getStringExtra(KEY_TITLE);

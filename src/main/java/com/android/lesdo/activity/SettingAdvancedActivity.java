@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.android.lesdo.R;
 import com.android.lesdo.callback.ServerConfig;
+import com.android.lesdo.util.ApiClient;
 
 /** Advanced settings: the address of the app's server can be changed (for testing). */
 public class SettingAdvancedActivity extends BaseActivity {
@@ -36,6 +37,7 @@ public class SettingAdvancedActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ServerConfig.setServer(input.getText().toString().trim());
+                        ApiClient.reloadBaseUrls();
                     }
                 }).show();
     }

@@ -172,8 +172,10 @@ public class UpkeepJobsTest {
         try {
             assertEquals("http://127.0.0.1:1", ServerConfig.server);
             assertEquals("http://127.0.0.1:1/", ServerConfig.webApiBaseUrl);
+            assertTrue(com.android.lesdo.util.ApiClient.REGISTER_URL.startsWith("http://127.0.0.1:1/"));
         } finally {
             ServerConfig.setServer(before);
+            com.android.lesdo.util.ApiClient.reloadBaseUrls();
         }
     }
 }
