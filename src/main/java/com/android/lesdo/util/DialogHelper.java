@@ -99,8 +99,7 @@ public class DialogHelper {
             public void run() {
                 UserSession.getInstance(context).clearUser();
                 Toast.makeText(context, R.string.token_error, Toast.LENGTH_LONG).show();
-                Intent intent = new Intent();
-                intent.setClassName(context, "com.android.lesdo.activity.LoginActivity");
+                Intent intent = new Intent(context, com.android.lesdo.activity.LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 try {
                     context.startActivity(intent);
