@@ -59,7 +59,7 @@ public class RegisterTest {
 
         type(phone, R.id.et_phone_number, "13900000001");
         click(phone, R.id.tv_phone_get_code);
-        waitFor("the SMS code", () -> SignInArea.lastCode("13900000001") != null);
+        waitFor("the SMS code", () -> phone.getString(R.string.phone_code_sent).equals(ShadowToast.getTextOfLatestToast()));
         type(phone, R.id.et_phone_code, "000000".equals(SignInArea.lastCode("13900000001")) ? "111111" : "000000");
         click(phone, R.id.tv_phone_next);
         waitFor("the wrong code to be refused", () -> phone.getString(R.string.phone_code_wrong).equals(ShadowToast.getTextOfLatestToast()));
