@@ -9,11 +9,13 @@ import android.widget.RadioGroup
 import android.widget.TabHost
 import com.android.lesdo.R
 import com.android.lesdo.comment.PushAliasUtil
+import com.android.lesdo.lvb.profit.LVBProfitActivity
 import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.protocal.request.BaseRequest
 import com.android.lesdo.util.JumpUtil
 import com.android.lesdo.util.UserSession
 import com.dorrotro.android.data.Application
+import com.easemob.chatuidemo.activity.ChatAllHistoryActivity
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -21,13 +23,11 @@ import rx.schedulers.Schedulers
 /**
  * 主页: the launcher and top-level tab host (community, friends, live, messages, mine). Extras
  * "where_to_go" (tab tag "ZERO".."FOUR") or "tag" (tab index) choose the tab. A logged-out user is
- * sent to the login screen. A tab whose part is not joined yet shows its empty view.
+ * sent to the login screen. The mine tab is a list of entries.
  */
 class MainActivity : StatusTabActivity(), TabHost.OnTabChangeListener {
 
     private var subscription: Subscription? = null
-    /** Tabs whose part has joined (its page activity is in the build). */
-    private val joined = BooleanArray(TAGS.size)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,8 +41,7 @@ class MainActivity : StatusTabActivity(), TabHost.OnTabChangeListener {
         for (i in TAGS.indices) {
             val spec = host.newTabSpec(TAGS[i]).setIndicator(getString(LABELS[i]))
             val page = TAB_ACTIVITIES[i]
-            joined[i] = isBuilt(page)
-            host.addTab(if (joined[i]) spec.setContent(Intent().setClassName(this, page)) else spec.setContent(CONTENTS[i]))
+            host.addTab(if (page != null) spec.setContent(Intent(this, page)) else spec.setContent(CONTENTS[i]))
         }
         host.setOnTabChangedListener(this)
         (findViewById<View>(R.id.main_tab_group) as RadioGroup).setOnCheckedChangeListener { _, checkedId ->
@@ -51,9 +50,7 @@ class MainActivity : StatusTabActivity(), TabHost.OnTabChangeListener {
         }
         findViewById<View>(R.id.main_mine_logout)!!.setOnClickListener { logout() }
         for ((id, page) in MINE_PAGES) {
-            val entry = findViewById<View>(id)!!
-            entry.visibility = if (isBuilt(page)) View.VISIBLE else View.GONE
-            entry.setOnClickListener { startActivity(Intent().setClassName(this, page)) }
+            findViewById<View>(id)!!.setOnClickListener { startActivity(Intent(this, page)) }
         }
         findViewById<View>(R.id.main_mine_modify_password)!!.setOnClickListener {
             startActivity(Intent(this, ForgetPasswordActivity::class.java).putExtra(ForgetPasswordActivity.EXTRA_MODIFY, true))
@@ -88,15 +85,8 @@ class MainActivity : StatusTabActivity(), TabHost.OnTabChangeListener {
 
     override fun onTabChanged(tabId: String) {
         for (i in TAGS.indices) {
-            findViewById<View>(CONTENTS[i])!!.visibility = if (TAGS[i] == tabId && !joined[i]) View.VISIBLE else View.GONE
+            findViewById<View>(CONTENTS[i])!!.visibility = if (TAGS[i] == tabId && TAB_ACTIVITIES[i] == null) View.VISIBLE else View.GONE
         }
-    }
-
-    /** A part's screen is in the build once its classes compile; until then its tab shows the empty view. */
-    private fun isBuilt(page: String?) = page != null && try {
-        Class.forName(page); true
-    } catch (e: ClassNotFoundException) {
-        false
     }
 
     private fun showUnread() {
@@ -121,15 +111,17 @@ class MainActivity : StatusTabActivity(), TabHost.OnTabChangeListener {
         private val TAGS = arrayOf("ZERO", "ONE", "TWO", "THREE", "FOUR")
         private val LABELS = intArrayOf(R.string.main_tab_community, R.string.main_tab_friends,
                 R.string.main_tab_live, R.string.main_tab_messages, R.string.main_tab_mine)
-        /** Each tab's page (an activity, by name; null or not built yet: the empty view in CONTENTS). */
-        private val TAB_ACTIVITIES = arrayOf("com.android.lesdo.activity.CommunityTabActivity",
-                "com.android.lesdo.activity.FriendsTabActivity", "com.android.lesdo.activity.LiveTabActivity",
-                "com.easemob.chatuidemo.activity.ChatAllHistoryActivity", null)
-        /** The mine tab's entries: button id to the page it opens (hidden until that page is built). */
-        private val MINE_PAGES = mapOf(R.id.main_mine_profile to "com.android.lesdo.activity.ProfileAdvancedActivity",
-                R.id.main_mine_posts to "com.android.lesdo.activity.MyPostsActivity",
-                R.id.main_mine_collect to "com.android.lesdo.activity.CollectCardAdvancedActivity",
-                R.id.main_mine_notices to "com.android.lesdo.activity.CardNoticeListActivity")
+        /** Each tab's page (an activity; null: the view in CONTENTS). */
+        private val TAB_ACTIVITIES = arrayOf(CommunityTabActivity::class.java, FriendsTabActivity::class.java,
+                LiveTabActivity::class.java, ChatAllHistoryActivity::class.java, null)
+        /** The mine tab's entries: button id to the page it opens. */
+        private val MINE_PAGES = mapOf(R.id.main_mine_profile to ProfileAdvancedActivity::class.java,
+                R.id.main_mine_posts to MyPostsActivity::class.java,
+                R.id.main_mine_collect to CollectCardAdvancedActivity::class.java,
+                R.id.main_mine_notices to CardNoticeListActivity::class.java,
+                R.id.main_mine_purchase to MinePurchaseActivity::class.java,
+                R.id.main_mine_income to LVBProfitActivity::class.java,
+                R.id.main_mine_settings to SettingAdvancedActivity::class.java)
         private val CONTENTS = intArrayOf(R.id.main_content_community, R.id.main_content_friends,
                 R.id.main_content_live, R.id.main_content_messages, R.id.main_content_mine)
         private val BUTTONS = listOf(R.id.main_tab_community, R.id.main_tab_friends,
