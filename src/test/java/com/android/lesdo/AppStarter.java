@@ -35,6 +35,9 @@ public class AppStarter {
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The host installs no content provider of the manifest: install the HTTP inspector's (ApiClient records into it).
+        org.robolectric.Robolectric.setupContentProvider(
+                com.readystatesoftware.chuck.internal.data.ChuckContentProvider.class, "com.lesdo.sns.playstore.chuck.provider");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             System.out.println("No launcher activity yet: the manifest of " + app.getPackageName()
