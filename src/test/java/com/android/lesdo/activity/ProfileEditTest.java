@@ -5,8 +5,10 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import antistatic.spinnerwheel.AbstractWheel;
 import com.android.lesdo.R;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
@@ -30,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Editing my profile: the signature row of my profile opens the signature editor; what is saved
- * there reaches the server and comes back to the profile row.
+ * there reaches the server and comes back to the profile row. Its basic-info row opens the picker
+ * page, where a role chosen on the wheel is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
@@ -75,6 +78,30 @@ public class ProfileEditTest {
         Intent result = shadowOf(edit).getResultIntent();
         shadowOf(profile).receiveResult(editor.intent, shadowOf(edit).getResultCode(), result);
         assertEquals("今天也要开心", signRow.getText().toString());
+    }
+
+    @Test
+    public void roleChosenOnTheWheelFromMyProfileIsSaved() throws Exception {
+        ProfileAdvancedActivity profile = Robolectric.buildActivity(ProfileAdvancedActivity.class).setup().get();
+        RecyclerView list = profile.findViewById(R.id.profile_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        list.findViewById(R.id.profile_content).performClick();
+
+        ShadowActivity.IntentForResult editor = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(InfoEditAdvancedActivity.class.getName(), editor.intent.getComponent().getClassName());
+        InfoEditAdvancedActivity edit = Robolectric.buildActivity(InfoEditAdvancedActivity.class, editor.intent).setup().get();
+        edit.findViewById(R.id.tv_edit_role).performClick();
+        PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((AbstractWheel) wheel.getContentView().findViewById(R.id.wvv_infoedit_choice)).setCurrentItem(2);
+        wheel.getContentView().findViewById(R.id.btn_pick).performClick();
+
+        // the third role of the wheel is saved as code 3 and shown on the row
+        waitFor(() -> me.extra.has("role"));
+        assertEquals(3, me.extra.get("role").getAsInt());
+        String third = edit.getResources().getStringArray(R.array.sexs)[2];
+        waitFor(() -> ((TextView) edit.findViewById(R.id.tv_edit_role)).getText().toString().endsWith(third));
     }
 
     /** Lets the main looper run the server's replies until the condition holds (5 s at most). */
