@@ -1,10 +1,14 @@
 package com.android.lesdo.im
 
 import android.text.TextUtils
+import com.android.lesdo.adapter.CardNoticeManager
+import com.android.lesdo.domain.card.CardNotice
+import com.android.lesdo.domain.user.CommonUser
 import com.android.lesdo.event.RxBus
 import com.android.lesdo.im.message.ChatPushMessage
 import com.android.lesdo.im.utils.IMMessageUtils
 import com.android.lesdo.util.UserSession
+import com.dorrotro.android.data.Application
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Message
 
@@ -60,6 +64,10 @@ object IMMessageReceive : RongIMClient.OnReceiveMessageListener {
                         UserSession.getInstance(null).addCount(4, 1)
                     }
                 }
+            if (message.content is ChatPushMessage && (message.content as ChatPushMessage).pushType in 1..4) {
+                val notice = cardNotice(message, message.content as ChatPushMessage)
+                Application.getInstance().runInBackground { CardNoticeManager.getInstance().addCardNoticeToTable(notice); CardNoticeManager.getInstance().onLoad() }
+            }
             // Listeners run after the counters are updated, so they see the new values.
             listeners.forEach { it.onReceived(message) }
             // Nothing is posted until initReceive has supplied a bus.
@@ -67,6 +75,21 @@ object IMMessageReceive : RongIMClient.OnReceiveMessageListener {
         }
 
         return false
+    }
+
+    /** A like or comment push as a community notice (types 1 to 4 map onto CardNotice's post and social types). */
+    private fun cardNotice(message: Message, push: ChatPushMessage): CardNotice {
+        val user = CommonUser()
+        user.userId = message.senderUserId
+        user.userName = push.userInfo?.name
+        user.userPicId = push.userInfo?.portraitUri?.toString()
+        val notice = CardNotice()
+        notice.user = user
+        notice.account_idString = UserSession.getInstance(null).userId
+        notice.type = intArrayOf(CardNotice.ENJIOY_TYPE, CardNotice.COMMENT_TYPE, CardNotice.TYPE_SOCIAL_LIKE, CardNotice.TYPE_SOCIAL_COMMENT)[push.pushType - 1]
+        notice.content = IMMessageUtils.getMessageContent4ChatPush(push)
+        notice.remindTime = message.sentTime
+        return notice
     }
 
     interface OnReceiveMessageListener {

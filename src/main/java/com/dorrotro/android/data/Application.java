@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.android.lesdo.domain.label.ChannelInfo;
 import com.android.lesdo.event.RxBus;
 import com.android.lesdo.im.IMResultCallback;
+import com.android.lesdo.im.IMMessageReceive;
 import com.android.lesdo.im.utils.IMUtils;
 import com.android.lesdo.util.ImageLoaderHelper;
 import com.android.lesdo.util.LogUtil;
@@ -60,7 +61,7 @@ public class Application extends android.app.Application {
         session.collectDeviceInfo();
         CrashUtils.Companion.setUserData(this, session.userId);
         IMUtils.INSTANCE.initIM(this);
-        // stubs2: on once im/IMNotifier compiles (needs MainActivity, AudienceActivity2, CardNoticeListActivity, ProfileGuestAdvancedActivity): IMMessageReceive.INSTANCE.initReceive(rxBus);
+        IMMessageReceive.INSTANCE.initReceive(rxBus);
         runInBackground(new Runnable() {
             @Override
             public void run() {

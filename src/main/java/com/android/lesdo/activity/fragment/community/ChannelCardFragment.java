@@ -16,6 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 @Deprecated
 public class ChannelCardFragment extends BaseFragment {
@@ -110,8 +111,8 @@ public class ChannelCardFragment extends BaseFragment {
                 public void onSuccess(String response) {
                     try {
                         Object object = JsonHelper.getInstance(getActivity()).parseResponse(response);
-                        if (object instanceof ArrayList){
-                            ArrayList list = (ArrayList)object;
+                        if (object instanceof JSONObject){
+                            ArrayList list = JsonHelper.getInstance(getActivity()).parseCommonCards((JSONObject) object);
                             // Only an empty first page shows the empty-result toast. An empty
                             // later page just adds nothing.
                             if (list.size() == 0 && offset == 0){
