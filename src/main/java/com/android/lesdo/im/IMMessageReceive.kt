@@ -81,11 +81,17 @@ object IMMessageReceive : RongIMClient.OnReceiveMessageListener {
     private fun cardNotice(message: Message, push: ChatPushMessage): CardNotice {
         val user = CommonUser()
         user.userId = message.senderUserId
-        user.userName = push.userInfo?.name
-        user.userPicId = push.userInfo?.portraitUri?.toString()
+        user.userName = push.userInfo?.name ?: ""
+        user.userPicId = push.userInfo?.portraitUri?.toString() ?: ""
+        user.userAttribute = ""
         val notice = CardNotice()
         notice.user = user
         notice.account_idString = UserSession.getInstance(null).userId
+        // the push names no post: CardNoticeTable.add binds these as text, so they may not be null
+        notice.postedSetId = ""
+        notice.distance = ""
+        notice.postedTitle = push.pushText ?: ""
+        notice.commentId = ""
         notice.type = intArrayOf(CardNotice.ENJIOY_TYPE, CardNotice.COMMENT_TYPE, CardNotice.TYPE_SOCIAL_LIKE, CardNotice.TYPE_SOCIAL_COMMENT)[push.pushType - 1]
         notice.content = IMMessageUtils.getMessageContent4ChatPush(push)
         notice.remindTime = message.sentTime

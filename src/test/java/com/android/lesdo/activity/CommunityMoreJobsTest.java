@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -133,6 +134,47 @@ public class CommunityMoreJobsTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
         await(() -> feed.getCardItems().size() == 1);
         assertEquals(post, feed.getCardItems().get(0).getPostedSetId());
+    }
+
+    @Test
+    public void theAuthorAllowsSharingAndHidesHisPostFromItsDetailScreen() throws Exception {
+        JsonHelper json = JsonHelper.getInstance(RuntimeEnvironment.getApplication());
+        String command = new JSONObject(json.buildCardQuery(1, 0, 20, false, false, 0)).put("title", "只给自己看")
+                .put("content", "悄悄话").toString();
+        String post = ((JSONObject) json.parseResponse(post(command, ApiClient.POSTED_CREATE_URL))).getString("postedSetID");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CardInfoSocialEmojiActivity.class).putExtra("postedId", post);
+        CardInfoSocialEmojiActivity card = Robolectric.buildActivity(CardInfoSocialEmojiActivity.class, open).setup().get();
+        Field shown = CardInfoSocialEmojiActivity.class.getDeclaredField("isVisibile");
+        shown.setAccessible(true);
+        await(() -> {
+            try {
+                return shown.getBoolean(card);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        card.setShareAuth();
+        await(() -> card.SHARE_TARGET_URL != null);
+        card.changedCardVisible();
+        await(() -> !detail(json, post).optBoolean("isVisible", true));
+        assertTrue(detail(json, post).getBoolean("isShare"));
+
+        User other = LocalServer.state().newUser();
+        UserSession session = UserSession.getInstance(Application.getInstance());
+        session.userId = other.userID;
+        session.token = LocalServer.state().newToken(other);
+        String feed = ((JSONObject) json.parseResponse(post(json.buildCardQuery(1, 0, 20, false, false, 0),
+                ApiClient.HOT_OR_NEW_URL))).getJSONArray("postedList").toString();
+        assertTrue(!feed.contains("\"" + post + "\""));
+    }
+
+    private static JSONObject detail(JsonHelper json, String post) {
+        try {
+            return ((JSONObject) json.parseResponse(post(json.buildCardDetailParams(post, 0, 20, null),
+                    ApiClient.POSTED_DETAIL_URL))).getJSONObject("post_set_detail");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String post(String command, String url) throws Exception {
