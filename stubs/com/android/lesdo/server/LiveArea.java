@@ -116,6 +116,11 @@ public class LiveArea implements ServerArea {
         return user;
     }
 
+    /** Picture key of a user; "" for a user without a picture. */
+    private static String pic(User user) {
+        return user.userpid == null ? "" : user.userpid;
+    }
+
     private static String name(User user) {
         return user.name == null ? user.userID : user.name;
     }
@@ -192,7 +197,7 @@ public class LiveArea implements ServerArea {
                 JsonObject row = new JsonObject();
                 row.addProperty("uId", anchor.userID);
                 row.addProperty("uName", name(anchor));
-                row.addProperty("uHeadMD5", anchor.userpid);
+                row.addProperty("uHeadMD5", pic(anchor));
                 row.addProperty("doBiNumber", String.valueOf(room.historyCoinNum));
                 row.addProperty("isLive", 1);
                 row.addProperty("userLevel", wealthLevel(anchor));
@@ -308,7 +313,7 @@ public class LiveArea implements ServerArea {
             bonus.addProperty("bonusId", "b" + seq.incrementAndGet());
             bonus.addProperty("userId", user.userID);
             bonus.addProperty("userName", name(user));
-            bonus.addProperty("userPicIdMD5", user.userpid);
+            bonus.addProperty("userPicIdMD5", pic(user));
             bonus.addProperty("title", "恭喜发财，大吉大利");
             bonus.addProperty("bonusDesc", money + "乐豆");
             bonus.addProperty("isAllow", 1);
@@ -317,6 +322,14 @@ public class LiveArea implements ServerArea {
             bonus.addProperty("count", count);
             bonus.add("snatched", new JsonArray());
             room.bonuses.add(bonus);
+            // the room hears of the envelope through the IM hub (RoomRedEnvelopeShow), so its snatch button comes up
+            com.android.lesdo.im.message.RoomRedEnvelopeShowMessage show = new com.android.lesdo.im.message.RoomRedEnvelopeShowMessage(
+                    room.liveUserId, bonus.get("bonusId").getAsString());
+            show.setUserName(name(user));
+            show.setSenderPicIdMD5(pic(user));
+            show.setBonusTitle(bonus.get("title").getAsString());
+            show.setUserInfo(new io.rong.imlib.model.UserInfo(user.userID, name(user), android.net.Uri.parse(pic(user))));
+            io.rong.imlib.IMServer.sendToRoom("system", room.liveUserId, show);
             return Reply.ok().put("bonusId", bonus.get("bonusId").getAsString()).put("userCoinNum", coins(user));
         });
         r.on("/live/getLiveBonusesList.do", call -> {
@@ -361,7 +374,7 @@ public class LiveArea implements ServerArea {
             JsonObject row = new JsonObject();
             row.addProperty("userId", user.userID);
             row.addProperty("userName", name(user));
-            row.addProperty("userPicIdMD5", user.userpid);
+            row.addProperty("userPicIdMD5", pic(user));
             row.addProperty("getDobi", got);
             row.addProperty("time", System.currentTimeMillis());
             snatched.add(row);
@@ -394,7 +407,7 @@ public class LiveArea implements ServerArea {
             User user = userById(call.need("findUserId"));
             Room room = room(user.userID);
             return Reply.ok().put("userName", name(user)).put("findUserId", user.userID)
-                    .put("userPicIdMD5", user.userpid).put("userPicId", user.userID)
+                    .put("userPicIdMD5", pic(user)).put("userPicId", user.userID)
                     .put("sign", user.extra.has("sign") ? user.extra.get("sign").getAsString() : "")
                     .put("userLevel", wealthLevel(user)).put("userLiveLevel", room == null ? 1 : 1 + room.historyCoinNum / COINS_PER_LEVEL)
                     .put("userIsLiver", room == null ? 0 : 1)
@@ -639,8 +652,8 @@ public class LiveArea implements ServerArea {
         JsonObject card = new JsonObject();
         card.addProperty("userId", anchor.userID);
         card.addProperty("userName", name(anchor));
-        card.addProperty("userPicIdMD5", anchor.userpid);
-        card.addProperty("coverPicMD5", anchor.userpid);
+        card.addProperty("userPicIdMD5", pic(anchor));
+        card.addProperty("coverPicMD5", pic(anchor));
         card.addProperty("topic", room.topic);
         card.addProperty("tvType", room.tvType);
         card.addProperty("liveNum", String.valueOf(room.viewers.size()));
@@ -658,7 +671,7 @@ public class LiveArea implements ServerArea {
             if (viewer != null) {
                 JsonObject v = new JsonObject();
                 v.addProperty("userId", viewer.userID);
-                v.addProperty("uHeadMD5", viewer.userpid);
+                v.addProperty("uHeadMD5", pic(viewer));
                 v.addProperty("userLevel", wealthLevel(viewer));
                 viewers.add(v);
             }
@@ -666,9 +679,9 @@ public class LiveArea implements ServerArea {
         return Reply.ok()
                 .put("liveUserId", anchor.userID)
                 .put("liveUserName", name(anchor))
-                .put("headPicIdMD5", anchor.userpid)
+                .put("headPicIdMD5", pic(anchor))
                 .put("headPicId", anchor.userID)
-                .put("coverPicMD5", anchor.userpid)
+                .put("coverPicMD5", pic(anchor))
                 .put("zegoLiveId", room.zegoLiveId)
                 .put("zegoLiveStreamId", room.streamId)
                 .put("liveRoomId", room.liveRoomId)
