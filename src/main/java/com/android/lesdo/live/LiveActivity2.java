@@ -39,6 +39,12 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
     }
 
     @Override
+    protected void findViews() {
+        super.findViews();
+        controlLayout = findView(R.id.ll_control);
+    }
+
+    @Override
     public int getLayoutId() {
         return R.id.rl_audience_live;
     }

@@ -1,6 +1,5 @@
 package com.android.lesdo.live;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -50,7 +49,7 @@ public class StartLiveFragment extends Fragment {
         return view;
     }
 
-    /** Opens the room on the server, then the anchor's room (LiveActivity2, by name) enters it. */
+    /** Opens the room on the server, then the anchor's room (LiveActivity2) enters it. */
     void startLive(String title) {
         RetrofitService.Companion.getInstance().getLiveAPI().startLive(new StartLiveRequest(title, type))
                 .subscribeOn(Schedulers.io())
@@ -60,8 +59,7 @@ public class StartLiveFragment extends Fragment {
                         DialogHelper.showToast(getActivity(), info.getReason());
                         return;
                     }
-                    startActivity(new Intent().setClassName(getActivity(), "com.android.lesdo.live.LiveActivity2")
-                            .putExtra("EXTRA_USERID", UserSession.getInstance(null).userId));
+                    startActivity(LiveActivity2.startIntent(getActivity(), UserSession.getInstance(null).userId));
                     getActivity().finish();
                 }, Throwable::printStackTrace);
     }

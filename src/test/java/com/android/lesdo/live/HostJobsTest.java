@@ -16,6 +16,7 @@ import com.android.lesdo.lvb.model.LVBProgramBean;
 import com.android.lesdo.lvb.protocal.LVBProgramProtocal;
 import com.android.lesdo.lvb.profit.LVBProfitActivity;
 import com.android.lesdo.protocal.RetrofitService;
+import com.android.lesdo.server.LiveArea;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
 import com.android.lesdo.util.UserSession;
@@ -60,6 +61,21 @@ public class HostJobsTest {
         UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
         session.userId = user.userID;
         session.token = LocalServer.state().newToken(user);
+    }
+
+    /** On wifi, so the room does not ask before it goes on. */
+    static void onWifi() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+    }
+
+    static void signIn(User someone) {
+        UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
+        session.userId = someone.userID;
+        session.token = someone.token != null ? someone.token : LocalServer.state().newToken(someone);
+        session.name = someone.name;
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -170,5 +186,42 @@ public class HostJobsTest {
                 && ((android.view.ViewGroup) activity.findViewById(R.id.ll_settle_list)).getChildCount() == 1);
         assertTrue(((TextView) ((android.view.ViewGroup) activity.findViewById(R.id.ll_settle_list)).getChildAt(0))
                 .getText().toString().contains("30.0"));
+    }
+
+    /** The anchor taps a viewer in his room and kicks him: the server bars him, the viewer hears the kick. */
+    @Test
+    public void kickAViewerFromTheRoom() throws Exception {
+        io.rong.imlib.IMServer.reset();
+        User viewer = LocalServer.state().newUser();
+        viewer.name = "吵闹的观众";
+        java.util.List<String> kicks = new java.util.concurrent.CopyOnWriteArrayList<>();
+        io.rong.imlib.IMServer.addPeer(viewer.userID, (message, left) -> {
+            if (message.getContent() instanceof com.android.lesdo.im.message.RoomKickUserMessage) {
+                kicks.add(((com.android.lesdo.im.message.RoomKickUserMessage) message.getContent()).getByKickUserId());
+            }
+            return true;
+        });
+        io.rong.imlib.IMServer.joinRoom(viewer.userID, user.userID);
+        LiveArea.get().openRoom(user, "深夜电台", 0);
+        signIn(viewer);  // the viewer is in the room
+        RetrofitService.Companion.getInstance().getLiveAPI()
+                .enterLive(new com.android.lesdo.live.net.EnterUserLiveRequest(user.userID)).toBlocking().first();
+        signIn(user);
+        onWifi();
+        com.dorrotro.android.data.Application.getInstance().onLogin();
+        LiveActivity2 room = Robolectric.buildActivity(LiveActivity2.class,
+                LiveActivity2.startIntent(RuntimeEnvironment.getApplication(), user.userID)).setup().get();
+        android.support.v7.widget.RecyclerView viewers = room.findViewById(R.id.rl_live_users);
+        await(() -> viewers.getAdapter().getItemCount() == 1 && io.rong.imlib.IMServer.isInRoom(user.userID, user.userID));
+        viewers.measure(0, 0);
+        viewers.layout(0, 0, 1000, 200);
+        viewers.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> popupView(room, R.id.tv_kick_user) != null);
+        popupView(room, R.id.tv_kick_user).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> kicks.contains(viewer.userID));
+        signIn(viewer);  // and may not come back
+        assertEquals(1003, RetrofitService.Companion.getInstance().getLiveAPI()
+                .enterLive(new com.android.lesdo.live.net.EnterUserLiveRequest(user.userID)).toBlocking().first().getResult());
     }
 }
