@@ -175,6 +175,8 @@ public class HostJobsTest {
         dialog.findViewById(R.id.btn_ok).performClick();
         await(() -> !dialog.isShowing());
         assertEquals("anchor@alipay", user.extra.get("aliPay").getAsString());
+        await(() -> org.robolectric.util.ReflectionHelpers.<com.android.lesdo.lvb.model.LVBCoinBean>getField(activity, "coins")
+                .isInputAliPay == 1);
 
         // With an account, the withdraw button explains and applies.
         activity.findViewById(R.id.btn_withdraw).performClick();
