@@ -9,7 +9,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -27,6 +29,12 @@ public class HostArea implements ServerArea {
             this.tutorId = tutorId;
             this.userId = userId;
         }
+    }
+
+    private static HostArea current;
+
+    public HostArea() {
+        current = this;
     }
 
     /** Chats going on, by connect room id. */
@@ -108,6 +116,7 @@ public class HostArea implements ServerArea {
         registerPrograms(r);
         registerSecretChat(r);
         registerPkAnchors(r);
+        registerAnchorConnect(r);
     }
 
     /** The anchors live now that the caller may invite to a PK (InviteAnchorPop's tabs). */
@@ -125,20 +134,27 @@ public class HostArea implements ServerArea {
             if (index++ < offset || data.size() >= count) {
                 continue;
             }
-            JsonObject row = new JsonObject();
-            row.addProperty("userId", anchor.userID);
-            row.addProperty("userName", anchor.name);
-            row.addProperty("userHeadMD5", anchor.userpid);
-            row.addProperty("liveType", room.tvType == 1 ? 2 : 1);
-            row.addProperty("isLive", 1);
-            row.addProperty("uLiveLevel", LiveArea.wealthLevel(anchor));
-            row.addProperty("connStatus", 0);
-            row.addProperty("isInvite", 0);
-            row.addProperty("status", 0);
-            row.addProperty("pk", 0);
-            data.add(row);
+            data.add(anchorRow(anchor, room));
         }
         return Reply.ok().put("title", title).put("data", data);
+    }
+
+    /** One InviteAnchorInfo row: connStatus/status 1 while the anchor is in a PK, 2 while co-streaming. */
+    private static JsonObject anchorRow(User anchor, LiveArea.Room room) {
+        Link link = current == null ? null : current.linkOf(anchor.userID);
+        int status = link == null ? 0 : link.pk ? 1 : 2;
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", anchor.userID);
+        row.addProperty("userName", anchor.name);
+        row.addProperty("userHeadMD5", anchor.userpid);
+        row.addProperty("liveType", room.tvType == 1 ? 2 : 1);
+        row.addProperty("isLive", 1);
+        row.addProperty("uLiveLevel", LiveArea.wealthLevel(anchor));
+        row.addProperty("connStatus", link == null ? 0 : link.pk ? 2 : 1);
+        row.addProperty("isInvite", 0);
+        row.addProperty("status", status);
+        row.addProperty("pk", 0);
+        return row;
     }
 
     void registerPkAnchors(Routes r) {
@@ -355,6 +371,245 @@ public class HostArea implements ServerArea {
             JsonArray recommendMenus = new JsonArray();
             recommendMenus.add(recommendMenu);
             return Reply.ok().put("recommendMenus", recommendMenus).put("liveMenus", menus);
+        });
+    }
+
+    // ---- anchor to anchor: PK and co-streaming between two live rooms ----
+
+    /** Seconds of the 3-2-1 before a PK round, and its length (PKHelper.PK_DURATION). */
+    static final long PK_PREPARE = 3000;
+    static final long PK_DURATION = 300000;
+
+    /** A connection between two anchors' rooms (its connLiveRoomId); a PK has rounds (pkId). */
+    static class Link {
+        final String id;
+        final String inviterId;
+        final String inviteeId;
+        final boolean pk;
+        boolean agreed;
+        String pkId = "";
+        long pkStartTime;
+        long pkEndTime;
+        final Map<String, Integer> coins = new ConcurrentHashMap<>();
+
+        Link(String id, String inviterId, String inviteeId, boolean pk) {
+            this.id = id;
+            this.inviterId = inviterId;
+            this.inviteeId = inviteeId;
+            this.pk = pk;
+        }
+
+        String other(String userId) {
+            return inviterId.equals(userId) ? inviteeId : inviterId;
+        }
+
+        int coins(String userId) {
+            return coins.getOrDefault(userId, 0);
+        }
+    }
+
+    /** Invitations and connections, by connLiveRoomId. */
+    private final Map<String, Link> links = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger linkSeq = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** The agreed connection an anchor is in, or null. */
+    Link linkOf(String anchorId) {
+        for (Link link : links.values()) {
+            if (link.agreed && (link.inviterId.equals(anchorId) || link.inviteeId.equals(anchorId))) {
+                return link;
+            }
+        }
+        return null;
+    }
+
+    private Link link(String id) {
+        Link link = id == null ? null : links.get(id);
+        if (link == null) {
+            throw new ServerError(ServerError.SHOW, "连麦已结束");
+        }
+        return link;
+    }
+
+    private Link linkByPk(String pkId) {
+        for (Link link : links.values()) {
+            if (link.pk && link.pkId.equals(pkId)) {
+                return link;
+            }
+        }
+        throw new ServerError(ServerError.SHOW, "PK已结束");
+    }
+
+    private static LiveArea.Room openRoom(String anchorId) {
+        LiveArea.Room room = LiveArea.get().room(anchorId);
+        if (room == null) {
+            throw new ServerError(ServerError.SHOW, "主播未开播");
+        }
+        return room;
+    }
+
+    private static String nameOf(User user) {
+        return user.name == null ? user.userID : user.name;
+    }
+
+    /** A new PK round: the 3-2-1, then PK_DURATION; both scores start at 0. */
+    private void newRound(Link link) {
+        link.pkId = "pk_" + linkSeq.incrementAndGet();
+        link.pkStartTime = System.currentTimeMillis() + PK_PREPARE;
+        link.pkEndTime = link.pkStartTime + PK_DURATION;
+        link.coins.clear();
+    }
+
+    /** Tells each room (RoomLianMaiAgreeToAnswerMessage, from the other anchor) whose stream joins it. */
+    private static void announceAgree(ServerState state, Link link) {
+        for (String to : new String[]{link.inviterId, link.inviteeId}) {
+            User other = state.users.get(link.other(to));
+            LiveArea.Room room = openRoom(other.userID);
+            JsonObject m = new JsonObject();
+            m.addProperty("userID", other.userID);
+            m.addProperty("userName", nameOf(other));
+            m.addProperty("streamID", room.streamId);
+            m.addProperty("connLiveRoomId", link.id);
+            m.addProperty("userPicMD5", other.userpid == null ? "" : other.userpid);
+            m.addProperty("adverseIsAudio", room.tvType);
+            m.addProperty("isPk", link.pk ? 1 : 0);
+            m.addProperty("pkId", link.pkId);
+            m.addProperty("pkStartTime", link.pkStartTime);
+            m.addProperty("pkEndTime", link.pkEndTime);
+            io.rong.imlib.IMServer.sendToRoom(other.userID, to, new com.android.lesdo.im.message.RoomLianMaiAgreeToAnswerMessage(
+                    m.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        }
+    }
+
+    /**
+     * LiveArea.sendGift: a gift to an anchor in a running PK round counts for him, and the other
+     * room hears of it (PKToAnotherRoomMessage) to move its score bar.
+     */
+    static void pkGift(String anchorId, User sender, int giftId, int num, int price) {
+        Link link = current == null ? null : current.linkOf(anchorId);
+        long now = System.currentTimeMillis();
+        if (link == null || !link.pk || now <= link.pkStartTime || now >= link.pkEndTime) {
+            return;
+        }
+        link.coins.merge(anchorId, price, Integer::sum);
+        com.android.lesdo.im.message.PKToAnotherRoomMessage message = new com.android.lesdo.im.message.PKToAnotherRoomMessage();
+        message.setGiftID(giftId);
+        message.setContinuousNum(num);
+        message.setOriginLiveUserID(anchorId);
+        message.setUserInfo(new io.rong.imlib.model.UserInfo(sender.userID, nameOf(sender), android.net.Uri.parse(sender.userpid == null ? "" : sender.userpid)));
+        io.rong.imlib.IMServer.sendToRoom(anchorId, link.other(anchorId), message);
+    }
+
+    void registerAnchorConnect(Routes r) {
+        r.on("/live/inviteAnchor.do", call -> {
+            User user = call.user();
+            openRoom(user.userID);
+            String inviteeId = call.need("liveUserId");
+            openRoom(inviteeId);
+            if (linkOf(user.userID) != null || linkOf(inviteeId) != null) {
+                throw new ServerError(ServerError.SHOW, "主播正在连麦中");
+            }
+            boolean pk = call.num("isPk", 0) == 1;
+            Link link = new Link("a2a_" + linkSeq.incrementAndGet(), user.userID, inviteeId, pk);
+            if (pk) {
+                link.pkId = "pk_" + linkSeq.incrementAndGet();
+            }
+            links.put(link.id, link);
+            com.android.lesdo.im.message.RoomLiveRequestLianMaiMessage request = new com.android.lesdo.im.message.RoomLiveRequestLianMaiMessage();
+            request.userID = user.userID;
+            request.userName = nameOf(user);
+            request.roomID = link.id;
+            request.isPk = pk ? 1 : 0;
+            request.pkId = link.pkId;
+            io.rong.imlib.IMServer.sendToRoom(user.userID, inviteeId, request);
+            return Reply.ok();
+        });
+        r.on("/live/checkLiveConnectStatus.do", call -> Reply.ok().put("isConnect", linkOf(call.user().userID) == null ? 0 : 1));
+        r.on("/live/getConnectUserInfo.do", call -> {
+            User user = call.user();
+            User from = call.state.users.get(call.need("connectLiveId"));
+            if (from == null) {
+                throw new ServerError(ServerError.SHOW, "用户不存在");
+            }
+            String connLiveRoomId = "";
+            for (Link link : links.values()) {
+                if (!link.agreed && link.inviterId.equals(from.userID) && link.inviteeId.equals(user.userID)) {
+                    connLiveRoomId = link.id;
+                }
+            }
+            return Reply.ok().put("uLiveLevel", LiveArea.wealthLevel(from)).put("uLevel", LiveArea.wealthLevel(from))
+                    .put("uHeadMD5", from.userpid == null ? "" : from.userpid)
+                    .put("connLiveRoomId", connLiveRoomId).put("connectLiveId", from.userID);
+        });
+        r.on("/live/liverHandleConnect.do", call -> {
+            User user = call.user();
+            Link link = link(call.str("connectLiveRoomId"));
+            if (!link.inviteeId.equals(user.userID) || link.agreed) {
+                throw new ServerError(ServerError.SHOW, "邀请已失效");
+            }
+            if (call.num("isAgree", 0) != 1) {
+                links.remove(link.id);
+                io.rong.imlib.IMServer.sendToRoom(user.userID, link.inviterId, new com.android.lesdo.im.message.RoomLianMaiRefuseToAnswerMessage(
+                        "{\"result\":1}".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+                return Reply.ok();
+            }
+            link.agreed = true;
+            if (link.pk) {
+                newRound(link);
+            }
+            announceAgree(call.state, link);
+            return Reply.ok();
+        });
+        r.on("/live/pkEnd.do", call -> {
+            call.user();
+            Link link = linkByPk(call.need("pkId"));
+            link.pkEndTime = Math.min(link.pkEndTime, System.currentTimeMillis());
+            int inviter = link.coins(link.inviterId);
+            int invitee = link.coins(link.inviteeId);
+            boolean inviterWins = inviter >= invitee;
+            return Reply.ok().put("pkWinUserGetDobi", Math.max(inviter, invitee)).put("pkLoseUserGetDobi", Math.min(inviter, invitee))
+                    .put("pkWinUserId", inviterWins ? link.inviterId : link.inviteeId)
+                    .put("pkLoseUserId", inviterWins ? link.inviteeId : link.inviterId)
+                    .put("isDraw", inviter == invitee ? 1 : 0);
+        });
+        r.on("/live/autoAgainPk.do", call -> {
+            User user = call.user();
+            Link link = link(call.need("currentLiveRoomId"));
+            if (!link.pk || !link.agreed || !link.other(user.userID).equals(call.str("liveUserId"))) {
+                throw new ServerError(ServerError.SHOW, "PK已结束");
+            }
+            newRound(link);
+            announceAgree(call.state, link);
+            return Reply.ok();
+        });
+        r.on("/live/cancelConnectLive.do", call -> {
+            User user = call.user();
+            Link link = links.remove(link(call.need("connectLiveRoomId")).id);
+            String otherId = link.other(user.userID);
+            if (otherId.equals(user.userID) || (!link.inviterId.equals(user.userID) && !link.inviteeId.equals(user.userID))) {
+                throw new ServerError(ServerError.SHOW, "连麦已结束");
+            }
+            LiveArea.Room room = LiveArea.get().room(user.userID);
+            JsonObject m = new JsonObject();
+            m.addProperty("streamID", room == null ? "" : room.streamId);
+            m.addProperty("userId", user.userID);
+            m.addProperty("userName", nameOf(user));
+            io.rong.imlib.IMServer.sendToRoom(user.userID, otherId, new com.android.lesdo.im.message.RoomLiveLianMaiEndMessage(
+                    m.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            return Reply.ok();
+        });
+        r.on("/live/getRandomUserPk.do", call -> {
+            User user = call.user();
+            List<LiveArea.Room> free = new ArrayList<>();
+            for (LiveArea.Room room : LiveArea.get().rooms()) {
+                if (!room.liveUserId.equals(user.userID) && linkOf(room.liveUserId) == null && call.state.users.containsKey(room.liveUserId)) {
+                    free.add(room);
+                }
+            }
+            if (free.isEmpty()) {
+                return Reply.ok();
+            }
+            LiveArea.Room room = free.get(new java.util.Random().nextInt(free.size()));
+            return Reply.ok().put("randomPkUser", anchorRow(call.state.users.get(room.liveUserId), room));
         });
     }
 }

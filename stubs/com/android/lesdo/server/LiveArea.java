@@ -271,6 +271,7 @@ public class LiveArea implements ServerArea {
             user.extra.addProperty("spentCoins", spent(user) + price);
             room.historyCoinNum += price;
             PayArea.recordGift(user, room.liveUserId, gift, num);
+            HostArea.pkGift(room.liveUserId, user, gift.get("giftId").getAsInt(), num, price);
             User anchor = userById(room.liveUserId);
             anchor.extra.addProperty("liveCoins", (anchor.extra.has("liveCoins") ? anchor.extra.get("liveCoins").getAsInt() : 0) + price);
             int after = wealthLevel(user);

@@ -5,6 +5,29 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.text.TextUtils;
+import android.view.Gravity;
+import com.android.lesdo.im.message.RoomLianMaiAgreeToAnswerMessage;
+import com.android.lesdo.im.message.RoomLiveLianMaiEndMessage;
+import com.android.lesdo.im.message.RoomLiveRequestLianMaiMessage;
+import com.android.lesdo.live.model.EndOrRestartPopInfo;
+import com.android.lesdo.live.model.GetConnectUserInfo;
+import com.android.lesdo.live.model.PKInvitePopInfo;
+import com.android.lesdo.live.net.AutoAgainPkRequest;
+import com.android.lesdo.live.net.InviteAnchorInfo;
+import com.android.lesdo.live.net.InviteAnchorRequest;
+import com.android.lesdo.live.net.LiverHandleConnectRequest;
+import com.android.lesdo.live.view.popwindow.AnchorToAnchorLianmaiPop;
+import com.android.lesdo.live.view.popwindow.EndOrRestartPKPopWindow;
+import com.android.lesdo.live.view.popwindow.InviteAnchorPop;
+import com.android.lesdo.live.view.popwindow.LivePKPopupWindow;
+import com.android.lesdo.protocal.RetrofitService;
+import com.android.lesdo.protocal.request.BaseRequest;
+import com.android.lesdo.view.NoMultiClickListener;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import com.android.lesdo.R;
 import com.android.lesdo.event.RxBus;
@@ -42,6 +65,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
     protected void findViews() {
         super.findViews();
         controlLayout = findView(R.id.ll_control);
+        findAnchorConnectViews();
     }
 
     @Override
@@ -51,7 +75,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 
     @Override
     protected int getActivityLayout() {
-        return R.layout.activity_audience_live;
+        return R.layout.activity_live;
     }
 
     @Override
@@ -142,9 +166,6 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
         return enterLiveInfo != null && (enterLiveInfo.isFreeSendBarrage == 1 || enterLiveInfo.getUserCoinNum() >= 1);
     }
 
-    @Override
-    protected void closeLianmai(String streamId, String userId, String userName, boolean isLianMai) {
-    }
 
     @Override
     protected void onChaRoomMeassage() {
@@ -216,5 +237,233 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
 
     @Override
     protected void refreshAnchor2AnchorLianmai(RefreshLiveInfo body, boolean fromRefresh) {
+    }
+
+    // ---- PK and co-streaming with another anchor ----
+
+    private Subscription inviteSubscription;
+
+    @Override
+    protected void onDestroy() {
+        inviteSubscription.unsubscribe();
+        super.onDestroy();
+    }
+
+    /** The PK button opens the PK panel, the co-streaming button the list of anchors to invite. */
+    private void findAnchorConnectViews() {
+        findView(R.id.iv_live_pk).setOnClickListener(v -> showPkStatusPop());
+        findView(R.id.iv_live_anchor_lianmai).setOnClickListener(v -> showInvitePop(InviteAnchorPop.INVITE_CONNECT));
+        // InviteAnchorProvider posts the anchor whose invite button was tapped
+        inviteSubscription = eventEmitter.ofType(InviteAnchorInfo.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::inviteAnchor, ThrowableExtension::printStackTrace);
+    }
+
+    private void showPkStatusPop() {
+        closePopupWindow();
+        pkStatusPop = new LivePKPopupWindow(this, LivePKPopupWindow.Companion.getPk_STATUS());
+        pkStatusPop.setPKStatusContent();
+        pkStatusPop.setInvateClickListner(v -> showInvitePop(InviteAnchorPop.INVITE_PK));
+        pkStatusPop.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+    }
+
+    private void showInvitePop(int inviteType) {
+        closePopupWindow();
+        invitePop = new InviteAnchorPop(this, 0, inviteType);
+        invitePop.getTv_random_match().setOnClickListener(v -> randomPk());
+        invitePop.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+    }
+
+    /** Random match: the server picks a live anchor who is free, and he is invited to a PK. */
+    private void randomPk() {
+        RetrofitService.Companion.getInstance().getLiveAPI().getRandomUserPk(new BaseRequest())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(info -> {
+                    if (info.getRandomPkUser() == null) {
+                        miuiToastOfContent("暂时没有可以PK的主播");
+                    } else {
+                        info.getRandomPkUser().setPk(InviteAnchorPop.INVITE_PK);
+                        inviteAnchor(info.getRandomPkUser());
+                    }
+                }, ThrowableExtension::printStackTrace);
+    }
+
+    private void inviteAnchor(InviteAnchorInfo info) {
+        closePopupWindow();
+        RetrofitService.Companion.getInstance().getLiveAPI()
+                .inviteAnchor(new InviteAnchorRequest(info.getUserId(), info.getPk(), getConnectType(info)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(reply -> {
+                    if (reply.getResult() == null || reply.getResult() != 0) {
+                        miuiToastOfContent(reply.getReason());
+                    } else if (info.getPk() == InviteAnchorPop.INVITE_PK) {
+                        miuiToastOfContent("已邀请" + info.getUserName() + "PK");
+                    } else {
+                        anchorToAnchorLianmaiPop = new AnchorToAnchorLianmaiPop(this, String.valueOf(info.getUserName()));
+                        anchorToAnchorLianmaiPop.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+                    }
+                }, ThrowableExtension::printStackTrace);
+    }
+
+    /** Another anchor's invitation arrives in this room over IM. */
+    @Override
+    public void liveRequestLianMaiMessage(RoomLiveRequestLianMaiMessage message) {
+        handleJoinLiveRequest(0, message, true);
+    }
+
+    @Override
+    protected void showBeingInvitedPKWindow(int requestSeq, GetConnectUserInfo connectUserInfo, RoomLiveRequestLianMaiMessage message) {
+        closePopupWindow();
+        PKInvitePopInfo inviter = new PKInvitePopInfo();
+        inviter.userName = message.userName;
+        inviter.userHead = connectUserInfo.uHeadMD5;
+        inviter.connectLiveRoomId = connectUserInfo.connLiveRoomId;
+        inviter.userID = message.userID;
+        pkBeingInvitedPop = new LivePKPopupWindow(this, inviter, LivePKPopupWindow.Companion.getPK_BEING_INVITED());
+        pkBeingInvitedPop.setBeingInvitedContent();
+        pkBeingInvitedPop.setLiveLianMaiAgreeLayoutData(connectUserInfo.uLiveLevel, connectUserInfo.uLevel, true);
+        pkBeingInvitedPop.setLeftClickListner((roomId, seq, userId, userName, a2a) ->
+                preLiverHandleConnect(0, roomId, requestSeq, userId, userName, 1, true, 0, message.pkId));
+        pkBeingInvitedPop.setRightBtnClickListner((roomId, seq, userId, userName, a2a) ->
+                preLiverHandleConnect(1, roomId, requestSeq, userId, userName, 1, true, 0, message.pkId));
+        pkBeingInvitedPop.setOnTakeListner((roomId, seq, userId, userName, a2a) ->
+                preLiverHandleConnect(0, roomId, requestSeq, userId, userName, 1, true, 0, message.pkId));
+        pkBeingInvitedPop.takePopuWindow();
+        pkBeingInvitedPop.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+    }
+
+    /** The invited anchor's answer; on yes the server starts the connection in both rooms. */
+    @Override
+    protected void preLiverHandleConnect(int agree, String connLiveRoomId, int requestSeq, String userID, String userName, int isPk, boolean weatherInLianMai, int connType, String pkID) {
+        RetrofitService.Companion.getInstance().getLiveAPI()
+                .liverHandleConnect(new LiverHandleConnectRequest(connLiveRoomId, agree, isPk, pkID == null ? "" : pkID))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(info -> {
+                    if (info.result != 0) {
+                        miuiToastOfContent(info.reason);
+                    }
+                }, ThrowableExtension::printStackTrace);
+    }
+
+    /** The other anchor's stream joins the room (RoomLianMaiAgreeToAnswerMessage). */
+    @Override
+    protected void connectLiveFrist(RoomLianMaiAgreeToAnswerMessage message) {
+        closePopupWindow();
+        hasJoinedUsers.add(message.userID);
+        enterLiveInfo.setConnLiveRoomId(message.connLiveRoomId);
+        enterLiveInfo.setLiveConnUserId(message.userID);
+        enterLiveInfo.setLiveConnUserName(message.userName);
+        enterLiveInfo.setLiveConnUserStreamId(message.streamID);
+        enterLiveInfo.adverseUserPicMD5 = message.userPicMD5;
+        enterLiveInfo.adverseIsVoice = message.adverseIsAudio;
+        startPlay(false, message.streamID, message.userID, message.userName, false, message.pullAddress, true, message.isPk);
+        connectLiveThrid(message);
+    }
+
+    /** A PK round starts (the first, or again): the 3-2-1, then the PK clock and score bar. */
+    @Override
+    protected void connectLiveThrid(RoomLianMaiAgreeToAnswerMessage message) {
+        if (message.isPk == 1) {
+            closePopupWindow();
+            pkHelper.get_subscriptions().clear();
+            setViewState2PK();
+            pkHelper.countDownBeforePK((int) Math.max(0, (message.pkStartTime - System.currentTimeMillis() + 999) / 1000));
+        }
+    }
+
+    /** After the result: end the connection or play another round with the same anchor. */
+    @Override
+    protected void afterPKResult() {
+        if (TextUtils.isEmpty(enterLiveInfo.getPkId())) {
+            return;
+        }
+        EndOrRestartPopInfo me = new EndOrRestartPopInfo();
+        me.userHeadMD5 = enterLiveInfo.getHeadPicIdMD5();
+        me.userName = enterLiveInfo.getLiveUserName();
+        EndOrRestartPopInfo other = new EndOrRestartPopInfo();
+        other.userHeadMD5 = enterLiveInfo.adverseUserPicMD5;
+        other.userName = enterLiveInfo.getLiveConnUserName();
+        closePopupWindow();
+        pkEndOrRestartPop = new EndOrRestartPKPopWindow(this, me, other, EndOrRestartPKPopWindow.Companion.getPK_END());
+        NoMultiClickListener end = new NoMultiClickListener() {
+            @Override
+            public void onNoMultiClick(View v) {
+                pkEndOrRestartPop.dismiss();
+                endAnchorConnect();
+            }
+        };
+        pkEndOrRestartPop.setLeftClickListner(end).setCancelListener(end).setRightClickListner(new NoMultiClickListener() {
+            @Override
+            public void onNoMultiClick(View v) {
+                pkEndOrRestartPop.dismiss();
+                RetrofitService.Companion.getInstance().getLiveAPI()
+                        .autoAgainPk(new AutoAgainPkRequest(enterLiveInfo.getConnLiveRoomId(), enterLiveInfo.getLiveConnUserId()))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(reply -> {
+                            if (reply.getResult() == null || reply.getResult() != 0) {
+                                miuiToastOfContent(reply.getReason());
+                            }
+                        }, ThrowableExtension::printStackTrace);
+            }
+        });
+        pkEndOrRestartPop.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+    }
+
+    /** The small view's close: during a PK round it asks first (end or go on), otherwise it ends. */
+    @Override
+    protected void closeLianmai(String streamId, String userId, String userName, boolean isLianMai) {
+        if (TextUtils.isEmpty(enterLiveInfo.getPkId())) {
+            endAnchorConnect();
+            return;
+        }
+        EndOrRestartPopInfo me = new EndOrRestartPopInfo();
+        me.userHeadMD5 = enterLiveInfo.getHeadPicIdMD5();
+        me.userName = enterLiveInfo.getLiveUserName();
+        EndOrRestartPopInfo other = new EndOrRestartPopInfo();
+        other.userHeadMD5 = enterLiveInfo.adverseUserPicMD5;
+        other.userName = userName;
+        closePopupWindow();
+        pkingPop = new EndOrRestartPKPopWindow(this, me, other, EndOrRestartPKPopWindow.Companion.getPKING());
+        pkingPop.setLeftClickListner(new NoMultiClickListener() {
+            @Override
+            public void onNoMultiClick(View v) {
+                pkingPop.dismiss();
+                endAnchorConnect();
+            }
+        }).setRightClickListner(new NoMultiClickListener() {
+            @Override
+            public void onNoMultiClick(View v) {
+                pkingPop.dismiss();
+            }
+        });
+        pkingPop.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+    }
+
+    private void endAnchorConnect() {
+        cancelConnectLive(enterLiveInfo.getConnLiveRoomId(), "", enterLiveInfo.getPkId(), 1, this::closeAnchorConnect);
+    }
+
+    /** The other anchor ended the connection. */
+    @Override
+    public void roomLiveLianMaiEndMessage(RoomLiveLianMaiEndMessage message) {
+        if (hasJoinedUsers.contains(message.getUserId())) {
+            closeAnchorConnect();
+        }
+    }
+
+    /** Back to the room alone: the other stream stops and the PK views go. */
+    private void closeAnchorConnect() {
+        closePopupWindow();
+        closeConnectLiveInRefresh();
+        hasJoinedUsers.clear();
+        if (!TextUtils.isEmpty(enterLiveInfo.getPkId())) {
+            pkHelper.get_subscriptions().clear();
+            setViewState2Normal();
+            clearPKInfos();
+        }
+        enterLiveInfo.setConnLiveRoomId("");
     }
 }

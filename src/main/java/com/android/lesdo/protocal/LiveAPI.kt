@@ -68,6 +68,10 @@ import com.android.lesdo.live.net.UserStartConnectLiveRequest
 import com.android.lesdo.data.chat.findAllLiveTopListByTypeRequest
 import com.android.lesdo.live.model.StartLiveInfo
 import com.android.lesdo.live.net.StartLiveRequest
+import com.android.lesdo.live.net.AutoAgainPkRequest
+import com.android.lesdo.live.net.GetRandomUserPkInfo
+import com.android.lesdo.live.net.InviteAnchorRequest
+import com.android.lesdo.live.net.LiverHandleConnectRequest
 
 /**
  * RetrofitService.liveAPI: live rooms.
@@ -161,4 +165,12 @@ interface LiveAPI {
     // hosting
     @FormUrlEncoded @POST("live/startLive.do?os=android&version=6.2.0")
     fun startLive(@Field("cmd") r: StartLiveRequest): Observable<StartLiveInfo>
+    @FormUrlEncoded @POST("live/inviteAnchor.do?os=android&version=6.2.0")
+    fun inviteAnchor(@Field("cmd") r: InviteAnchorRequest): Observable<BaseResponse>
+    @FormUrlEncoded @POST("live/liverHandleConnect.do?os=android&version=6.2.0")
+    fun liverHandleConnect(@Field("cmd") r: LiverHandleConnectRequest): Observable<LiverHandleConnectInfo>
+    @FormUrlEncoded @POST("live/getRandomUserPk.do?os=android&version=6.2.0")
+    fun getRandomUserPk(@Field("cmd") r: BaseRequest): Observable<GetRandomUserPkInfo>
+    @FormUrlEncoded @POST("live/autoAgainPk.do?os=android&version=6.2.0")
+    fun autoAgainPk(@Field("cmd") r: AutoAgainPkRequest): Observable<BaseResponse>
 }

@@ -226,4 +226,82 @@ public class HostJobsTest {
         assertEquals(1003, RetrofitService.Companion.getInstance().getLiveAPI()
                 .enterLive(new com.android.lesdo.live.net.EnterUserLiveRequest(user.userID)).toBlocking().first().getResult());
     }
+
+    /**
+     * The anchor invites another live anchor to a PK from his room; the rival accepts, a fan's gift
+     * to the rival moves the score bar, the clock runs out, the rival wins and the anchor ends the PK.
+     */
+    @Test
+    public void runAPkFromInvitationToResult() throws Exception {
+        io.rong.imlib.IMServer.reset();
+        User rival = LocalServer.state().newUser();
+        rival.name = "对面主播";
+        java.util.List<io.rong.imlib.model.MessageContent> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        io.rong.imlib.IMServer.addPeer(rival.userID, (message, left) -> heard.add(message.getContent()));
+        io.rong.imlib.IMServer.joinRoom(rival.userID, rival.userID);
+        io.rong.imlib.IMServer.joinRoom(rival.userID, user.userID);  // and watches the anchor's room
+        LiveArea.get().openRoom(rival, "对面的直播", 0);
+        LiveArea.get().openRoom(user, "我的直播", 0);
+        signIn(user);
+        onWifi();
+        com.dorrotro.android.data.Application.getInstance().onLogin();
+        LiveActivity2 room = Robolectric.buildActivity(LiveActivity2.class,
+                LiveActivity2.startIntent(RuntimeEnvironment.getApplication(), user.userID)).setup().get();
+        await(() -> io.rong.imlib.IMServer.isInRoom(user.userID, user.userID));
+        rx.schedulers.TestScheduler clock = new rx.schedulers.TestScheduler();
+        rx.plugins.RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        try {
+            // PK button → PK panel → invite → the rival's row
+            room.findViewById(R.id.iv_live_pk).performClick();
+            popupView(room, R.id.btn_invate_anchor).performClick();
+            android.support.v7.widget.RecyclerView anchors = (android.support.v7.widget.RecyclerView) popupView(room, R.id.rc_invite_anchor);
+            await(() -> anchors.getAdapter().getItemCount() >= 1);
+            anchors.measure(0, 0);
+            anchors.layout(0, 0, 1000, 1000);
+            anchors.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_invite).performClick();
+            await(() -> heard.stream().anyMatch(m -> m instanceof com.android.lesdo.im.message.RoomLiveRequestLianMaiMessage));
+            com.android.lesdo.im.message.RoomLiveRequestLianMaiMessage invite = (com.android.lesdo.im.message.RoomLiveRequestLianMaiMessage)
+                    heard.stream().filter(m -> m instanceof com.android.lesdo.im.message.RoomLiveRequestLianMaiMessage).findFirst().get();
+            assertEquals(1, invite.isPk);
+            assertEquals(user.userID, invite.userID);
+
+            // The rival's app says yes: both rooms start the round.
+            signIn(rival);
+            assertEquals(0, RetrofitService.Companion.getInstance().getLiveAPI().liverHandleConnect(
+                    new com.android.lesdo.live.net.LiverHandleConnectRequest(invite.roomID, 1, 1, invite.pkId)).toBlocking().first().result);
+            signIn(user);
+            com.android.lesdo.live.view.PKProgressBar bar = room.findViewById(R.id.pk_progress);
+            await(() -> bar.getVisibility() == View.VISIBLE);
+            com.android.lesdo.im.message.RoomLianMaiAgreeToAnswerMessage round = (com.android.lesdo.im.message.RoomLianMaiAgreeToAnswerMessage)
+                    heard.stream().filter(m -> m instanceof com.android.lesdo.im.message.RoomLianMaiAgreeToAnswerMessage).findFirst().get();
+            await(() -> System.currentTimeMillis() > round.pkStartTime);
+            clock.advanceTimeBy(3, java.util.concurrent.TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // A fan of the rival sends him a rose: the anchor's bar shows the rival's 10.
+            User fan = LocalServer.state().newUser();
+            LiveArea.setCoins(fan, 100);
+            signIn(fan);
+            RetrofitService.Companion.getInstance().getLiveAPI().sendGift(
+                    new com.android.lesdo.live.net.SendGiftRequest(rival.userID, rival.userID, 2, 1, 1)).toBlocking().first();
+            signIn(user);
+            await(() -> "10".equals(bar.getmRightText()));
+            assertTrue(bar.getProgress() < 50);
+
+            // Time is up: the result goes to the room's chat, then end or again.
+            for (int second = 0; second < 300; second++) {
+                clock.advanceTimeBy(1, java.util.concurrent.TimeUnit.SECONDS);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            await(() -> heard.stream().anyMatch(m -> m instanceof com.android.lesdo.im.message.PkMsgShowInChatListMessage
+                    && String.valueOf(((com.android.lesdo.im.message.PkMsgShowInChatListMessage) m).getContent()).contains("对面主播获胜")));
+            clock.advanceTimeBy(7, java.util.concurrent.TimeUnit.SECONDS);
+            await(() -> popupView(room, R.id.iv_head_right) != null);
+            popupView(room, R.id.cancel).performClick();
+            await(() -> heard.stream().anyMatch(m -> m instanceof com.android.lesdo.im.message.RoomLiveLianMaiEndMessage));
+            await(() -> bar.getVisibility() != View.VISIBLE);
+        } finally {
+            rx.plugins.RxJavaHooks.reset();
+        }
+    }
 }
