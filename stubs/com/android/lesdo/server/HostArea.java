@@ -139,7 +139,10 @@ public class HostArea implements ServerArea {
         return Reply.ok().put("title", title).put("data", data);
     }
 
-    /** One InviteAnchorInfo row: connStatus/status 1 while the anchor is in a PK, 2 while co-streaming. */
+    /**
+     * One InviteAnchorInfo row: connStatus 1 free to connect, 2 busy; status 0 free, 1 in a PK,
+     * 2 co-streaming (InviteAnchorProvider's two modes).
+     */
     private static JsonObject anchorRow(User anchor, LiveArea.Room room) {
         Link link = current == null ? null : current.linkOf(anchor.userID);
         int status = link == null ? 0 : link.pk ? 1 : 2;
@@ -150,7 +153,7 @@ public class HostArea implements ServerArea {
         row.addProperty("liveType", room.tvType == 1 ? 2 : 1);
         row.addProperty("isLive", 1);
         row.addProperty("uLiveLevel", LiveArea.wealthLevel(anchor));
-        row.addProperty("connStatus", link == null ? 0 : link.pk ? 2 : 1);
+        row.addProperty("connStatus", link == null ? 1 : 2);
         row.addProperty("isInvite", 0);
         row.addProperty("status", status);
         row.addProperty("pk", 0);

@@ -412,9 +412,12 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
         pkEndOrRestartPop.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
     }
 
-    /** The small view's close: during a PK round it asks first (end or go on), otherwise it ends. */
+    /** The small view's close of another anchor: during a PK it asks first (end or go on), otherwise it ends. */
     @Override
     protected void closeLianmai(String streamId, String userId, String userName, boolean isLianMai) {
+        if (!isLianMai) {
+            return;
+        }
         if (TextUtils.isEmpty(enterLiveInfo.getPkId())) {
             endAnchorConnect();
             return;
@@ -443,7 +446,11 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
     }
 
     private void endAnchorConnect() {
-        cancelConnectLive(enterLiveInfo.getConnLiveRoomId(), "", enterLiveInfo.getPkId(), 1, this::closeAnchorConnect);
+        if (TextUtils.isEmpty(enterLiveInfo.getPkId())) {
+            cancelConnectLive(enterLiveInfo.getConnLiveRoomId(), "", this::closeAnchorConnect);
+        } else {
+            cancelConnectLive(enterLiveInfo.getConnLiveRoomId(), "", enterLiveInfo.getPkId(), 1, this::closeAnchorConnect);
+        }
     }
 
     /** The other anchor ended the connection. */

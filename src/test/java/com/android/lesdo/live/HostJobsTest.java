@@ -208,13 +208,9 @@ public class HostJobsTest {
         signIn(viewer);  // the viewer is in the room
         RetrofitService.Companion.getInstance().getLiveAPI()
                 .enterLive(new com.android.lesdo.live.net.EnterUserLiveRequest(user.userID)).toBlocking().first();
-        signIn(user);
-        onWifi();
-        com.dorrotro.android.data.Application.getInstance().onLogin();
-        LiveActivity2 room = Robolectric.buildActivity(LiveActivity2.class,
-                LiveActivity2.startIntent(RuntimeEnvironment.getApplication(), user.userID)).setup().get();
+        LiveActivity2 room = hostRoom();
         android.support.v7.widget.RecyclerView viewers = room.findViewById(R.id.rl_live_users);
-        await(() -> viewers.getAdapter().getItemCount() == 1 && io.rong.imlib.IMServer.isInRoom(user.userID, user.userID));
+        await(() -> viewers.getAdapter().getItemCount() == 1);
         viewers.measure(0, 0);
         viewers.layout(0, 0, 1000, 200);
         viewers.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -225,6 +221,52 @@ public class HostJobsTest {
         signIn(viewer);  // and may not come back
         assertEquals(1003, RetrofitService.Companion.getInstance().getLiveAPI()
                 .enterLive(new com.android.lesdo.live.net.EnterUserLiveRequest(user.userID)).toBlocking().first().getResult());
+    }
+
+    /** The invite button of the anchor's row in InviteAnchorPop's list. */
+    private static View inviteButton(android.support.v7.widget.RecyclerView anchors, String name) throws InterruptedException {
+        View[] button = new View[1];
+        await(() -> {
+            anchors.measure(0, 0);
+            anchors.layout(0, 0, 1000, 20000);
+            for (int i = 0; i < anchors.getChildCount(); i++) {
+                View row = anchors.getChildAt(i);
+                TextView rowName = row.findViewById(R.id.invite_anchor_name);
+                if (rowName != null && name.equals(rowName.getText().toString())) {
+                    button[0] = row.findViewById(R.id.tv_invite);
+                }
+            }
+            return button[0] != null;
+        });
+        return button[0];
+    }
+
+    private ActivityController<LiveActivity2> hosting;
+
+    /**
+     * A room left open would go on reconnecting IM as its anchor in later tests, and a stored
+     * session would connect the next test's app as this user.
+     */
+    @org.junit.After
+    public void closeRoom() {
+        if (hosting != null) {
+            hosting.destroy();
+        }
+        UserSession.getInstance(RuntimeEnvironment.getApplication()).userId = null;
+    }
+
+    /** The signed-in user's own room, once it is on IM (the app connects at login, then the room joins). */
+    private LiveActivity2 hostRoom() throws InterruptedException {
+        signIn(user);
+        onWifi();
+        com.dorrotro.android.data.Application.getInstance().onLogin();
+        await(() -> io.rong.imlib.RongIMClient.getInstance().getCurrentConnectionStatus()
+                == io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
+                && user.userID.equals(io.rong.imlib.RongIMClient.getInstance().getCurrentUserId()));
+        hosting = Robolectric.buildActivity(LiveActivity2.class,
+                LiveActivity2.startIntent(RuntimeEnvironment.getApplication(), user.userID)).setup();
+        await(() -> io.rong.imlib.IMServer.isInRoom(user.userID, user.userID));
+        return hosting.get();
     }
 
     /**
@@ -242,12 +284,7 @@ public class HostJobsTest {
         io.rong.imlib.IMServer.joinRoom(rival.userID, user.userID);  // and watches the anchor's room
         LiveArea.get().openRoom(rival, "对面的直播", 0);
         LiveArea.get().openRoom(user, "我的直播", 0);
-        signIn(user);
-        onWifi();
-        com.dorrotro.android.data.Application.getInstance().onLogin();
-        LiveActivity2 room = Robolectric.buildActivity(LiveActivity2.class,
-                LiveActivity2.startIntent(RuntimeEnvironment.getApplication(), user.userID)).setup().get();
-        await(() -> io.rong.imlib.IMServer.isInRoom(user.userID, user.userID));
+        LiveActivity2 room = hostRoom();
         rx.schedulers.TestScheduler clock = new rx.schedulers.TestScheduler();
         rx.plugins.RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
         try {
@@ -255,10 +292,7 @@ public class HostJobsTest {
             room.findViewById(R.id.iv_live_pk).performClick();
             popupView(room, R.id.btn_invate_anchor).performClick();
             android.support.v7.widget.RecyclerView anchors = (android.support.v7.widget.RecyclerView) popupView(room, R.id.rc_invite_anchor);
-            await(() -> anchors.getAdapter().getItemCount() >= 1);
-            anchors.measure(0, 0);
-            anchors.layout(0, 0, 1000, 1000);
-            anchors.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_invite).performClick();
+            inviteButton(anchors, rival.name).performClick();
             await(() -> heard.stream().anyMatch(m -> m instanceof com.android.lesdo.im.message.RoomLiveRequestLianMaiMessage));
             com.android.lesdo.im.message.RoomLiveRequestLianMaiMessage invite = (com.android.lesdo.im.message.RoomLiveRequestLianMaiMessage)
                     heard.stream().filter(m -> m instanceof com.android.lesdo.im.message.RoomLiveRequestLianMaiMessage).findFirst().get();
@@ -303,5 +337,39 @@ public class HostJobsTest {
         } finally {
             rx.plugins.RxJavaHooks.reset();
         }
+    }
+
+    /** The anchor invites another anchor to co-stream; the other's video joins the room until the anchor closes it. */
+    @Test
+    public void coStreamWithAnotherAnchor() throws Exception {
+        io.rong.imlib.IMServer.reset();
+        User other = LocalServer.state().newUser();
+        other.name = "隔壁主播";
+        java.util.List<io.rong.imlib.model.MessageContent> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        io.rong.imlib.IMServer.addPeer(other.userID, (message, left) -> heard.add(message.getContent()));
+        io.rong.imlib.IMServer.joinRoom(other.userID, other.userID);
+        LiveArea.get().openRoom(other, "隔壁的直播", 0);
+        LiveArea.get().openRoom(user, "我的直播", 0);
+        LiveActivity2 room = hostRoom();
+
+        room.findViewById(R.id.iv_live_anchor_lianmai).performClick();
+        android.support.v7.widget.RecyclerView anchors = (android.support.v7.widget.RecyclerView) popupView(room, R.id.rc_invite_anchor);
+        inviteButton(anchors, other.name).performClick();
+        await(() -> heard.stream().anyMatch(m -> m instanceof com.android.lesdo.im.message.RoomLiveRequestLianMaiMessage));
+        com.android.lesdo.im.message.RoomLiveRequestLianMaiMessage invite = (com.android.lesdo.im.message.RoomLiveRequestLianMaiMessage)
+                heard.stream().filter(m -> m instanceof com.android.lesdo.im.message.RoomLiveRequestLianMaiMessage).findFirst().get();
+        assertEquals(0, invite.isPk);
+        await(() -> popupView(room, R.id.tv_lian_mai_name) != null);  // waiting for the answer
+
+        signIn(other);
+        RetrofitService.Companion.getInstance().getLiveAPI().liverHandleConnect(
+                new com.android.lesdo.live.net.LiverHandleConnectRequest(invite.roomID, 1, 0, "")).toBlocking().first();
+        signIn(user);
+        com.android.lesdo.live.zego.ViewLive small = room.findViewById(R.id.vl_small_view);
+        await(() -> other.userID.equals(small.getUserId()) && !small.isFree() && popupView(room, R.id.tv_lian_mai_name) == null);
+
+        small.findViewById(R.id.iv_live_view_close).performClick();
+        await(() -> heard.stream().anyMatch(m -> m instanceof com.android.lesdo.im.message.RoomLiveLianMaiEndMessage));
+        await(small::isFree);
     }
 }
