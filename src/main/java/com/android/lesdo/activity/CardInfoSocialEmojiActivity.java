@@ -1570,10 +1570,9 @@ public class CardInfoSocialEmojiActivity extends BaseActivity implements View.On
                     dataList.clear();
                     gridImageAdapter.notifyDataSetChanged();
                     recyleSoft();
-                    // Only an Integer result counts as success. It is used as the new comment
-                    // total for gotoLastPage.
-                    if (obj instanceof Integer) {
-                        gotoLastPage((Integer) obj);
+                    // A successful reply carries the new comment total for gotoLastPage.
+                    if (obj instanceof JSONObject) {
+                        gotoLastPage(((JSONObject) obj).optInt("commentNum"));
                         LogUtil2.log(TAG, "userid" + userid);
                         DialogHelper.showToast(getApplicationContext(), "评论成功");
                         new CommentPopupHelper(CardInfoSocialEmojiActivity.this).showPopup(findViewById(android.R.id.content));

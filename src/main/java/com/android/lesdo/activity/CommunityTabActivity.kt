@@ -5,12 +5,14 @@ import com.android.lesdo.global.provider.BannerViewProvider
 import com.android.lesdo.global.provider.FooterImage
 import com.android.lesdo.global.provider.FootImageViewProvider
 import me.drakeet.multitype.GlobalMultiTypePool
+import android.content.Intent
 import android.os.Bundle
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.view.View
+import android.widget.ImageButton
 import android.widget.TextView
 import com.android.lesdo.R
 import com.android.lesdo.activity.fragment.community.EssenceFragment
@@ -18,7 +20,7 @@ import com.android.lesdo.activity.fragment.community.NewCardFragment
 import com.android.lesdo.activity.fragment.community.TopicFragment
 import com.android.lesdo.square.SquareFragment
 
-/** The community tab of the home screen: hot, new, topics and the square, one page each. */
+/** The community tab of the home screen: hot, new, topics and the square, one page each; the responses board from the title. */
 class CommunityTabActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -28,7 +30,10 @@ class CommunityTabActivity : BaseActivity() {
         GlobalMultiTypePool.register(FooterImage::class.java, FootImageViewProvider())
         setContentView(R.layout.activity_tab_pager)
         (findViewById<View>(R.id.tv_title) as TextView).setText(R.string.main_tab_community)
-        findViewById<View>(R.id.title_left_btn)!!.visibility = View.GONE
+        // The title's left button (no back on a main tab) opens the responses board.
+        val board = findViewById<ImageButton>(R.id.title_left_btn)!!
+        board.setImageResource(R.drawable.ic_title_response)
+        board.contentDescription = getString(R.string.response_board_title)
         val search = findViewById<View>(R.id.title_right_btn)!!
         search.visibility = View.VISIBLE
         search.contentDescription = getString(R.string.search)
@@ -48,5 +53,11 @@ class CommunityTabActivity : BaseActivity() {
             override fun getPageTitle(position: Int): CharSequence = getString(titles[position])
         }
         (findViewById<View>(R.id.tab_layout) as TabLayout).setupWithViewPager(pager)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // BaseActivity makes the left button "back" at every start; here it opens the board.
+        findViewById<View>(R.id.title_left_btn)!!.setOnClickListener { startActivity(Intent(this, ResponseCardActivity::class.java)) }
     }
 }

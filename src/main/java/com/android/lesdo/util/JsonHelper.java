@@ -7,6 +7,7 @@ import com.android.lesdo.domain.card.CardInfo;
 import com.android.lesdo.domain.card.CardJsonParser;
 import com.android.lesdo.domain.card.CommonCardItem;
 import com.android.lesdo.domain.card.DynamicCard;
+import com.android.lesdo.domain.card.ResponseCard;
 import com.android.lesdo.domain.label.Topic;
 
 import org.json.JSONArray;
@@ -202,6 +203,21 @@ public class JsonHelper {
         return command("21018", "shareAuth", shareAuth ? 1 : 0, "postedSetID", postedId);
     }
 
+    /** query/response.do: a page of the responses board. */
+    public String buildResponseQuery(int offset, int count) {
+        return command("21019", "offset", offset, "count", count);
+    }
+
+    /** response/create.do: my card on the responses board. */
+    public String buildCreateResponseParams(String content) {
+        return command("21020", "content", content);
+    }
+
+    /** response/refresh.do (push to the top), updateNum.do (answered), delete.do, accuse.do: a card of the board. */
+    public String buildResponseParams(String postedId) {
+        return command("21021", "postedSetID", postedId);
+    }
+
     // ---- photos -------------------------------------------------------------------------------
 
     /** An action on a photo (e.g. "4" report, or the tab's action) by its picture id. */
@@ -322,6 +338,10 @@ public class JsonHelper {
 
     public ArrayList<DynamicCard> parseUserCards(JSONObject root) {
         return CardJsonParser.parseDynamicCards(root);
+    }
+
+    public ArrayList<ResponseCard> parseResponseCards(JSONObject root) {
+        return CardJsonParser.parseResponseCards(root);
     }
 
     public Topic parseTopic(JSONObject root) {

@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -157,6 +158,7 @@ public class CommunityJobsTest {
         JsonHelper json = JsonHelper.getInstance(RuntimeEnvironment.getApplication());
         await(() -> comments(json, post).length() == 1);
         assertEquals("去爬山吧", comments(json, post).optJSONObject(0).optString("content"));
+        await(() -> ShadowToast.showedToast("评论成功"));
 
         // the author deletes it (the detail screen's delete action): the new feed no longer has it
         AtomicReference<Boolean> deleted = new AtomicReference<>();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,12 +32,15 @@ import com.android.lesdo.net.ResponseHandler;
 import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.JsonHelper;
 import com.android.lesdo.util.UserSession;
+import com.easemob.chatuidemo.activity.ChatActivity;
 import com.dorrotro.android.data.Application;
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import io.rong.imlib.IMServer;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,13 +51,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
- * Community notices, the film page, the channel feed: through their screens against the local server.
+ * Community notices, the responses board, the film page, the channel feed: through their screens against the local server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityMoreJobsTest {
@@ -98,6 +107,45 @@ public class CommunityMoreJobsTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(hasText(row, "阿木"));
+    }
+
+    @Test
+    public void theResponsesBoardFromTheCommunityTitleAnswersHerCardAndPushesMineUp() throws Exception {
+        Application.getInstance().onLogin();
+        await(() -> RongIMClient.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        User her = LocalServer.state().newUser();
+        List<Message> herInbox = new ArrayList<>();
+        IMServer.addPeer(her.userID, (message, left) -> herInbox.add(message));
+        UserSession session = UserSession.getInstance(Application.getInstance());
+        session.userId = her.userID;
+        session.token = LocalServer.state().newToken(her);
+        JsonHelper json = JsonHelper.getInstance(Application.getInstance());
+        post(json.buildCreateResponseParams("周末一起看电影吗"), ApiClient.RESPONSE_CREATE_URL);
+        session.userId = me.userID;
+        session.token = LocalServer.state().newToken(me);
+
+        CommunityTabActivity tab = Robolectric.buildActivity(CommunityTabActivity.class).setup().get();
+        tab.findViewById(R.id.title_left_btn).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ResponseCardActivity board = Robolectric.buildActivity(ResponseCardActivity.class, open).setup().get();
+        ListView list = (ListView) board.findViewById(R.id.list_view);
+        await(() -> list.getAdapter().getCount() == 1);
+        board.findViewById(R.id.title_right_btn).performClick();
+        AlertDialog write = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) find(write.getWindow().getDecorView(), EditText.class)).setText("找人一起跑步");
+        write.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> list.getAdapter().getCount() == 2);
+
+        TextView top = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_rely);
+        assertEquals("顶到前面", top.getText().toString());
+        top.performClick();
+        await(() -> "今日已顶".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_rely)).getText().toString()));
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_rely).performClick();
+        await(() -> herInbox.size() == 1);
+        assertEquals("周末一起看电影吗", ((TextMessage) herInbox.get(0).getContent()).getContent());
+        assertEquals(ChatActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
+        await(() -> "回应她 1".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_rely)).getText().toString()));
     }
 
     @Test
@@ -188,6 +236,19 @@ public class CommunityMoreJobsTest {
                 });
         await(() -> reply.get() != null);
         return reply.get();
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean hasText(View view, String text) {

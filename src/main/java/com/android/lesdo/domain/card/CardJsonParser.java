@@ -70,6 +70,22 @@ public final class CardJsonParser {
         return cards;
     }
 
+    /** The responses board ("responseList"): the ResponseCard fields of each card, its author in "user" (CommonUser fields). */
+    public static ArrayList<ResponseCard> parseResponseCards(JSONObject root) {
+        ArrayList<ResponseCard> cards = new ArrayList<ResponseCard>();
+        JSONArray list = root.optJSONArray("responseList");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject row = list.optJSONObject(i);
+            ResponseCard card = GSON.fromJson(row.toString(), ResponseCard.class);
+            card.setUser(GSON.fromJson(row.optJSONObject("user").toString(), CommonUser.class));
+            if (card.getPics() == null) {
+                card.setPics(new ArrayList<String>());
+            }
+            cards.add(card);
+        }
+        return cards;
+    }
+
     public static Topic parseTopic(JSONObject root) {
         JSONObject topic = root.optJSONObject("topic");
         return topic == null ? null : GSON.fromJson(topic.toString(), Topic.class);
