@@ -20,8 +20,8 @@ import com.android.lesdo.view.MorePopupWindow;
 import org.json.JSONObject;
 
 /**
- * Another user's profile (extras "targetid" and "from"): follow or unfollow from the bottom
- * button, blacklist or report from the title's more button.
+ * Another user's profile (extras "targetid" and "from"): her posts and follow or unfollow from the
+ * bottom buttons, blacklist or report from the title's more button.
  */
 public class ProfileGuestAdvancedActivity extends BaseActivity {
 
@@ -57,6 +57,14 @@ public class ProfileGuestAdvancedActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 follow();
+            }
+        });
+        View posts = findViewById(R.id.btn_profile_posts);
+        posts.setVisibility(View.VISIBLE);
+        posts.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(UserPostsActivity.startUserPostsActivity(ProfileGuestAdvancedActivity.this, targetId));
             }
         });
         View more = findViewById(R.id.title_right_btn);

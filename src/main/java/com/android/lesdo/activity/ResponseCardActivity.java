@@ -98,7 +98,7 @@ public class ResponseCardActivity extends BaseActivity implements ResponseCardAd
     public void onContinueClick(int position) {
         final ResponseCard card = cards.get(position);
         final boolean mine = TextUtils.equals(card.getUser().getUserId(), UserSession.getInstance(this).userId);
-        new AlertDialog.Builder(this).setItems(new String[]{getString(mine ? R.string.response_delete : R.string.profile_report)},
+        new AlertDialog.Builder(this).setItems(new String[]{getString(mine ? R.string.cardinfo_delete : R.string.profile_report)},
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         send(JsonHelper.getInstance(ResponseCardActivity.this).buildResponseParams(card.getPostedSetId()),

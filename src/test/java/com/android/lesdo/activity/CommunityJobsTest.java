@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -15,12 +16,14 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
 import com.android.lesdo.activity.fragment.community.AbsDynamicCFragment;
 import com.android.lesdo.activity.fragment.community.DynamicMainCommentFragment;
 import com.android.lesdo.activity.fragment.community.DynamicMainCreateFragment;
+import com.android.lesdo.activity.fragment.community.DynamicUserCreateFragment;
 import com.android.lesdo.activity.fragment.community.EssenceFragment;
 import com.android.lesdo.activity.fragment.community.NewCardFragment;
 import com.android.lesdo.activity.fragment.community.TopicCardFragment;
@@ -39,7 +42,6 @@ import com.android.lesdo.server.User;
 import com.android.lesdo.square.RecommentCardActivity;
 import com.android.lesdo.square.SquareFragment;
 import com.android.lesdo.util.ApiClient;
-import com.android.lesdo.util.CardActionManager;
 import com.android.lesdo.util.JsonHelper;
 import com.android.lesdo.util.UserSession;
 import com.norvarix.quicknews.wedget.viewimage.Animations.SliderLayout;
@@ -54,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -75,15 +78,17 @@ public class CommunityJobsTest {
         LocalServer.start();
     }
 
+    private User me;
+
     @Before
     public void login() {
         // Chuck (the HTTP inspector on ApiClient's client) records into its provider; Robolectric does not attach it.
         Robolectric.setupContentProvider(ChuckContentProvider.class, "com.lesdo.sns.playstore.chuck.provider");
-        User me = LocalServer.state().newUser();
+        me = LocalServer.state().newUser();
         me.name = "小雨";
-        UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-        session.userId = me.userID;
-        session.token = LocalServer.state().newToken(me);
+        signIn(me);
+        // a post deleted in an earlier test is not this user's (the session object outlives the test)
+        UserSession.getInstance(RuntimeEnvironment.getApplication()).cardDeleted = false;
     }
 
     @Test
@@ -160,24 +165,61 @@ public class CommunityJobsTest {
         assertEquals("去爬山吧", comments(json, post).optJSONObject(0).optString("content"));
         await(() -> ShadowToast.showedToast("评论成功"));
 
-        // the author deletes it (the detail screen's delete action): the new feed no longer has it
-        AtomicReference<Boolean> deleted = new AtomicReference<>();
-        CardActionManager.getInstance().deleteOrReportCard(card, post, true, new CardActionManager.CardActionCallback() {
-            public void onSuccess() {
-                deleted.set(true);
-            }
-
-            public void onSuccess(JSONObject response) {
-            }
-
-            public void onFailure() {
-                deleted.set(false);
-            }
-        });
-        await(() -> deleted.get() != null);
-        assertTrue(deleted.get());
+        // the author deletes it (the detail screen's more menu): the new feed no longer has it
+        menu(card, R.id.btn_cardinfo_delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(card::isFinishing);
         assertTrue(json.parseCommonCards((JSONObject) json.parseResponse(post(json.buildCardQuery(1, 0, 20, false, false, 0),
                 ApiClient.HOT_OR_NEW_URL))).stream().noneMatch(c -> post.equals(c.getPostedSetId())));
+    }
+
+    @Test
+    public void replyToAnotherUsersCommentFromItsActionPopup() throws Exception {
+        String post = createPost("今晚吃什么", 301);
+        JsonHelper json = JsonHelper.getInstance(RuntimeEnvironment.getApplication());
+        signIn(LocalServer.state().newUser());
+        post(json.buildCommentParams(post, null, null, "火锅", "", new ArrayList<String>(), new ArrayList<String>(), 0),
+                ApiClient.POSTED_COMMENT_URL);
+        signIn(me);
+        String hers = comments(json, post).optJSONObject(0).optString("commentId");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CardInfoSocialEmojiActivity.class).putExtra("postedId", post);
+        CardInfoSocialEmojiActivity card = Robolectric.buildActivity(CardInfoSocialEmojiActivity.class, open).setup().get();
+        await(() -> field(card, CardInfoSocialEmojiActivity.class, "cardcomments").size() == 1);
+        int row = 1 + field(card, CardInfoSocialEmojiActivity.class, "cardContents").size();
+        ((ListView) card.findViewById(R.id.lv_cardinfo_comment)).performItemClick(null, row, row);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_action_reply).performClick();
+        ((TextView) card.findViewById(R.id.et_comment_content)).setText("好啊");
+        card.findViewById(R.id.btn_comment_submit).performClick();
+        await(() -> comments(json, post).length() == 2);
+        assertEquals(hers, comments(json, post).optJSONObject(1).optString("replyCommentId"));
+    }
+
+    @Test
+    public void reportAnotherUsersPostFromItsMoreMenu() throws Exception {
+        signIn(LocalServer.state().newUser());
+        String post = createPost("出售二手书", 301);
+        signIn(me);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CardInfoSocialEmojiActivity.class).putExtra("postedId", post);
+        CardInfoSocialEmojiActivity card = Robolectric.buildActivity(CardInfoSocialEmojiActivity.class, open).setup().get();
+        await(() -> !field(card, CardInfoSocialEmojiActivity.class, "cardContents").isEmpty());
+        menu(card, R.id.btn_cardinfo_report);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> ShadowToast.showedToast(card.getString(R.string.report_toast)));
+    }
+
+    @Test
+    public void herProfileOpensHerPosts() throws Exception {
+        User her = LocalServer.state().newUser();
+        signIn(her);
+        String post = createPost("她的第一篇", 301);
+        signIn(me);
+        Intent open = ProfileGuestAdvancedActivity.startProfileGuestActivity(RuntimeEnvironment.getApplication(), her.userID, "");
+        ProfileGuestAdvancedActivity profile = Robolectric.buildActivity(ProfileGuestAdvancedActivity.class, open).setup().get();
+        profile.findViewById(R.id.btn_profile_posts).performClick();
+        UserPostsActivity posts = (UserPostsActivity) next(UserPostsActivity.class);
+        DynamicUserCreateFragment list = (DynamicUserCreateFragment) posts.getSupportFragmentManager().findFragmentById(R.id.contenter);
+        await(() -> cards(list).size() == 1);
+        assertEquals(post, cards(list).get(0).getPostedSetId());
     }
 
     @Test
@@ -194,25 +236,27 @@ public class CommunityJobsTest {
         await(() -> cards(replied).size() == 1);
         assertEquals("顶一下", cards(replied).get(0).getContent());
 
-        AtomicReference<Boolean> saved = new AtomicReference<>();
-        CardActionManager.getInstance().saveOrAttendCard(posts, CardInfoSocialEmojiActivity.COLLECT, mine, new CardActionManager.CardActionCallback() {
-            public void onSuccess() {
-                saved.set(true);
-            }
-
-            public void onSuccess(JSONObject response) {
-            }
-
-            public void onFailure() {
-                saved.set(false);
+        // another user's post, followed (collected) from its detail screen's follow button
+        signIn(LocalServer.state().newUser());
+        String hers = createPost("值得收藏", 301);
+        signIn(me);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CardInfoSocialEmojiActivity.class).putExtra("postedId", hers);
+        CardInfoSocialEmojiActivity card = Robolectric.buildActivity(CardInfoSocialEmojiActivity.class, open).setup().get();
+        await(() -> !field(card, CardInfoSocialEmojiActivity.class, "cardContents").isEmpty());
+        card.findViewById(R.id.btn_follow).performClick();
+        Field followed = CardInfoSocialEmojiActivity.class.getDeclaredField("isFollow");
+        followed.setAccessible(true);
+        await(() -> {
+            try {
+                return followed.getBoolean(card);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
             }
         });
-        await(() -> saved.get() != null);
-        assertTrue(saved.get());
         CollectCardAdvancedActivity collections = Robolectric.buildActivity(CollectCardAdvancedActivity.class).setup().get();
         CollectCardFragment list = page(collections, 0, CollectCardFragment.class);
         await(() -> ((RecyclerView) list.getView().findViewById(R.id.list)).getAdapter().getItemCount() > 0);
-        assertEquals(mine, list.loadCardItem(0).getPostedSetId());
+        assertEquals(hers, list.loadCardItem(0).getPostedSetId());
     }
 
     @Test
@@ -283,6 +327,18 @@ public class CommunityJobsTest {
     }
 
     // ---- helpers ----------------------------------------------------------------------------
+
+    /** Picks an entry of the post's more menu (the title's more button). */
+    static void menu(CardInfoSocialEmojiActivity card, int entry) {
+        card.findViewById(R.id.title_more_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+    }
+
+    private static void signIn(User user) {
+        UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
+        session.userId = user.userID;
+        session.token = LocalServer.state().newToken(user);
+    }
 
     private static List<DynamicCard> cards(AbsDynamicCFragment fragment) {
         return field(fragment, AbsDynamicCFragment.class, "cards");

@@ -201,9 +201,9 @@ public class CommunityMoreJobsTest {
                 throw new AssertionError(e);
             }
         });
-        card.setShareAuth();
+        CommunityJobsTest.menu(card, R.id.btn_cardinfo_shareauth);
         await(() -> card.SHARE_TARGET_URL != null);
-        card.changedCardVisible();
+        CommunityJobsTest.menu(card, R.id.btn_cardinfo_visibile);
         await(() -> !detail(json, post).optBoolean("isVisible", true));
         assertTrue(detail(json, post).getBoolean("isShare"));
 
