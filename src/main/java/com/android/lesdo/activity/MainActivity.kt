@@ -41,7 +41,7 @@ class MainActivity : StatusTabActivity(), TabHost.OnTabChangeListener {
         for (i in TAGS.indices) {
             val spec = host.newTabSpec(TAGS[i]).setIndicator(getString(LABELS[i]))
             val page = TAB_ACTIVITIES[i]
-            host.addTab(if (page != null) spec.setContent(Intent(this, page)) else spec.setContent(CONTENTS[i]))
+            host.addTab(if (page != null) spec.setContent(Intent(this, page)) else spec.setContent(R.id.main_content_mine))
         }
         host.setOnTabChangedListener(this)
         (findViewById<View>(R.id.main_tab_group) as RadioGroup).setOnCheckedChangeListener { _, checkedId ->
@@ -84,9 +84,7 @@ class MainActivity : StatusTabActivity(), TabHost.OnTabChangeListener {
     }
 
     override fun onTabChanged(tabId: String) {
-        for (i in TAGS.indices) {
-            findViewById<View>(CONTENTS[i])!!.visibility = if (TAGS[i] == tabId && TAB_ACTIVITIES[i] == null) View.VISIBLE else View.GONE
-        }
+        findViewById<View>(R.id.main_content_mine)!!.visibility = if (tabId == TAGS[4]) View.VISIBLE else View.GONE
     }
 
     private fun showUnread() {
@@ -111,7 +109,7 @@ class MainActivity : StatusTabActivity(), TabHost.OnTabChangeListener {
         private val TAGS = arrayOf("ZERO", "ONE", "TWO", "THREE", "FOUR")
         private val LABELS = intArrayOf(R.string.main_tab_community, R.string.main_tab_friends,
                 R.string.main_tab_live, R.string.main_tab_messages, R.string.main_tab_mine)
-        /** Each tab's page (an activity; null: the view in CONTENTS). */
+        /** Each tab's page (an activity; null: the mine tab's view main_content_mine). */
         private val TAB_ACTIVITIES = arrayOf(CommunityTabActivity::class.java, FriendsTabActivity::class.java,
                 LiveTabActivity::class.java, ChatAllHistoryActivity::class.java, null)
         /** The mine tab's entries: button id to the page it opens. */
@@ -122,8 +120,6 @@ class MainActivity : StatusTabActivity(), TabHost.OnTabChangeListener {
                 R.id.main_mine_purchase to MinePurchaseActivity::class.java,
                 R.id.main_mine_income to LVBProfitActivity::class.java,
                 R.id.main_mine_settings to SettingAdvancedActivity::class.java)
-        private val CONTENTS = intArrayOf(R.id.main_content_community, R.id.main_content_friends,
-                R.id.main_content_live, R.id.main_content_messages, R.id.main_content_mine)
         private val BUTTONS = listOf(R.id.main_tab_community, R.id.main_tab_friends,
                 R.id.main_tab_live, R.id.main_tab_messages, R.id.main_tab_mine)
     }

@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.android.lesdo.R;
 import com.android.lesdo.server.User;
@@ -98,16 +97,9 @@ public class StartAndLoginTest {
         Activity tabs = StartFlow.start(intent);
         assertEquals("THREE", ((MainActivity) tabs).getTabHost().getCurrentTabTag());
         assertTrue(((RadioButton) tabs.findViewById(R.id.main_tab_messages)).isChecked());
-        assertEquals(View.GONE, tabs.findViewById(R.id.main_content_community).getVisibility());
-        // the messages tab shows the conversation list once messaging is built, else its "empty" view
+        assertEquals(View.GONE, tabs.findViewById(R.id.main_content_mine).getVisibility());
         Intent page = shadowOf(shadowOf(((MainActivity) tabs).getTabHost()).getSpecByTag("THREE")).getContentAsIntent();
-        if (page != null) {
-            assertEquals("com.easemob.chatuidemo.activity.ChatAllHistoryActivity", page.getComponent().getClassName());
-        } else {
-            assertEquals(View.VISIBLE, tabs.findViewById(R.id.main_content_messages).getVisibility());
-            assertEquals(tabs.getString(R.string.main_tab_empty_messages),
-                    ((TextView) tabs.findViewById(R.id.main_content_messages)).getText().toString());
-        }
+        assertEquals("com.easemob.chatuidemo.activity.ChatAllHistoryActivity", page.getComponent().getClassName());
 
         click(tabs, R.id.main_tab_live);
         assertEquals("TWO", ((MainActivity) tabs).getTabHost().getCurrentTabTag());
