@@ -21,11 +21,14 @@ import rx.schedulers.Schedulers
  * 手机号注册: phone number and SMS security code. A checked code leads on to setting the password
  * (JumpUtil.jumpUserSetPassword with SET_PASSWORD_TYPE 1).
  */
-class RegisterPhoneActivity : BaseActivity() {
+open class RegisterPhoneActivity : BaseActivity() {
 
-    private lateinit var phoneInput: EditText
-    private lateinit var codeInput: EditText
+    protected lateinit var phoneInput: EditText
+    protected lateinit var codeInput: EditText
     private lateinit var nextButton: TextView
+
+    /** The screen's title: PhoneBindActivity shares this screen to bind a phone. */
+    protected open val titleRes = R.string.register_phone_title
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,7 +36,7 @@ class RegisterPhoneActivity : BaseActivity() {
         phoneInput = findViewById<View>(R.id.et_phone_number) as EditText
         codeInput = findViewById<View>(R.id.et_phone_code) as EditText
         nextButton = findViewById<View>(R.id.tv_phone_next) as TextView
-        (findViewById<View>(R.id.tv_title) as TextView).setText(R.string.register_phone_title)
+        (findViewById<View>(R.id.tv_title) as TextView).setText(titleRes)
         (findViewById<View>(R.id.tv_phone_get_code) as TextView).setOnClickListener { requestSecurity() }
         nextButton.setOnClickListener { request() }
         reigsterTextChanged()
@@ -66,7 +69,7 @@ class RegisterPhoneActivity : BaseActivity() {
     }
 
     /** 校验验证码, then set the password */
-    private fun request() {
+    protected open fun request() {
         val phone = phoneInput.text.toString().trim()
         val code = codeInput.text.toString().trim()
         RetrofitService.instance.api.checkSecurityCode(CheckSecurityCodeRequest(phone, "86", code))
