@@ -15,11 +15,13 @@ import com.android.lesdo.util.UriRouter;
 import com.android.lesdo.view.VideoEnabledWebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 
 /**
  * Web page opened from the app (activity pages, the live room's activity icon, charge pages):
  * links to lesdo:// open app screens, the page's video can go full screen, the page can be
- * shared. The listeners are the top-level classes StaticWebActivity$1..$3.
+ * shared. The listeners are the top-level classes StaticWebActivity$1..$3; YouKuWebActivity
+ * shows videos on the same page with its own.
  */
 public class StaticWebActivity extends BaseActivity {
 
@@ -38,25 +40,49 @@ public class StaticWebActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        url = UriRouter.appendUserParams(String.valueOf(getIntent().getStringExtra("url")));
-        String liveUserId = getIntent().getStringExtra(UriRouter.LIVE_USER_ID_PARAM);
-        if (!TextUtils.isEmpty(liveUserId)) {
-            url = UriRouter.appendParam(url, UriRouter.LIVE_USER_ID_PARAM, liveUserId);
-        }
+        url = pageUrl();
         webView = (WebView) findViewById(R.id.web_view);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         chromeClient = new VideoEnabledWebChromeClient(findViewById(R.id.web_main),
                 (ViewGroup) findViewById(R.id.web_video_layout));
-        chromeClient.setOnToggledFullscreen(new StaticWebActivity$1(this));
+        chromeClient.setOnToggledFullscreen(fullscreenCallback());
         webView.setWebChromeClient(chromeClient);
-        webView.setWebViewClient(new StaticWebActivity$2(this));
+        webView.setWebViewClient(webViewClient());
         View share = findViewById(R.id.title_right_btn);
         share.setVisibility(View.VISIBLE);
-        share.setOnClickListener(new StaticWebActivity$3(this));
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.app_name);
-        webView.loadUrl(url);
+        share.setOnClickListener(shareListener());
+        ((TextView) findViewById(R.id.tv_title)).setText(titleRes());
+        if (!TextUtils.isEmpty(url)) {
+            webView.loadUrl(url);
+        }
+    }
+
+    /** The page to open: the "url" extra with the user's parameters and the live room's user id. */
+    protected String pageUrl() {
+        String page = UriRouter.appendUserParams(String.valueOf(getIntent().getStringExtra("url")));
+        String liveUserId = getIntent().getStringExtra(UriRouter.LIVE_USER_ID_PARAM);
+        if (!TextUtils.isEmpty(liveUserId)) {
+            page = UriRouter.appendParam(page, UriRouter.LIVE_USER_ID_PARAM, liveUserId);
+        }
+        return page;
+    }
+
+    protected int titleRes() {
+        return R.string.app_name;
+    }
+
+    protected VideoEnabledWebChromeClient.ToggledFullscreenCallback fullscreenCallback() {
+        return new StaticWebActivity$1(this);
+    }
+
+    protected WebViewClient webViewClient() {
+        return new StaticWebActivity$2(this);
+    }
+
+    protected View.OnClickListener shareListener() {
+        return new StaticWebActivity$3(this);
     }
 
     /** lesdo:// links open the app screen they name, lesdoweb:///close closes the page. */
