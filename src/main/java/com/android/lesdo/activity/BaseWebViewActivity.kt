@@ -1,88 +1,24 @@
 package com.android.lesdo.activity
 
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.android.lesdo.R
 import com.android.lesdo.callback.ServerConfig
-import com.android.lesdo.util.ShareManager
-import com.android.lesdo.util.UriRouter
-import com.android.lesdo.view.VideoEnabledWebChromeClient
-import com.tencent.smtt.sdk.WebView
-import com.tencent.smtt.sdk.WebViewClient
 
 /**
- * A web page in the app. The address comes from the intent extra [extraKey]; lesdo:// links open
- * the app screen they name, lesdoweb:///close closes the page. Subclasses may turn sharing on.
+ * A web page in the app: the web page screen (StaticWebActivity) with its address in the intent
+ * extra [extraKey]. The share button shows only where a subclass turns sharing on.
  */
-open class BaseWebViewActivity : BaseActivity() {
-
-    protected lateinit var webView: WebView
-    private lateinit var chromeClient: VideoEnabledWebChromeClient
-    protected var url: String = ""
+open class BaseWebViewActivity : StaticWebActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_web)
-        url = UriRouter.appendUserParams(getPageUrl())
-        webView = findViewById<View>(R.id.web_view) as WebView
-        webView.settings.javaScriptEnabled = true
-        webView.settings.domStorageEnabled = true
-        chromeClient = VideoEnabledWebChromeClient(findViewById<View>(R.id.web_main), findViewById<View>(R.id.web_video_layout) as ViewGroup)
-        webView.webChromeClient = chromeClient
-        webView.webViewClient = object : WebViewClient() {
-            override fun shouldOverrideUrlLoading(view: WebView, link: String): Boolean {
-                optionUrl(link)
-                return true
-            }
+        if (!isShare()) {
+            findViewById<View>(R.id.title_right_btn)!!.visibility = View.GONE
         }
-        (findViewById<View>(R.id.tv_title) as TextView).setText(R.string.app_name)
-        if (isShare()) {
-            val share = findViewById<View>(R.id.title_right_btn)!!
-            share.visibility = View.VISIBLE
-            share.setOnClickListener {
-                val info = ShareManager.createShareInfo(webView.title, url, url, null)
-                ShareManager.getInstance().showSharePopupDefault(this, webView, info, null)
-            }
-        }
-        webView.loadUrl(url)
     }
-
-    /** The page to open. */
-    protected open fun getPageUrl(): String = intent.getStringExtra(extraKey) ?: ""
 
     protected open fun isShare(): Boolean = false
-
-    fun optionUrl(link: String) {
-        val uri = Uri.parse(link)
-        if (UriRouter.SCHEME_APP == uri.scheme) {
-            val intent = UriRouter.handleJump(this, uri)
-            if (intent.component != null) {
-                startActivity(intent)
-            }
-        } else if (UriRouter.SCHEME_WEB == uri.scheme && UriRouter.PATH_CLOSE == uri.path) {
-            finish()
-        } else {
-            url = link
-            webView.loadUrl(link)
-        }
-    }
-
-    override fun onBackPressed() {
-        if (chromeClient.onBackPressed()) return
-        if (webView.canGoBack()) {
-            webView.goBack()
-            return
-        }
-        super.onBackPressed()
-    }
-
-    override fun onDestroy() {
-        webView.destroy()
-        super.onDestroy()
-    }
 
     companion object {
         /** Intent extra holding the page address. */
