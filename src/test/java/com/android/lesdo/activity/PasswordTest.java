@@ -13,9 +13,6 @@ import com.android.lesdo.server.User;
 import com.android.lesdo.util.Md5Util;
 import com.android.lesdo.util.UserSession;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +24,7 @@ import org.robolectric.shadows.ShadowToast;
  * ForgetPasswordActivity hosts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordTest {
-
-    @BeforeClass
-    public static void server() {
-        StartFlow.server();
-    }
-
-    /** Each test starts and ends logged out, so no session outlives its test's application. */
-    @Before
-    @After
-    public void loggedOut() {
-        UserSession.getInstance(RuntimeEnvironment.getApplication()).clearUser();
-    }
+public class PasswordTest extends StartFlow.LoggedOut {
 
     private static void type(Activity activity, String name, String text) {
         ((TextView) view(activity, name)).setText(text);

@@ -21,9 +21,6 @@ import com.android.lesdo.server.User;
 import com.android.lesdo.util.Md5Util;
 import com.android.lesdo.util.UserSession;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,19 +33,7 @@ import java.io.ByteArrayInputStream;
  * Registering from the login screen: phone and SMS code, password, photo, then the main tabs.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterTest {
-
-    @BeforeClass
-    public static void server() {
-        StartFlow.server();
-    }
-
-    /** Each test starts and ends logged out, so no session outlives its test's application. */
-    @Before
-    @After
-    public void loggedOut() {
-        UserSession.getInstance(RuntimeEnvironment.getApplication()).clearUser();
-    }
+public class RegisterTest extends StartFlow.LoggedOut {
 
     @Test
     public void registerWithPhoneCodePasswordAndPhoto() throws Exception {

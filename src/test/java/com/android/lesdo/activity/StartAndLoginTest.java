@@ -18,9 +18,6 @@ import com.android.lesdo.R;
 import com.android.lesdo.server.User;
 import com.android.lesdo.util.UserSession;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,19 +28,7 @@ import org.robolectric.shadows.ShadowToast;
  * Opening the app logged out and logged in; logging in with phone and password and out again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartAndLoginTest {
-
-    @BeforeClass
-    public static void server() {
-        StartFlow.server();
-    }
-
-    /** Each test starts and ends logged out, so no session outlives its test's application. */
-    @Before
-    @After
-    public void loggedOut() {
-        UserSession.getInstance(RuntimeEnvironment.getApplication()).clearUser();
-    }
+public class StartAndLoginTest extends StartFlow.LoggedOut {
 
     @Test
     public void loginThenLogout() throws Exception {

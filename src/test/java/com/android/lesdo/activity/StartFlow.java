@@ -13,31 +13,67 @@ import android.widget.TextView;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
 import com.android.lesdo.util.Md5Util;
+import com.android.lesdo.util.UserSession;
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
 /**
- * What the start/account tests share: the server, launching what the app started, typing, and
+ * What the tests share: the server, a signed-in user, launching what the app started, typing, and
  * waiting for replies that arrive through the main looper.
  */
-final class StartFlow {
+public final class StartFlow {
 
     private StartFlow() {
     }
 
-    static void server() {
+    public static void server() {
         LocalServer.start();
+    }
+
+    /** A new user of the server, signed in on this device (with Chuck's provider installed). */
+    public static User signedIn() {
+        chuck();
+        return signIn(LocalServer.state().newUser());
+    }
+
+    /** The session of the given user, as login leaves it. */
+    public static User signIn(User someone) {
+        UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
+        session.userId = someone.userID;
+        session.token = someone.token != null ? someone.token : LocalServer.state().newToken(someone);
+        session.name = someone.name;
+        session.deviceId = "device-1";
+        return someone;
+    }
+
+    /** The tests of the logged-out start: each test starts and ends logged out, so no session outlives its test's application. */
+    public abstract static class LoggedOut {
+
+        @BeforeClass
+        public static void server() {
+            StartFlow.server();
+        }
+
+        @Before
+        @After
+        public void loggedOut() {
+            UserSession.getInstance(RuntimeEnvironment.getApplication()).clearUser();
+            chuck();
+        }
     }
 
     /**
      * ApiClient's HTTP inspector (Chuck) writes to its content provider; Robolectric does not install
      * the manifest's providers, so each test's application gets it here.
      */
-    static void chuck() {
+    public static void chuck() {
         Robolectric.setupContentProvider(ChuckContentProvider.class, "com.lesdo.sns.playstore.chuck.provider");
     }
 

@@ -14,9 +14,6 @@ import com.android.lesdo.R;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.util.UserSession;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,20 +24,7 @@ import org.robolectric.RuntimeEnvironment;
  * prompt and the photo step into the main tabs; the same account later logs straight in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ThirdPartyLoginTest {
-
-    @BeforeClass
-    public static void server() {
-        StartFlow.server();
-    }
-
-    /** Each test starts and ends logged out, so no session outlives its test's application. */
-    @Before
-    @After
-    public void loggedOut() {
-        UserSession.getInstance(RuntimeEnvironment.getApplication()).clearUser();
-        StartFlow.chuck();
-    }
+public class ThirdPartyLoginTest extends StartFlow.LoggedOut {
 
     @Test
     public void weixinLoginMakesAnAccountAndEntersTheTabs() throws Exception {

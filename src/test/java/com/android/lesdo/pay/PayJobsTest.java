@@ -8,11 +8,11 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
+import com.android.lesdo.activity.StartFlow;
 import com.android.lesdo.member.MemberDetailWebActivity;
 import com.android.lesdo.server.LiveArea;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
-import com.android.lesdo.util.UserSession;
 import com.android.vending.billing.PlayBillingService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
@@ -50,10 +50,7 @@ public class PayJobsTest {
     @Before
     public void login() {
         PlayBillingService.get().reset();
-        user = LocalServer.state().newUser();
-        UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-        session.userId = user.userID;
-        session.token = LocalServer.state().newToken(user);
+        user = StartFlow.signedIn();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.android.lesdo.R;
 import com.android.lesdo.activity.MinePurchaseActivity;
 import com.android.lesdo.activity.SettingAdvancedActivity;
+import com.android.lesdo.activity.StartFlow;
 import com.android.lesdo.callback.ServerConfig;
 import com.android.lesdo.comment.CommentPopupHelper;
 import com.android.lesdo.comment.PushAliasUtil;
@@ -25,7 +26,6 @@ import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.PayArea;
 import com.android.lesdo.server.User;
 import com.android.lesdo.util.PermissionUtils;
-import com.android.lesdo.util.UserSession;
 import com.android.lesdo.utilcode.util.FloatWindow;
 import com.umeng.message.PushAgent;
 
@@ -63,10 +63,7 @@ public class UpkeepJobsTest {
 
     @Before
     public void login() {
-        user = LocalServer.state().newUser();
-        UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-        session.userId = user.userID;
-        session.token = LocalServer.state().newToken(user);
+        user = StartFlow.signedIn();
     }
 
     @Test
