@@ -15,12 +15,13 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import com.android.lesdo.R
+import com.android.lesdo.activity.fragment.community.ChannelListFragment
 import com.android.lesdo.activity.fragment.community.EssenceFragment
 import com.android.lesdo.activity.fragment.community.NewCardFragment
 import com.android.lesdo.activity.fragment.community.TopicFragment
 import com.android.lesdo.square.SquareFragment
 
-/** The community tab of the home screen: hot, new, topics and the square, one page each; the responses board from the title. */
+/** The community tab of the home screen: hot, new, topics, the square and the channels, one page each; the responses board from the title. */
 class CommunityTabActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -38,7 +39,7 @@ class CommunityTabActivity : BaseActivity() {
         search.visibility = View.VISIBLE
         search.contentDescription = getString(R.string.search)
         search.setOnClickListener { startActivity(SearchActivity.startSearchActivity(this)) }
-        val titles = intArrayOf(R.string.planet_community_title_hot, R.string.community_tab_new, R.string.planet_community_topictab_title, R.string.community_tab_square)
+        val titles = intArrayOf(R.string.planet_community_title_hot, R.string.community_tab_new, R.string.planet_community_topictab_title, R.string.community_tab_square, R.string.community_tab_channel)
         val pager = findViewById<View>(R.id.view_pager) as ViewPager
         pager.offscreenPageLimit = titles.size
         pager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
@@ -46,7 +47,8 @@ class CommunityTabActivity : BaseActivity() {
                 0 -> EssenceFragment()
                 1 -> NewCardFragment.newInstance()
                 2 -> TopicFragment.newInstance(0)
-                else -> SquareFragment.newInstance()
+                3 -> SquareFragment.newInstance()
+                else -> ChannelListFragment()
             }
 
             override fun getCount(): Int = titles.size

@@ -8,6 +8,7 @@ import com.android.lesdo.domain.card.CardJsonParser;
 import com.android.lesdo.domain.card.CommonCardItem;
 import com.android.lesdo.domain.card.DynamicCard;
 import com.android.lesdo.domain.card.ResponseCard;
+import com.android.lesdo.domain.label.ChannelInfo;
 import com.android.lesdo.domain.label.Topic;
 
 import org.json.JSONArray;
@@ -218,6 +219,11 @@ public class JsonHelper {
         return command("21021", "postedSetID", postedId);
     }
 
+    /** query/menubar.do: the channel menu. */
+    public String buildMenubarQuery() {
+        return command("21022").toString();
+    }
+
     // ---- photos -------------------------------------------------------------------------------
 
     /** An action on a photo (e.g. "4" report, or the tab's action) by its picture id. */
@@ -342,6 +348,22 @@ public class JsonHelper {
 
     public ArrayList<ResponseCard> parseResponseCards(JSONObject root) {
         return CardJsonParser.parseResponseCards(root);
+    }
+
+    /** The channels of the menubar reply ("channelList": _id, pid, name, description). */
+    public ArrayList<ChannelInfo> parseChannelInfos(JSONObject root) {
+        ArrayList<ChannelInfo> channels = new ArrayList<ChannelInfo>();
+        JSONArray list = root.optJSONArray("channelList");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject row = list.optJSONObject(i);
+            ChannelInfo channel = new ChannelInfo();
+            channel.set_id(row.optString("_id"));
+            channel.setPid(row.optString("pid"));
+            channel.setName(row.optString("name"));
+            channel.setDescription(row.optString("description"));
+            channels.add(channel);
+        }
+        return channels;
     }
 
     public Topic parseTopic(JSONObject root) {

@@ -9,9 +9,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 
 import com.android.lesdo.R;
 import com.android.lesdo.activity.fragment.community.ChannelCardFragment;
+import com.android.lesdo.activity.fragment.community.ChannelListFragment;
 import com.android.lesdo.adapter.CardNoticeManager;
 import com.android.lesdo.cimema.CinemaFragment;
 import com.android.lesdo.domain.label.ChannelInfo;
@@ -171,15 +171,22 @@ public class CommunityMoreJobsTest {
         String command = new JSONObject(json.buildCardQuery(1, 0, 20, false, false, 0)).put("title", "雨天")
                 .put("content", "下雨了").put("channelID", "7").toString();
         String post = ((JSONObject) json.parseResponse(post(command, ApiClient.POSTED_CREATE_URL))).getString("postedSetID");
-        ChannelInfo channel = new ChannelInfo();
-        channel.set_id("7");
-        channel.setName("心情");
-        Bundle args = new Bundle();
-        args.putSerializable("channelInfo", channel);
-        ChannelCardFragment feed = new ChannelCardFragment();
-        feed.setArguments(args);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        CommunityTabActivity tab = Robolectric.buildActivity(CommunityTabActivity.class).setup().get();
+        ((ViewPager) tab.findViewById(R.id.view_pager)).setCurrentItem(4);
+        ChannelListFragment channels = null;
+        for (Fragment page : tab.getSupportFragmentManager().getFragments()) {
+            if (page instanceof ChannelListFragment) channels = (ChannelListFragment) page;
+        }
+        ListView list = channels.getListView();
+        await(() -> list.getCount() == 3);
+        assertEquals("心情", ((ChannelInfo) list.getItemAtPosition(0)).getName());
+        assertEquals("心情", Application.getInstance().getChannelInfoByChannelId("7").getName());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChannelCardActivity.class.getName(), open.getComponent().getClassName());
+        ChannelCardActivity feedScreen = Robolectric.buildActivity(ChannelCardActivity.class, open).setup().get();
+        assertEquals("心情", ((TextView) feedScreen.findViewById(R.id.tv_title)).getText().toString());
+        ChannelCardFragment feed = (ChannelCardFragment) feedScreen.getSupportFragmentManager().findFragmentById(R.id.contenter);
         await(() -> feed.getCardItems().size() == 1);
         assertEquals(post, feed.getCardItems().get(0).getPostedSetId());
     }
