@@ -10,10 +10,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -146,21 +150,12 @@ public class LiveArea implements ServerArea {
                 list.add(card(sorted.get(i)));
             }
             return Reply.ok().put("liveList", list).put("isLastPage", offset + count >= sorted.size() ? 1 : 0)
-                    .put("srcollLiveTopList", new JsonArray());
+                    .put("srcollLiveTopList", rankBanner());
         });
         r.on("/live/findLiveListByType.do", call -> {
             call.user();
             this.state = call.state;
-            int type = call.num("type", 0);
-            JsonArray list = new JsonArray();
-            synchronized (this) {
-                for (Room room : rooms.values()) {
-                    if (room.tvType == type) {
-                        list.add(card(room));
-                    }
-                }
-            }
-            return Reply.ok().put("liveList", list).put("isLastPage", 1);
+            return Reply.ok().put("liveList", cardsOfType(call.num("type", 0))).put("isLastPage", 1);
         });
         // talent anchors: the scheduled programs (catalogue "programs", HostArea's schedule) of one type
         r.on("/live/getProgramInfo.do", call -> {
@@ -187,20 +182,21 @@ public class LiveArea implements ServerArea {
             return Reply.ok().put("menuInfos", rows);
         });
         r.on("/live/findAllLiveTopListByType.do", call -> {
-            call.user();
+            User me = call.user();
             this.state = call.state;
-            List<Room> sorted = new ArrayList<>(rooms.values());
-            sorted.sort((a, b) -> b.historyCoinNum - a.historyCoinNum);
             JsonArray data = new JsonArray();
-            for (Room room : sorted) {
-                User anchor = userById(room.liveUserId);
+            for (Map.Entry<String, Integer> entry : ranking(call.num("topListType", 0))) {
+                User someone = userById(entry.getKey());
+                Room room = room(someone.userID);
                 JsonObject row = new JsonObject();
-                row.addProperty("uId", anchor.userID);
-                row.addProperty("uName", name(anchor));
-                row.addProperty("uHeadMD5", pic(anchor));
-                row.addProperty("doBiNumber", String.valueOf(room.historyCoinNum));
-                row.addProperty("isLive", 1);
-                row.addProperty("userLevel", wealthLevel(anchor));
+                row.addProperty("uId", someone.userID);
+                row.addProperty("uName", name(someone));
+                row.addProperty("uHeadMD5", pic(someone));
+                row.addProperty("doBiNumber", String.valueOf(entry.getValue()));
+                row.addProperty("isLive", room != null ? 1 : 0);
+                row.addProperty("userLevel", wealthLevel(someone));
+                row.addProperty("userLiveLevel", room == null ? 1 : 1 + room.historyCoinNum / COINS_PER_LEVEL);
+                row.addProperty("isFocus", me.follows.contains(someone.userID) ? 1 : 0);
                 data.add(row);
             }
             return Reply.ok().put("topListType", call.str("topListType")).put("topListData", data);
@@ -279,6 +275,7 @@ public class LiveArea implements ServerArea {
         });
         registerRoomExtras(r);
         registerCarsAndTreasure(r);
+        registerDiscovery(r);
     }
 
     void registerRoomExtras(Routes r) {
@@ -502,7 +499,7 @@ public class LiveArea implements ServerArea {
         r.on("/grade/findCanGetTreasure.do", call -> {
             User user = call.user();
             JsonArray list = new JsonArray();
-            for (JsonElement e : treasures(user, "treasures")) {
+            for (JsonElement e : openTreasures(user)) {
                 list.add(e);
             }
             return Reply.ok().put("treasures", list);
@@ -510,7 +507,7 @@ public class LiveArea implements ServerArea {
         r.on("/grade/receiveTreasure.do", call -> {
             User user = call.user();
             int id = call.num("goodsId", -1);
-            JsonArray open = treasures(user, "treasures");
+            JsonArray open = openTreasures(user);
             for (int i = 0; i < open.size(); i++) {
                 JsonObject t = open.get(i).getAsJsonObject();
                 if (t.get("treasureId").getAsInt() == id) {
@@ -536,7 +533,11 @@ public class LiveArea implements ServerArea {
             }
             return Reply.ok().put("getTreasureRecordList", page);
         });
-        r.on("/grade/getExpireTreasureList.do", call -> Reply.ok().put("expireTreasureList", treasures(call.user(), "expiredTreasures")));
+        r.on("/grade/getExpireTreasureList.do", call -> {
+            User user = call.user();
+            openTreasures(user);
+            return Reply.ok().put("expireTreasureList", treasures(user, "expiredTreasures"));
+        });
         r.on("/grade/getLivePrivilege.do", call -> {
             User user = call.user();
             Room room = room(user.userID);
@@ -558,6 +559,7 @@ public class LiveArea implements ServerArea {
             t.addProperty("prizeUrl", "http://127.0.0.1/h5/treasure.html");
             t.addProperty("treasureStatus", 0);
             t.addProperty("coins", level * 10);
+            t.addProperty("expireTime", System.currentTimeMillis() + TREASURE_DAYS * DAY);
             treasures(user, "treasures").add(t);
         }
     }
@@ -695,9 +697,114 @@ public class LiveArea implements ServerArea {
                 .put("userLevel", wealthLevel(user))
                 .put("userLiveLevel", 1 + room.historyCoinNum / COINS_PER_LEVEL)
                 .put("refreshTime", 10000)
+                .put("isHasTreasure", openTreasures(user).size() > 0 ? 1 : 0)
                 .put("liveUserList", viewers)
                 .put("isAdmin", 0)
                 .put("shareTitle", name(anchor) + "正在直播")
                 .put("shareContent", room.topic);
+    }
+
+    // ---- discovery, rank lists, treasure expiry ----
+
+    /** Days a treasure waits to be opened before it expires. */
+    static final int TREASURE_DAYS = 7;
+    static final long DAY = 24L * 60 * 60 * 1000;
+    /** Rank list names by topListType (the app's live_live_rank_* strings pick the list by name). */
+    static final String[] RANK_NAMES = {"热门日榜", "热门周榜", "魅力日榜", "魅力周榜", "财富日榜", "财富周榜"};
+
+    void registerDiscovery(Routes r) {
+        // 发现: the open rooms grouped by room type (catalogue "liveTypes"), types without a room left out
+        r.on("/live/findAllTypeLiveInfo.do", call -> {
+            call.user();
+            this.state = call.state;
+            JsonArray groups = new JsonArray();
+            for (JsonElement e : Catalogue.get("liveTypes").getAsJsonArray()) {
+                JsonObject group = e.getAsJsonObject().deepCopy();
+                JsonArray list = cardsOfType(group.get("type").getAsInt());
+                if (list.size() > 0) {
+                    group.add("liveInfoList", list);
+                    groups.add(group);
+                }
+            }
+            return Reply.ok().put("allTypeLiveInfo", groups);
+        });
+    }
+
+    private synchronized JsonArray cardsOfType(int tvType) {
+        JsonArray list = new JsonArray();
+        for (Room room : rooms.values()) {
+            if (room.tvType == tvType) {
+                list.add(card(room));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * A rank list, best first: user id and coins. Types 0/1 hot (the anchors on air, by gifts
+     * received), 2/3 charm (anchors by gifts received), 4/5 wealth (users by gifts sent); an even
+     * type counts today's gifts, an odd one the last seven days'.
+     */
+    synchronized List<Map.Entry<String, Integer>> ranking(int type) {
+        Calendar from = Calendar.getInstance();
+        from.set(Calendar.HOUR_OF_DAY, 0);
+        from.set(Calendar.MINUTE, 0);
+        from.add(Calendar.DAY_OF_MONTH, type % 2 == 1 ? -6 : 0);
+        String since = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(from.getTime());
+        Map<String, Integer> coins = new HashMap<>();
+        if (type < 2) {
+            for (String anchorId : rooms.keySet()) {
+                coins.put(anchorId, 0);
+            }
+        }
+        for (User sender : state.users.values()) {
+            if (!sender.extra.has("sentGifts")) {
+                continue;
+            }
+            for (JsonElement e : sender.extra.getAsJsonArray("sentGifts")) {
+                JsonObject gift = e.getAsJsonObject();
+                String id = type < 4 ? gift.get("receiveUserId").getAsString() : sender.userID;
+                if (gift.get("sendTime").getAsString().compareTo(since) >= 0 && (type >= 2 || rooms.containsKey(id))) {
+                    coins.merge(id, gift.get("giftPrice").getAsInt() * gift.get("giftAmount").getAsInt(), Integer::sum);
+                }
+            }
+        }
+        List<Map.Entry<String, Integer>> rows = new ArrayList<>(coins.entrySet());
+        rows.sort((a, b) -> b.getValue() - a.getValue());
+        return rows;
+    }
+
+    /** The live list's rank banner: each rank list's name with its first three faces. */
+    private JsonArray rankBanner() {
+        JsonArray banner = new JsonArray();
+        for (int type = 0; type < RANK_NAMES.length; type++) {
+            JsonArray faces = new JsonArray();
+            for (Map.Entry<String, Integer> row : ranking(type)) {
+                if (faces.size() < 3) {
+                    faces.add(pic(userById(row.getKey())));
+                }
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("text", RANK_NAMES[type]);
+            entry.add("liveUsersMD5", faces);
+            banner.add(entry);
+        }
+        return banner;
+    }
+
+    /** The user's treasures still to open; one past its expiry time moves to the expired list. */
+    static JsonArray openTreasures(User user) {
+        JsonArray open = treasures(user, "treasures");
+        for (int i = open.size() - 1; i >= 0; i--) {
+            JsonObject t = open.get(i).getAsJsonObject();
+            if (t.has("expireTime") && t.get("expireTime").getAsLong() < System.currentTimeMillis()) {
+                open.remove(i);
+                JsonObject expired = new JsonObject();
+                expired.addProperty("desc", t.get("treasureName").getAsString() + "已过期");
+                expired.addProperty("exPireTime", t.get("expireTime").getAsLong());
+                treasures(user, "expiredTreasures").add(expired);
+            }
+        }
+        return open;
     }
 }

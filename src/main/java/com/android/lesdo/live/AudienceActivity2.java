@@ -309,6 +309,12 @@ public class AudienceActivity2 extends BaseZegoLiveActivity implements LiveSendG
     protected void checkTimer() {
     }
 
+    /** The chest icon shows while the user has treasures to open (enter / refresh replies). */
+    @Override
+    protected void showTreasureChest(int hasTreasure) {
+        iv_treasure_chest.setVisibility(hasTreasure == 1 ? View.VISIBLE : View.GONE);
+    }
+
     @Override
     protected void checkShowLiveOwnPop() {
     }

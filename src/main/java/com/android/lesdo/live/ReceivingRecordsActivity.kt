@@ -8,6 +8,7 @@ import com.android.lesdo.data.FindTreasureGetListRequest
 import com.android.lesdo.live.model.ReceivingRecordsInfo
 import com.android.lesdo.live.provider.ReceivingRecordsProvider
 import com.android.lesdo.protocal.RetrofitService
+import com.android.lesdo.util.JumpUtil
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -24,6 +25,11 @@ public class ReceivingRecordsActivity : BaseListActivity() {
         findViewById<TextView>(R.id.title_tv).text = getString(R.string.string_receiving_records)
         findViewById<TextView>(R.id.title_tv).visibility = View.VISIBLE
         findViewById<View>(R.id.title_line).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_title_right).apply {
+            visibility = View.VISIBLE
+            text = getString(R.string.string_expired_treasure)
+            setOnClickListener { JumpUtil.jumpExpiredTreasure(this@ReceivingRecordsActivity) }
+        }
 
         super.initView()
     }

@@ -49,6 +49,7 @@ import com.android.lesdo.live.model.LiveCarPrice
 import com.android.lesdo.live.model.LiveRedEnvelopeListInfo
 import com.android.lesdo.live.model.LiveRedEnvelopeSnatchResultInfo
 import com.android.lesdo.lvb.model.LiveTopListByTypeBean
+import com.android.lesdo.lvb.model.LiveFindBean
 import com.android.lesdo.live.model.LiverHandleConnectInfo
 import com.android.lesdo.live.net.PKEndInfo
 import com.android.lesdo.live.model.RedEnvelopeConfigInfo
@@ -157,6 +158,8 @@ interface LiveAPI {
     fun getProgramInfo(@Field("cmd") r: GetProgramInfoRequest): Observable<GetProgramInfoInfo>
     @FormUrlEncoded @POST("live/findLiveListByType.do?os=android&version=6.2.0")
     fun findLiveListByType(@Field("cmd") r: FindLiveListByTypeRequest): Observable<LVBBean>
+    @FormUrlEncoded @POST("live/findAllTypeLiveInfo.do?os=android&version=6.2.0")
+    fun findAllTypeLiveInfo(@Field("cmd") r: BaseRequest): Observable<LiveFindBean>
 
     // hosting
     @FormUrlEncoded @POST("live/startLive.do?os=android&version=6.2.0")

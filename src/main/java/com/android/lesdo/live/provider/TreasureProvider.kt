@@ -48,9 +48,9 @@ class TreasureProvider(val onTreasureItemClickListener: OnItemClickListener) : I
                         // Without a prize URL the click does nothing, even though the row stays
                         // clickable.
                         bean.prizeUrl?.let {
-                            // The context comes from the holder's root view because the click
-                            // parameter shadows the holder's view.
-                            JumpUtil.jumpTreasureWeb(this@ViewHolder.view.rootView.context, it, bean.treasureId)
+                            // The context comes from the holder's view (the click parameter
+                            // shadows it): the activity that starts the prize page.
+                            JumpUtil.jumpTreasureWeb(this@ViewHolder.view.context, it, bean.treasureId)
                         }
                     }
 

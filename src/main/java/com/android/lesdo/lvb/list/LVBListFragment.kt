@@ -13,12 +13,16 @@ import com.android.lesdo.R
 import com.android.lesdo.live.net.GetLiveListRequest
 import com.android.lesdo.live.provider.LiveRankBannerProvider
 import com.android.lesdo.lvb.list.provider.LiveCardViewProvider
+import com.android.lesdo.lvb.list.provider.LiveFindViewProvider
 import com.android.lesdo.lvb.list.provider.LiveTabViewProvider
 import com.android.lesdo.lvb.model.LVBBean
+import com.android.lesdo.lvb.model.LiveFindBean
 import com.android.lesdo.lvb.model.LiveInfoList
 import com.android.lesdo.lvb.model.LiveRankBanner
 import com.android.lesdo.lvb.model.LiveTabList
 import com.android.lesdo.protocal.RetrofitService
+import com.android.lesdo.protocal.request.BaseRequest
+import rx.Observable
 import me.drakeet.multitype.MultiTypeAdapter
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -40,6 +44,9 @@ class LVBListFragment : Fragment() {
     private var offset = 0
     private var isLastPage = false
     private var loading = false
+    /** The discovery rows (rooms by type), shown under the rank banner. */
+    private var findRows: List<LiveFindBean.AllTypeLiveInfo> = emptyList()
+    private val findProvider = LiveFindViewProvider(1, false)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_lvb_list, container, false)
@@ -54,6 +61,7 @@ class LVBListFragment : Fragment() {
             }
         })
         adapter.register(LiveInfoList::class.java, LiveCardViewProvider())
+        adapter.register(LiveFindBean.AllTypeLiveInfo::class.java, findProvider)
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = adapter
         list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -73,7 +81,9 @@ class LVBListFragment : Fragment() {
         if (refresh) {
             offset = 0
         }
-        RetrofitService.getInstance().liveAPI.findLiveList(GetLiveListRequest(liveType, offset, PAGE_SIZE))
+        val rooms = RetrofitService.getInstance().liveAPI.findLiveList(GetLiveListRequest(liveType, offset, PAGE_SIZE))
+        (if (!refresh) rooms else Observable.zip(rooms, RetrofitService.getInstance().liveAPI.findAllTypeLiveInfo(BaseRequest())
+                .onErrorReturn { LiveFindBean() }) { bean, find -> findRows = find.allTypeLiveInfo ?: emptyList(); bean })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bean: LVBBean -> show(bean, refresh) }, { e: Throwable ->
@@ -95,6 +105,8 @@ class LVBListFragment : Fragment() {
             if (bean.srcollLiveTopList != null && bean.srcollLiveTopList.isNotEmpty()) {
                 items.add(LiveRankBanner(bean.srcollLiveTopList))
             }
+            findProvider.clearCache()
+            items.addAll(findRows)
             items.add(LiveTabList(listOf(getString(R.string.live_tab_hot), getString(R.string.live_tab_new))))
         }
         items.addAll(rooms)
