@@ -556,7 +556,8 @@ public class LiveArea implements ServerArea {
             t.addProperty("treasureId", level);
             t.addProperty("treasureName", "LV." + level + "宝箱");
             t.addProperty("treasureMD5", "treasure_level");
-            t.addProperty("prizeUrl", "http://127.0.0.1/h5/treasure.html");
+            t.addProperty("prizeUrl", PayArea.page("h5/treasure/" + user.userID + "_" + level + ".html", "<html><head><meta charset=\"utf-8\"></head>"
+                    + "<body><h3>LV." + level + "宝箱</h3><p>" + level * 10 + "乐豆</p></body></html>"));
             t.addProperty("treasureStatus", 0);
             t.addProperty("coins", level * 10);
             t.addProperty("expireTime", System.currentTimeMillis() + TREASURE_DAYS * DAY);

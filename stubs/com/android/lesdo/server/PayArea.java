@@ -215,6 +215,9 @@ public class PayArea implements ServerArea {
                 files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
                 files.createContext("/", exchange -> {
                     byte[] body = FILES.get(exchange.getRequestURI().getPath().substring(1));
+                    if (exchange.getRequestURI().getPath().endsWith(".html")) {
+                        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                    }
                     exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
                     try (OutputStream out = exchange.getResponseBody()) {
                         if (body != null) {
@@ -233,6 +236,13 @@ public class PayArea implements ServerArea {
             throw new IllegalStateException(e);
         }
         return "http://127.0.0.1:" + files.getAddress().getPort() + "/" + name;
+    }
+
+    /** A web page on the download host (a treasure's prize page); its URL. */
+    public static String page(String name, String html) {
+        String url = fileUrl(name);
+        FILES.put(name, html.getBytes(StandardCharsets.UTF_8));
+        return url;
     }
 
     private static byte[] zip(JsonArray entries) throws IOException {
