@@ -714,6 +714,12 @@ public class LiveArea implements ServerArea {
     static final String[] RANK_NAMES = {"热门日榜", "热门周榜", "魅力日榜", "魅力周榜", "财富日榜", "财富周榜"};
 
     void registerDiscovery(Routes r) {
+        // the program guide's talent anchors (catalogue "programs") are accounts one can follow
+        for (JsonElement e : Catalogue.get("programs").getAsJsonArray()) {
+            User anchor = LocalServer.state().users.computeIfAbsent(e.getAsJsonObject().get("liveUserId").getAsString(), User::new);
+            anchor.name = e.getAsJsonObject().get("liveUserName").getAsString();
+            anchor.userpid = e.getAsJsonObject().get("userPicIdMD5").getAsString();
+        }
         // 发现: the open rooms grouped by room type (catalogue "liveTypes"), types without a room left out
         r.on("/live/findAllTypeLiveInfo.do", call -> {
             call.user();

@@ -112,7 +112,7 @@ public class LiveFindJobsTest {
     }
 
     @Test
-    public void talentAnchorsOfAProgramTypeOpenFromTheProgramGuide() throws Exception {
+    public void talentAnchorsOfAProgramTypeOpenFromTheProgramGuideAndOneIsFollowed() throws Exception {
         FragmentActivity host = liveList();
         RecyclerView list = host.findViewById(R.id.rv_live_list);
         await(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.rel_list_live) != null);
@@ -129,6 +129,8 @@ public class LiveFindJobsTest {
         await(() -> row(anchors, R.id.tv_topic, "阿晴") >= 0);
         assertEquals(-1, row(anchors, R.id.tv_topic, "小鹿"));
         assertEquals("深夜电台", ((TextView) anchors.getChildAt(row(anchors, R.id.tv_topic, "阿晴")).findViewById(R.id.tv_title)).getText().toString());
+        anchors.getChildAt(row(anchors, R.id.tv_topic, "阿晴")).findViewById(R.id.tv_attention).performClick();
+        await(() -> me.follows.contains("90002"));
     }
 
     @Test
