@@ -28,8 +28,8 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 /**
- * The live list of the live tab: the rank banner, the hot / new tabs and the rooms that are live,
- * each opening the audience room. Pull down to reload, scroll to the end for the next page.
+ * The live list of the live tab: the rank banner, the rooms by type (discovery), the hot / new tabs
+ * and the rooms that are live, each opening the audience room. Pull down to reload, scroll to the end for the next page.
  */
 class LVBListFragment : Fragment() {
 
