@@ -11,6 +11,8 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * People endpoints over the users of ServerState. Profile fields, answers, photos, location and
@@ -23,19 +25,26 @@ public class PeopleArea implements ServerArea {
             "role", "loveStatus", "height", "weight", "bloodType", "profession", "outStatus", "findRole",
             "findTypeList", "newTagList"};
 
+    private static final String AUTH_ALL = "2";
+
+    /** Album photos by md5 key. */
+    private final Map<String, byte[]> photoBytes = new ConcurrentHashMap<>();
+
     @Override
     public void register(Routes routes) {
         routes.on("/setLocation.do", this::setLocation);
         routes.on("/findNearPeople.do", this::findNearPeople);
         routes.on("/getUserInFormation.do", this::userInformation);
         routes.on("/question/setquestion.do", this::setQuestion);
+        routes.on("/photo/uploadPhoto.do", this::uploadPhoto);
         routes.on("/photo/updatePhoto.do", this::updatePhoto);
         routes.on("/photo/deletePhotoById.do", this::deletePhoto);
     }
 
     private Reply setLocation(Call call) {
         User user = call.user();
-        if (call.num("errorCode", 0) == 0) {
+        // errorCode "0" is a fix; AMap error codes and "gps close" leave the last location
+        if ("0".equals(call.str("errorCode"))) {
             user.extra.addProperty("latitude", Double.parseDouble(call.need("latitude")));
             user.extra.addProperty("longitude", Double.parseDouble(call.need("longitude")));
         }
@@ -43,15 +52,15 @@ public class PeopleArea implements ServerArea {
     }
 
     /**
-     * Other users, nearest first; newUser 1 lists the newest accounts first, online 1 only users
-     * with a live session. Blacklisted users are left out.
+     * Other users, nearest first; newUser 1 lists the newest accounts first, online 0 (the online
+     * tab; -1 is everyone) only users with a live session. Blacklisted users are left out.
      */
     private Reply findNearPeople(Call call) {
         final User self = call.user();
         int offset = call.num("offset", 0);
         int count = call.num("count", 20);
         boolean newUser = call.num("newUser", -1) == 1;
-        boolean online = call.num("online", -1) == 1;
+        boolean online = call.num("online", -1) == 0;
         List<User> users = new ArrayList<>();
         for (User user : call.state.users.values()) {
             if (user == self || isBlack(self, user.userID) || isBlack(user, self.userID)) {
@@ -133,6 +142,21 @@ public class PeopleArea implements ServerArea {
         kept.add(item);
         user.extra.add("answers", kept);
         return Reply.ok();
+    }
+
+    /** A photo added to my album ({pic} base64), kept under the md5 of its bytes; the first is the cover. */
+    private Reply uploadPhoto(Call call) {
+        User user = call.user();
+        byte[] bytes = java.util.Base64.getMimeDecoder().decode(call.need("pic"));
+        String md5 = CommunityArea.md5(bytes);
+        photoBytes.put(md5, bytes);
+        JsonArray photos = array(user, "photos");
+        JsonObject photo = new JsonObject();
+        photo.addProperty("path", md5);
+        photo.addProperty("auth", AUTH_ALL);
+        photo.addProperty("cover", photos.size() == 0);
+        photos.add(photo);
+        return Reply.ok().put("picID", md5);
     }
 
     /** action 2: everyone may see the photo, 3: friends only, 4: report it. */

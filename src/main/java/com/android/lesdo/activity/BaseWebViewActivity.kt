@@ -1,5 +1,6 @@
 package com.android.lesdo.activity
 
+import android.app.Activity
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -7,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.android.lesdo.R
 import com.android.lesdo.callback.ServerConfig
+import com.android.lesdo.util.DialogHelper
 import com.android.lesdo.util.ShareManager
 import com.android.lesdo.util.UriRouter
 import com.android.lesdo.view.VideoEnabledWebChromeClient
@@ -44,7 +46,7 @@ open class BaseWebViewActivity : BaseActivity() {
             share.visibility = View.VISIBLE
             share.setOnClickListener {
                 val info = ShareManager.createShareInfo(webView.title, url, url, null)
-                ShareManager.getInstance().showSharePopupDefault(this, webView, info, null)
+                ShareManager.getInstance().showSharePopupDefault(this, webView, info, shareToasts(this))
             }
         }
         webView.loadUrl(url)
@@ -85,6 +87,14 @@ open class BaseWebViewActivity : BaseActivity() {
     }
 
     companion object {
+        /** Reports a share's result (ShareManager calls back on every result). */
+        @JvmStatic
+        fun shareToasts(activity: Activity): ShareManager.ShareCallback = object : ShareManager.ShareCallback {
+            override fun onSucess() = DialogHelper.showLongToast(activity.applicationContext, activity.getString(R.string.share_succeeded))
+            override fun onError() {}
+            override fun onCancel() = DialogHelper.showLongToast(activity.applicationContext, activity.getString(R.string.share_cancel))
+        }
+
         /** Intent extra holding the page address. */
         val extraKey = "url"
         /** The live red envelope rules page. */

@@ -36,8 +36,9 @@ class FriendsTabActivity : BaseActivity() {
             override fun getPageTitle(position: Int): CharSequence = getString(titles[position])
         }
         (findViewById<View>(R.id.tab_layout) as TabLayout).setupWithViewPager(pager)
-        LocationUtil.getInstance().addObserver(near)
+        // start() makes the client; addObserver then starts locating on it
         LocationUtil.getInstance().start()
+        LocationUtil.getInstance().addObserver(near)
     }
 
     override fun onDestroy() {

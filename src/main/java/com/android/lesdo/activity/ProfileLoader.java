@@ -7,6 +7,7 @@ import com.android.lesdo.domain.AblumImage;
 import com.android.lesdo.net.ResponseHandler;
 import com.android.lesdo.protocal.request.BaseRequest;
 import com.android.lesdo.util.ApiClient;
+import com.android.lesdo.view.DataItem;
 import com.android.lesdo.view.QAInfo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -37,6 +38,30 @@ class ProfileLoader {
         UserDetailInfo info;
         List<AblumImage> photos = new ArrayList<>();
         List<QAInfo> answers = new ArrayList<>();
+
+        /** The profile as the profile rows read it (codes as text, tags as their indexes). */
+        DataItem toDataItem(String userId) {
+            DataItem item = new DataItem();
+            item.mBaseInfo = item.new BaseUserInfo(userId, String.valueOf(info.loveStatus), null, name, headPicMD5, String.valueOf(info.role),
+                    info.age, null, String.valueOf(info.constellation), info.province, info.city, info.sign, 0);
+            item.mMoreInfo = item.new MoreUserInfo(String.valueOf(info.height), String.valueOf(info.weight),
+                    String.valueOf(info.bloodType), info.province, String.valueOf(info.profession), null,
+                    codes(info.findRole), codes(info.findTypeList), String.valueOf(info.outStatus), null);
+            item.mTagInfo = item.new TagInfo(null, null, codes(info.newTagList));
+            item.mQAInfos = answers;
+            return item;
+        }
+
+        private static String[] codes(List<Integer> list) {
+            if (list == null) {
+                return null;
+            }
+            String[] codes = new String[list.size()];
+            for (int i = 0; i < codes.length; i++) {
+                codes[i] = String.valueOf(list.get(i));
+            }
+            return codes;
+        }
     }
 
     static class ProfileRequest extends BaseRequest {

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
-/** Saves edited profile fields (/setuserData.do) or an answer (/question/setquestion.do). */
+/** Saves edited profile fields (/setuserData.do), an answer (/question/setquestion.do) or an album photo. */
 class ProfileSaver {
 
     interface Done {
@@ -43,6 +43,20 @@ class ProfileSaver {
             this.questionID = questionID;
             this.answer = answer;
         }
+    }
+
+    /** A photo for my album (/photo/uploadPhoto.do), base64. */
+    static class PhotoRequest extends BaseRequest {
+        String pic;
+
+        PhotoRequest(String pic) {
+            super("22000");
+            this.pic = pic;
+        }
+    }
+
+    static void savePhoto(Context context, String pic, Done done) {
+        post(context, new Gson().toJson(new PhotoRequest(pic)), ApiClient.UPLOAD_PHOTO_URL, done);
     }
 
     static void saveFields(Context context, ProfileFields fields, Done done) {

@@ -80,7 +80,7 @@ public class StaticWebActivity extends BaseActivity {
     }
 
     void showSharePopupWindow() {
-        ShareManager.getInstance().showSharePopupDefault(this, webView, shareInfo, null);
+        ShareManager.getInstance().showSharePopupDefault(this, webView, shareInfo, BaseWebViewActivity.shareToasts(this));
     }
 
     @Override

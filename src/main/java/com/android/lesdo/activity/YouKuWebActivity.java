@@ -83,7 +83,7 @@ public class YouKuWebActivity extends BaseActivity {
     }
 
     void showSharePopupWindow() {
-        ShareManager.getInstance().showSharePopupDefault(this, webView, shareInfo, null);
+        ShareManager.getInstance().showSharePopupDefault(this, webView, shareInfo, BaseWebViewActivity.shareToasts(this));
     }
 
     @Override

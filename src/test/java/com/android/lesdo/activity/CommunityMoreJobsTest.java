@@ -177,7 +177,7 @@ public class CommunityMoreJobsTest {
         }
     }
 
-    private static String post(String command, String url) throws Exception {
+    static String post(String command, String url) throws Exception {
         final AtomicReference<String> reply = new AtomicReference<>();
         ApiClient.getInstance(RuntimeEnvironment.getApplication()).postCommand(command, url,
                 new ResponseHandler(RuntimeEnvironment.getApplication()) {

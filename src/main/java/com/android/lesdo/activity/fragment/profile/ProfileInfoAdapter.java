@@ -733,6 +733,10 @@ class ProfileInfoAdapter extends
 	}
 
 	public void bindPhotoClick(final AblumImage album, AlbumImageView view) {
+		view.setVisibility(View.VISIBLE);
+		bindCover(album, view);
+		ImageLoaderHelper.getInstance(context).imageLoader.displayImage(addPicAction.equals(album.getPath())
+				? "drawable://" + R.drawable.camera_default : CommonHelper.buildListImageUrl(album.getPath()), view.getImageShowView());
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

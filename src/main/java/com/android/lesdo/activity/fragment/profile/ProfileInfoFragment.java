@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.lesdo.R;
+import com.android.lesdo.activity.ProfileAdvancedActivity;
 import com.android.lesdo.activity.photo.ProfilePhotoShowActivity;
 import com.android.lesdo.domain.AblumImage;
 import com.android.lesdo.util.UserSession;
@@ -42,6 +43,12 @@ public class ProfileInfoFragment extends Fragment implements ProfileInfoAdapter.
     public void setProfile(List<AblumImage> photos, List<QAInfo> answers) {
         albumImages.clear();
         albumImages.addAll(photos);
+        if (albumImages.size() < 9) {
+            // the cell after my photos adds one
+            AblumImage add = new AblumImage();
+            add.setPath(ProfileInfoAdapter.addPicAction);
+            albumImages.add(add);
+        }
         qaList.clear();
         qaList.addAll(answers);
         adapter.setAnswers(qaList);
@@ -56,10 +63,17 @@ public class ProfileInfoFragment extends Fragment implements ProfileInfoAdapter.
 
     @Override
     public void onAlbumImageSelected(AblumImage album) {
+        if (ProfileInfoAdapter.addPicAction.equals(album.getPath())) {
+            getActivity().startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"),
+                    ProfileAdvancedActivity.REQUEST_PICK_PHOTO);
+            return;
+        }
+        ArrayList<AblumImage> photos = new ArrayList<>(albumImages);
+        photos.removeIf(image -> ProfileInfoAdapter.addPicAction.equals(image.getPath()));
         Intent intent = new Intent(getActivity(), ProfilePhotoShowActivity.class);
-        intent.putParcelableArrayListExtra("pids", albumImages);
-        intent.putExtra("index", albumImages.indexOf(album));
-        intent.putExtra("size", albumImages.size());
+        intent.putParcelableArrayListExtra("pids", photos);
+        intent.putExtra("index", photos.indexOf(album));
+        intent.putExtra("size", photos.size());
         intent.putExtra("targetid", UserSession.getInstance(getActivity()).userId);
         intent.putExtra("isMain", true);
         startActivity(intent);

@@ -2,13 +2,17 @@ package com.android.lesdo.activity.fragment.friends.location;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 
+import com.amap.api.location.AMapLocation;
 import com.android.lesdo.R;
+import com.android.lesdo.activity.FriendsTabActivity;
 import com.android.lesdo.activity.ProfileGuestAdvancedActivity;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
+import com.android.lesdo.util.LocationUtil;
 import com.android.lesdo.util.UserSession;
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
@@ -29,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The new users page lists the server's users (newest first, not me); a user opens her profile,
- * where following and blacklisting reach the server.
+ * where following and blacklisting reach the server. The nearby page of the friends tab lists users
+ * by the locations the server stored, the online page only users with a session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserListTest {
@@ -95,6 +100,64 @@ public class NewUserListTest {
         more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         more.getContentView().findViewById(R.id.profile_black).performClick();
         waitFor(() -> me.extra.getAsJsonArray("blacklist").size() == 0);
+    }
+
+    @Test
+    public void nearbyListsUsersByTheirStoredLocationsAndOnlineOnlyUsersWithASession() throws Exception {
+        User near = LocalServer.state().newUser();
+        near.name = "近";
+        LocalServer.state().newToken(near);
+        at(near, 31.2310, 121.4740);
+        User far = LocalServer.state().newUser();
+        far.name = "远";
+        at(far, 39.9042, 116.4074);
+        FriendsTabActivity tab = Robolectric.buildActivity(FriendsTabActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        NearFragment nearby = (NearFragment) page(tab, NearFragment.class);
+        OnLineFragment online = (OnLineFragment) page(tab, OnLineFragment.class);
+
+        // the location client reports my fix; it reaches the server and the nearby page reloads
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        LocationUtil.getInstance().onLocationChanged(fix);
+        waitFor(() -> me.extra.has("latitude"));
+        assertEquals(31.2304, me.extra.get("latitude").getAsDouble(), 1e-9);
+        // pulled down (again) until a load made after the report shows: nearest first
+        waitFor(() -> {
+            if (nearby.userItems.size() >= 2 && near.userID.equals(nearby.userItems.get(0).mBaseInfo.userID)) {
+                return true;
+            }
+            nearby.reflashData();
+            return false;
+        });
+        assertEquals(far.userID, nearby.userItems.get(1).mBaseInfo.userID);
+        assertEquals("0.1km", nearby.userItems.get(0).mSocialInfo.distance);
+
+        waitFor(() -> !online.userItems.isEmpty());
+        boolean farOnline = false;
+        boolean nearOnline = false;
+        for (int i = 0; i < online.userItems.size(); i++) {
+            farOnline |= far.userID.equals(online.userItems.get(i).mBaseInfo.userID);
+            nearOnline |= near.userID.equals(online.userItems.get(i).mBaseInfo.userID);
+        }
+        assertTrue(nearOnline);
+        assertFalse(farOnline);
+    }
+
+    private static void at(User user, double latitude, double longitude) {
+        // another device's report of its location
+        user.extra.addProperty("latitude", latitude);
+        user.extra.addProperty("longitude", longitude);
+    }
+
+    private static Fragment page(FragmentActivity tab, Class<?> type) {
+        for (Fragment fragment : tab.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
     }
 
     private static boolean shows(ProfileGuestAdvancedActivity profile, int text) {
