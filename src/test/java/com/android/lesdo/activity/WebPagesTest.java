@@ -14,7 +14,6 @@ import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
 import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.JsonHelper;
-import com.android.lesdo.util.UserSession;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,8 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
-    private User me;
-
     @BeforeClass
     public static void server() {
         StartFlow.server();
@@ -42,13 +39,7 @@ public class WebPagesTest {
 
     @Before
     public void login() {
-        StartFlow.chuck();
-        me = LocalServer.state().newUser();
-        me.name = "小乐";
-        UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-        session.userId = me.userID;
-        session.token = LocalServer.state().newToken(me);
-        session.deviceId = "device-1";
+        StartFlow.signedIn();
     }
 
     @Test
@@ -58,7 +49,7 @@ public class WebPagesTest {
         String page = System.getProperty("lesdo.server") + "/help.html";
         ApiClient.handleUrl(from, page);
         SingleShareHtmlWebActivity web = (SingleShareHtmlWebActivity) StartFlow.next(SingleShareHtmlWebActivity.class);
-        assertEquals(page, web.getUrl());
+        assertEquals(page, web.url);
 
         web.optionUrl("lesdo://app/jump?type=profile&userID=" + her.userID);
         Intent profile = shadowOf(web).getNextStartedActivity();
