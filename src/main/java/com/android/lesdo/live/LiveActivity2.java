@@ -166,7 +166,6 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
         return enterLiveInfo != null && (enterLiveInfo.isFreeSendBarrage == 1 || enterLiveInfo.getUserCoinNum() >= 1);
     }
 
-
     @Override
     protected void onChaRoomMeassage() {
     }

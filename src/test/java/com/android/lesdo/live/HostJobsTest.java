@@ -244,8 +244,8 @@ public class HostJobsTest {
     private ActivityController<LiveActivity2> hosting;
 
     /**
-     * A room left open would go on reconnecting IM as its anchor in later tests, and a stored
-     * session would connect the next test's app as this user.
+     * A room left open would go on reconnecting IM as its anchor in later tests, a stored session
+     * would connect the next test's app as this user, and remembered taps would drop the next test's.
      */
     @org.junit.After
     public void closeRoom() {
@@ -253,6 +253,9 @@ public class HostJobsTest {
             hosting.destroy();
         }
         UserSession.getInstance(RuntimeEnvironment.getApplication()).userId = null;
+        // NoMultiClickListener drops a tap on a view id tapped in the last 2 s, in any test
+        org.robolectric.util.ReflectionHelpers.<android.util.SparseArray<?>>getStaticField(
+                com.android.lesdo.view.NoMultiClickListener.class, "lastClickViewArray").clear();
     }
 
     /** The signed-in user's own room, once it is on IM (the app connects at login, then the room joins). */
