@@ -87,8 +87,12 @@ public class IMServer {
         return message;
     }
 
-    /** Forgets tokens, peers, rooms, waiting messages and every user's local store; disconnects the client. */
+    /**
+     * Forgets tokens, peers, rooms, waiting messages and every user's local store, and logs the client out (DISCONNECTED,
+     * no token, no current user), so the next connect signs in afresh and the next room is joined by that user.
+     */
     public static synchronized void reset() {
+        RongIMClient.getInstance().logout();
         tokens.clear();
         peers.clear();
         rooms.clear();

@@ -213,6 +213,9 @@ public class LiveArea implements ServerArea {
             if (room.kicked.contains(user.userID)) {
                 throw new ServerError(1003, "你已被主播踢出直播间");
             }
+            if (PeopleArea.isBlack(anchor, user.userID)) {
+                throw new ServerError(1009, "对方已将你拉黑");
+            }
             if (!room.liveUserId.equals(user.userID)) {
                 room.viewers.add(user.userID);
             }
@@ -694,6 +697,7 @@ public class LiveArea implements ServerArea {
                 .put("userCoinNum", coins(user))
                 .put("userLevel", wealthLevel(user))
                 .put("userLiveLevel", 1 + room.historyCoinNum / COINS_PER_LEVEL)
+                .put("isFocus", user.follows.contains(anchor.userID) ? 1 : 0)
                 .put("refreshTime", 10000)
                 .put("liveUserList", viewers)
                 .put("isAdmin", 0)

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.android.lesdo.R;
 import com.android.lesdo.im.RongIM;
+import com.android.lesdo.im.message.RoomAttentionMessage;
 import com.android.lesdo.im.message.RoomGiftMessage;
 import com.android.lesdo.im.message.RoomLiveAnchorRatingMessage;
 import com.android.lesdo.im.message.RoomLiveAudienceLianMaiMessage;
@@ -285,6 +286,24 @@ public class AudienceActivity2 extends BaseZegoLiveActivity implements LiveSendG
         List<Message> notice = new ArrayList<>();
         notice.add(obtainMessage(content));
         messageListPanel.onIncomingMessage(notice);
+    }
+
+    /** Following the anchor from her card: the room is told (as in the secret chat room), then the follow is sent. */
+    @Override
+    protected void sendAttention() {
+        Message message = obtainMessage(new RoomAttentionMessage("关注了主播"));
+        sendMsgInBackground(message);
+        messageListPanel.onMsgSend(message);
+        actionUser("attention", enterLiveInfo.getLiveUserId());
+        enterLiveInfo.setIsFocus(1);
+    }
+
+    /** After a grabbed red envelope the anchor is followed, unless she already is. */
+    @Override
+    protected void setAttentionAndGone() {
+        if (enterLiveInfo.getIsFocus() != 1) {
+            sendAttention();
+        }
     }
 
     @Override

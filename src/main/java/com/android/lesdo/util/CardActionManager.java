@@ -236,8 +236,12 @@ public class CardActionManager {
         send(context, json().buildParams(String.valueOf(type), userId, null, null), ApiClient.CREATE_RS_URL, null);
     }
 
-    /** Like performAction; the listener hears whether the relation was set. */
+    /** Like performAction; the listener (may be null: the room's first follow of a viewer) hears whether the relation was set. */
     public void performAction(Context context, int type, String userId, final AttentionListener listener) {
+        if (listener == null) {
+            performAction(context, type, userId);
+            return;
+        }
         send(context, json().buildParams(String.valueOf(type), userId, null, null), ApiClient.CREATE_RS_URL,
                 new CardActionCallback() {
                     @Override

@@ -1,13 +1,20 @@
 package com.android.lesdo.live;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
+import com.android.lesdo.im.message.RoomAttentionMessage;
+import com.android.lesdo.im.message.RoomTextMessage;
 import com.android.lesdo.live.model.GiftInfo;
-import com.android.lesdo.live.view.LiveSendGiftLayout;
+import com.android.lesdo.pay.CoinPayCentralActivity;
 import com.android.lesdo.server.LiveArea;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
@@ -20,24 +27,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import io.rong.imlib.IMServer;
+import io.rong.imlib.RongIMClient;
+
+import static com.android.lesdo.live.HostJobsTest.popupView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Watching a live: a viewer enters an anchor's room, sees the anchor and the viewers, and sends a
- * gift that is paid with his coins.
+ * Watching a live: a viewer enters an anchor's room and does there what a viewer can do — gifts paid with
+ * his coins, chat, red envelopes, the anchor's card, levels, cars, topping up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveWatchingTest {
 
     private User anchor;
     private User viewer;
+    /** What the anchor hears in her room (she is played through the IM hub). */
+    private final List<Object> heard = new CopyOnWriteArrayList<>();
 
     @BeforeClass
     public static void server() {
@@ -46,7 +61,9 @@ public class LiveWatchingTest {
 
     @Before
     public void users() {
-        io.rong.imlib.IMServer.reset();
+        IMServer.reset();
+        // the follow and block go through the legacy stack, whose Chuck provider Robolectric does not install
+        Robolectric.setupContentProvider(com.readystatesoftware.chuck.internal.data.ChuckContentProvider.class, "com.lesdo.sns.playstore.chuck.provider");
         anchor = LocalServer.state().newUser();
         anchor.name = "主播小美";
         LocalServer.state().newToken(anchor);
@@ -65,48 +82,174 @@ public class LiveWatchingTest {
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
     }
 
+    /** The viewer opens the anchor's room; with im, logged in to the IM first as the app does, and in its chat room. */
+    private AudienceActivity2 enterRoom(boolean im) throws Exception {
+        if (im) {
+            IMServer.addPeer(anchor.userID, (message, left) -> heard.add(message.getContent()));
+            IMServer.joinRoom(anchor.userID, anchor.userID);
+            com.dorrotro.android.data.Application.getInstance().onLogin();
+            await(() -> RongIMClient.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
+                    && viewer.userID.equals(RongIMClient.getInstance().getCurrentUserId()));
+        }
+        AudienceActivity2 room = Robolectric.buildActivity(AudienceActivity2.class,
+                AudienceActivity2.startIntent(RuntimeEnvironment.getApplication(), anchor.userID)).setup().get();
+        await(() -> "主播小美".equals(((TextView) room.findViewById(R.id.master_name)).getText().toString()));
+        if (im) {
+            await(() -> IMServer.isInRoom(viewer.userID, anchor.userID));
+        }
+        return room;
+    }
+
+    private static Dialog dialogWith(int id) throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void confirm() {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static GiftInfo.GiftListBean gift(AudienceActivity2 room, int giftId) {
+        for (GiftInfo.GiftListBean gift : room.giftListBeanList) {
+            if (gift.getGiftId() == giftId) {
+                return gift;
+            }
+        }
+        throw new AssertionError("no gift " + giftId);
+    }
+
     @Test
     public void viewerEntersTheRoomAndSendsAGift() throws Exception {
         LiveArea.setCoins(viewer, 100);
-        AudienceActivity2 room = Robolectric.buildActivity(AudienceActivity2.class,
-                AudienceActivity2.startIntent(RuntimeEnvironment.getApplication(), anchor.userID)).setup().get();
-
-        await(() -> "主播小美".equals(((TextView) room.findViewById(R.id.master_name)).getText().toString()));
+        AudienceActivity2 room = enterRoom(false);
         assertEquals(1, ((RecyclerView) room.findViewById(R.id.rl_live_users)).getAdapter().getItemCount());
 
-        GiftInfo.GiftListBean rose = null;
-        for (GiftInfo.GiftListBean gift : room.giftListBeanList) {
-            if (gift.getGiftId() == 2) {
-                rose = gift;
-            }
-        }
-        room.onSendGiftBtnClick(rose, 1);
+        room.onSendGiftBtnClick(gift(room, 2), 1);   // a rose, 10 coins
         await(() -> LiveArea.coins(viewer) == 90 && room.getCoinNum() == 90);
         assertEquals(10, LiveArea.get().room(anchor.userID).historyCoinNum);
     }
 
     @Test
     public void chatLineReachesTheRoom() throws Exception {
-        java.util.List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
-        io.rong.imlib.IMServer.addPeer(anchor.userID, (message, left) -> {
-            if (message.getContent() instanceof com.android.lesdo.im.message.RoomTextMessage) {
-                heard.add(((com.android.lesdo.im.message.RoomTextMessage) message.getContent()).getTextContent());
-            }
-            return true;
-        });
-        io.rong.imlib.IMServer.joinRoom(anchor.userID, anchor.userID);
-        // logged in as the app does it: the IM connection comes up first
-        com.dorrotro.android.data.Application.getInstance().onLogin();
-        await(() -> io.rong.imlib.RongIMClient.getInstance().getCurrentConnectionStatus()
-                == io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
-        AudienceActivity2 room = Robolectric.buildActivity(AudienceActivity2.class,
-                AudienceActivity2.startIntent(RuntimeEnvironment.getApplication(), anchor.userID)).setup().get();
-        await(() -> io.rong.imlib.IMServer.isInRoom(viewer.userID, anchor.userID));
+        AudienceActivity2 room = enterRoom(true);
 
         room.findViewById(R.id.iv_live_chat).performClick();
         ((android.widget.EditText) room.findViewById(R.id.editTextMessage)).setText("晚上好");
         room.findViewById(R.id.buttonSendMessage).performClick();
-        await(() -> heard.contains("晚上好"));
+        await(() -> heard.stream().anyMatch(c -> c instanceof RoomTextMessage && "晚上好".equals(((RoomTextMessage) c).getTextContent())));
+    }
+
+    @Test
+    public void viewerSendsARedEnvelopeAndGrabsIt() throws Exception {
+        LiveArea.setCoins(viewer, 200);
+        AudienceActivity2 room = enterRoom(true);
+
+        room.findViewById(R.id.bonus_btn).performClick();
+        dialogWith(R.id.rv_red_envelope_money_or_count).findViewById(R.id.tv_envelope_next_step).performClick(); // 100 乐豆
+        Dialog count = dialogWith(R.id.tv_red_pay_immediately);
+        count.findViewById(R.id.tv_envelope_next_step).performClick();   // 10 个
+        count.findViewById(R.id.tv_red_pay_immediately).performClick();
+        await(() -> LiveArea.coins(viewer) == 100);
+
+        // the room hears of the envelope and its snatch button opens the envelope list
+        await(() -> room.findViewById(R.id.ib_live_snatch).getVisibility() == View.VISIBLE);
+        room.findViewById(R.id.ib_live_snatch).performClick();
+        RecyclerView list = (RecyclerView) dialogWith(R.id.rv_red_envelope_money_or_count).findViewById(R.id.rv_red_envelope_money_or_count);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        dialogWith(R.id.ib_snatch_red_envelope).findViewById(R.id.ib_snatch_red_envelope).performClick();
+        await(() -> LiveArea.coins(viewer) == 110);
+    }
+
+    @Test
+    public void anchorsCardFollowsAndReportsHer() throws Exception {
+        AudienceActivity2 room = enterRoom(true);
+
+        room.findViewById(R.id.master_head).performClick();
+        await(() -> popupView(room, R.id.tv_confirm) != null);
+        popupView(room, R.id.tv_confirm).performClick();
+        await(() -> viewer.follows.contains(anchor.userID) && heard.stream().anyMatch(c -> c instanceof RoomAttentionMessage));
+        assertEquals(room.getString(R.string.planet_community_noattention_btn), ((TextView) popupView(room, R.id.tv_confirm)).getText().toString());
+
+        popupView(room, R.id.tv_report_user).performClick();
+        confirm();
+        await(() -> LiveArea.get().reports().stream().anyMatch(r -> r[0].equals(viewer.userID) && r[1].equals(anchor.userID)));
+    }
+
+    @Test
+    public void viewerBlockedByTheAnchorBlocksHerToo() throws Exception {
+        com.google.gson.JsonArray black = new com.google.gson.JsonArray();   // the anchor has blocked the viewer
+        black.add(viewer.userID);
+        anchor.extra.add("blacklist", black);
+        AudienceActivity2 room = Robolectric.buildActivity(AudienceActivity2.class,
+                AudienceActivity2.startIntent(RuntimeEnvironment.getApplication(), anchor.userID)).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> viewer.extra.has("blacklist") && viewer.extra.getAsJsonArray("blacklist").toString().contains(anchor.userID));
+    }
+
+    @Test
+    public void giftsRaiseTheWealthLevelAndTheLevelUpShows() throws Exception {
+        LiveArea.setCoins(viewer, 200);
+        AudienceActivity2 room = enterRoom(false);
+
+        room.onSendGiftBtnClick(gift(room, 1006), 1);   // 188 coins: level 1 → 2
+        await(() -> popupView(room, R.id.tv_level) != null);
+        assertEquals("LV.2", ((TextView) popupView(room, R.id.tv_level)).getText().toString());
+        assertEquals(2, LiveArea.wealthLevel(viewer));
+    }
+
+    @Test
+    public void viewerBuysCarsEquipsOneAndEntersWithIt() throws Exception {
+        LiveArea.setCoins(viewer, 2100);
+        AudienceActivity2 room = enterRoom(false);
+        room.findViewById(R.id.iv_live_gift).performClick();
+        room.findViewById(R.id.rb_live_car).performClick();
+        ViewPager cars = room.findViewById(R.id.vp_car_view_pager);
+        await(() -> cars.getChildCount() == 1 && ((GridView) cars.getChildAt(0)).getAdapter().getCount() == 2);
+        GridView grid = (GridView) cars.getChildAt(0);
+
+        buy(room, grid, 0, 1800);   // 小绵羊, 7 days for 300
+        Thread.sleep(1000);         // the buy button takes one click a second
+        buy(room, grid, 1, 0);      // 跑车, 7 days for 1800 (discounted from 2000)
+        assertEquals(0, room.getCoinNum());
+
+        grid.performItemClick(null, 1, 1);   // equip the sports car
+        await(() -> "c2".equals(viewer.extra.get("equippedCar").getAsString()));
+
+        // entering again, the room shows the car's entrance
+        await(() -> com.android.lesdo.live.helper.LiveCarHelper.INSTANCE.getMyCar() != null
+                && "开着跑车来了".equals(com.android.lesdo.live.helper.LiveCarHelper.INSTANCE.getMyCar().carEnterDescribe));
+        AudienceActivity2 again = enterRoom(false);
+        await(() -> again.findViewById(R.id.ll_car).getVisibility() == View.VISIBLE
+                && ((TextView) again.findViewById(R.id.tv_super_join)).getText().toString().contains("开着跑车来了"));
+    }
+
+    private void buy(AudienceActivity2 room, GridView grid, int position, int coinsLeft) throws Exception {
+        grid.performItemClick(null, position, position);
+        room.findViewById(R.id.send_gift_frame).performClick();
+        ListView prices = (ListView) dialogWith(R.id.list_view).findViewById(R.id.list_view);
+        await(() -> prices.getAdapter().getCount() > 0);
+        prices.performItemClick(null, 0, 0);
+        await(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        confirm();
+        await(() -> LiveArea.coins(viewer) == coinsLeft && room.getCoinNum() == coinsLeft);
+    }
+
+    @Test
+    public void topUpFromTheRoomEndsAtThePayScreen() throws Exception {
+        AudienceActivity2 room = enterRoom(false);
+
+        room.findViewById(R.id.iv_live_gift).performClick();
+        room.findViewById(R.id.tv_get_coin).performClick();
+        confirm();
+        Intent pay = shadowOf(room).getNextStartedActivity();
+        assertEquals(CoinPayCentralActivity.class.getName(), pay.getComponent().getClassName());
+        CoinPayCentralActivity screen = Robolectric.buildActivity(CoinPayCentralActivity.class, pay).setup().get();
+        RecyclerView products = screen.findViewById(R.id.rv_coin_products);
+        await(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 3);
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {

@@ -133,7 +133,7 @@ class LiveCarPayBottomDialog(context: Context) : BottomSheetDialog(context, R.st
                         // A result of 0 means success; otherwise the server's reason is shown, or
                         // a generic failure if there is no response.
                         if (res != null && res.result == 0) {
-                            callBack?.apply { paySucceedListener(res, priceList.price.toInt()) }
+                            callBack?.apply { paySucceedListener(res, getRealPrice(priceList).toInt()) }
                         } else {
                             ToastUtil.show(if (res == null) "支付失败" else res.reason)
                         }
