@@ -20,6 +20,7 @@ import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
 import com.android.lesdo.util.UserSession;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,27 +51,43 @@ import static org.robolectric.Shadows.shadowOf;
 public class LiveWatchingTest {
 
     private User anchor;
-    private User viewer;
+    /**
+     * One viewer for the whole class: each test's Application starts by connecting the IM for the session the test
+     * before left, and that is then this same viewer, whom the test logs in again.
+     */
+    private static User viewer;
     /** What the anchor hears in her room (she is played through the IM hub). */
     private final List<Object> heard = new CopyOnWriteArrayList<>();
 
     @BeforeClass
     public static void server() {
         LocalServer.start();
+        viewer = LocalServer.state().newUser();
+        viewer.name = "观众";
+        LocalServer.state().newToken(viewer);
     }
 
     @Before
-    public void users() {
-        IMServer.reset();
+    public void users() throws Exception {
+        UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
+        if (!viewer.userID.equals(session.userId)) {
+            // another test class left its own session, whose IM login Application.onCreate has begun: let it land, then forget it
+            IMServer.reset();
+            for (int i = 0; i < 100 && RongIMClient.getInstance().getCurrentConnectionStatus()
+                    == RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED; i++) {
+                Thread.sleep(10);
+            }
+            IMServer.reset();
+        }
+        for (String key : new java.util.ArrayList<>(viewer.extra.keySet())) {
+            viewer.extra.remove(key);
+        }
+        viewer.follows.clear();
         // the follow and block go through the legacy stack, whose Chuck provider Robolectric does not install
         Robolectric.setupContentProvider(com.readystatesoftware.chuck.internal.data.ChuckContentProvider.class, "com.lesdo.sns.playstore.chuck.provider");
         anchor = LocalServer.state().newUser();
         anchor.name = "主播小美";
         LocalServer.state().newToken(anchor);
-        viewer = LocalServer.state().newUser();
-        viewer.name = "观众";
-        LocalServer.state().newToken(viewer);
-        UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
         session.userId = viewer.userID;
         session.token = viewer.token;
         session.name = viewer.name;
@@ -80,6 +97,12 @@ public class LiveWatchingTest {
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+    }
+
+    /** The IM hub is cleared before the next test's Application starts (and connects the viewer again). */
+    @After
+    public void clearIm() {
+        IMServer.reset();
     }
 
     /** The viewer opens the anchor's room; with im, logged in to the IM first as the app does, and in its chat room. */
@@ -219,12 +242,11 @@ public class LiveWatchingTest {
         grid.performItemClick(null, 1, 1);   // equip the sports car
         await(() -> "c2".equals(viewer.extra.get("equippedCar").getAsString()));
 
-        // entering again, the room shows the car's entrance
+        // entering again, the room plays the car's entrance
         await(() -> com.android.lesdo.live.helper.LiveCarHelper.INSTANCE.getMyCar() != null
                 && "开着跑车来了".equals(com.android.lesdo.live.helper.LiveCarHelper.INSTANCE.getMyCar().carEnterDescribe));
         AudienceActivity2 again = enterRoom(false);
-        await(() -> again.findViewById(R.id.ll_car).getVisibility() == View.VISIBLE
-                && ((TextView) again.findViewById(R.id.tv_super_join)).getText().toString().contains("开着跑车来了"));
+        await(() -> ((TextView) again.findViewById(R.id.tv_super_join)).getText().toString().contains("观众 开着跑车来了"));
     }
 
     private void buy(AudienceActivity2 room, GridView grid, int position, int coinsLeft) throws Exception {

@@ -152,7 +152,7 @@ class LiveGiftAdapter : BaseAdapter {
 
         // VIP gifts show the level limit to members below level 10. Free gifts show how many are
         // left instead of a price.
-        if (bean.isVipGift == 1 && MemberInfoUtil.getInstance().memberVipInfo.userLevel < 10) {
+        if (bean.isVipGift == 1 && MemberInfoUtil.getInstance().getMemberVipInfo().userLevel < 10) {
             holder.tv_gift_price!!.text = "仅限LV10以上"
         } else if (bean.isFree == 1) {
             holder.tv_gift_price!!.text = "剩余" + freeGiftNum + "个"
