@@ -239,6 +239,7 @@ public class LiveWatchingTest {
         buy(room, grid, 1, 0);      // 跑车, 7 days for 1800 (discounted from 2000)
         assertEquals(0, room.getCoinNum());
 
+        await(() -> ((com.android.lesdo.live.model.LiveCar.Cars) grid.getAdapter().getItem(1)).isPossess == 1);   // the list reloaded
         grid.performItemClick(null, 1, 1);   // equip the sports car
         await(() -> "c2".equals(viewer.extra.get("equippedCar").getAsString()));
 
