@@ -548,6 +548,9 @@ class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void setPhotoClick(final AblumImage image,
                               AlbumImageView albumImageView) {
+        albumImageView.setVisibility(View.VISIBLE);
+        bindAlbumCover(image, albumImageView);
+        ImageLoaderHelper.getInstance(context).imageLoader.displayImage(CommonHelper.buildListImageUrl(image.getPath()), albumImageView.getImageShowView());
         // listener must be set through setListener before a click, or the click throws.
         albumImageView.setOnClickListener(new View.OnClickListener() {
 

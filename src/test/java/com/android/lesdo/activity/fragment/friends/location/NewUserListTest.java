@@ -62,6 +62,13 @@ public class NewUserListTest {
     public void newUserOpensProfileToFollowUnfollowBlockAndUnblock() throws Exception {
         User her = LocalServer.state().newUser();
         her.name = "小美";
+        // her album holds one photo she uploaded
+        com.google.gson.JsonObject photo = new com.google.gson.JsonObject();
+        photo.addProperty("path", "her-photo");
+        photo.addProperty("auth", "2");
+        photo.addProperty("cover", true);
+        her.extra.add("photos", new com.google.gson.JsonArray());
+        her.extra.getAsJsonArray("photos").add(photo);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final NewUserFragment page = new NewUserFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
@@ -80,6 +87,7 @@ public class NewUserListTest {
 
         ProfileGuestAdvancedActivity profile = Robolectric.buildActivity(ProfileGuestAdvancedActivity.class, open).setup().get();
         waitFor(() -> profile.findViewById(R.id.btn_profile_follow).isShown());
+        waitFor(() -> profile.findViewById(R.id.iv_item1).isShown());
         profile.findViewById(R.id.btn_profile_follow).performClick();
         waitFor(() -> me.follows.contains(her.userID) && shows(profile, R.string.profile_unfollow));
         // the same button now unfollows, then follows again
