@@ -735,6 +735,31 @@ public class LiveArea implements ServerArea {
             }
             return Reply.ok().put("allTypeLiveInfo", groups);
         });
+        // the room's web pages (ServerConfig.logUrl): its angel list (LiveListPop) and the red envelope rules
+        PayArea.page("h5/live/angelList.html", query -> angelList(query.get("liveUserId")));
+        PayArea.page("live/redEnvelopeRule.html", query -> "<html><head><meta charset=\"utf-8\"><title>红包规则</title></head><body>"
+                + "<h3>红包规则</h3><p>红包金额可选 10、100、1000、10000 乐豆，个数可选 1、10、25 个，个数不能多于乐豆数。</p>"
+                + "<p>发红包的乐豆从你的余额中扣除，直播间的观众都可以抢。</p></body></html>");
+    }
+
+    /** A room's angel list: the users who sent its anchor the most gifts (coins), biggest first. */
+    private static String angelList(String liveUserId) {
+        Map<String, Integer> coins = new HashMap<>();
+        for (User sender : LocalServer.state().users.values()) {
+            for (JsonElement e : sender.extra.has("sentGifts") ? sender.extra.getAsJsonArray("sentGifts") : new JsonArray()) {
+                JsonObject gift = e.getAsJsonObject();
+                if (gift.get("receiveUserId").getAsString().equals(liveUserId)) {
+                    coins.merge(sender.userID, gift.get("giftPrice").getAsInt() * gift.get("giftAmount").getAsInt(), Integer::sum);
+                }
+            }
+        }
+        List<Map.Entry<String, Integer>> rows = new ArrayList<>(coins.entrySet());
+        rows.sort((a, b) -> b.getValue() - a.getValue());
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>守护天使榜</title></head><body><h3>守护天使榜</h3><ol>");
+        for (Map.Entry<String, Integer> row : rows) {
+            html.append("<li>").append(name(LocalServer.state().users.get(row.getKey()))).append(" ").append(row.getValue()).append("乐豆</li>");
+        }
+        return html.append(rows.isEmpty() ? "</ol><p>还没有人送礼物</p>" : "</ol>").append("</body></html>").toString();
     }
 
     private synchronized JsonArray cardsOfType(int tvType) {

@@ -49,6 +49,7 @@ public class LocalServer {
                 }
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
                 server.createContext("/", LocalServer::serve);
+                server.createContext("/web/", PayArea::serveFile); // the app's web pages (ServerConfig.logUrl)
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "local-server");
                     t.setDaemon(true);

@@ -6,6 +6,7 @@ package com.android.lesdo.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -16,9 +17,11 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -27,6 +30,7 @@ public class PayArea implements ServerArea {
     final Map<String, JsonObject> googleOrders = new ConcurrentHashMap<>();
     private static HttpServer files;
     private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
+    private static final Map<String, Function<Map<String, String>, String>> MAKERS = new ConcurrentHashMap<>();
 
     public void register(Routes r) {
         r.on("/pay/googlePayOrder.do", call -> {
@@ -213,18 +217,7 @@ public class PayArea implements ServerArea {
         try {
             if (files == null) {
                 files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-                files.createContext("/", exchange -> {
-                    byte[] body = FILES.get(exchange.getRequestURI().getPath().substring(1));
-                    if (exchange.getRequestURI().getPath().endsWith(".html")) {
-                        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-                    }
-                    exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-                    try (OutputStream out = exchange.getResponseBody()) {
-                        if (body != null) {
-                            out.write(body);
-                        }
-                    }
-                });
+                files.createContext("/", PayArea::serveFile);
                 files.start();
                 FILES.put("lesdo-" + Catalogue.get("version").getAsJsonObject().get("versionName").getAsString() + ".apk",
                         "lesdo update package".getBytes(StandardCharsets.UTF_8));
@@ -243,6 +236,41 @@ public class PayArea implements ServerArea {
         String url = fileUrl(name);
         FILES.put(name, html.getBytes(StandardCharsets.UTF_8));
         return url;
+    }
+
+    /**
+     * A web page made from the server state at each request (html gets the request's query
+     * parameters); its URL on the download host. The app's own web pages (ServerConfig.logUrl,
+     * the main server's "/web/") are served from here too.
+     */
+    public static String page(String name, Function<Map<String, String>, String> html) {
+        MAKERS.put(name, html);
+        return fileUrl(name);
+    }
+
+    /** Answers a file or page request; the path after "/" (download host) or "/web/" (main server) names it. */
+    static void serveFile(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String name = path.substring(exchange.getHttpContext().getPath().length());
+        byte[] body = FILES.get(name);
+        if (MAKERS.containsKey(name)) {
+            Map<String, String> query = new HashMap<>();
+            String raw = exchange.getRequestURI().getQuery();
+            for (String pair : raw == null ? new String[0] : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                query.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
+            }
+            body = MAKERS.get(name).apply(query).getBytes(StandardCharsets.UTF_8);
+        }
+        if (path.endsWith(".html")) {
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        }
+        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (body != null) {
+                out.write(body);
+            }
+        }
     }
 
     private static byte[] zip(JsonArray entries) throws IOException {

@@ -7,9 +7,11 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
+import com.android.lesdo.callback.ServerConfig;
 import com.android.lesdo.live.net.SendGiftRequest;
 import com.android.lesdo.lvb.list.LVBListFragment;
 import com.android.lesdo.lvb.list.LiveFindTypeListActivity;
@@ -19,6 +21,9 @@ import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
 import com.android.lesdo.util.UserSession;
 import com.google.gson.JsonObject;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -167,6 +172,31 @@ public class LiveFindJobsTest {
         Activity expired = next(records, ExpiredTreasureActivity.class);
         RecyclerView gone = expired.findViewById(R.id.list);
         await(() -> row(gone, R.id.tv_desc, "LV.2宝箱已过期") >= 0);
+    }
+
+    @Test
+    public void angelListOfTheRoomOpensFromItsRankIconWithTheBiggestSenderFirst() throws Exception {
+        LiveArea.get().openRoom(anchor, "聊天", 0);
+        User generous = user("天使甲");
+        User thrifty = user("天使乙");
+        LiveArea.setCoins(generous, 100);
+        LiveArea.setCoins(thrifty, 100);
+        signIn(generous);
+        sendGift(1002); // 50 coins
+        signIn(thrifty);
+        sendGift(2); // 10 coins
+        signIn(me);
+        onWifi();
+
+        AudienceActivity2 room = Robolectric.buildActivity(AudienceActivity2.class,
+                AudienceActivity2.startIntent(RuntimeEnvironment.getApplication(), anchor.userID)).setup().get();
+        await(() -> room.enterLiveInfo != null);
+        room.findViewById(R.id.iv_live_rank).performClick();
+        WebView web = room.webList.getContentView().findViewById(R.id.web_live_list);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals(ServerConfig.logUrl + "/h5/live/angelList.html?userId=" + me.userID + "&liveUserId=" + anchor.userID, url);
+        String page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+        assertTrue(page, page.contains("天使甲 50乐豆") && page.indexOf("天使甲 50乐豆") < page.indexOf("天使乙 10乐豆"));
     }
 
     // ---- helpers ----

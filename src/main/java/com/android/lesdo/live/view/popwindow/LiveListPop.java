@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 
 import com.android.lesdo.BuildConfig;
 import com.android.lesdo.R;
+import com.android.lesdo.callback.ServerConfig;
 import com.android.lesdo.util.CommonHelper;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.UriRouter;
@@ -100,8 +101,9 @@ public class LiveListPop extends PopupWindow {
         }else{
             liveUrl = mContext.getString(R.string.statistics_angellist_url);
         }
-        // The query starts with "?", so the configured URLs must not already contain one.
-        web_live_list.loadUrl(liveUrl + "?userId=" + UserSession.getInstance(null).userId +
+        // The query starts with "?", so the configured URLs must not already contain one. The page
+        // is the URL's path on the app's web host.
+        web_live_list.loadUrl(ServerConfig.logUrl + Uri.parse(liveUrl).getPath() + "?userId=" + UserSession.getInstance(null).userId +
                 "&liveUserId=" + mLiveId);
 
         setOnDismissListener(new OnDismissListener() {
