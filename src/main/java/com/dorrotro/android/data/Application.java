@@ -12,6 +12,7 @@ import com.android.lesdo.im.utils.IMUtils;
 import com.android.lesdo.util.ImageLoaderHelper;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.SensitiveWordFilter;
+import com.android.lesdo.live.zego.ZegoApiManager;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.utilcode.util.CrashUtils;
 
@@ -84,6 +85,7 @@ public class Application extends android.app.Application {
     public void onLogin() {
         if (!TextUtils.isEmpty(UserSession.getInstance(this).userId)) {
             IMUtils.INSTANCE.connect(new IMResultCallback<String>());
+            ZegoApiManager.getInstance().initSDK(UserSession.getInstance(this).userId, UserSession.getInstance(this).name);
         }
         runInBackground(new Runnable() {
             @Override

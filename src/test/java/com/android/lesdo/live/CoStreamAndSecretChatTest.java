@@ -1,0 +1,126 @@
+package com.android.lesdo.live;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.android.lesdo.R;
+import com.android.lesdo.live.model.EnterLiveInfo;
+import com.android.lesdo.live.net.EnterUserLiveRequest;
+import com.android.lesdo.live.secretchat.AudienceSecretChatActivity;
+import com.android.lesdo.protocal.RetrofitService;
+import com.android.lesdo.server.HostArea;
+import com.android.lesdo.server.LiveArea;
+import com.android.lesdo.server.LocalServer;
+import com.android.lesdo.server.User;
+import com.android.lesdo.util.UriRouter;
+import com.zego.zegoliveroom.ZegoLiveRoom;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
+import static com.android.lesdo.live.HostJobsTest.await;
+import static com.android.lesdo.live.HostJobsTest.onWifi;
+import static com.android.lesdo.live.HostJobsTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Co-streaming in a live room and the paid secret chat with a counsellor, driven through the
+ * app's rooms against the local server and the IM hub.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoStreamAndSecretChatTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @After
+    public void clock() {
+        RxJavaHooks.reset();
+    }
+
+    /** The counsellor's side: her room is open and her stream is published in the room. */
+    private static EnterLiveInfo counsellorOnAir(User tutor) {
+        LiveArea.get().openRoom(tutor, "深夜倾听", 0);
+        signIn(tutor);
+        EnterLiveInfo room = RetrofitService.Companion.getInstance().getLiveAPI()
+                .enterLive(new EnterUserLiveRequest(tutor.userID)).toBlocking().first();
+        ZegoLiveRoom tutorSide = new ZegoLiveRoom();
+        tutorSide.initSDK(1, new byte[0], RuntimeEnvironment.getApplication());
+        ZegoLiveRoom.setUser(tutor.userID, tutor.name);
+        tutorSide.loginRoom(room.getZegoLiveId(), 1, (errorCode, streams) -> { });
+        tutorSide.startPublishing(room.getZegoLiveStreamId(), "", 0);
+        return room;
+    }
+
+    /**
+     * A listener with three paid minutes opens the counsellor's secret chat: it connects, each
+     * minute of talk takes a minute on the server, and hanging up leads to the rating.
+     */
+    @Test
+    public void secretChatBillsByTheMinuteAndEndsWithARating() throws Exception {
+        // the chat's timers run on the computation scheduler: a test clock, set before the room subscribes
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        io.rong.imlib.IMServer.reset();
+        User tutor = LocalServer.state().newUser();
+        tutor.name = "解忧师小林";
+        counsellorOnAir(tutor);
+        User listener = LocalServer.state().newUser();
+        listener.name = "小雨";
+        HostArea.setChatMinutes(listener, 3);
+        signIn(listener);
+        onWifi();
+        com.dorrotro.android.data.Application.getInstance().onLogin();
+
+        Intent intent = UriRouter.handleJump(RuntimeEnvironment.getApplication(), Uri.parse(UriRouter.SCHEME_APP + "://app"
+                + UriRouter.PATH_JUMP + "?type=" + UriRouter.ENTER_ONE_TO_ONE_LIVE_TYPE + "&chatUserId=" + tutor.userID));
+        Activity chat = Robolectric.buildActivity(AudienceSecretChatActivity.class, intent).setup().get();
+        View mine = chat.findViewById(R.id.video_small);
+        await(() -> mine.getVisibility() == View.VISIBLE);   // connected: the listener's own stream is up
+
+        TextView time = chat.findViewById(R.id.tv_time);
+        // a minute of talk, second by second (the billing timer subscribes on an io thread)
+        for (int second = 0; second < 120 && HostArea.chatMinutes(listener) == 3; second++) {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        await(() -> HostArea.chatMinutes(listener) == 2);
+        assertTrue(time.getText().toString(), time.getText().toString().startsWith("00:01:"));
+
+        // hang up: confirm, the rating panel shows the talk time; five stars and a word
+        chat.findViewById(R.id.close_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        View rating = chat.findViewById(R.id.cl_listener_finish);
+        await(() -> rating.getVisibility() == View.VISIBLE);
+        ((CompoundButton) chat.findViewById(R.id.rb_5)).setChecked(true);
+        ((TextView) chat.findViewById(R.id.et_comment)).setText("谢谢你");
+        chat.findViewById(R.id.ctv_submit).performClick();
+        await(chat::isFinishing);
+        assertEquals(5, tutor.extra.getAsJsonArray("chatReviews").get(0).getAsJsonObject().get("score").getAsInt());
+        assertEquals("谢谢你", tutor.extra.getAsJsonArray("chatReviews").get(0).getAsJsonObject().get("comment").getAsString());
+        assertEquals(2, HostArea.chatMinutes(listener));
+        assertEquals(time.getText().toString(), ((TextView) chat.findViewById(R.id.tv_durantion)).getText().toString());
+    }
+}
