@@ -1,6 +1,8 @@
 // Stand-in for Zego LiveRoom SDK (com.zego.zegoliveroom.ZegoLiveRoom): live video is a renderer and a device, so this
 // plain stand-in shows no video. It keeps which streams are published in which room (in this process), and login,
-// publish, play and join-live requests answer their callbacks with success, posted to the main thread.
+// publish and play answer their callbacks with success, posted to the main thread. A join-live request goes to the
+// room's publisher that listens for requests (onJoinLiveRequest) and waits for its respondJoinLiveReq; with no such
+// publisher in the room it is accepted at once.
 package com.zego.zegoliveroom;
 
 import android.content.Context;
@@ -29,11 +31,17 @@ public class ZegoLiveRoom {
     private static final Map<String, List<ZegoStreamInfo>> roomStreams = new HashMap<>();
     private static String userID;
     private static String userName;
+    /** Instances logged into each room (this process), and join-live requests waiting for an answer. */
+    private static final Map<String, List<ZegoLiveRoom>> roomMembers = new HashMap<>();
+    private static final Map<Integer, Object[]> joinRequests = new HashMap<>();
+    private static int joinSeq;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean initialized;
     private String roomID;
     private String publishingStreamID;
+    private String loginUserID;
+    private String loginUserName;
     private IZegoRoomCallback roomCallback;
     private IZegoLivePlayerCallback playerCallback;
     private IZegoLivePublisherCallback publisherCallback;
@@ -87,8 +95,16 @@ public class ZegoLiveRoom {
     public boolean loginRoom(String roomID, int role, final IZegoLoginCompletionCallback callback) {
         if (!initialized) return false;
         this.roomID = roomID;
+        loginUserID = userID;
+        loginUserName = userName;
         final ZegoStreamInfo[] streams;
         synchronized (roomStreams) {
+            List<ZegoLiveRoom> members = roomMembers.get(roomID);
+            if (members == null) {
+                members = new ArrayList<>();
+                roomMembers.put(roomID, members);
+            }
+            if (!members.contains(this)) members.add(this);
             List<ZegoStreamInfo> list = roomStreams.get(roomID);
             streams = list == null ? new ZegoStreamInfo[0] : list.toArray(new ZegoStreamInfo[0]);
         }
@@ -103,6 +119,10 @@ public class ZegoLiveRoom {
 
     public boolean logoutRoom() {
         stopPublishing();
+        synchronized (roomStreams) {
+            List<ZegoLiveRoom> members = roomID == null ? null : roomMembers.get(roomID);
+            if (members != null) members.remove(this);
+        }
         roomID = null;
         return true;
     }
@@ -268,18 +288,52 @@ public class ZegoLiveRoom {
         return true;
     }
 
-    /** A join-live request is answered at once: result 0 (accepted). */
+    /** Asks the room's listening publisher to join its live; the answer comes from its respondJoinLiveReq. */
     public boolean requestJoinLive(final IZegoResponseCallback callback) {
+        ZegoLiveRoom host = null;
+        final int seq;
+        synchronized (roomStreams) {
+            List<ZegoLiveRoom> members = roomID == null ? null : roomMembers.get(roomID);
+            if (members != null) {
+                for (ZegoLiveRoom member : members) {
+                    if (member != this && member.publishingStreamID != null && member.publisherCallback != null) host = member;
+                }
+            }
+            seq = ++joinSeq;
+            if (host != null) joinRequests.put(seq, new Object[]{callback, loginUserID, loginUserName});
+        }
+        final ZegoLiveRoom to = host;
+        final String from = loginUserID == null ? userID : loginUserID;
+        final String fromName = loginUserName == null ? userName : loginUserName;
+        final String room = roomID;
         post(new Runnable() {
             @Override
             public void run() {
-                callback.onResponse(0, userID, userName);
+                if (to == null) {
+                    callback.onResponse(0, userID, userName);
+                } else {
+                    to.publisherCallback.onJoinLiveRequest(seq, from, fromName, room);
+                }
             }
         });
         return true;
     }
 
-    public boolean respondJoinLiveReq(int seq, int result) {
+    /** The answer to request seq (0 accepts) reaches the one who asked. */
+    public boolean respondJoinLiveReq(int seq, final int result) {
+        final Object[] request;
+        synchronized (roomStreams) {
+            request = joinRequests.remove(seq);
+        }
+        if (request == null) return false;
+        final String from = loginUserID;
+        final String fromName = loginUserName;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                ((IZegoResponseCallback) request[0]).onResponse(result, from, fromName);
+            }
+        });
         return true;
     }
 

@@ -108,6 +108,7 @@ public class HostArea implements ServerArea {
         registerPrograms(r);
         registerSecretChat(r);
         registerPkAnchors(r);
+        registerCoStream(r);
     }
 
     /** The anchors live now that the caller may invite to a PK (InviteAnchorPop's tabs). */
@@ -355,6 +356,164 @@ public class HostArea implements ServerArea {
             JsonArray recommendMenus = new JsonArray();
             recommendMenus.add(recommendMenu);
             return Reply.ok().put("recommendMenus", recommendMenus).put("liveMenus", menus);
+        });
+    }
+
+    // ---- co-streaming (audience <-> anchor) ----
+
+    /** A viewer's request to co-stream with the anchor; active once the anchor agrees. */
+    static class CoStream {
+        final String id;
+        final String anchorId;
+        final String viewerId;
+        final String streamId;
+        boolean active;
+
+        CoStream(String anchorId, String viewerId) {
+            this.id = "costream_" + anchorId + "_" + viewerId;
+            this.anchorId = anchorId;
+            this.viewerId = viewerId;
+            this.streamId = "stream_" + id;
+        }
+    }
+
+    private final Map<String, CoStream> coStreams = new ConcurrentHashMap<>();
+
+    private CoStream coStream(Call call) {
+        String id = call.str("connectLiveRoomId");
+        return id == null ? null : coStreams.get(id);
+    }
+
+    /**
+     * Serves path for viewer co-streams; any other call goes on to the handler registered before
+     * (anchor links), or to otherwise when there is none.
+     */
+    private static void alsoOn(Routes r, String path, Routes.Handler mine, Routes.Handler otherwise) {
+        Routes.Handler before = r.find(path);
+        r.on(path, call -> {
+            Reply reply = mine.handle(call);
+            return reply != null ? reply : before != null ? before.handle(call) : otherwise.handle(call);
+        });
+    }
+
+    /** Tells the whole live room (the chat room is the anchor's id), so the anchor and every viewer hear it. */
+    private static void announce(String anchorId, io.rong.imlib.model.MessageContent content) {
+        io.rong.imlib.IMServer.sendToRoom("system", anchorId, content);
+    }
+
+    private static byte[] json(JsonObject o) {
+        return o.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    private void end(CoStream co, User by, ServerState state) {
+        coStreams.remove(co.id);
+        User viewer = state.users.get(co.viewerId);
+        JsonObject m = new JsonObject();
+        m.addProperty("streamID", co.streamId);
+        m.addProperty("userId", co.viewerId);
+        m.addProperty("userName", viewer == null ? "" : viewer.name);
+        if (co.active) {
+            announce(co.anchorId, new com.android.lesdo.im.message.RoomLiveLianMaiEndMessage(json(m)));
+        } else {
+            announce(co.anchorId, new com.android.lesdo.im.message.RoomLiveAudienceLianMaiMessage(by.name));
+        }
+    }
+
+    void registerCoStream(Routes r) {
+        r.on("/live/userConnectLive.do", call -> {
+            User user = call.user();
+            String liveRoomId = call.need("liveRoomId");
+            LiveArea.Room room = null;
+            for (LiveArea.Room open : LiveArea.get().rooms()) {
+                if (open.liveRoomId.equals(liveRoomId)) {
+                    room = open;
+                }
+            }
+            if (room == null) {
+                throw new ServerError(1001, "主播已下播");
+            }
+            if (room.kicked.contains(user.userID)) {
+                throw new ServerError(ServerError.SHOW, "你已被主播踢出直播间");
+            }
+            CoStream co = new CoStream(room.liveUserId, user.userID);
+            coStreams.put(co.id, co);
+            return Reply.ok().put("connectLiveRoomId", co.id).put("streamID", co.streamId);
+        });
+        alsoOn(r, "/live/checkLiveConnectStatus.do", call -> {
+            User user = call.user();
+            for (CoStream co : coStreams.values()) {
+                if (co.anchorId.equals(user.userID) && co.active) {
+                    return Reply.ok().put("isConnect", 1);
+                }
+            }
+            return null;
+        }, call -> Reply.ok().put("isConnect", 0));
+        alsoOn(r, "/live/getConnectUserInfo.do", call -> {
+            User user = call.user();
+            User from = call.state.users.get(call.need("connectLiveId"));
+            CoStream asked = from == null ? null : coStreams.get(new CoStream(user.userID, from.userID).id);
+            if (asked == null) {
+                return null;
+            }
+            return Reply.ok().put("uLiveLevel", LiveArea.wealthLevel(from)).put("uLevel", LiveArea.wealthLevel(from))
+                    .put("uHeadMD5", from.userpid == null ? "" : from.userpid)
+                    .put("connLiveRoomId", asked.id).put("connectLiveId", from.userID);
+        }, call -> {
+            User from = call.state.users.get(call.need("connectLiveId"));
+            if (from == null) {
+                throw new ServerError(ServerError.SHOW, "用户不存在");
+            }
+            return Reply.ok().put("uLiveLevel", LiveArea.wealthLevel(from)).put("uLevel", LiveArea.wealthLevel(from))
+                    .put("uHeadMD5", from.userpid == null ? "" : from.userpid).put("connLiveRoomId", "").put("connectLiveId", from.userID);
+        });
+        alsoOn(r, "/live/liverHandleConnect.do", call -> {
+            User user = call.user();
+            CoStream co = coStream(call);
+            if (co == null) {
+                return null;
+            }
+            if (!co.anchorId.equals(user.userID) || co.active) {
+                throw new ServerError(ServerError.SHOW, "申请已失效");
+            }
+            if (call.num("isAgree", 0) != 1) {
+                coStreams.remove(co.id);
+                return Reply.ok();
+            }
+            co.active = true;
+            User viewer = call.state.users.get(co.viewerId);
+            JsonObject m = new JsonObject();
+            m.addProperty("userID", co.viewerId);
+            m.addProperty("userName", viewer == null ? "" : viewer.name);
+            m.addProperty("streamID", co.streamId);
+            m.addProperty("connLiveRoomId", co.id);
+            m.addProperty("userPicMD5", viewer == null || viewer.userpid == null ? "" : viewer.userpid);
+            m.addProperty("isPk", 0);
+            announce(co.anchorId, new com.android.lesdo.im.message.RoomLianMaiAgreeToAnswerMessage(json(m)));
+            return Reply.ok().put("connectLiveRoomId", co.id).put("streamID", co.streamId);
+        }, call -> {
+            throw new ServerError(ServerError.SHOW, "申请已失效");
+        });
+        alsoOn(r, "/live/cancelConnectLive.do", call -> {
+            User user = call.user();
+            CoStream co = coStream(call);
+            if (co == null) {
+                return null;
+            }
+            if (!co.anchorId.equals(user.userID)) {
+                throw new ServerError(ServerError.SHOW, "连麦已结束");
+            }
+            end(co, user, call.state);
+            return Reply.ok();
+        }, call -> {
+            throw new ServerError(ServerError.SHOW, "连麦已结束");
+        });
+        r.on("/live/userCancelConnectLive.do", call -> {
+            User user = call.user();
+            CoStream co = coStream(call);
+            if (co != null && co.viewerId.equals(user.userID)) {
+                end(co, user, call.state);
+            }
+            return Reply.ok();
         });
     }
 }

@@ -9,6 +9,15 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import android.view.Gravity;
+import com.android.lesdo.im.message.RoomLianMaiAgreeToAnswerMessage;
+import com.android.lesdo.im.message.RoomLiveLianMaiEndMessage;
+import com.android.lesdo.live.model.AudiencePopInfo;
+import com.android.lesdo.live.net.UserCancelConnectLiveRequest;
+import com.android.lesdo.live.net.UserConnectLiveRequest;
+import com.android.lesdo.live.view.popwindow.AudiencePopWindow;
+import com.android.lesdo.util.UserSession;
+import com.android.lesdo.view.NoMultiClickListener;
 import com.android.lesdo.R;
 import com.android.lesdo.im.RongIM;
 import com.android.lesdo.im.message.RoomGiftMessage;
@@ -82,6 +91,7 @@ public class AudienceActivity2 extends BaseZegoLiveActivity implements LiveSendG
         findViewById(R.id.iv_live_chat).setOnClickListener(clickListener);
         findViewById(R.id.master_head).setOnClickListener(clickListener);
         findViewById(R.id.iv_live_rank).setOnClickListener(clickListener);
+        findViewById(R.id.iv_live_lianmai).setOnClickListener(v -> showLianMaiPop());
     }
 
     void handleFindViewsClick(View view) {
@@ -275,6 +285,7 @@ public class AudienceActivity2 extends BaseZegoLiveActivity implements LiveSendG
     @Override
     protected void closeLianmai(String streamId, String userId, String userName, boolean isLianMai) {
         stopPublish(streamId);
+        userCancelConnectLive(new UserCancelConnectLiveRequest(mConnectLiveRoomId, 0, ""));
     }
 
     @Override
@@ -448,4 +459,85 @@ public class AudienceActivity2 extends BaseZegoLiveActivity implements LiveSendG
     /** Zego stream update types. */
     private static final int STREAM_ADDED = 2001;
     private static final int STREAM_DELETED = 2002;
+
+    // ---- co-streaming (audience <-> anchor) ----
+
+    private AudiencePopWindow lianMaiPop;
+
+    /** The co-streaming button: ask the anchor to co-stream, then wait for his answer (or take it back). */
+    private void showLianMaiPop() {
+        if (enterLiveInfo == null) {
+            return;
+        }
+        lianMaiPop = new AudiencePopWindow(this, new AudiencePopInfo(AudiencePopWindow.Companion.getLIAN_MAI_NO_PEOPLE_APPLICATION(),
+                null, null, 0, 0, false, 0, 0, enterLiveInfo.userLevel));
+        lianMaiPop.setPostClickListner(new NoMultiClickListener() {
+            @Override
+            public void onNoMultiClick(View v) {
+                askToCoStream();
+            }
+        }).setCanclePostClickListner(new NoMultiClickListener() {
+            @Override
+            public void onNoMultiClick(View v) {
+                lianMaiPop.dismiss();
+                userCancelConnectLive(new UserCancelConnectLiveRequest(mConnectLiveRoomId, 0, ""));
+            }
+        });
+        lianMaiPop.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
+    }
+
+    /** The server notes the request, then the anchor is asked through Zego; on yes the viewer publishes. */
+    private void askToCoStream() {
+        RetrofitService.Companion.getInstance().getLiveAPI()
+                .userConnectLive(new UserConnectLiveRequest(enterLiveInfo.getLiveRoomId(), enterLiveInfo.tvType))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(info -> {
+                    if (info.result != 0) {
+                        ToastUtil.show(info.reason);
+                        return;
+                    }
+                    mConnectLiveRoomId = info.connectLiveRoomId;
+                    lianMaiPop.updateUIForWaitPost();
+                    requestJoinLive(info.connectLiveRoomId, new RequestJoinLiveListener() {
+                        @Override
+                        public void agreeConnect(String connectRoomId) {
+                            lianMaiPop.cancleCountDown();
+                            lianMaiPop.dismiss();
+                            UserSession session = UserSession.getInstance();
+                            publishStream(info.streamID, session.userId, session.name, false);
+                        }
+
+                        @Override
+                        public void refuseConnect(String connectRoomId) {
+                            lianMaiPop.cancleCountDown();
+                            lianMaiPop.dismiss();
+                            miuiToastOfContent("主播拒绝了申请");
+                        }
+                    });
+                }, e -> miuiToastOfContent("您的网络环境较差，申请连麦失败"));
+    }
+
+    /** Another viewer co-streams: his stream shows in the small view. */
+    @Override
+    protected void connectLiveFrist(RoomLianMaiAgreeToAnswerMessage message) {
+        if (!TextUtils.equals(message.userID, UserSession.getInstance().userId)) {
+            startPlay(false, message.streamID, message.userID, message.userName, false);
+        }
+    }
+
+    @Override
+    protected void connectLiveThrid(RoomLianMaiAgreeToAnswerMessage message) {
+        connectLiveFrist(message);
+    }
+
+    /** Co-streaming ended (by the anchor or the co-streamer): my own stream stops, or another's leaves. */
+    @Override
+    public void roomLiveLianMaiEndMessage(RoomLiveLianMaiEndMessage message) {
+        if (TextUtils.equals(message.getUserId(), UserSession.getInstance().userId)) {
+            stopPublish(message.getStreamID());
+        } else {
+            stopPlay(message.getStreamID());
+        }
+    }
 }

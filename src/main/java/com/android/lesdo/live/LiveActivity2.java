@@ -6,6 +6,20 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
+import com.android.lesdo.im.message.RoomLianMaiAgreeToAnswerMessage;
+import com.android.lesdo.im.message.RoomLiveLianMaiEndMessage;
+import com.android.lesdo.im.message.RoomLiveRequestLianMaiMessage;
+import com.android.lesdo.live.net.LiverHandleConnectRequest;
+import com.android.lesdo.protocal.RetrofitService;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.zego.zegoliveroom.entity.AuxData;
+import com.zego.zegoliveroom.callback.IZegoLivePublisherCallback;
+import com.zego.zegoliveroom.entity.ZegoStreamQuality;
+
+import java.util.HashMap;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.android.lesdo.R;
 import com.android.lesdo.event.RxBus;
 import com.android.lesdo.im.message.RoomLiveAnchorRatingMessage;
@@ -97,6 +111,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
         initZego(1);
         initZegoViews();
         initPublishConfigs();
+        listenForCoStreamRequests();
         mZegoLiveRoom.loginRoom(zRoomId, 1, new IZegoLoginCompletionCallback() {
             @Override
             public void onLoginCompletion(int errorCode, ZegoStreamInfo[] streams) {
@@ -140,10 +155,6 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
     @Override
     public boolean checkBarragePrice() {
         return enterLiveInfo != null && (enterLiveInfo.isFreeSendBarrage == 1 || enterLiveInfo.getUserCoinNum() >= 1);
-    }
-
-    @Override
-    protected void closeLianmai(String streamId, String userId, String userName, boolean isLianMai) {
     }
 
     @Override
@@ -211,10 +222,107 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
     }
 
     @Override
-    protected void audienceCancleLianMai(RoomLiveAudienceLianMaiMessage messageContent) {
+    protected void refreshAnchor2AnchorLianmai(RefreshLiveInfo body, boolean fromRefresh) {
+    }
+
+    // ---- co-streaming (audience <-> anchor) ----
+
+    /** A viewer's join-live request reaches the publishing anchor through Zego; the request popup answers it. */
+    private void listenForCoStreamRequests() {
+        mZegoLiveRoom.setZegoLivePublisherCallback(new IZegoLivePublisherCallback() {
+            @Override
+            public void onPublishStateUpdate(int stateCode, String streamID, HashMap<String, Object> streamInfo) {
+                if (stateCode == 0) {
+                    handlePublishSucc(streamID);
+                }
+            }
+
+            @Override
+            public void onJoinLiveRequest(int seq, String fromUserID, String fromUserName, String roomID) {
+                RoomLiveRequestLianMaiMessage request = new RoomLiveRequestLianMaiMessage();
+                request.userID = fromUserID;
+                request.userName = fromUserName;
+                request.roomID = roomID;
+                handleJoinLiveRequest(seq, request, false);
+            }
+
+            @Override
+            public void onPublishQualityUpdate(String streamID, ZegoStreamQuality streamQuality) {
+            }
+
+            @Override
+            public AuxData onAuxCallback(int dataLen) {
+                return handleAuxCallback(dataLen);
+            }
+
+            @Override
+            public void onCaptureVideoSizeChangedTo(int width, int height) {
+            }
+
+            @Override
+            public void onMixStreamConfigUpdate(int stateCode, String mixStreamID, HashMap<String, Object> streamInfo) {
+            }
+        });
+    }
+
+    /** The anchor's answer goes to the server, which tells the room; the viewer hears it through Zego. */
+    @Override
+    protected void preLiverHandleConnect(int agree, String connLiveRoomId, final int requestSeq, final String userID, final String userName,
+                                         final int isPk, final boolean weatherInLianMai, int connType, String pkID) {
+        RetrofitService.Companion.getInstance().getLiveAPI()
+                .liverHandleConnect(new LiverHandleConnectRequest(connLiveRoomId, agree, 0, ""))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(info -> {
+                    if (info.result == 0 && agree == 1) {
+                        liveLianMaiAgreeEvent(info.streamID, userID, requestSeq, isPk, userName);
+                    } else {
+                        if (info.result != 0) {
+                            miuiToastOfContent(info.reason);
+                        }
+                        mZegoLiveRoom.respondJoinLiveReq(requestSeq, 1);
+                        liveLianMaiRefuseEvent(requestSeq, isPk, weatherInLianMai);
+                    }
+                }, ThrowableExtension::printStackTrace);
+    }
+
+    /** The viewer's stream comes up in the small view (RoomLianMaiAgreeToAnswerMessage). */
+    @Override
+    protected void connectLiveFrist(RoomLianMaiAgreeToAnswerMessage message) {
+        showCoStream(message);
     }
 
     @Override
-    protected void refreshAnchor2AnchorLianmai(RefreshLiveInfo body, boolean fromRefresh) {
+    protected void connectLiveThrid(RoomLianMaiAgreeToAnswerMessage message) {
+        showCoStream(message);
+    }
+
+    private void showCoStream(RoomLianMaiAgreeToAnswerMessage message) {
+        mConnectLiveRoomId = message.connLiveRoomId;
+        if (!hasJoinedUsers.contains(message.userID)) {
+            hasJoinedUsers.add(message.userID);
+        }
+        startPlay(false, message.streamID, message.userID, message.userName, false);
+    }
+
+    /** The small view's close: the anchor ends the co-streaming. */
+    @Override
+    protected void closeLianmai(final String streamId, String userId, String userName, boolean isLianMai) {
+        cancelConnectLive(mConnectLiveRoomId, streamId, () -> stopPlay(streamId));
+    }
+
+    /** Ended (by either side): the viewer's stream leaves the small view. */
+    @Override
+    public void roomLiveLianMaiEndMessage(RoomLiveLianMaiEndMessage message) {
+        hasJoinedUsers.remove(message.getUserId());
+        stopPlay(message.getStreamID());
+    }
+
+    /** The viewer took back his request before it was answered. */
+    @Override
+    protected void audienceCancleLianMai(RoomLiveAudienceLianMaiMessage messageContent) {
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+        }
     }
 }

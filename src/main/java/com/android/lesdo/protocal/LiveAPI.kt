@@ -68,6 +68,8 @@ import com.android.lesdo.live.net.UserStartConnectLiveRequest
 import com.android.lesdo.data.chat.findAllLiveTopListByTypeRequest
 import com.android.lesdo.live.model.StartLiveInfo
 import com.android.lesdo.live.net.StartLiveRequest
+import com.android.lesdo.live.net.UserConnectLiveRequest
+import com.android.lesdo.live.net.LiverHandleConnectRequest
 
 /**
  * RetrofitService.liveAPI: live rooms.
@@ -161,4 +163,10 @@ interface LiveAPI {
     // hosting
     @FormUrlEncoded @POST("live/startLive.do?os=android&version=6.2.0")
     fun startLive(@Field("cmd") r: StartLiveRequest): Observable<StartLiveInfo>
+
+    // co-streaming (audience <-> anchor)
+    @FormUrlEncoded @POST("live/userConnectLive.do?os=android&version=6.2.0")
+    fun userConnectLive(@Field("cmd") r: UserConnectLiveRequest): Observable<LiverHandleConnectInfo>
+    @FormUrlEncoded @POST("live/liverHandleConnect.do?os=android&version=6.2.0")
+    fun liverHandleConnect(@Field("cmd") r: LiverHandleConnectRequest): Observable<LiverHandleConnectInfo>
 }

@@ -10,7 +10,14 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
+import com.android.lesdo.im.message.RoomLianMaiAgreeToAnswerMessage;
+import com.android.lesdo.im.message.RoomLiveLianMaiEndMessage;
 import com.android.lesdo.live.model.EnterLiveInfo;
+import com.android.lesdo.live.model.LiverHandleConnectInfo;
+import com.android.lesdo.live.net.CheckLiveConnectStatusRequest;
+import com.android.lesdo.live.net.UserConnectLiveRequest;
+import com.android.lesdo.live.zego.ViewLive;
+import com.android.lesdo.live.zego.ZegoApiManager;
 import com.android.lesdo.live.net.EnterUserLiveRequest;
 import com.android.lesdo.live.secretchat.AudienceSecretChatActivity;
 import com.android.lesdo.protocal.RetrofitService;
@@ -30,13 +37,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+
+import io.rong.imlib.IMServer;
+import io.rong.imlib.model.MessageContent;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
 import static com.android.lesdo.live.HostJobsTest.await;
 import static com.android.lesdo.live.HostJobsTest.onWifi;
+import static com.android.lesdo.live.HostJobsTest.popupView;
 import static com.android.lesdo.live.HostJobsTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,6 +105,7 @@ public class CoStreamAndSecretChatTest {
         signIn(listener);
         onWifi();
         com.dorrotro.android.data.Application.getInstance().onLogin();
+        await(() -> ZegoApiManager.getInstance().getZegoAvConfig() != null);
 
         Intent intent = UriRouter.handleJump(RuntimeEnvironment.getApplication(), Uri.parse(UriRouter.SCHEME_APP + "://app"
                 + UriRouter.PATH_JUMP + "?type=" + UriRouter.ENTER_ONE_TO_ONE_LIVE_TYPE + "&chatUserId=" + tutor.userID));
@@ -122,5 +136,64 @@ public class CoStreamAndSecretChatTest {
         assertEquals("谢谢你", tutor.extra.getAsJsonArray("chatReviews").get(0).getAsJsonObject().get("comment").getAsString());
         assertEquals(2, HostArea.chatMinutes(listener));
         assertEquals(time.getText().toString(), ((TextView) chat.findViewById(R.id.tv_durantion)).getText().toString());
+    }
+
+    /**
+     * A viewer asks the anchor to co-stream; the anchor's request popup accepts, the viewer's stream
+     * comes up in the anchor's small view and the room hears of it; the anchor ends it.
+     */
+    @Test
+    public void aViewerCoStreamsWithTheAnchor() throws Exception {
+        IMServer.reset();
+        User anchor = LocalServer.state().newUser();
+        anchor.name = "主播阿南";
+        User viewer = LocalServer.state().newUser();
+        viewer.name = "观众小北";
+        List<MessageContent> heard = new CopyOnWriteArrayList<>();
+        IMServer.addPeer(viewer.userID, (message, left) -> heard.add(message.getContent()));
+        IMServer.joinRoom(viewer.userID, anchor.userID);
+        LiveArea.get().openRoom(anchor, "连麦夜聊", 0);
+        signIn(anchor);
+        onWifi();
+        com.dorrotro.android.data.Application.getInstance().onLogin();
+        await(() -> ZegoApiManager.getInstance().getZegoAvConfig() != null);
+        LiveActivity2 room = Robolectric.buildActivity(LiveActivity2.class,
+                LiveActivity2.startIntent(RuntimeEnvironment.getApplication(), anchor.userID)).setup().get();
+        ViewLive small = room.findViewById(R.id.vl_small_view);
+        await(() -> ((ViewLive) room.findViewById(R.id.vl_big_view)).isPublishView() && IMServer.isInRoom(anchor.userID, anchor.userID));
+
+        // the viewer's side: in the room, he asks (the request AudienceActivity2 sends), then Zego asks the anchor
+        signIn(viewer);
+        EnterLiveInfo live = RetrofitService.Companion.getInstance().getLiveAPI()
+                .enterLive(new EnterUserLiveRequest(anchor.userID)).toBlocking().first();
+        ZegoLiveRoom viewerSide = new ZegoLiveRoom();
+        viewerSide.initSDK(1, new byte[0], RuntimeEnvironment.getApplication());
+        ZegoLiveRoom.setUser(viewer.userID, viewer.name);
+        viewerSide.loginRoom(live.getZegoLiveId(), 2, (errorCode, streams) -> { });
+        LiverHandleConnectInfo asked = RetrofitService.Companion.getInstance().getLiveAPI()
+                .userConnectLive(new UserConnectLiveRequest(live.getLiveRoomId(), live.tvType)).toBlocking().first();
+        assertEquals(0, asked.result);
+        int[] answer = {-1};
+        viewerSide.requestJoinLive((result, fromUserId, fromUserName) -> answer[0] = result);
+        signIn(anchor);
+
+        // the anchor's popup names the viewer; he agrees
+        await(() -> popupView(room, R.id.submit) != null);
+        assertEquals("观众小北", ((TextView) popupView(room, R.id.tv_lian_mai_name)).getText().toString());
+        popupView(room, R.id.submit).performClick();
+        await(() -> answer[0] == 0);
+        viewerSide.startPublishing(asked.streamID, "", 0);
+        await(() -> asked.streamID.equals(small.getStreamID()) && small.isPlayView());
+        assertTrue(heard.stream().anyMatch(m -> m instanceof RoomLianMaiAgreeToAnswerMessage
+                && asked.streamID.equals(((RoomLianMaiAgreeToAnswerMessage) m).streamID)));
+        assertEquals(1, RetrofitService.Companion.getInstance().getLiveAPI()
+                .checkLiveConnectStatus(new CheckLiveConnectStatusRequest(live.getLiveRoomId())).toBlocking().first().isConnect);
+
+        // the anchor closes the small view: co-streaming ends for the room
+        small.findViewById(R.id.iv_live_view_close).performClick();
+        await(() -> small.isFree() && heard.stream().anyMatch(m -> m instanceof RoomLiveLianMaiEndMessage
+                && viewer.userID.equals(((RoomLiveLianMaiEndMessage) m).getUserId())));
+        assertEquals(0, RetrofitService.Companion.getInstance().getLiveAPI()
+                .checkLiveConnectStatus(new CheckLiveConnectStatusRequest(live.getLiveRoomId())).toBlocking().first().isConnect);
     }
 }
