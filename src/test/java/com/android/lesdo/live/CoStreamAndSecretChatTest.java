@@ -15,6 +15,8 @@ import com.android.lesdo.im.message.RoomLiveLianMaiEndMessage;
 import com.android.lesdo.live.model.EnterLiveInfo;
 import com.android.lesdo.live.model.LiverHandleConnectInfo;
 import com.android.lesdo.live.net.CheckLiveConnectStatusRequest;
+import com.android.lesdo.live.net.GetConnectUserInfoRequest;
+import com.android.lesdo.live.net.LiverHandleConnectRequest;
 import com.android.lesdo.live.net.UserConnectLiveRequest;
 import com.android.lesdo.live.zego.ViewLive;
 import com.android.lesdo.live.zego.ZegoApiManager;
@@ -195,5 +197,74 @@ public class CoStreamAndSecretChatTest {
                 && viewer.userID.equals(((RoomLiveLianMaiEndMessage) m).getUserId())));
         assertEquals(0, RetrofitService.Companion.getInstance().getLiveAPI()
                 .checkLiveConnectStatus(new CheckLiveConnectStatusRequest(live.getLiveRoomId())).toBlocking().first().isConnect);
+    }
+
+    /**
+     * The same from the viewer's screen: his co-streaming button asks, the anchor's yes puts his own
+     * stream up in the small view; he hangs up and the room hears the end.
+     */
+    @Test
+    public void theViewerAsksFromHisRoomAndHangsUp() throws Exception {
+        IMServer.reset();
+        User anchor = LocalServer.state().newUser();
+        anchor.name = "主播阿南";
+        User viewer = LocalServer.state().newUser();
+        viewer.name = "观众小北";
+        List<MessageContent> heard = new CopyOnWriteArrayList<>();
+        IMServer.addPeer(anchor.userID, (message, left) -> heard.add(message.getContent()));
+        IMServer.joinRoom(anchor.userID, anchor.userID);
+        LiveArea.get().openRoom(anchor, "连麦夜聊", 0);
+        // the anchor's device publishes and hears join requests
+        signIn(anchor);
+        EnterLiveInfo live = RetrofitService.Companion.getInstance().getLiveAPI()
+                .enterLive(new EnterUserLiveRequest(anchor.userID)).toBlocking().first();
+        int[] seq = {-1};
+        ZegoLiveRoom anchorSide = new ZegoLiveRoom();
+        anchorSide.initSDK(1, new byte[0], RuntimeEnvironment.getApplication());
+        ZegoLiveRoom.setUser(anchor.userID, anchor.name);
+        anchorSide.loginRoom(live.getZegoLiveId(), 1, (errorCode, streams) -> { });
+        anchorSide.setZegoLivePublisherCallback(new com.zego.zegoliveroom.callback.IZegoLivePublisherCallback() {
+            public void onPublishStateUpdate(int stateCode, String streamID, java.util.HashMap<String, Object> info) { }
+            public void onJoinLiveRequest(int requestSeq, String fromUserID, String fromUserName, String roomID) {
+                seq[0] = requestSeq;
+            }
+            public void onPublishQualityUpdate(String streamID, com.zego.zegoliveroom.entity.ZegoStreamQuality quality) { }
+            public com.zego.zegoliveroom.entity.AuxData onAuxCallback(int dataLen) {
+                return null;
+            }
+            public void onCaptureVideoSizeChangedTo(int width, int height) { }
+            public void onMixStreamConfigUpdate(int stateCode, String mixStreamID, java.util.HashMap<String, Object> info) { }
+        });
+        anchorSide.startPublishing(live.getZegoLiveStreamId(), "", 0);
+
+        signIn(viewer);
+        onWifi();
+        com.dorrotro.android.data.Application.getInstance().onLogin();
+        await(() -> ZegoApiManager.getInstance().getZegoAvConfig() != null);
+        AudienceActivity2 room = Robolectric.buildActivity(AudienceActivity2.class,
+                AudienceActivity2.startIntent(RuntimeEnvironment.getApplication(), anchor.userID)).setup().get();
+        ViewLive small = room.findViewById(R.id.vl_small_view);
+        await(() -> live.getZegoLiveStreamId().equals(((ViewLive) room.findViewById(R.id.vl_big_view)).getStreamID()));
+        room.findViewById(R.id.iv_live_lianmai).performClick();
+        await(() -> popupView(room, R.id.btn_lianmai_post) != null);
+        popupView(room, R.id.btn_lianmai_post).performClick();
+        await(() -> seq[0] > 0);
+
+        // the anchor says yes (the calls his room makes)
+        signIn(anchor);
+        String connection = RetrofitService.Companion.getInstance().getLiveAPI()
+                .getConnectUserInfo(new GetConnectUserInfoRequest(viewer.userID)).toBlocking().first().connLiveRoomId;
+        LiverHandleConnectInfo yes = RetrofitService.Companion.getInstance().getLiveAPI()
+                .liverHandleConnect(new LiverHandleConnectRequest(connection, 1, 0, "")).toBlocking().first();
+        anchorSide.respondJoinLiveReq(seq[0], 0);
+        signIn(viewer);
+        await(() -> yes.streamID.equals(small.getStreamID()) && small.isPublishView());
+        assertTrue(heard.stream().anyMatch(m -> m instanceof RoomLianMaiAgreeToAnswerMessage
+                && viewer.userID.equals(((RoomLianMaiAgreeToAnswerMessage) m).userID)));
+
+        // he hangs up
+        small.findViewById(R.id.iv_live_view_close).performClick();
+        await(() -> small.isFree() && heard.stream().anyMatch(m -> m instanceof RoomLiveLianMaiEndMessage
+                && yes.streamID.equals(((RoomLiveLianMaiEndMessage) m).getStreamID())));
     }
 }
