@@ -91,7 +91,9 @@ public class AudienceActivity2 extends BaseZegoLiveActivity implements LiveSendG
         findViewById(R.id.iv_live_chat).setOnClickListener(clickListener);
         findViewById(R.id.master_head).setOnClickListener(clickListener);
         findViewById(R.id.iv_live_rank).setOnClickListener(clickListener);
-        findViewById(R.id.iv_live_lianmai).setOnClickListener(v -> showLianMaiPop());
+        View lianMai = findViewById(R.id.iv_live_lianmai);  // the viewer's co-streaming button (the anchor's room has none)
+        lianMai.setVisibility(View.VISIBLE);
+        lianMai.setOnClickListener(v -> showLianMaiPop());
     }
 
     void handleFindViewsClick(View view) {

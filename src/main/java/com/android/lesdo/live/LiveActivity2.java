@@ -280,7 +280,6 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
                         if (info.result != 0) {
                             miuiToastOfContent(info.reason);
                         }
-                        mZegoLiveRoom.respondJoinLiveReq(requestSeq, 1);
                         liveLianMaiRefuseEvent(requestSeq, isPk, weatherInLianMai);
                     }
                 }, ThrowableExtension::printStackTrace);
