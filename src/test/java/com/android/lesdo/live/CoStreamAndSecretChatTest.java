@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -69,8 +70,20 @@ public class CoStreamAndSecretChatTest {
         LocalServer.start();
     }
 
+    /** Rooms opened by a test; closed after it, so their timers and IM reconnects don't reach the next test. */
+    private final List<ActivityController<?>> rooms = new java.util.ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        rooms.add(controller);
+        return controller.get();
+    }
+
     @After
-    public void clock() {
+    public void close() {
+        for (ActivityController<?> room : rooms) {
+            room.pause().stop().destroy();
+        }
         RxJavaHooks.reset();
     }
 
@@ -111,7 +124,7 @@ public class CoStreamAndSecretChatTest {
 
         Intent intent = UriRouter.handleJump(RuntimeEnvironment.getApplication(), Uri.parse(UriRouter.SCHEME_APP + "://app"
                 + UriRouter.PATH_JUMP + "?type=" + UriRouter.ENTER_ONE_TO_ONE_LIVE_TYPE + "&chatUserId=" + tutor.userID));
-        Activity chat = Robolectric.buildActivity(AudienceSecretChatActivity.class, intent).setup().get();
+        Activity chat = open(AudienceSecretChatActivity.class, intent);
         View mine = chat.findViewById(R.id.video_small);
         await(() -> mine.getVisibility() == View.VISIBLE);   // connected: the listener's own stream is up
 
@@ -159,8 +172,7 @@ public class CoStreamAndSecretChatTest {
         onWifi();
         com.dorrotro.android.data.Application.getInstance().onLogin();
         await(() -> ZegoApiManager.getInstance().getZegoAvConfig() != null);
-        LiveActivity2 room = Robolectric.buildActivity(LiveActivity2.class,
-                LiveActivity2.startIntent(RuntimeEnvironment.getApplication(), anchor.userID)).setup().get();
+        LiveActivity2 room = open(LiveActivity2.class, LiveActivity2.startIntent(RuntimeEnvironment.getApplication(), anchor.userID));
         ViewLive small = room.findViewById(R.id.vl_small_view);
         await(() -> ((ViewLive) room.findViewById(R.id.vl_big_view)).isPublishView() && IMServer.isInRoom(anchor.userID, anchor.userID));
 
@@ -241,8 +253,7 @@ public class CoStreamAndSecretChatTest {
         onWifi();
         com.dorrotro.android.data.Application.getInstance().onLogin();
         await(() -> ZegoApiManager.getInstance().getZegoAvConfig() != null);
-        AudienceActivity2 room = Robolectric.buildActivity(AudienceActivity2.class,
-                AudienceActivity2.startIntent(RuntimeEnvironment.getApplication(), anchor.userID)).setup().get();
+        AudienceActivity2 room = open(AudienceActivity2.class, AudienceActivity2.startIntent(RuntimeEnvironment.getApplication(), anchor.userID));
         ViewLive small = room.findViewById(R.id.vl_small_view);
         await(() -> live.getZegoLiveStreamId().equals(((ViewLive) room.findViewById(R.id.vl_big_view)).getStreamID()));
         room.findViewById(R.id.iv_live_lianmai).performClick();
