@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
+import com.android.lesdo.util.DialogHelper;
 import com.android.lesdo.util.ShareManager;
 import com.android.lesdo.util.UriRouter;
 import com.android.lesdo.view.VideoEnabledWebChromeClient;
@@ -106,7 +107,26 @@ public class StaticWebActivity extends BaseActivity {
     }
 
     void showSharePopupWindow() {
-        ShareManager.getInstance().showSharePopupDefault(this, webView, shareInfo, null);
+        ShareManager.getInstance().showSharePopupDefault(this, webView, shareInfo, shareToasts());
+    }
+
+    /** Reports a share's result (ShareManager calls back on every result). */
+    private ShareManager.ShareCallback shareToasts() {
+        return new ShareManager.ShareCallback() {
+            @Override
+            public void onSucess() {
+                DialogHelper.showLongToast(getApplicationContext(), getString(R.string.share_succeeded));
+            }
+
+            @Override
+            public void onError() {
+            }
+
+            @Override
+            public void onCancel() {
+                DialogHelper.showLongToast(getApplicationContext(), getString(R.string.share_cancel));
+            }
+        };
     }
 
     @Override
