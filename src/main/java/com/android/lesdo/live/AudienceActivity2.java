@@ -6,10 +6,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
-import android.view.Gravity;
 import com.android.lesdo.im.message.RoomLianMaiAgreeToAnswerMessage;
 import com.android.lesdo.im.message.RoomLiveLianMaiEndMessage;
 import com.android.lesdo.live.model.AudiencePopInfo;

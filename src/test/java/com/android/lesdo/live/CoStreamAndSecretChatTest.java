@@ -87,6 +87,15 @@ public class CoStreamAndSecretChatTest {
         RxJavaHooks.reset();
     }
 
+    /** The login's background work is done: the IM client is connected as the signed-in user, the Zego SDK is set up. */
+    private static void loggedIn() throws InterruptedException {
+        com.dorrotro.android.data.Application.getInstance().onLogin();
+        String me = com.android.lesdo.util.UserSession.getInstance().userId;
+        await(() -> ZegoApiManager.getInstance().getZegoAvConfig() != null && io.rong.imlib.RongIMClient.getInstance().getCurrentConnectionStatus()
+                == io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
+                && me.equals(io.rong.imlib.RongIMClient.getInstance().getCurrentUserId()));
+    }
+
     /** The counsellor's side: her room is open and her stream is published in the room. */
     private static EnterLiveInfo counsellorOnAir(User tutor) {
         LiveArea.get().openRoom(tutor, "深夜倾听", 0);
@@ -119,8 +128,7 @@ public class CoStreamAndSecretChatTest {
         HostArea.setChatMinutes(listener, 3);
         signIn(listener);
         onWifi();
-        com.dorrotro.android.data.Application.getInstance().onLogin();
-        await(() -> ZegoApiManager.getInstance().getZegoAvConfig() != null);
+        loggedIn();
 
         Intent intent = UriRouter.handleJump(RuntimeEnvironment.getApplication(), Uri.parse(UriRouter.SCHEME_APP + "://app"
                 + UriRouter.PATH_JUMP + "?type=" + UriRouter.ENTER_ONE_TO_ONE_LIVE_TYPE + "&chatUserId=" + tutor.userID));
@@ -170,8 +178,7 @@ public class CoStreamAndSecretChatTest {
         LiveArea.get().openRoom(anchor, "连麦夜聊", 0);
         signIn(anchor);
         onWifi();
-        com.dorrotro.android.data.Application.getInstance().onLogin();
-        await(() -> ZegoApiManager.getInstance().getZegoAvConfig() != null);
+        loggedIn();
         LiveActivity2 room = open(LiveActivity2.class, LiveActivity2.startIntent(RuntimeEnvironment.getApplication(), anchor.userID));
         ViewLive small = room.findViewById(R.id.vl_small_view);
         await(() -> ((ViewLive) room.findViewById(R.id.vl_big_view)).isPublishView() && IMServer.isInRoom(anchor.userID, anchor.userID));
@@ -251,8 +258,7 @@ public class CoStreamAndSecretChatTest {
 
         signIn(viewer);
         onWifi();
-        com.dorrotro.android.data.Application.getInstance().onLogin();
-        await(() -> ZegoApiManager.getInstance().getZegoAvConfig() != null);
+        loggedIn();
         AudienceActivity2 room = open(AudienceActivity2.class, AudienceActivity2.startIntent(RuntimeEnvironment.getApplication(), anchor.userID));
         ViewLive small = room.findViewById(R.id.vl_small_view);
         await(() -> live.getZegoLiveStreamId().equals(((ViewLive) room.findViewById(R.id.vl_big_view)).getStreamID()));
