@@ -25,6 +25,12 @@ import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.protocal.request.BaseRequest;
 import com.android.lesdo.view.NoMultiClickListener;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.zego.zegoliveroom.callback.IZegoLivePublisherCallback;
+import com.zego.zegoliveroom.entity.AuxData;
+import com.zego.zegoliveroom.entity.ZegoStreamQuality;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -121,6 +127,7 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
         initZego(1);
         initZegoViews();
         initPublishConfigs();
+        listenForCoStreamRequests();
         mZegoLiveRoom.loginRoom(zRoomId, 1, new IZegoLoginCompletionCallback() {
             @Override
             public void onLoginCompletion(int errorCode, ZegoStreamInfo[] streams) {
@@ -231,10 +238,6 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
     }
 
     @Override
-    protected void audienceCancleLianMai(RoomLiveAudienceLianMaiMessage messageContent) {
-    }
-
-    @Override
     protected void refreshAnchor2AnchorLianmai(RefreshLiveInfo body, boolean fromRefresh) {
     }
 
@@ -335,6 +338,10 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
     /** The invited anchor's answer; on yes the server starts the connection in both rooms. */
     @Override
     protected void preLiverHandleConnect(int agree, String connLiveRoomId, int requestSeq, String userID, String userName, int isPk, boolean weatherInLianMai, int connType, String pkID) {
+        if (!weatherInLianMai) {
+            answerViewer(agree, connLiveRoomId, requestSeq, userID, userName, isPk);
+            return;
+        }
         RetrofitService.Companion.getInstance().getLiveAPI()
                 .liverHandleConnect(new LiverHandleConnectRequest(connLiveRoomId, agree, isPk, pkID == null ? "" : pkID))
                 .subscribeOn(Schedulers.io())
@@ -349,6 +356,10 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
     /** The other anchor's stream joins the room (RoomLianMaiAgreeToAnswerMessage). */
     @Override
     protected void connectLiveFrist(RoomLianMaiAgreeToAnswerMessage message) {
+        if (coStreamViewers.contains(message.userID)) {
+            showCoStream(message);
+            return;
+        }
         closePopupWindow();
         hasJoinedUsers.add(message.userID);
         enterLiveInfo.setConnLiveRoomId(message.connLiveRoomId);
@@ -364,6 +375,10 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
     /** A PK round starts (the first, or again): the 3-2-1, then the PK clock and score bar. */
     @Override
     protected void connectLiveThrid(RoomLianMaiAgreeToAnswerMessage message) {
+        if (coStreamViewers.contains(message.userID)) {
+            showCoStream(message);
+            return;
+        }
         if (message.isPk == 1) {
             closePopupWindow();
             pkHelper.get_subscriptions().clear();
@@ -411,10 +426,11 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
         pkEndOrRestartPop.showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
     }
 
-    /** The small view's close of another anchor: during a PK it asks first (end or go on), otherwise it ends. */
+    /** The small view's close: a co-streaming viewer's ends his co-stream; another anchor's asks first during a PK (end or go on). */
     @Override
     protected void closeLianmai(String streamId, String userId, String userName, boolean isLianMai) {
-        if (!isLianMai) {
+        if (coStreamViewers.contains(userId)) {
+            endCoStream(streamId);
             return;
         }
         if (TextUtils.isEmpty(enterLiveInfo.getPkId())) {
@@ -455,6 +471,11 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
     /** The other anchor ended the connection. */
     @Override
     public void roomLiveLianMaiEndMessage(RoomLiveLianMaiEndMessage message) {
+        if (coStreamViewers.remove(message.getUserId())) {
+            hasJoinedUsers.remove(message.getUserId());
+            stopPlay(message.getStreamID());
+            return;
+        }
         if (hasJoinedUsers.contains(message.getUserId())) {
             closeAnchorConnect();
         }
@@ -471,5 +492,92 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
             clearPKInfos();
         }
         enterLiveInfo.setConnLiveRoomId("");
+    }
+
+    // ---- co-streaming (audience <-> anchor) ----
+
+    /** A viewer's join-live request reaches the publishing anchor through Zego; the request popup answers it. */
+    private void listenForCoStreamRequests() {
+        mZegoLiveRoom.setZegoLivePublisherCallback(new IZegoLivePublisherCallback() {
+            @Override
+            public void onPublishStateUpdate(int stateCode, String streamID, HashMap<String, Object> streamInfo) {
+                if (stateCode == 0) {
+                    handlePublishSucc(streamID);
+                }
+            }
+
+            @Override
+            public void onJoinLiveRequest(int seq, String fromUserID, String fromUserName, String roomID) {
+                RoomLiveRequestLianMaiMessage request = new RoomLiveRequestLianMaiMessage();
+                request.userID = fromUserID;
+                request.userName = fromUserName;
+                request.roomID = roomID;
+                handleJoinLiveRequest(seq, request, false);
+            }
+
+            @Override
+            public void onPublishQualityUpdate(String streamID, ZegoStreamQuality streamQuality) {
+            }
+
+            @Override
+            public AuxData onAuxCallback(int dataLen) {
+                return handleAuxCallback(dataLen);
+            }
+
+            @Override
+            public void onCaptureVideoSizeChangedTo(int width, int height) {
+            }
+
+            @Override
+            public void onMixStreamConfigUpdate(int stateCode, String mixStreamID, HashMap<String, Object> streamInfo) {
+            }
+        });
+    }
+
+    /** Viewers whose co-streaming the anchor accepted (their agree and end messages are handled here). */
+    private final Set<String> coStreamViewers = new HashSet<>();
+
+    /** The anchor's answer to a viewer goes to the server, which tells the room; the viewer hears it through Zego. */
+    private void answerViewer(final int agree, String connLiveRoomId, final int requestSeq, final String userID, final String userName, final int isPk) {
+        if (agree == 1) {
+            coStreamViewers.add(userID);
+        }
+        RetrofitService.Companion.getInstance().getLiveAPI()
+                .liverHandleConnect(new LiverHandleConnectRequest(connLiveRoomId, agree, 0, ""))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(info -> {
+                    if (info.result == 0 && agree == 1) {
+                        liveLianMaiAgreeEvent(info.streamID, userID, requestSeq, isPk, userName);
+                    } else {
+                        if (info.result != 0) {
+                            miuiToastOfContent(info.reason);
+                        }
+                        coStreamViewers.remove(userID);
+                        liveLianMaiRefuseEvent(requestSeq, isPk, false);
+                    }
+                }, ThrowableExtension::printStackTrace);
+    }
+
+    /** The viewer's stream comes up in the small view (RoomLianMaiAgreeToAnswerMessage). */
+    private void showCoStream(RoomLianMaiAgreeToAnswerMessage message) {
+        mConnectLiveRoomId = message.connLiveRoomId;
+        if (!hasJoinedUsers.contains(message.userID)) {
+            hasJoinedUsers.add(message.userID);
+        }
+        startPlay(false, message.streamID, message.userID, message.userName, false);
+    }
+
+    /** The small view's close: the anchor ends the viewer's co-streaming. */
+    private void endCoStream(final String streamId) {
+        cancelConnectLive(mConnectLiveRoomId, streamId, () -> stopPlay(streamId));
+    }
+
+    /** The viewer took back his request before it was answered. */
+    @Override
+    protected void audienceCancleLianMai(RoomLiveAudienceLianMaiMessage messageContent) {
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+        }
     }
 }

@@ -73,6 +73,7 @@ import com.android.lesdo.live.net.AutoAgainPkRequest
 import com.android.lesdo.live.net.GetRandomUserPkInfo
 import com.android.lesdo.live.net.InviteAnchorRequest
 import com.android.lesdo.live.net.LiverHandleConnectRequest
+import com.android.lesdo.live.net.UserConnectLiveRequest
 
 /**
  * RetrofitService.liveAPI: live rooms.
@@ -176,4 +177,8 @@ interface LiveAPI {
     fun getRandomUserPk(@Field("cmd") r: BaseRequest): Observable<GetRandomUserPkInfo>
     @FormUrlEncoded @POST("live/autoAgainPk.do?os=android&version=6.2.0")
     fun autoAgainPk(@Field("cmd") r: AutoAgainPkRequest): Observable<BaseResponse>
+
+    // co-streaming (audience <-> anchor); the anchor answers with liverHandleConnect
+    @FormUrlEncoded @POST("live/userConnectLive.do?os=android&version=6.2.0")
+    fun userConnectLive(@Field("cmd") r: UserConnectLiveRequest): Observable<LiverHandleConnectInfo>
 }

@@ -55,6 +55,24 @@ public class HostJobsTest {
         LocalServer.start();
     }
 
+    /** Anchor rooms opened by a test; closed after it, so their timers, IM reconnects and lives don't reach the next test. */
+    private final java.util.List<ActivityController<LiveActivity2>> rooms = new java.util.ArrayList<>();
+
+    private LiveActivity2 openRoom(User anchor) {
+        ActivityController<LiveActivity2> room = Robolectric.buildActivity(LiveActivity2.class,
+                LiveActivity2.startIntent(RuntimeEnvironment.getApplication(), anchor.userID)).setup();
+        rooms.add(room);
+        return room.get();
+    }
+
+    @org.junit.After
+    public void closeRooms() {
+        for (ActivityController<LiveActivity2> room : rooms) {
+            room.pause().stop().destroy();
+        }
+        LiveArea.get().closeRoom(user.userID);  // the next test's anchor lists start without this live
+    }
+
     @Before
     public void login() {
         user = LocalServer.state().newUser();
@@ -241,17 +259,9 @@ public class HostJobsTest {
         return button[0];
     }
 
-    private ActivityController<LiveActivity2> hosting;
-
-    /**
-     * A room left open would go on reconnecting IM as its anchor in later tests, a stored session
-     * would connect the next test's app as this user, and remembered taps would drop the next test's.
-     */
+    /** A stored session would connect the next test's app as this user; remembered taps would drop the next test's. */
     @org.junit.After
-    public void closeRoom() {
-        if (hosting != null) {
-            hosting.destroy();
-        }
+    public void forgetSession() {
         UserSession.getInstance(RuntimeEnvironment.getApplication()).userId = null;
         // NoMultiClickListener drops a tap on a view id tapped in the last 2 s, in any test
         org.robolectric.util.ReflectionHelpers.<android.util.SparseArray<?>>getStaticField(
@@ -266,10 +276,9 @@ public class HostJobsTest {
         await(() -> io.rong.imlib.RongIMClient.getInstance().getCurrentConnectionStatus()
                 == io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
                 && user.userID.equals(io.rong.imlib.RongIMClient.getInstance().getCurrentUserId()));
-        hosting = Robolectric.buildActivity(LiveActivity2.class,
-                LiveActivity2.startIntent(RuntimeEnvironment.getApplication(), user.userID)).setup();
+        LiveActivity2 room = openRoom(user);
         await(() -> io.rong.imlib.IMServer.isInRoom(user.userID, user.userID));
-        return hosting.get();
+        return room;
     }
 
     /**
