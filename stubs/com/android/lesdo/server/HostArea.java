@@ -190,7 +190,8 @@ public class HostArea implements ServerArea {
                     .put("userLiveLevel", LiveArea.wealthLevel(tutor))
                     .put("isFocus", user.follows.contains(tutor.userID) ? 1 : 0)
                     .put("remindContent", "剩余通话时长" + chatMinutes(user) + "分钟")
-                    .put("payUrl", "http://127.0.0.1/h5/chat/pay.html?userId=" + user.userID)
+                    .put("payUrl", PayArea.page("h5/chat/pay.html", query -> "<html><head><meta charset=\"utf-8\"></head><body>剩余通话时长"
+                            + chatMinutes(call.state.users.get(query.get("userId"))) + "分钟</body></html>") + "?userId=" + user.userID)
                     .put("connLiveRoomId", "").put("zegoLiveId", room.zegoLiveId)
                     .put("zegoLiveStreamId", room.streamId).put("liveRoomId", room.liveRoomId)
                     .put("tvType", room.tvType);
