@@ -1,5 +1,7 @@
 package com.android.lesdo.activity;
 
+import static com.android.lesdo.activity.StartFlow.signIn;
+import static com.android.lesdo.activity.StartFlow.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +47,6 @@ import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.JsonHelper;
 import com.android.lesdo.util.UserSession;
 import com.norvarix.quicknews.wedget.viewimage.Animations.SliderLayout;
-import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -65,7 +66,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /**
  * The community tab (hot, new, topics, square) and the screens it opens, against the local server.
@@ -82,11 +82,7 @@ public class CommunityJobsTest {
 
     @Before
     public void login() {
-        // Chuck (the HTTP inspector on ApiClient's client) records into its provider; Robolectric does not attach it.
-        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.lesdo.sns.playstore.chuck.provider");
-        me = LocalServer.state().newUser();
-        me.name = "小雨";
-        signIn(me);
+        me = StartFlow.signedIn("小雨");
         // a post deleted in an earlier test is not this user's (the session object outlives the test)
         UserSession.getInstance(RuntimeEnvironment.getApplication()).cardDeleted = false;
     }
@@ -334,12 +330,6 @@ public class CommunityJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
     }
 
-    private static void signIn(User user) {
-        UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-        session.userId = user.userID;
-        session.token = LocalServer.state().newToken(user);
-    }
-
     private static List<DynamicCard> cards(AbsDynamicCFragment fragment) {
         return field(fragment, AbsDynamicCFragment.class, "cards");
     }
@@ -412,14 +402,5 @@ public class CommunityJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        idle();
-        assertTrue(done.getAsBoolean());
     }
 }

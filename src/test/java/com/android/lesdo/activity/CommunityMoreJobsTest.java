@@ -1,5 +1,6 @@
 package com.android.lesdo.activity;
 
+import static com.android.lesdo.activity.StartFlow.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,6 @@ import com.android.lesdo.util.JsonHelper;
 import com.android.lesdo.util.UserSession;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.dorrotro.android.data.Application;
-import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import io.rong.imlib.IMServer;
 import io.rong.imlib.RongIMClient;
@@ -57,7 +57,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /**
  * Community notices, the responses board, the film page, the channel feed: through their screens against the local server.
@@ -73,15 +72,9 @@ public class CommunityMoreJobsTest {
 
     @Before
     public void login() {
-        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.lesdo.sns.playstore.chuck.provider");
         IMServer.reset();
-        me = LocalServer.state().newUser();
-        me.name = "小雨";
-        UserSession session = UserSession.getInstance(Application.getInstance());
-        session.userId = me.userID;
-        session.token = LocalServer.state().newToken(me);
-        session.name = me.name;
-        session.saveUser();
+        me = StartFlow.signedIn("小雨");
+        UserSession.getInstance(Application.getInstance()).saveUser();
     }
 
     @After
@@ -275,14 +268,5 @@ public class CommunityMoreJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        idle();
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -17,8 +17,6 @@ import com.android.lesdo.activity.photo.ProfilePhotoShowActivity;
 import com.android.lesdo.domain.AblumImage;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
-import com.android.lesdo.util.UserSession;
-import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,14 +53,7 @@ public class ProfileEditTest {
 
     @Before
     public void login() {
-        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.lesdo.sns.playstore.chuck.provider");
-        me = LocalServer.state().newUser();
-        me.name = "小乐";
-        LocalServer.state().newToken(me);
-        UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-        session.userId = me.userID;
-        session.token = me.token;
-        session.deviceId = "device-1";
+        me = StartFlow.signedIn("小乐");
     }
 
     @Test

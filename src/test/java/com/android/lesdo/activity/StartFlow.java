@@ -1,6 +1,7 @@
 package com.android.lesdo.activity;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 /**
  * What the tests share: the server, a signed-in user, launching what the app started, typing, and
@@ -41,6 +43,14 @@ public final class StartFlow {
     public static User signedIn() {
         chuck();
         return signIn(LocalServer.state().newUser());
+    }
+
+    /** The same, with the given name. */
+    public static User signedIn(String name) {
+        chuck();
+        User user = LocalServer.state().newUser();
+        user.name = name;
+        return signIn(user);
     }
 
     /** The session of the given user, as login leaves it. */
@@ -122,6 +132,16 @@ public final class StartFlow {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, for 30 s at most. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+        assertTrue(done.getAsBoolean());
     }
 
     /** Runs the main looper until the condition holds (a server reply has been handled). */

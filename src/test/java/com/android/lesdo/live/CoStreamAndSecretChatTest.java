@@ -50,10 +50,10 @@ import io.rong.imlib.model.MessageContent;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
-import static com.android.lesdo.live.HostJobsTest.await;
+import static com.android.lesdo.activity.StartFlow.await;
 import static com.android.lesdo.live.HostJobsTest.onWifi;
 import static com.android.lesdo.live.HostJobsTest.popupView;
-import static com.android.lesdo.live.HostJobsTest.signIn;
+import static com.android.lesdo.activity.StartFlow.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
+import com.android.lesdo.activity.StartFlow;
 import com.android.lesdo.live.net.GetLiveListRequest;
 import com.android.lesdo.lvb.model.LVBBean;
 import com.android.lesdo.lvb.model.LiveInfoList;
@@ -34,8 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.function.BooleanSupplier;
 
+import static com.android.lesdo.activity.StartFlow.signIn;
+import static com.android.lesdo.activity.StartFlow.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -75,10 +77,7 @@ public class HostJobsTest {
 
     @Before
     public void login() {
-        user = LocalServer.state().newUser();
-        UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-        session.userId = user.userID;
-        session.token = LocalServer.state().newToken(user);
+        user = StartFlow.signedIn();
     }
 
     /** On wifi, so the room does not ask before it goes on. */
@@ -87,22 +86,6 @@ public class HostJobsTest {
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
-    }
-
-    static void signIn(User someone) {
-        UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-        session.userId = someone.userID;
-        session.token = someone.token != null ? someone.token : LocalServer.state().newToken(someone);
-        session.name = someone.name;
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
     }
 
     /** A view shown in a popup window of the activity. */

@@ -2,7 +2,6 @@ package com.android.lesdo.live;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.server.LiveArea;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
-import com.android.lesdo.util.UserSession;
 import com.google.gson.JsonObject;
 
 import okhttp3.OkHttpClient;
@@ -34,8 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.function.BooleanSupplier;
 
+import static com.android.lesdo.activity.StartFlow.signIn;
+import static com.android.lesdo.activity.StartFlow.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -208,13 +207,6 @@ public class LiveFindJobsTest {
         return user;
     }
 
-    private static void signIn(User user) {
-        UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-        session.userId = user.userID;
-        session.token = user.token;
-        session.name = user.name;
-    }
-
     private void sendGift(int giftId) {
         RetrofitService.Companion.getInstance().getLiveAPI()
                 .sendGift(new SendGiftRequest(anchor.userID, anchor.userID, giftId, 1, 1)).toBlocking().first();
@@ -272,13 +264,5 @@ public class LiveFindJobsTest {
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

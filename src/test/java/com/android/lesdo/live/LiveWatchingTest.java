@@ -33,14 +33,13 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import io.rong.imlib.IMServer;
 import io.rong.imlib.RongIMClient;
 
+import static com.android.lesdo.activity.StartFlow.await;
 import static com.android.lesdo.live.HostJobsTest.popupView;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -273,13 +272,5 @@ public class LiveWatchingTest {
         CoinPayCentralActivity screen = Robolectric.buildActivity(CoinPayCentralActivity.class, pay).setup().get();
         RecyclerView products = screen.findViewById(R.id.rv_coin_products);
         await(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 3);
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -8,13 +8,12 @@ import android.widget.GridView;
 
 import com.amap.api.location.AMapLocation;
 import com.android.lesdo.R;
+import com.android.lesdo.activity.StartFlow;
 import com.android.lesdo.activity.FriendsTabActivity;
 import com.android.lesdo.activity.ProfileGuestAdvancedActivity;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
 import com.android.lesdo.util.LocationUtil;
-import com.android.lesdo.util.UserSession;
-import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,14 +47,7 @@ public class NewUserListTest {
 
     @Before
     public void login() {
-        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.lesdo.sns.playstore.chuck.provider");
-        me = LocalServer.state().newUser();
-        me.name = "我";
-        LocalServer.state().newToken(me);
-        UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-        session.userId = me.userID;
-        session.token = me.token;
-        session.deviceId = "device-1";
+        me = StartFlow.signedIn("我");
     }
 
     @Test
