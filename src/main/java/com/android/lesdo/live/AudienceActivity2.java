@@ -2,8 +2,6 @@ package com.android.lesdo.live;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -35,8 +33,6 @@ import com.android.lesdo.live.model.RefreshLiveInfo;
 import com.android.lesdo.live.net.SendGiftInfo;
 import com.android.lesdo.live.net.SendGiftRequest;
 import com.android.lesdo.live.view.LiveSendGiftLayout;
-import com.android.lesdo.live.zego.BaseZegoLiveActivity;
-import com.android.lesdo.live.zego.ViewLive;
 import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.utilcode.util.ToastUtil;
@@ -57,7 +53,7 @@ import rx.schedulers.Schedulers;
  * The live room as a viewer: plays the anchor's stream, chat and barrage, gifts from the bottom
  * gift panel, red envelopes, the user cards.
  */
-public class AudienceActivity2 extends BaseZegoLiveActivity implements LiveSendGiftLayout.OnGiftClickListener {
+public class AudienceActivity2 extends LiveRoomActivity implements LiveSendGiftLayout.OnGiftClickListener {
 
     private LiveSendGiftLayout sendGiftLayout;
 
@@ -131,51 +127,13 @@ public class AudienceActivity2 extends BaseZegoLiveActivity implements LiveSendG
     }
 
     @Override
-    public int getLayoutId() {
-        return R.id.rl_audience_live;
-    }
-
-    @Override
     protected int getActivityLayout() {
         return R.layout.activity_audience_live;
     }
 
     @Override
-    protected String getLoadProgressText() {
-        return getString(R.string.live_entering);
-    }
-
-    @Override
-    protected int getLiveTimes() {
-        return Integer.MAX_VALUE;
-    }
-
-    @Override
     protected boolean isLiveOwn() {
         return false;
-    }
-
-    @Override
-    protected boolean isCheckDownAnim() {
-        return false;
-    }
-
-    @Override
-    protected boolean isWifi() {
-        ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
-    }
-
-    @Override
-    protected boolean liveFinishVisi() {
-        return findViewById(R.id.rl_live_finish).getVisibility() == View.VISIBLE;
-    }
-
-    @Override
-    protected void initRoomIdAndUrl() {
-        roomId = enterLiveInfo.getRongChatRoomId();
-        zRoomId = enterLiveInfo.getZegoLiveId();
     }
 
     @Override
@@ -266,22 +224,6 @@ public class AudienceActivity2 extends BaseZegoLiveActivity implements LiveSendG
     }
 
     @Override
-    protected void initPlayConfigs(ViewLive freeViewLive, String streamID) {
-    }
-
-    @Override
-    protected void initPublishConfigs() {
-    }
-
-    @Override
-    protected void beforePublish() {
-    }
-
-    @Override
-    protected void afterPublish() {
-    }
-
-    @Override
     protected void doPublish() {
     }
 
@@ -322,11 +264,6 @@ public class AudienceActivity2 extends BaseZegoLiveActivity implements LiveSendG
     @Override
     protected void onConnected() {
         LogUtil.info("IM connected");
-    }
-
-    @Override
-    protected void onDisconnected() {
-        LogUtil.info("IM disconnected");
     }
 
     /** The anchor ended the live: stop playing, leave the rooms and show the end panel. */

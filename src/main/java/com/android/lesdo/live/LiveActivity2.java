@@ -2,8 +2,6 @@ package com.android.lesdo.live;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -45,8 +43,6 @@ import com.android.lesdo.live.model.RefreshLiveInfo;
 import com.android.lesdo.live.model.StopLiveInfo;
 import com.android.lesdo.live.protocol.StopLiveService;
 import com.android.lesdo.protocal.CallBack1;
-import com.android.lesdo.live.zego.BaseZegoLiveActivity;
-import com.android.lesdo.live.zego.ViewLive;
 import com.android.lesdo.util.LogUtil;
 import com.zego.zegoliveroom.callback.IZegoLoginCompletionCallback;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
@@ -55,7 +51,7 @@ import com.zego.zegoliveroom.entity.ZegoStreamInfo;
  * The anchor's own live room: logs into the Zego room as the anchor and publishes the stream.
  * Invites from other anchors (InviteAnchorProvider) are handed to it through its RxBus.
  */
-public class LiveActivity2 extends BaseZegoLiveActivity {
+public class LiveActivity2 extends LiveRoomActivity {
 
     public static Intent startIntent(Context context, String liveUserId) {
         Intent intent = new Intent(context, LiveActivity2.class);
@@ -75,51 +71,13 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
     }
 
     @Override
-    public int getLayoutId() {
-        return R.id.rl_audience_live;
-    }
-
-    @Override
     protected int getActivityLayout() {
         return R.layout.activity_live;
     }
 
     @Override
-    protected String getLoadProgressText() {
-        return getString(R.string.live_entering);
-    }
-
-    @Override
-    protected int getLiveTimes() {
-        return Integer.MAX_VALUE;
-    }
-
-    @Override
     protected boolean isLiveOwn() {
         return true;
-    }
-
-    @Override
-    protected boolean isCheckDownAnim() {
-        return false;
-    }
-
-    @Override
-    protected boolean isWifi() {
-        ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
-    }
-
-    @Override
-    protected boolean liveFinishVisi() {
-        return findViewById(R.id.rl_live_finish).getVisibility() == View.VISIBLE;
-    }
-
-    @Override
-    protected void initRoomIdAndUrl() {
-        roomId = enterLiveInfo.getRongChatRoomId();
-        zRoomId = enterLiveInfo.getZegoLiveId();
     }
 
     @Override
@@ -151,22 +109,6 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
         initViewList(liveView, true);
     }
 
-    @Override
-    protected void initPlayConfigs(ViewLive freeViewLive, String streamID) {
-    }
-
-    @Override
-    protected void initPublishConfigs() {
-    }
-
-    @Override
-    protected void beforePublish() {
-    }
-
-    @Override
-    protected void afterPublish() {
-    }
-
     /** The anchor's barrage is free when the room allows it, otherwise it costs a coin. */
     @Override
     public boolean checkBarragePrice() {
@@ -180,11 +122,6 @@ public class LiveActivity2 extends BaseZegoLiveActivity {
     @Override
     protected void onConnected() {
         LogUtil.info("IM connected");
-    }
-
-    @Override
-    protected void onDisconnected() {
-        LogUtil.info("IM disconnected");
     }
 
     @Override
