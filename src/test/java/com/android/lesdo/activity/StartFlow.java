@@ -63,6 +63,14 @@ public final class StartFlow {
         return someone;
     }
 
+    /** A stored session would connect the next test's app as this user; remembered taps would drop the next test's. */
+    public static void forgetSession() {
+        UserSession.getInstance(RuntimeEnvironment.getApplication()).userId = null;
+        // NoMultiClickListener drops a tap on a view id tapped in the last 2 s, in any test
+        org.robolectric.util.ReflectionHelpers.<android.util.SparseArray<?>>getStaticField(
+                com.android.lesdo.view.NoMultiClickListener.class, "lastClickViewArray").clear();
+    }
+
     /** The tests of the logged-out start: each test starts and ends logged out, so no session outlives its test's application. */
     public abstract static class LoggedOut {
 

@@ -85,6 +85,7 @@ public class CoStreamAndSecretChatTest {
             room.pause().stop().destroy();
         }
         RxJavaHooks.reset();
+        com.android.lesdo.activity.StartFlow.forgetSession();
     }
 
     /** The login's background work is done: the IM client is connected as the signed-in user, the Zego SDK is set up. */

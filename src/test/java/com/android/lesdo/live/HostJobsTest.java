@@ -242,13 +242,9 @@ public class HostJobsTest {
         return button[0];
     }
 
-    /** A stored session would connect the next test's app as this user; remembered taps would drop the next test's. */
     @org.junit.After
     public void forgetSession() {
-        UserSession.getInstance(RuntimeEnvironment.getApplication()).userId = null;
-        // NoMultiClickListener drops a tap on a view id tapped in the last 2 s, in any test
-        org.robolectric.util.ReflectionHelpers.<android.util.SparseArray<?>>getStaticField(
-                com.android.lesdo.view.NoMultiClickListener.class, "lastClickViewArray").clear();
+        StartFlow.forgetSession();
     }
 
     /** The signed-in user's own room, once it is on IM (the app connects at login, then the room joins). */
