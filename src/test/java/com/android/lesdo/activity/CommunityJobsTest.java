@@ -1,5 +1,6 @@
 package com.android.lesdo.activity;
 
+import static com.android.lesdo.activity.StartFlow.post;
 import static com.android.lesdo.activity.StartFlow.signIn;
 import static com.android.lesdo.activity.StartFlow.await;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -38,7 +38,6 @@ import com.android.lesdo.cimema.CinemaFragment;
 import com.android.lesdo.cimema.model.CinemaInfo;
 import com.android.lesdo.data.MyTopicDataInfo;
 import com.android.lesdo.domain.label.Topic;
-import com.android.lesdo.net.ResponseHandler;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
 import com.android.lesdo.square.RecommentCardActivity;
@@ -65,7 +64,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The community tab (hot, new, topics, square) and the screens it opens, against the local server.
@@ -385,19 +383,6 @@ public class CommunityJobsTest {
         String command = new JSONObject(json.buildCardQuery(1, 0, 20, false, false, 0)).put("title", title)
                 .put("content", title).put("topicIds", new JSONArray().put(topicId)).toString();
         return ((JSONObject) json.parseResponse(post(command, ApiClient.POSTED_CREATE_URL))).getString("postedSetID");
-    }
-
-    private static String post(String command, String url) throws Exception {
-        final AtomicReference<String> reply = new AtomicReference<>();
-        Context app = RuntimeEnvironment.getApplication();
-        ApiClient.getInstance(app).postCommand(command, url, new ResponseHandler(app) {
-            @Override
-            public void onSuccess(String content) {
-                reply.set(content);
-            }
-        });
-        await(() -> reply.get() != null);
-        return reply.get();
     }
 
     private static void idle() {

@@ -1,5 +1,6 @@
 package com.android.lesdo.activity;
 
+import static com.android.lesdo.activity.StartFlow.post;
 import static com.android.lesdo.activity.StartFlow.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,7 +30,6 @@ import com.android.lesdo.im.message.ChatPushMessage;
 import com.android.lesdo.im.utils.IMUtils;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
-import com.android.lesdo.net.ResponseHandler;
 import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.JsonHelper;
 import com.android.lesdo.util.UserSession;
@@ -56,7 +56,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Community notices, the responses board, the film page, the channel feed: through their screens against the local server.
@@ -223,19 +222,6 @@ public class CommunityMoreJobsTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    static String post(String command, String url) throws Exception {
-        final AtomicReference<String> reply = new AtomicReference<>();
-        ApiClient.getInstance(RuntimeEnvironment.getApplication()).postCommand(command, url,
-                new ResponseHandler(RuntimeEnvironment.getApplication()) {
-                    @Override
-                    public void onSuccess(String content) {
-                        reply.set(content);
-                    }
-                });
-        await(() -> reply.get() != null);
-        return reply.get();
     }
 
     private static View find(View view, Class<?> type) {

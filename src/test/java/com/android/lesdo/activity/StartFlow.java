@@ -6,13 +6,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.lesdo.net.ResponseHandler;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
+import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.Md5Util;
 import com.android.lesdo.util.UserSession;
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -140,6 +144,20 @@ public final class StartFlow {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A command sent on the legacy stack (ApiClient); the server's reply once it has come back. */
+    public static String post(String command, String url) throws Exception {
+        final AtomicReference<String> reply = new AtomicReference<>();
+        Context app = RuntimeEnvironment.getApplication();
+        ApiClient.getInstance(app).postCommand(command, url, new ResponseHandler(app) {
+            @Override
+            public void onSuccess(String content) {
+                reply.set(content);
+            }
+        });
+        await(() -> reply.get() != null);
+        return reply.get();
     }
 
     /** Runs the main looper until the condition holds, for 30 s at most. */

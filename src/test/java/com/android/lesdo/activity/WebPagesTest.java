@@ -64,7 +64,7 @@ public class WebPagesTest {
         JsonHelper json = JsonHelper.getInstance(RuntimeEnvironment.getApplication());
         String command = new JSONObject(json.buildCardQuery(1, 0, 20, false, false, 0)).put("title", "分享一下")
                 .put("content", "好天气").toString();
-        String post = ((JSONObject) json.parseResponse(CommunityMoreJobsTest.post(command, ApiClient.POSTED_CREATE_URL)))
+        String post = ((JSONObject) json.parseResponse(StartFlow.post(command, ApiClient.POSTED_CREATE_URL)))
                 .getString("postedSetID");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CardInfoSocialEmojiActivity.class).putExtra("postedId", post);
         CardInfoSocialEmojiActivity card = Robolectric.buildActivity(CardInfoSocialEmojiActivity.class, open).setup().get();

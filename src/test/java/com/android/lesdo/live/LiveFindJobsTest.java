@@ -66,14 +66,7 @@ public class LiveFindJobsTest {
     @Test
     public void rankListOpensFromTheLiveListWithTheBiggestSenderFirst() throws Exception {
         LiveArea.get().openRoom(anchor, "聊天", 0);
-        User generous = user("大方的人");
-        User thrifty = user("节俭的人");
-        LiveArea.setCoins(generous, 100);
-        LiveArea.setCoins(thrifty, 100);
-        signIn(generous);
-        sendGift(1002); // 50 coins
-        signIn(thrifty);
-        sendGift(2); // 10 coins
+        giftsFrom("大方的人", "节俭的人");
 
         FragmentActivity host = liveList();
         RecyclerView list = host.findViewById(R.id.rv_live_list);
@@ -176,14 +169,7 @@ public class LiveFindJobsTest {
     @Test
     public void angelListOfTheRoomOpensFromItsRankIconWithTheBiggestSenderFirst() throws Exception {
         LiveArea.get().openRoom(anchor, "聊天", 0);
-        User generous = user("天使甲");
-        User thrifty = user("天使乙");
-        LiveArea.setCoins(generous, 100);
-        LiveArea.setCoins(thrifty, 100);
-        signIn(generous);
-        sendGift(1002); // 50 coins
-        signIn(thrifty);
-        sendGift(2); // 10 coins
+        giftsFrom("天使甲", "天使乙");
         signIn(me);
         onWifi();
 
@@ -205,6 +191,18 @@ public class LiveFindJobsTest {
         user.name = name;
         LocalServer.state().newToken(user);
         return user;
+    }
+
+    /** Two users give the anchor gifts: the first 50 coins, the second 10. */
+    private void giftsFrom(String generousName, String thriftyName) {
+        User generous = user(generousName);
+        User thrifty = user(thriftyName);
+        LiveArea.setCoins(generous, 100);
+        LiveArea.setCoins(thrifty, 100);
+        signIn(generous);
+        sendGift(1002); // 50 coins
+        signIn(thrifty);
+        sendGift(2); // 10 coins
     }
 
     private void sendGift(int giftId) {

@@ -1,13 +1,11 @@
 package com.android.lesdo.domain.card;
 
+import static com.android.lesdo.activity.StartFlow.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
-import com.android.lesdo.net.ResponseHandler;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.JsonHelper;
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * A post the user creates is the newest card of the "new" feed, as the app's own feed command and
@@ -63,22 +60,6 @@ public class NewPostInFeedTest {
                 (JSONObject) json.parseResponse(post(json.buildCardQuery(1, 0, 20, false, false, 0), ApiClient.HOT_OR_NEW_URL))).get(0);
         assertEquals(1, liked.getEnjoyNum());
         assertTrue(liked.isEnjoy());
-    }
-
-    private static String post(String command, String url) throws Exception {
-        final AtomicReference<String> reply = new AtomicReference<>();
-        Context app = RuntimeEnvironment.getApplication();
-        ApiClient.getInstance(app).postCommand(command, url, new ResponseHandler(app) {
-            @Override
-            public void onSuccess(String content) {
-                reply.set(content);
-            }
-        });
-        for (int i = 0; i < 500 && reply.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return reply.get();
     }
 
     /** A user of the server with an open session, as the login screens leave one. */
