@@ -324,20 +324,25 @@ public class LiveActivity2 extends LiveRoomActivity {
         }
     }
 
+    /** The end-or-again popup (PK_END) or the PK-in-progress one (PKING) of this anchor and the other. */
+    private EndOrRestartPKPopWindow pkPopup(String otherName, int type) {
+        EndOrRestartPopInfo me = new EndOrRestartPopInfo();
+        me.userHeadMD5 = enterLiveInfo.getHeadPicIdMD5();
+        me.userName = enterLiveInfo.getLiveUserName();
+        EndOrRestartPopInfo other = new EndOrRestartPopInfo();
+        other.userHeadMD5 = enterLiveInfo.adverseUserPicMD5;
+        other.userName = otherName;
+        closePopupWindow();
+        return new EndOrRestartPKPopWindow(this, me, other, type);
+    }
+
     /** After the result: end the connection or play another round with the same anchor. */
     @Override
     protected void afterPKResult() {
         if (TextUtils.isEmpty(enterLiveInfo.getPkId())) {
             return;
         }
-        EndOrRestartPopInfo me = new EndOrRestartPopInfo();
-        me.userHeadMD5 = enterLiveInfo.getHeadPicIdMD5();
-        me.userName = enterLiveInfo.getLiveUserName();
-        EndOrRestartPopInfo other = new EndOrRestartPopInfo();
-        other.userHeadMD5 = enterLiveInfo.adverseUserPicMD5;
-        other.userName = enterLiveInfo.getLiveConnUserName();
-        closePopupWindow();
-        pkEndOrRestartPop = new EndOrRestartPKPopWindow(this, me, other, EndOrRestartPKPopWindow.Companion.getPK_END());
+        pkEndOrRestartPop = pkPopup(enterLiveInfo.getLiveConnUserName(), EndOrRestartPKPopWindow.Companion.getPK_END());
         NoMultiClickListener end = new NoMultiClickListener() {
             @Override
             public void onNoMultiClick(View v) {
@@ -374,14 +379,7 @@ public class LiveActivity2 extends LiveRoomActivity {
             endAnchorConnect();
             return;
         }
-        EndOrRestartPopInfo me = new EndOrRestartPopInfo();
-        me.userHeadMD5 = enterLiveInfo.getHeadPicIdMD5();
-        me.userName = enterLiveInfo.getLiveUserName();
-        EndOrRestartPopInfo other = new EndOrRestartPopInfo();
-        other.userHeadMD5 = enterLiveInfo.adverseUserPicMD5;
-        other.userName = userName;
-        closePopupWindow();
-        pkingPop = new EndOrRestartPKPopWindow(this, me, other, EndOrRestartPKPopWindow.Companion.getPKING());
+        pkingPop = pkPopup(userName, EndOrRestartPKPopWindow.Companion.getPKING());
         pkingPop.setLeftClickListner(new NoMultiClickListener() {
             @Override
             public void onNoMultiClick(View v) {
