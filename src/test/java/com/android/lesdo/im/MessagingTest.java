@@ -19,12 +19,12 @@ import android.widget.ListView;
 
 import com.android.lesdo.R;
 
+import com.android.lesdo.activity.StartFlow;
 import com.android.lesdo.im.db.IMDBManager;
 import com.android.lesdo.im.message.PushPersonallyMessage;
 import com.android.lesdo.im.utils.IMUtils;
 import com.android.lesdo.service.VoiceService;
 import com.android.lesdo.server.LocalServer;
-import com.android.lesdo.server.User;
 import com.android.lesdo.util.UserSession;
 import com.dorrotro.android.data.Application;
 import com.easemob.chatuidemo.activity.ChatActivity;
@@ -72,15 +72,8 @@ public class MessagingTest {
     @Before
     public void login() {
         IMServer.reset();
-        User user = LocalServer.state().newUser();
-        user.name = "Ann";
-        String token = LocalServer.state().newToken(user);
-        UserSession session = UserSession.getInstance(Application.getInstance());
-        session.userId = user.userID;
-        session.token = token;
-        session.name = user.name;
-        session.saveUser();
-        me = user.userID;
+        me = StartFlow.signedIn("Ann").userID;
+        UserSession.getInstance(Application.getInstance()).saveUser();
         Application.getInstance().onLogin();
         waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
     }
