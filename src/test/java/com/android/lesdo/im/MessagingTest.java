@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.android.lesdo.R;
-
 import com.android.lesdo.activity.StartFlow;
 import com.android.lesdo.im.db.IMDBManager;
 import com.android.lesdo.im.message.PushPersonallyMessage;
