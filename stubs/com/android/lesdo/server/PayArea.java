@@ -82,7 +82,7 @@ public class PayArea implements ServerArea {
         });
         r.on("/member/vipInfo.do", call -> {
             User user = call.user();
-            int vip = user.extra.has("vipDays") && user.extra.get("vipDays").getAsInt() > 0 ? 1 : 0;
+            int vip = isVip(user) ? 1 : 0;
             JsonObject privileges = new JsonObject();
             for (String p : new String[]{"clearVist", "topPosted", "hide", "anonymousComment"}) {
                 privileges.addProperty(p, vip);
@@ -153,8 +153,21 @@ public class PayArea implements ServerArea {
         return false;
     }
 
+    /** A member: VIP days left (null, an unknown user, is none). */
+    static boolean isVip(User user) {
+        return user != null && user.extra.has("vipDays") && user.extra.get("vipDays").getAsInt() > 0;
+    }
+
+    /** The user's member fields as list rows, likers and authors carry them (no VIP sold here is the top tier). */
+    static JsonObject member(User user, JsonObject row) {
+        row.addProperty("isMember", isVip(user) ? 1 : 0);
+        row.addProperty("memberLevel", isVip(user) ? 1 : 0);
+        row.addProperty("isMaxVip", 0);
+        return row;
+    }
+
     private static void requireVip(User user) throws ServerError {
-        if (!user.extra.has("vipDays") || user.extra.get("vipDays").getAsInt() <= 0) {
+        if (!isVip(user)) {
             throw new ServerError(ServerError.SHOW, "开通会员后才能使用此功能");
         }
     }

@@ -10,8 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.android.lesdo.R;
 import com.android.lesdo.net.ResponseHandler;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
@@ -100,7 +102,7 @@ public final class StartFlow {
     }
 
     /** A user registered on the server, as the register screens would leave one. */
-    static User user(String phone, String password) {
+    public static User user(String phone, String password) {
         User user = LocalServer.state().newUser();
         user.userPhone = phone;
         user.areaCode = "86";
@@ -122,13 +124,32 @@ public final class StartFlow {
     }
 
     /** The next activity the app started, checked to be of the given class, and started. */
-    static Activity next(Class<? extends Activity> expected) throws Exception {
+    public static Activity next(Class<? extends Activity> expected) throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing was started, expected " + expected.getSimpleName(), intent);
         if (!expected.getName().equals(intent.getComponent().getClassName())) {
             fail("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
         }
         return start(intent);
+    }
+
+    /** From the launcher through the login screen, phone and password typed there; the main tabs. */
+    public static Activity loginFromLauncher(String phone, String password) throws Exception {
+        forgetSession();
+        launch();
+        Activity login = next(LoginActivity.class);
+        type(login, R.id.et_login_phone, phone);
+        type(login, R.id.et_login_password, password);
+        click(login, R.id.btn_login);
+        waitForStart();
+        return next(MainActivity.class);
+    }
+
+    /** The page of a main tab, opened by tapping the tab's button. */
+    public static Activity tab(Activity tabs, int button) throws Exception {
+        click(tabs, button);
+        TabHost host = ((MainActivity) tabs).getTabHost();
+        return start(shadowOf(shadowOf(host).getSpecByTag(host.getCurrentTabTag())).getContentAsIntent());
     }
 
     static void type(Activity activity, int id, String text) {

@@ -1,21 +1,30 @@
 package com.android.lesdo.pay;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
 import com.android.lesdo.activity.StartFlow;
+import com.android.lesdo.activity.fragment.community.NewCardFragment;
 import com.android.lesdo.member.MemberDetailWebActivity;
 import com.android.lesdo.server.LiveArea;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
+import com.android.lesdo.util.ApiClient;
+import com.android.lesdo.util.JsonHelper;
 import com.android.vending.billing.PlayBillingService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,8 +42,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.shadows.ShadowDialog.getLatestDialog;
 
 /**
- * Coins through Google Play (unpaid), own-server VIP products and orders, and the VIP page, each driven
- * through the app's screens against the local server replacement.
+ * Coins through Google Play (unpaid), own-server VIP products and orders, and the VIP page (also from a
+ * member's badge), each driven through the app's screens against the local server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
@@ -106,6 +115,51 @@ public class PayJobsTest {
 
         activity.findViewById(R.id.btn_member_clear_visit).performClick();
         await(() -> visited.extra.getAsJsonArray("visitors").size() == 0);
+    }
+
+    @Test
+    public void aMembersBadgeOnHerPostOpensTheMemberPage() throws Exception {
+        postAs("会员小雨", 30);
+        postAs("阿木", 0);
+        StartFlow.user("13900000051", "secret5").extra.addProperty("vipDays", 12);
+        Activity tabs = StartFlow.loginFromLauncher("13900000051", "secret5");
+        FragmentActivity community = (FragmentActivity) StartFlow.tab(tabs, R.id.main_tab_community);
+        ((ViewPager) community.findViewById(R.id.view_pager)).setCurrentItem(1);
+        NewCardFragment feed = null;
+        for (Fragment page : community.getSupportFragmentManager().getFragments()) {
+            if (page instanceof NewCardFragment) feed = (NewCardFragment) page;
+        }
+        RecyclerView list = feed.getMListView();
+        await(() -> badge(list, "会员小雨") != null && badge(list, "阿木") != null);
+        assertEquals(View.INVISIBLE, badge(list, "阿木").getVisibility());
+        assertEquals(View.VISIBLE, badge(list, "会员小雨").getVisibility());
+
+        badge(list, "会员小雨").performClick();
+        Activity page = StartFlow.next(MemberDetailWebActivity.class);
+        TextView status = (TextView) page.findViewById(R.id.tv_member_status);
+        await(() -> status.getText().length() > 0);
+        assertEquals("VIP 剩余12天", status.getText().toString());
+    }
+
+    /** A post by a new user with that many VIP days left. */
+    private static void postAs(String name, int vipDays) throws Exception {
+        StartFlow.signedIn(name).extra.addProperty("vipDays", vipDays);
+        JsonHelper json = JsonHelper.getInstance(RuntimeEnvironment.getApplication());
+        StartFlow.post(new JSONObject(json.buildCardQuery(1, 0, 20, false, false, 0)).put("title", name + "的帖子")
+                .put("content", "你好").toString(), ApiClient.POSTED_CREATE_URL);
+    }
+
+    /** The member badge of the new feed's card by that author; null while none shows. */
+    private static View badge(RecyclerView list, String author) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.card_username);
+            if (name != null && author.contentEquals(name.getText())) {
+                return list.getChildAt(i).findViewById(R.id.iv_isMember);
+            }
+        }
+        return null;
     }
 
     @Test
