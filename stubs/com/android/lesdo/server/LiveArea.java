@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -150,7 +151,7 @@ public class LiveArea implements ServerArea {
                 list.add(card(sorted.get(i)));
             }
             return Reply.ok().put("liveList", list).put("isLastPage", offset + count >= sorted.size() ? 1 : 0)
-                    .put("srcollLiveTopList", rankBanner());
+                    .put("srcollLiveTopList", rankBanner()).put("liveBannerList", liveBanners(sorted));
         });
         r.on("/live/findLiveListByType.do", call -> {
             call.user();
@@ -809,6 +810,24 @@ public class LiveArea implements ServerArea {
         List<Map.Entry<String, Integer>> rows = new ArrayList<>(coins.entrySet());
         rows.sort((a, b) -> b.getValue() - a.getValue());
         return rows;
+    }
+
+    /**
+     * The live list's banners (catalogue "liveBanners"); a room's banner (type 10) leads to the room
+     * on air with the most viewers and is left out while no room is on air.
+     */
+    private JsonArray liveBanners(List<Room> open) {
+        JsonArray banners = new JsonArray();
+        Room top = open.stream().max(Comparator.comparingInt(room -> room.viewers.size())).orElse(null);
+        for (JsonElement e : Catalogue.get("liveBanners").getAsJsonArray()) {
+            JsonObject banner = e.getAsJsonObject().deepCopy();
+            if (banner.get("type").getAsInt() == 10) {
+                if (top == null) continue;
+                banner.addProperty("liveUserId", top.liveUserId);
+            }
+            banners.add(banner);
+        }
+        return banners;
     }
 
     /** The live list's rank banner: each rank list's name with its first three faces. */

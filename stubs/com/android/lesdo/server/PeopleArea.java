@@ -35,6 +35,11 @@ public class PeopleArea implements ServerArea {
         routes.on("/setLocation.do", this::setLocation);
         routes.on("/findNearPeople.do", this::findNearPeople);
         routes.on("/getUserInFormation.do", this::userInformation);
+        // the nearby feed's banner row: the catalogue's "lbsBanners"
+        routes.on("/query/lbsBanner.do", call -> {
+            call.user();
+            return Reply.ok().put("bannerList", Catalogue.get("lbsBanners"));
+        });
         routes.on("/question/setquestion.do", this::setQuestion);
         routes.on("/photo/uploadPhoto.do", this::uploadPhoto);
         routes.on("/photo/updatePhoto.do", this::updatePhoto);

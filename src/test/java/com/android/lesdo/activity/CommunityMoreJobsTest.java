@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.android.lesdo.R;
 import com.android.lesdo.activity.fragment.community.ChannelCardFragment;
 import com.android.lesdo.activity.fragment.community.ChannelListFragment;
+import com.android.lesdo.activity.fragment.community.EssenceFragment;
 import com.android.lesdo.adapter.CardNoticeManager;
 import com.android.lesdo.cimema.CinemaFragment;
 import com.android.lesdo.domain.label.ChannelInfo;
@@ -58,7 +60,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Community notices, the responses board, the film page, the channel feed: through their screens against the local server.
+ * Community notices, the responses board, the banners (cinema, videos, a profile, the update check), the channel feed: through their screens against the local server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityMoreJobsTest {
@@ -141,20 +143,39 @@ public class CommunityMoreJobsTest {
     }
 
     @Test
-    public void aFilmBannerOfTheCinemaOpensTheFilmPage() throws Exception {
-        CinemaListActivity cinema = Robolectric.buildActivity(CinemaListActivity.class).setup().get();
-        CinemaFragment films = (CinemaFragment) cinema.getSupportFragmentManager().findFragmentById(R.id.contenter);
-        RecyclerView rows = films.getMListView();
-        await(() -> rows.getAdapter().getItemCount() > 0 && rows.findViewHolderForAdapterPosition(0) != null);
-        ViewPager banners = (ViewPager) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_pager);
-        ((View) banners.getAdapter().instantiateItem(banners, 0)).performClick();
+    public void theCommunityBannersOpenTheCinemaWithItsVideoPagesAProfileAndTheUpdateCheck() throws Exception {
+        StartFlow.user("13900000061", "secret6");
+        FragmentActivity community = (FragmentActivity) StartFlow.tab(StartFlow.loginFromLauncher("13900000061", "secret6"), R.id.main_tab_community);
+        EssenceFragment hot = null;
+        for (Fragment page : community.getSupportFragmentManager().getFragments()) {
+            if (page instanceof EssenceFragment) hot = (EssenceFragment) page;
+        }
+        ViewPager top = banners(hot.getMListView());
+        // the cinema (19), whose own banners open the newest trailers (4), the hot ones (5) and a film's page (7)
+        FragmentActivity cinema = (FragmentActivity) tap(top, 2, CinemaListActivity.class);
+        ViewPager films = banners(((CinemaFragment) cinema.getSupportFragmentManager().findFragmentById(R.id.contenter)).getMListView());
+        assertEquals("最新预告片", ((TextView) tap(films, 2, VideoTrailerActivity.class).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("热门预告片", ((TextView) tap(films, 3, VideoActivity.class).findViewById(R.id.tv_title)).getText().toString());
+        TextView film = (TextView) tap(films, 0, ComVideoActivity.class).findViewById(R.id.tv_title);
+        await(() -> "她和她的猫".contentEquals(film.getText()));
+        // a user's page (20)
+        TextView name = (TextView) tap(top, 3, ProfileGuestAdvancedActivity.class).findViewById(R.id.tv_title);
+        await(() -> "小鹿".contentEquals(name.getText()));
+        // the update check (a newVersion link)
+        ((View) top.getAdapter().instantiateItem(top, 4)).performClick();
+        await(() -> community.getSupportFragmentManager().findFragmentByTag("update") != null);
+    }
 
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(ComVideoActivity.class.getName(), intent.getComponent().getClassName());
-        ComVideoActivity film = Robolectric.buildActivity(ComVideoActivity.class, intent).setup().get();
-        TextView title = (TextView) film.findViewById(R.id.tv_title);
-        await(() -> "她和她的猫".contentEquals(title.getText()));
+    /** The banner carousel of a list's first row, once it shows. */
+    private static ViewPager banners(RecyclerView rows) throws InterruptedException {
+        await(() -> rows.getAdapter().getItemCount() > 0 && rows.findViewHolderForAdapterPosition(0) != null);
+        return (ViewPager) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_pager);
+    }
+
+    /** Taps the carousel's banner at that index; the screen it opens, started. */
+    private static android.app.Activity tap(ViewPager banners, int index, Class<? extends android.app.Activity> screen) throws Exception {
+        ((View) banners.getAdapter().instantiateItem(banners, index)).performClick();
+        return StartFlow.next(screen);
     }
 
     @Test

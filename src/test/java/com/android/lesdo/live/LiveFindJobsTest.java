@@ -3,6 +3,7 @@ package com.android.lesdo.live;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,10 +11,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
+import com.android.lesdo.activity.StartFlow;
 import com.android.lesdo.callback.ServerConfig;
 import com.android.lesdo.live.net.SendGiftRequest;
 import com.android.lesdo.lvb.list.LVBListFragment;
 import com.android.lesdo.lvb.list.LiveFindTypeListActivity;
+import com.android.lesdo.lvb.program.LVBProgramActivity;
 import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.server.LiveArea;
 import com.android.lesdo.server.LocalServer;
@@ -23,6 +26,7 @@ import com.google.gson.JsonObject;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the live tab leads to besides the rooms: the rank lists, the rooms by type, the talent
+ * What the live tab leads to besides the rooms: its banners, the rank lists, the rooms by type, the talent
  * anchors of the program guide, and the treasure chest of the room with its records.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +65,32 @@ public class LiveFindJobsTest {
         anchor = user("发现主播");
         me = user("发现观众");
         signIn(me);
+    }
+
+    @After
+    public void closeRooms() {
+        // the next test's live list starts without this test's rooms
+        LocalServer.state().users.keySet().forEach(LiveArea.get()::closeRoom);
+    }
+
+    @Test
+    public void theLiveListsBannersOpenTheRoomOnAirTheProgramGuideAndTheApplyForm() throws Exception {
+        LiveArea.get().openRoom(anchor, "聊天", 0);
+        StartFlow.user("13900000071", "secret7");
+        Activity live = StartFlow.tab(StartFlow.loginFromLauncher("13900000071", "secret7"), R.id.main_tab_live);
+        RecyclerView list = live.findViewById(R.id.rv_live_list);
+        await(() -> first(list, R.id.view_pager) != null);
+        ViewPager banners = (ViewPager) first(list, R.id.view_pager);
+
+        ((View) banners.getAdapter().instantiateItem(banners, 0)).performClick();
+        Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AudienceActivity2.class.getName(), room.getComponent().getClassName());
+        assertEquals(anchor.userID, room.getStringExtra("EXTRA_USERID"));
+        ((View) banners.getAdapter().instantiateItem(banners, 1)).performClick();
+        RecyclerView programs = StartFlow.next(LVBProgramActivity.class).findViewById(R.id.rv_list);
+        await(() -> row(programs, R.id.tv_name, "阿晴") >= 0);
+        ((View) banners.getAdapter().instantiateItem(banners, 2)).performClick();
+        assertNotNull(StartFlow.next(ApplyForLiveActitity.class).findViewById(R.id.et_name));
     }
 
     @Test
@@ -112,8 +142,8 @@ public class LiveFindJobsTest {
     public void talentAnchorsOfAProgramTypeOpenFromTheProgramGuideAndOneIsFollowed() throws Exception {
         FragmentActivity host = liveList();
         RecyclerView list = host.findViewById(R.id.rv_live_list);
-        await(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.rel_list_live) != null);
-        list.getChildAt(0).findViewById(R.id.rel_list_live).performClick();
+        await(() -> first(list, R.id.rel_list_live) != null);
+        first(list, R.id.rel_list_live).performClick();
         Activity guide = Robolectric.buildActivity(LVBNewProgramActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView menus = guide.findViewById(R.id.rv_list);
         await(() -> row(menus, R.id.iv_item_title, "电台直播") >= 0);
@@ -226,8 +256,7 @@ public class LiveFindJobsTest {
 
     /** The rank banner's page of that list. */
     private static View rankPage(RecyclerView list, String name) {
-        layout(list);
-        View marquee = list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(R.id.rel_list_top);
+        View marquee = first(list, R.id.rel_list_top);
         if (marquee == null) {
             return null;
         }
@@ -235,6 +264,18 @@ public class LiveFindJobsTest {
             View page = ((ViewGroup) marquee).getChildAt(i);
             if (name.contentEquals(((TextView) page.findViewById(R.id.tv_hot_tab)).getText())) {
                 return page;
+            }
+        }
+        return null;
+    }
+
+    /** The first view with that id in the list's rows; null while none shows. */
+    private static View first(RecyclerView list, int id) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view != null) {
+                return view;
             }
         }
         return null;

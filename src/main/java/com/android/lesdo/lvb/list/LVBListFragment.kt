@@ -10,12 +10,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.android.lesdo.R
+import com.android.lesdo.global.provider.LiveBannerViewProvider
 import com.android.lesdo.live.net.GetLiveListRequest
 import com.android.lesdo.live.provider.LiveRankBannerProvider
 import com.android.lesdo.lvb.list.provider.LiveCardViewProvider
 import com.android.lesdo.lvb.list.provider.LiveFindViewProvider
 import com.android.lesdo.lvb.list.provider.LiveTabViewProvider
 import com.android.lesdo.lvb.model.LVBBean
+import com.android.lesdo.lvb.model.LiveBanner
 import com.android.lesdo.lvb.model.LiveFindBean
 import com.android.lesdo.lvb.model.LiveInfoList
 import com.android.lesdo.lvb.model.LiveRankBanner
@@ -28,7 +30,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 /**
- * The live list of the live tab: the rank banner, the rooms by type (discovery), the hot / new tabs
+ * The live list of the live tab: the banners, the rank banner, the rooms by type (discovery), the hot / new tabs
  * and the rooms that are live, each opening the audience room. Pull down to reload, scroll to the end for the next page.
  */
 class LVBListFragment : Fragment() {
@@ -53,6 +55,7 @@ class LVBListFragment : Fragment() {
         refreshLayout = root.findViewById(R.id.srl_live_list)!!
         emptyView = root.findViewById(R.id.tv_live_empty)!!
         val list = root.findViewById<RecyclerView>(R.id.rv_live_list)!!
+        adapter.register(LiveBanner::class.java, LiveBannerViewProvider())
         adapter.register(LiveRankBanner::class.java, LiveRankBannerProvider())
         adapter.register(LiveTabList::class.java, LiveTabViewProvider { position ->
             if (position != liveType) {
@@ -102,6 +105,9 @@ class LVBListFragment : Fragment() {
         val rooms = bean.liveList ?: emptyList<LiveInfoList>()
         if (refresh) {
             items.clear()
+            if (bean.liveBannerList != null && bean.liveBannerList.isNotEmpty()) {
+                items.add(LiveBanner(bean.liveBannerList))
+            }
             if (bean.srcollLiveTopList != null && bean.srcollLiveTopList.isNotEmpty()) {
                 items.add(LiveRankBanner(bean.srcollLiveTopList))
             }

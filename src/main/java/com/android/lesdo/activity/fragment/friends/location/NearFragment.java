@@ -8,24 +8,35 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.lesdo.R;
 import com.android.lesdo.activity.ProfileAdvancedActivity;
 import com.android.lesdo.activity.ProfileGuestAdvancedActivity;
 import com.android.lesdo.adapter.ConversationListAdapter;
 import com.android.lesdo.adapter.DataItemAdapter;
+import com.android.lesdo.domain.BannerInfo;
 import com.android.lesdo.domain.social.Socials;
 import com.android.lesdo.live.provider.NearItemViewBinder;
 import com.android.lesdo.live.provider.NearSocialItemBinder;
 import com.android.lesdo.live.provider.NearSocialItemProvider;
 import com.android.lesdo.live.provider.NearSocialItemViewBinder;
 import com.android.lesdo.lvb.list.LVBListFragment;
+import com.android.lesdo.net.ResponseHandler;
+import com.android.lesdo.protocal.request.BaseRequest;
 import com.android.lesdo.social.activity.NearSocialActivity;
 import com.android.lesdo.social.model.FindSocialForNearUserInfo;
+import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.LocationUtil;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.view.DataItem;
+import com.android.lesdo.view.NearBannerView;
+import com.google.gson.Gson;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -46,7 +57,25 @@ public class NearFragment extends LocationBaseFragment implements Observer {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-
+        // The banner row at the top of the feed shows the first of the server's nearby banners; none, no row.
+        final NearBannerView banner = new NearBannerView(getActivity());
+        banner.setBannerGone();
+        ((ViewGroup) view.findViewById(R.id.location_banner)).addView(banner);
+        ApiClient.getInstance(getActivity()).postCommand(new Gson().toJson(new BaseRequest()), ApiClient.LBS_BANNER_URL,
+                new ResponseHandler(getActivity()) {
+                    @Override
+                    public void onSuccess(String content) {
+                        try {
+                            JSONArray banners = new JSONObject(getPs(content)).optJSONArray("bannerList");
+                            if (banners != null && banners.length() > 0) {
+                                banner.setData(new Gson().fromJson(banners.getJSONObject(0).toString(), BannerInfo.class));
+                                banner.setBannerVisible();
+                            }
+                        } catch (JSONException e) {
+                            LogUtil.info("near banner " + e);
+                        }
+                    }
+                });
     }
 
     @Override

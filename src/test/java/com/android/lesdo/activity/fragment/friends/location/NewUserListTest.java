@@ -4,13 +4,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.android.lesdo.R;
 import com.android.lesdo.activity.StartFlow;
 import com.android.lesdo.activity.FriendsTabActivity;
 import com.android.lesdo.activity.ProfileGuestAdvancedActivity;
+import com.android.lesdo.lvb.list.LVBSingleListActivity;
+import com.android.lesdo.server.LiveArea;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
 import com.android.lesdo.util.LocationUtil;
@@ -33,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The new users page lists the server's users (newest first, not me); a user opens her profile,
  * where following and blacklisting reach the server. The nearby page of the friends tab lists users
- * by the locations the server stored, the online page only users with a session.
+ * by the locations the server stored, the online page only users with a session; the nearby page's
+ * banner opens the live list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserListTest {
@@ -143,6 +150,31 @@ public class NewUserListTest {
         }
         assertTrue(nearOnline);
         assertFalse(farOnline);
+    }
+
+    @Test
+    public void theNearbyBannerOpensTheLiveListPage() throws Exception {
+        User anchor = LocalServer.state().newUser();
+        anchor.name = "附近主播";
+        LiveArea.get().openRoom(anchor, "聊天", 0);
+        StartFlow.user("13900000081", "secret8");
+        FragmentActivity friends = (FragmentActivity) StartFlow.tab(StartFlow.loginFromLauncher("13900000081", "secret8"), R.id.main_tab_friends);
+        ViewGroup row = page(friends, NearFragment.class).getView().findViewById(R.id.location_banner);
+        waitFor(() -> row.getChildCount() == 1 && row.getChildAt(0).getVisibility() == View.VISIBLE);
+
+        row.getChildAt(0).performClick();
+        RecyclerView lives = StartFlow.next(LVBSingleListActivity.class).findViewById(R.id.rv_live_list);
+        waitFor(() -> {
+            lives.measure(0, 0);
+            lives.layout(0, 0, 1080, 5000);
+            for (int i = 0; i < lives.getChildCount(); i++) {
+                TextView name = lives.getChildAt(i).findViewById(R.id.tv_name);
+                if (name != null && "附近主播".contentEquals(name.getText())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     private static void at(User user, double latitude, double longitude) {
