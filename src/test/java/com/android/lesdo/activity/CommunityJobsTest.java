@@ -138,7 +138,7 @@ public class CommunityJobsTest {
         await(() -> down.getAdapter().getCount() == 4);
         assertEquals(4, up.getAdapter().getCount());
         SliderLayout banners = (SliderLayout) square.getView().findViewById(R.id.slider);
-        await(() -> banners.getSliderCount() == 2);
+        await(() -> banners.getSliderCount() == 5);
         View recommended = up.getAdapter().getView(1, null, up);
         up.performItemClick(recommended, 1, 1);
         next(RecommentCardActivity.class);
