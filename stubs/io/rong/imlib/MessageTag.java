@@ -11,7 +11,8 @@ import java.lang.annotation.Target;
 public @interface MessageTag {
     int NONE = 0;
     int ISPERSISTED = 1;
-    int ISCOUNTED = 2;
+    /** Counted as unread, and so also persisted (ISPERSISTED's bit is set), as in the SDK. */
+    int ISCOUNTED = 3;
     int STATUS = 16;
 
     String value();

@@ -403,7 +403,7 @@ public class RongIMClient {
             store.conversations.put(key, conversation);
         }
         conversation.setLatest(message);
-        if (received && (tag.flag() & MessageTag.ISCOUNTED) != 0) {
+        if (received && (tag.flag() & MessageTag.ISCOUNTED) == MessageTag.ISCOUNTED) {
             conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
         }
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.android.lesdo.R;
+import com.android.lesdo.comment.PushAliasUtil;
 import com.android.lesdo.login.ui.RegisterPhoneActivity;
 import com.android.lesdo.login.model.LoginInfo;
 import com.android.lesdo.login.net.LoginRequest;
@@ -17,6 +18,7 @@ import com.android.lesdo.util.JumpUtil;
 import com.android.lesdo.util.Md5Util;
 import com.android.lesdo.util.ThirdPartyLogin;
 import com.android.lesdo.util.UserSession;
+import com.dorrotro.android.data.Application;
 import com.umeng.socialize.UMShareAPI;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -113,7 +115,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Keeps the user that /login.do or /register.do answered with as the logged-in user.
+     * Keeps the user that /login.do or /register.do answered with as the logged-in user, and
+     * signs that user in to push (alias), the IM and the video SDK.
      */
     public static void saveSession(Context context, LoginInfo info, String passwordCipher) {
         UserSession session = UserSession.getInstance(context);
@@ -123,6 +126,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         session.userPid = info.userpid;
         session.setPasswordCipher(passwordCipher);
         session.saveUser();
+        PushAliasUtil.addPushAlias(session.userId);
+        Application.getInstance().onLogin();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.RadioGroup
 import android.widget.TabHost
 import com.android.lesdo.R
 import com.android.lesdo.comment.PushAliasUtil
+import com.android.lesdo.im.utils.IMUtils
 import com.android.lesdo.lvb.profit.LVBProfitActivity
 import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.protocal.request.BaseRequest
@@ -88,18 +89,19 @@ class MainActivity : StatusTabActivity(), TabHost.OnTabChangeListener {
     }
 
     private fun showUnread() {
-        val unread = UserSession.getInstance(this).unreadCount
+        val unread = IMUtils.getTotalUnreadCount()
         (findViewById<View>(R.id.main_tab_messages) as RadioButton).text =
                 if (unread > 0) getString(R.string.main_tab_messages_unread, unread) else getString(R.string.main_tab_messages)
     }
 
-    /** 退出登录: tells the server, drops the local session and goes back to the login screen. */
+    /** 退出登录: tells the server, logs the IM out, drops the local session and goes back to the login screen. */
     private fun logout() {
         val session = UserSession.getInstance(this)
         RetrofitService.instance.api.logout(BaseRequest())
                 .subscribeOn(Schedulers.io())
                 .subscribe({}, MainActivityIgnoreErrorAction)
         PushAliasUtil.removePushAlias(session.userId)
+        IMUtils.logoutIM()
         session.clearUser()
         JumpUtil.jumpLogin(this, 0)
         finish()

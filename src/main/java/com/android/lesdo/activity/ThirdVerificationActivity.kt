@@ -9,6 +9,7 @@ import com.android.lesdo.login.ui.PhoneBindActivity
 import com.android.lesdo.util.JumpUtil
 import com.android.lesdo.util.ThirdPartyLogin
 import com.android.lesdo.util.UserSession
+import com.dorrotro.android.data.Application
 
 /**
  * Shown after a third-party login that asks for a phone: extra returnType 1 is a new account,
@@ -23,6 +24,7 @@ class ThirdVerificationActivity : BaseActivity() {
         val returnType = intent.getIntExtra("returnType", 1)
         // the new account answered by /registerOAuth.do is kept from here on
         UserSession.getInstance(this).saveUser()
+        Application.getInstance().onLogin()
         (findViewById<View>(R.id.tv_title) as TextView).setText(R.string.third_verification_title)
         (findViewById<View>(R.id.tv_third_bind_phone) as TextView).setOnClickListener {
             startActivity(Intent(this, PhoneBindActivity::class.java).putExtra("type", returnType))

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.lesdo.R;
+import com.android.lesdo.im.utils.IMUtils;
 import com.dorrotro.android.data.Application;
 
 /**
@@ -90,13 +91,15 @@ public class DialogHelper {
     }
 
     /**
-     * The server refused the token (result 5 or 10): the stored session is dropped, the user is
-     * told, and the login screen is opened in a new task in place of the app's screens.
+     * The server refused the token (result 5 or 10): the IM is logged out, the stored session is
+     * dropped, the user is told, and the login screen is opened in a new task in place of the app's
+     * screens.
      */
     public static void showTokenError(final Context context) {
         Application.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                IMUtils.INSTANCE.logoutIM();
                 UserSession.getInstance(context).clearUser();
                 Toast.makeText(context, R.string.token_error, Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(context, com.android.lesdo.activity.LoginActivity.class);

@@ -16,6 +16,7 @@ import com.android.lesdo.data.DataResult;
 import com.android.lesdo.net.ResponseHandler;
 import com.android.lesdo.response.ThirdLoginResponse;
 import com.android.lesdo.utilcode.util.ToastUtil;
+import com.dorrotro.android.data.Application;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
@@ -319,6 +320,8 @@ public class ThirdPartyLogin {
                         // phone-bind prompt.
                         reportRegisterLogin(activity, thirdType);
                         enterMainTab(activity);
+                        // the other logins reach ThirdVerificationActivity, which starts the IM
+                        Application.getInstance().onLogin();
                     }
                 }
                 // Under result 0, a returnType other than 1 or 2 falls through with no action and
