@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 
 /**
- * Registering from the login screen: phone and SMS code, password, photo, then the main tabs.
+ * Registering from the login screen: phone and SMS code, password, photo, then the main tabs with
+ * the IM connected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends StartFlow.LoggedOut {
@@ -78,5 +79,6 @@ public class RegisterTest extends StartFlow.LoggedOut {
         assertEquals(Md5Util.md5Hex("abc123"), user.password);
         assertNotNull(user.userpid);
         assertEquals(user.userpid, UserSession.getInstance().userPid);
+        StartFlow.awaitOnLogin(user.userID);
     }
 }

@@ -3,7 +3,6 @@ package com.android.lesdo.activity;
 import static com.android.lesdo.activity.StartFlow.click;
 import static com.android.lesdo.activity.StartFlow.next;
 import static com.android.lesdo.activity.StartFlow.type;
-import static com.android.lesdo.activity.StartFlow.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +14,10 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import com.android.lesdo.R;
+import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
 import com.android.lesdo.util.UserSession;
+import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,18 +33,12 @@ public class StartAndLoginTest extends StartFlow.LoggedOut {
 
     @Test
     public void loginThenLogout() throws Exception {
-        User user = StartFlow.user("13800000001", "secret1");
-        Activity main = StartFlow.launch();
-        assertTrue(main.isFinishing());
-        Activity login = next(LoginActivity.class);
-
-        type(login, R.id.et_login_phone, "13800000001");
-        type(login, R.id.et_login_password, "secret1");
-        click(login, R.id.btn_login);
-        waitForStart();
-        Activity tabs = next(MainActivity.class);
-        assertEquals(user.userID, UserSession.getInstance().userId);
+        // the launcher hands over to the login screen; the login connects the IM and adds the push alias
+        Activity tabs = StartFlow.loggedIn("小林");
+        User user = LocalServer.state().users.get(UserSession.getInstance().userId);
         assertEquals(user.token, UserSession.getInstance().token);
+        PushAgent push = PushAgent.getInstance(RuntimeEnvironment.getApplication());
+        StartFlow.await(() -> push.hasAlias(user.userID, "lesdo"));
         // opened again, the app stays on the tabs
         Activity again = StartFlow.launch();
         assertFalse(again.isFinishing());
@@ -52,6 +47,8 @@ public class StartAndLoginTest extends StartFlow.LoggedOut {
         click(tabs, R.id.main_mine_logout);
         next(LoginActivity.class);
         assertTrue(UserSession.getInstance().userId.isEmpty());
+        assertFalse(StartFlow.imConnectedAs(null));
+        StartFlow.await(() -> !push.hasAlias(user.userID, "lesdo"));
         StartFlow.waitFor("the server to drop the session", () -> user.token == null);
     }
 

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.lesdo.R;
+import com.android.lesdo.live.zego.ZegoApiManager;
 import com.android.lesdo.net.ResponseHandler;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
@@ -25,6 +27,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import io.rong.imlib.RongIMClient;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -65,6 +69,43 @@ public final class StartFlow {
         session.name = someone.name;
         session.deviceId = "device-1";
         return someone;
+    }
+
+    private static int phones;
+
+    /**
+     * A new user of the server with this name, logged in as a user does (launcher, login screen,
+     * phone and password): the main tabs, once the login's background work is done.
+     */
+    public static MainActivity loggedIn(String name) throws Exception {
+        chuck();
+        String phone = String.valueOf(13500000000L + ++phones);
+        User user = user(phone, "secret");
+        user.name = name;
+        launch();
+        Activity login = next(LoginActivity.class);
+        type(login, R.id.et_login_phone, phone);
+        type(login, R.id.et_login_password, "secret");
+        click(login, R.id.btn_login);
+        waitForStart();
+        MainActivity tabs = (MainActivity) next(MainActivity.class);
+        awaitOnLogin(user.userID);
+        return tabs;
+    }
+
+    /**
+     * Waits for a login's background work (Application.onLogin): the IM connected as the user and
+     * the video SDK set up, so that no reply to it lands after the session has ended.
+     */
+    public static void awaitOnLogin(String userId) throws InterruptedException {
+        await(() -> imConnectedAs(userId) && ZegoApiManager.getInstance().getZegoAvConfig() != null);
+    }
+
+    /** Whether the app's IM client is connected, as the given user (null: as anyone). */
+    public static boolean imConnectedAs(String userId) {
+        RongIMClient im = RongIMClient.getInstance();
+        return im.getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
+                && (userId == null || userId.equals(im.getCurrentUserId()));
     }
 
     /** A stored session would connect the next test's app as this user; remembered taps would drop the next test's. */

@@ -14,12 +14,17 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.android.lesdo.R;
+import com.android.lesdo.activity.MainActivity;
 import com.android.lesdo.activity.StartFlow;
 import com.android.lesdo.im.db.IMDBManager;
+import com.android.lesdo.im.message.ChatStickerMessage;
 import com.android.lesdo.im.message.PushPersonallyMessage;
 import com.android.lesdo.im.utils.IMUtils;
 import com.android.lesdo.service.VoiceService;
@@ -32,9 +37,10 @@ import com.easemob.chatuidemo.utils.MessageUtils;
 import com.android.lesdo.domain.card.ResponseCard;
 
 import io.rong.imlib.IMServer;
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
 
@@ -57,11 +63,12 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Messaging jobs, from a logged-in session through the local server and the IM hub.
+ * Messaging jobs, from a login through the login screen, through the local server and the IM hub.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingTest {
     private String me;
+    private MainActivity tabs;
 
     @BeforeClass
     public static void server() {
@@ -69,23 +76,16 @@ public class MessagingTest {
     }
 
     @Before
-    public void login() {
+    public void login() throws Exception {
         IMServer.reset();
-        me = StartFlow.signedIn("Ann").userID;
-        UserSession.getInstance(Application.getInstance()).saveUser();
-        Application.getInstance().onLogin();
-        waitFor(() -> RongIMClient.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        tabs = StartFlow.loggedIn("Ann");
+        me = UserSession.getInstance().userId;
     }
 
     @After
     public void logout() {
         IMUtils.INSTANCE.logoutIM();
         UserSession.getInstance().clearUser();
-    }
-
-    @Test
-    public void afterLoginTheAppIsConnectedAsTheUser() {
-        assertEquals(me, RongIMClient.getInstance().getCurrentUserId());
     }
 
     @Test
@@ -108,25 +108,38 @@ public class MessagingTest {
     }
 
     @Test
-    public void openConversationFromMessagesTabAndSendReachesTheOtherSide() {
+    public void textImageVoiceAndStickerAreCountedAndShownAndAReplyReachesTheOtherSide() {
         List<Message> bobGot = new ArrayList<>();
         IMServer.addPeer("u-bob", (message, left) -> bobGot.add(message));
-        TextMessage hello = TextMessage.obtain("在吗");
-        hello.setUserInfo(new UserInfo("u-bob", "Bob", Uri.parse("bobpid")));
-        IMServer.sendToUser("u-bob", me, hello);
+        ChatStickerMessage sticker = new ChatStickerMessage();
+        sticker.name = "hug";
+        for (MessageContent content : new MessageContent[]{TextMessage.obtain("在吗"), ImageMessage.obtain(Uri.parse("file:///sdcard/bob.jpg")),
+                VoiceMessage.obtain(Uri.parse("file:///sdcard/bob.amr"), 2), sticker}) {
+            content.setUserInfo(new UserInfo("u-bob", "Bob", Uri.parse("bobpid")));
+            IMServer.sendToUser("u-bob", me, content);
+        }
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("消息(4)", ((RadioButton) tabs.findViewById(R.id.main_tab_messages)).getText().toString());
 
         ActivityController<ChatAllHistoryActivity> tab = Robolectric.buildActivity(ChatAllHistoryActivity.class).setup();
         ChatAllHistoryActivity host = tab.get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = host.findViewById(R.id.lv_chat_history);
         assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("4", ((TextView) row.findViewById(R.id.tv_chat_history_unread)).getText().toString());
         shadowOf(list).performItemClick(0);
         Intent chat = shadowOf(host).getNextStartedActivity();
 
         ActivityController<ChatActivity> chatScreen = Robolectric.buildActivity(ChatActivity.class, chat).setup();
         ChatActivity activity = chatScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
+        ListView messages = activity.findViewById(R.id.lv_chat_messages);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < messages.getAdapter().getCount(); i++) {
+            shown.add(((TextView) messages.getAdapter().getView(i, null, messages).findViewById(R.id.tv_chat_content)).getText().toString());
+        }
+        assertEquals(java.util.Arrays.asList("在吗", "[图片]", "[语音]", "[表情]"), shown);
         assertEquals(0, IMUtils.INSTANCE.getTotalUnreadCount());
         ((EditText) activity.findViewById(R.id.et_chat_input)).setText("在的");
         activity.findViewById(R.id.btn_chat_send).performClick();
@@ -197,18 +210,5 @@ public class MessagingTest {
         assertTrue(shadowOf(sensors).hasListener(controller.get()));
         controller.unbind();
         assertFalse(shadowOf(sensors).hasListener(controller.get()));
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -20,14 +20,12 @@ import com.android.lesdo.activity.SettingAdvancedActivity;
 import com.android.lesdo.activity.StartFlow;
 import com.android.lesdo.callback.ServerConfig;
 import com.android.lesdo.comment.CommentPopupHelper;
-import com.android.lesdo.comment.PushAliasUtil;
 import com.android.lesdo.server.Catalogue;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.PayArea;
 import com.android.lesdo.server.User;
 import com.android.lesdo.util.PermissionUtils;
 import com.android.lesdo.utilcode.util.FloatWindow;
-import com.umeng.message.PushAgent;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,8 +47,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Purchase and gift history, the float window, the permission request, the rate-app prompt, the push
- * alias and the server setting, each through the app's own code against the local server replacement.
+ * Purchase and gift history, the float window, the permission request, the rate-app prompt and the
+ * server setting, each through the app's own code against the local server replacement (the push
+ * alias: StartAndLoginTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpkeepJobsTest {
@@ -143,15 +142,6 @@ public class UpkeepJobsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         assertFalse(prompt.isShowing());
         assertEquals(0, CommentPopupHelper.flags);
-    }
-
-    @Test
-    public void pushAliasIsAddedAndRemoved() throws Exception {
-        PushAgent agent = PushAgent.getInstance(RuntimeEnvironment.getApplication());
-        PushAliasUtil.addPushAlias(user.userID);
-        await(() -> agent.hasAlias(user.userID, "lesdo"));
-        PushAliasUtil.removePushAlias(user.userID);
-        await(() -> !agent.hasAlias(user.userID, "lesdo"));
     }
 
     @Test

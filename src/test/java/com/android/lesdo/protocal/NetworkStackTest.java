@@ -1,12 +1,14 @@
 package com.android.lesdo.protocal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 
 import com.android.lesdo.R;
+import com.android.lesdo.activity.StartFlow;
 import com.android.lesdo.data.chat.CreateRSRequest;
 import com.android.lesdo.login.model.LoginInfo;
 import com.android.lesdo.login.net.GetReviewSecurityCodeRequest;
@@ -16,6 +18,7 @@ import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.SignInArea;
 import com.android.lesdo.util.Md5Util;
 import com.android.lesdo.util.UserSession;
+import com.dorrotro.android.data.Application;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -57,13 +60,16 @@ public class NetworkStackTest {
     }
 
     @Test
-    public void expiredTokenShowsTheTokenErrorAndOpensLogin() throws Exception {
+    public void expiredTokenShowsTheTokenErrorOpensLoginAndLogsTheImOut() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         String phone = String.valueOf(PHONES.incrementAndGet());
         JSONObject registered = register(phone);
+        useSession(registered);
+        Application.getInstance().onLogin();  // as the registration's login does
+        String userId = registered.getString("userID");
+        StartFlow.awaitOnLogin(userId);
         // a login on another device ends the registration's session
         RetrofitService.Companion.getInstance().getApi().login(new LoginRequest(phone, "86", PASSWORD)).toBlocking().single();
-        useSession(registered);
 
         RetrofitService.Companion.getInstance().getApi().createRS(new CreateRSRequest("100001", "1")).toBlocking().single();
         shadowOf(Looper.getMainLooper()).idle();
@@ -71,6 +77,7 @@ public class NetworkStackTest {
         assertEquals(app.getString(R.string.token_error), ShadowToast.getTextOfLatestToast());
         assertEquals("com.android.lesdo.activity.LoginActivity",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(StartFlow.imConnectedAs(null));
     }
 
     @Test
