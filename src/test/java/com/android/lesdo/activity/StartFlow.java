@@ -14,6 +14,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
+import com.android.lesdo.live.zego.ZegoApiManager;
 import com.android.lesdo.net.ResponseHandler;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
@@ -27,6 +28,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import io.rong.imlib.RongIMClient;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -67,6 +70,30 @@ public final class StartFlow {
         session.name = someone.name;
         session.deviceId = "device-1";
         return someone;
+    }
+
+    private static int phones;
+
+    /** A new user of the server with this name, logged in as a user does (see loginFromLauncher). */
+    public static MainActivity loggedIn(String name) throws Exception {
+        String phone = String.valueOf(13500000000L + ++phones);
+        user(phone, "secret").name = name;
+        return loginFromLauncher(phone, "secret");
+    }
+
+    /**
+     * Waits for a login's background work (Application.onLogin): the IM connected as the user and
+     * the video SDK set up, so that no reply to it lands after the session has ended.
+     */
+    public static void awaitOnLogin(String userId) throws InterruptedException {
+        await(() -> imConnectedAs(userId) && ZegoApiManager.getInstance().getZegoAvConfig() != null);
+    }
+
+    /** Whether the app's IM client is connected, as the given user (null: as anyone). */
+    public static boolean imConnectedAs(String userId) {
+        RongIMClient im = RongIMClient.getInstance();
+        return im.getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
+                && (userId == null || userId.equals(im.getCurrentUserId()));
     }
 
     /** A stored session would connect the next test's app as this user; remembered taps would drop the next test's. */
@@ -133,8 +160,12 @@ public final class StartFlow {
         return start(intent);
     }
 
-    /** From the launcher through the login screen, phone and password typed there; the main tabs. */
-    public static Activity loginFromLauncher(String phone, String password) throws Exception {
+    /**
+     * From the launcher through the login screen, phone and password typed there: the main tabs,
+     * once the login's background work is done.
+     */
+    public static MainActivity loginFromLauncher(String phone, String password) throws Exception {
+        chuck();
         forgetSession();
         launch();
         Activity login = next(LoginActivity.class);
@@ -142,7 +173,9 @@ public final class StartFlow {
         type(login, R.id.et_login_password, password);
         click(login, R.id.btn_login);
         waitForStart();
-        return next(MainActivity.class);
+        MainActivity tabs = (MainActivity) next(MainActivity.class);
+        awaitOnLogin(UserSession.getInstance(RuntimeEnvironment.getApplication()).userId);
+        return tabs;
     }
 
     /** The page of a main tab, opened by tapping the tab's button. */
