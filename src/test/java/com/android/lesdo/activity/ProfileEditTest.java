@@ -3,7 +3,6 @@ package com.android.lesdo.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +14,8 @@ import antistatic.spinnerwheel.AbstractWheel;
 import com.android.lesdo.R;
 import com.android.lesdo.activity.photo.ProfilePhotoShowActivity;
 import com.android.lesdo.domain.AblumImage;
-import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,29 +32,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Editing my profile: the signature row of my profile opens the signature editor; what is saved
- * there reaches the server and comes back to the profile row. Its basic-info row opens the picker
- * page, where a role chosen on the wheel is saved. A tag picked from its tag row is saved and shown; a picture picked
- * from the album's add cell is added to my album.
+ * Editing my profile, opened from the mine tab after a login: the signature row opens the signature
+ * editor; what is saved there reaches the server and comes back to the profile row. Its basic-info
+ * row opens the picker page, where a role chosen on the wheel and a height and weight on the body
+ * picker's two wheels are saved. A tag picked from its tag row is saved and shown; pictures picked
+ * from the album's add cell are added to my album, and the photo viewer's menu makes one
+ * friends-only and deletes another.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileEditTest {
+public class ProfileEditTest extends StartFlow.LoggedOut {
 
     private User me;
 
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @Before
-    public void login() {
-        me = StartFlow.signedIn("小乐");
-    }
-
     @Test
     public void signatureEditedFromMyProfileIsSavedAndShown() throws Exception {
-        ProfileAdvancedActivity profile = Robolectric.buildActivity(ProfileAdvancedActivity.class).setup().get();
+        ProfileAdvancedActivity profile = myProfile("13800001520");
         RecyclerView list = profile.findViewById(R.id.profile_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -80,12 +68,10 @@ public class ProfileEditTest {
     }
 
     @Test
-    public void roleChosenOnTheWheelFromMyProfileIsSaved() throws Exception {
-        ProfileAdvancedActivity profile = Robolectric.buildActivity(ProfileAdvancedActivity.class).setup().get();
+    public void roleAndBodyChosenOnTheWheelsFromMyProfileAreSaved() throws Exception {
+        ProfileAdvancedActivity profile = myProfile("13800001522");
         RecyclerView list = profile.findViewById(R.id.profile_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        layout(list);
         list.findViewById(R.id.profile_content).performClick();
 
         ShadowActivity.IntentForResult editor = shadowOf(profile).getNextStartedActivityForResult();
@@ -101,11 +87,26 @@ public class ProfileEditTest {
         assertEquals(3, me.extra.get("role").getAsInt());
         String third = edit.getResources().getStringArray(R.array.sexs)[2];
         waitFor(() -> ((TextView) edit.findViewById(R.id.tv_edit_role)).getText().toString().endsWith(third));
+
+        // the body picker's two wheels, side by side once laid out: height from 140cm, weight from 30kg
+        edit.findViewById(R.id.tv_edit_body).performClick();
+        PopupWindow body = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        StartFlow.idle();
+        View height = body.getContentView().findViewById(R.id.wvv_infoedit_choice);
+        View weight = body.getContentView().findViewById(R.id.wvv_infoedit_choice2);
+        assertEquals(height.getWidth(), weight.getLeft());
+        ((AbstractWheel) height).setCurrentItem(25);
+        ((AbstractWheel) weight).setCurrentItem(20);
+        body.getContentView().findViewById(R.id.btn_pick).performClick();
+        waitFor(() -> me.extra.has("weight"));
+        assertEquals(165, me.extra.get("height").getAsInt());
+        assertEquals(50, me.extra.get("weight").getAsInt());
+        waitFor(() -> ((TextView) edit.findViewById(R.id.tv_edit_body)).getText().toString().endsWith("165cm/50kg"));
     }
 
     @Test
     public void tagPickedFromMyProfileIsSavedAndShown() throws Exception {
-        ProfileAdvancedActivity profile = Robolectric.buildActivity(ProfileAdvancedActivity.class).setup().get();
+        ProfileAdvancedActivity profile = myProfile("13800001523");
         RecyclerView list = profile.findViewById(R.id.profile_list);
         layout(list);
         list.findViewById(R.id.tag_edit).performClick();
@@ -131,37 +132,75 @@ public class ProfileEditTest {
     }
 
     @Test
-    public void photoPickedFromMyAlbumIsAddedToIt() throws Exception {
-        ProfileAdvancedActivity profile = Robolectric.buildActivity(ProfileAdvancedActivity.class).setup().get();
+    public void photosPickedIntoMyAlbumAreMadeFriendsOnlyAndDeletedInTheViewer() throws Exception {
+        ProfileAdvancedActivity profile = myProfile("13800001524");
         RecyclerView list = profile.findViewById(R.id.profile_list);
-        // once my (empty) album is loaded its one cell adds a photo
+        // once my (empty) album is loaded its one cell adds a photo; then the cell after it
         waitFor(() -> {
             layout(list);
             return list.findViewById(R.id.iv_item1).getVisibility() == View.VISIBLE;
         });
-        list.findViewById(R.id.iv_item1).findViewById(R.id.view_tween).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-
-        // the picker hands back a picture of the device
-        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4};
-        Uri uri = Uri.parse("content://media/external/images/media/7");
-        shadowOf(profile.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(picture));
-        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        pick(profile, list.findViewById(R.id.iv_item1), 7);
         waitFor(() -> me.extra.has("photos") && me.extra.getAsJsonArray("photos").size() == 1);
-        String path = me.extra.getAsJsonArray("photos").get(0).getAsJsonObject().get("path").getAsString();
-
-        // the album now shows it first, and it opens in the photo viewer
         waitFor(() -> {
             layout(list);
             return list.findViewById(R.id.iv_item2).getVisibility() == View.VISIBLE;
         });
-        list.findViewById(R.id.iv_item1).findViewById(R.id.view_tween).performClick();
-        Intent viewer = shadowOf(profile).getNextStartedActivity();
-        assertEquals(ProfilePhotoShowActivity.class.getName(), viewer.getComponent().getClassName());
-        ArrayList<AblumImage> photos = viewer.getParcelableArrayListExtra("pids");
-        assertEquals(1, photos.size());
-        assertEquals(path, photos.get(0).getPath());
+        pick(profile, list.findViewById(R.id.iv_item2), 8);
+        waitFor(() -> me.extra.getAsJsonArray("photos").size() == 2);
+        waitFor(() -> {
+            layout(list);
+            return list.findViewById(R.id.iv_item3).getVisibility() == View.VISIBLE;
+        });
+
+        // the second (not the cover) opens in the viewer, whose menu makes it friends-only
+        ProfilePhotoShowActivity viewer = viewer(profile, list.findViewById(R.id.iv_item2));
+        ArrayList<AblumImage> photos = viewer.getIntent().getParcelableArrayListExtra("pids");
+        assertEquals(2, photos.size());
+        assertEquals(me.extra.getAsJsonArray("photos").get(1).getAsJsonObject().get("path").getAsString(), photos.get(1).getPath());
+        viewer.findViewById(R.id.tv_album_setting).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("设为仅好友可见", ((TextView) menu.findViewById(R.id.photo_edit_friend)).getText().toString());
+        menu.findViewById(R.id.photo_edit_friend).performClick();
+        waitFor(() -> "3".equals(me.extra.getAsJsonArray("photos").get(1).getAsJsonObject().get("auth").getAsString()));
+        assertTrue(viewer.isFinishing());
+
+        // the cover's menu has no visibility entry; it deletes the cover
+        viewer = viewer(profile, list.findViewById(R.id.iv_item1));
+        viewer.findViewById(R.id.tv_album_setting).performClick();
+        menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, menu.findViewById(R.id.photo_edit_friend).getVisibility());
+        menu.findViewById(R.id.photo_edit_delete).performClick();
+        waitFor(() -> me.extra.getAsJsonArray("photos").size() == 1);
+        waitFor(viewer::isFinishing);
+    }
+
+    /** The app's profile screen, opened from the mine tab after logging in as a new user with this phone. */
+    private ProfileAdvancedActivity myProfile(String phone) throws Exception {
+        me = StartFlow.user(phone, "profile1");
+        me.name = "小乐";
+        MainActivity main = StartFlow.login(phone, "profile1");
+        StartFlow.click(main, R.id.main_mine_profile);
+        return (ProfileAdvancedActivity) StartFlow.next(ProfileAdvancedActivity.class);
+    }
+
+    /** Taps an album cell's add action; the device's picker hands back a picture. */
+    private static void pick(ProfileAdvancedActivity profile, View cell, int picture) {
+        cell.findViewById(R.id.view_tween).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        Uri uri = Uri.parse("content://media/external/images/media/" + picture);
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, (byte) picture};
+        shadowOf(profile.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(bytes));
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** Taps an album photo: the viewer it opens, showing the photo in its pager. */
+    private static ProfilePhotoShowActivity viewer(ProfileAdvancedActivity profile, View cell) throws Exception {
+        cell.findViewById(R.id.view_tween).performClick();
+        ProfilePhotoShowActivity viewer = (ProfilePhotoShowActivity) StartFlow.next(ProfilePhotoShowActivity.class);
+        assertTrue(viewer.findViewById(R.id.iv_photo) instanceof uk.co.senab.photoview.PhotoView);
+        return viewer;
     }
 
     private static void layout(RecyclerView list) {
@@ -170,12 +209,8 @@ public class ProfileEditTest {
         list.layout(0, 0, 1080, 20000);
     }
 
-    /** Lets the main looper run the server's replies until the condition holds (5 s at most). */
+    /** Lets the main looper run the server's replies until the condition holds. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+        StartFlow.await(condition);
     }
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.lesdo.R;
 import com.android.lesdo.net.ResponseHandler;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
@@ -100,12 +101,31 @@ public final class StartFlow {
     }
 
     /** A user registered on the server, as the register screens would leave one. */
-    static User user(String phone, String password) {
+    public static User user(String phone, String password) {
         User user = LocalServer.state().newUser();
         user.userPhone = phone;
         user.areaCode = "86";
         user.password = Md5Util.md5Hex(password);
         return user;
+    }
+
+    /** From the launcher through the login screen with this phone and password (no one logged in before): the main tabs. */
+    public static MainActivity login(String phone, String password) throws Exception {
+        UserSession.getInstance(RuntimeEnvironment.getApplication()).clearUser();
+        chuck();
+        launch();
+        Activity login = next(LoginActivity.class);
+        type(login, R.id.et_login_phone, phone);
+        type(login, R.id.et_login_password, password);
+        click(login, R.id.btn_login);
+        waitForStart();
+        return (MainActivity) next(MainActivity.class);
+    }
+
+    /** Taps a main tab's button and starts the tab's page, as the tab host does. */
+    public static Activity tab(MainActivity main, int button) throws Exception {
+        click(main, button);
+        return start(shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
     }
 
     /** The launcher, started as the system does. */
@@ -122,7 +142,7 @@ public final class StartFlow {
     }
 
     /** The next activity the app started, checked to be of the given class, and started. */
-    static Activity next(Class<? extends Activity> expected) throws Exception {
+    public static Activity next(Class<? extends Activity> expected) throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing was started, expected " + expected.getSimpleName(), intent);
         if (!expected.getName().equals(intent.getComponent().getClassName())) {
@@ -135,7 +155,7 @@ public final class StartFlow {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    static void click(Activity activity, int id) {
+    public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull(view);
         view.performClick();
