@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class PeopleArea implements ServerArea {
 
     /** Profile keys a profile page shows (set through /setuserData.do). */
-    static final String[] PROFILE_KEYS = {"sign", "province", "city", "age", "findUID", "constellation",
+    static final String[] PROFILE_KEYS = {"sign", "province", "city", "age", "constellation",
             "role", "loveStatus", "height", "weight", "bloodType", "profession", "outStatus", "findRole",
             "findTypeList", "newTagList"};
 
@@ -80,8 +80,7 @@ public class PeopleArea implements ServerArea {
         for (int i = offset; i < users.size() && i < offset + count; i++) {
             User user = users.get(i);
             JsonObject item = user.publicFields();
-            double km = distance(self, user);
-            item.addProperty("distance", km == Double.MAX_VALUE ? "" : String.format(java.util.Locale.US, "%.1fkm", km));
+            item.addProperty("distance", distanceText(self, user));
             item.addProperty("online", user.token != null ? 1 : 0);
             // the user grid reads role and constellation as codes: 0 when not set
             if (!item.has("role")) item.addProperty("role", "0");
@@ -105,6 +104,8 @@ public class PeopleArea implements ServerArea {
                 profile.add(key, user.extra.get(key));
             }
         }
+        // the ID line of the profile card
+        profile.addProperty("findUID", user.userID);
         boolean hasFocus = self.follows.contains(user.userID);
         boolean hasFriend = hasFocus && user.follows.contains(self.userID);
         JsonArray photos = new JsonArray();
@@ -226,8 +227,14 @@ public class PeopleArea implements ServerArea {
         return false;
     }
 
+    /** The distance between the two users' last locations as the lists show it ("1.2km"); "" when one is unknown. */
+    static String distanceText(User a, User b) {
+        double km = distance(a, b);
+        return km == Double.MAX_VALUE ? "" : String.format(java.util.Locale.US, "%.1fkm", km);
+    }
+
     /** Kilometres between the two users' last locations; MAX_VALUE when one is unknown. */
-    private static double distance(User a, User b) {
+    static double distance(User a, User b) {
         if (!a.extra.has("latitude") || !b.extra.has("latitude")) {
             return Double.MAX_VALUE;
         }

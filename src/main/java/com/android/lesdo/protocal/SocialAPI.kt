@@ -1,6 +1,7 @@
 package com.android.lesdo.protocal
 
 import com.android.lesdo.data.CommentSocialRequest
+import com.android.lesdo.data.FindSocialForNearUserRequest
 import com.android.lesdo.data.GetFriendSocialsBaseRequest
 import com.android.lesdo.data.GetSocialDetailRequest
 import com.android.lesdo.data.GetSocialLikeListRequest
@@ -11,6 +12,7 @@ import com.android.lesdo.domain.social.SocialsDetail
 import com.android.lesdo.domain.social.SocialsGetSocialLikeList
 import com.android.lesdo.domain.social.SocialsLikeSocial
 import com.android.lesdo.live.model.ReusltInfo
+import com.android.lesdo.social.model.FindSocialForNearUserInfo
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -29,6 +31,10 @@ interface SocialAPI {
     @FormUrlEncoded
     @POST("social/getFriendSocials.do?os=android&version=6.2.0")
     fun getFriendSocials(@Field("cmd") request: GetFriendSocialsBaseRequest): Observable<Socials>
+
+    @FormUrlEncoded
+    @POST("social/findSocialForNearUser.do?os=android&version=6.2.0")
+    fun findSocialForNearUser(@Field("cmd") request: FindSocialForNearUserRequest): Observable<FindSocialForNearUserInfo>
 
     @FormUrlEncoded
     @POST("social/likeSocial.do?os=android&version=6.2.0")

@@ -22,12 +22,16 @@ import com.android.lesdo.activity.ProfileAdvancedActivity;
 import com.android.lesdo.activity.ProfileGuestAdvancedActivity;
 import com.android.lesdo.adapter.ConversationListAdapter;
 import com.android.lesdo.adapter.DataItemAdapter;
+import com.android.lesdo.data.FindSocialForNearUserRequest;
 import com.android.lesdo.net.ResponseHandler;
+import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.protocal.request.BaseRequest;
 import com.android.lesdo.social.model.FindSocialForNearUserInfo;
 import com.android.lesdo.util.ApiClient;
+import com.android.lesdo.util.LocationUtil;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.view.DataItem;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
@@ -37,16 +41,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Base of the friends tabs (nearby, online, new users): asks /findNearPeople.do for a page of
  * users with the subclass's conditions (initCondition: newUser, online) and shows them in a grid
- * (or, when the subclass builds a MultiTypeAdapter, in its own recycler list). Pull down reloads,
- * reaching the end loads the next page; a user opens the profile.
+ * (or, when the subclass builds a MultiTypeAdapter, in its own recycler list, which also gets the
+ * moments of nearby users: socialItems). Pull down reloads, reaching the end loads the next page;
+ * a user opens the profile.
  */
 public abstract class LocationBaseFragment extends Fragment {
 
     private static final int PAGE_SIZE = 30;
+    /** The moments section's cells (NearSocialItemViewBinder lays out one to six). */
+    private static final int SOCIAL_COUNT = 6;
 
     protected ListView mListView;
     protected UserGridView mGridView;
@@ -197,6 +207,34 @@ public abstract class LocationBaseFragment extends Fragment {
         userItems.clear();
         openProgressAndClearContentView();
         fillData(offset);
+        if (adapter != null) {
+            loadSocials();
+        }
+    }
+
+    /** The moments of nearby users, for the list's moments section. */
+    private void loadSocials() {
+        LocationUtil location = LocationUtil.getInstance();
+        RetrofitService.Companion.getInstance().getSocialAPI()
+                .findSocialForNearUser(new FindSocialForNearUserRequest(String.valueOf(location.getLongitude()),
+                        String.valueOf(location.getLatitude()), SOCIAL_COUNT))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<FindSocialForNearUserInfo>() {
+                    @Override
+                    public void call(FindSocialForNearUserInfo info) {
+                        socialItems.clear();
+                        if (info.result == 0 && info.socialData != null) {
+                            socialItems.addAll(info.socialData);
+                        }
+                        refreshAdapter();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        ThrowableExtension.printStackTrace(throwable);
+                    }
+                });
     }
 
     /** Asks the server for the page at pageIndex (an offset) with this tab's conditions. */

@@ -1,10 +1,12 @@
 package com.android.lesdo.activity.fragment.friends.location;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.android.lesdo.R;
@@ -13,13 +15,11 @@ import com.android.lesdo.activity.FriendsTabActivity;
 import com.android.lesdo.activity.ProfileGuestAdvancedActivity;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
+import com.android.lesdo.social.activity.NearSocialActivity;
 import com.android.lesdo.util.LocationUtil;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,24 +31,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The new users page lists the server's users (newest first, not me); a user opens her profile,
- * where following and blacklisting reach the server. The nearby page of the friends tab lists users
- * by the locations the server stored, the online page only users with a session.
+ * The friends tab after a login: the new users page lists the server's users (newest first, not
+ * me); a user opens her profile (headed by her ID), where following and blacklisting reach the
+ * server. The nearby page lists the moments and the users near the locations the server stored
+ * (a moment opens its page), the online page only users with a session.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewUserListTest {
-
-    private User me;
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @Before
-    public void login() {
-        me = StartFlow.signedIn("我");
-    }
+public class NewUserListTest extends StartFlow.LoggedOut {
 
     @Test
     public void newUserOpensProfileToFollowUnfollowBlockAndUnblock() throws Exception {
@@ -61,25 +50,27 @@ public class NewUserListTest {
         photo.addProperty("cover", true);
         her.extra.add("photos", new com.google.gson.JsonArray());
         her.extra.getAsJsonArray("photos").add(photo);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final NewUserFragment page = new NewUserFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        User me = StartFlow.user("13800001511", "people1");
+        FragmentActivity tab = (FragmentActivity) StartFlow.tab(StartFlow.login("13800001511", "people1"), R.id.main_tab_friends);
+        final NewUserFragment page = (NewUserFragment) page(tab, NewUserFragment.class);
         waitFor(() -> !page.userItems.isEmpty());
 
-        // newest account first, and I am not in my own list
-        assertEquals(her.userID, page.userItems.get(0).mBaseInfo.userID);
+        // newest accounts first, and I am not in my own list
+        int at = -1;
         for (int i = 0; i < page.userItems.size(); i++) {
-            assertFalse(me.userID.equals(page.userItems.get(i).mBaseInfo.userID));
+            String id = page.userItems.get(i).mBaseInfo.userID;
+            assertFalse(me.userID.equals(id));
+            assertTrue(i == 0 || Long.parseLong(page.userItems.get(i - 1).mBaseInfo.userID) > Long.parseLong(id));
+            at = her.userID.equals(id) ? i : at;
         }
         GridView grid = page.getView().findViewById(R.id.location_grid);
-        grid.performItemClick(null, 0, 0);
-        Intent open = shadowOf(host).getNextStartedActivity();
-        assertEquals(ProfileGuestAdvancedActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(her.userID, open.getStringExtra("targetid"));
-
-        ProfileGuestAdvancedActivity profile = Robolectric.buildActivity(ProfileGuestAdvancedActivity.class, open).setup().get();
+        grid.performItemClick(null, at, at);
+        ProfileGuestAdvancedActivity profile = (ProfileGuestAdvancedActivity) StartFlow.next(ProfileGuestAdvancedActivity.class);
+        assertEquals(her.userID, profile.getIntent().getStringExtra("targetid"));
         waitFor(() -> profile.findViewById(R.id.btn_profile_follow).isShown());
         waitFor(() -> profile.findViewById(R.id.iv_item1).isShown());
+        String card = ((TextView) profile.findViewById(R.id.profile_content)).getText().toString();
+        assertTrue(card, card.startsWith("ID:" + her.userID + "\n"));
         profile.findViewById(R.id.btn_profile_follow).performClick();
         waitFor(() -> me.follows.contains(her.userID) && shows(profile, R.string.profile_unfollow));
         // the same button now unfollows, then follows again
@@ -103,7 +94,8 @@ public class NewUserListTest {
     }
 
     @Test
-    public void nearbyListsUsersByTheirStoredLocationsAndOnlineOnlyUsersWithASession() throws Exception {
+    public void nearbyListsMomentsAndUsersByTheirStoredLocationsAndOnlineOnlyUsersWithASession() throws Exception {
+        User me = StartFlow.user("13800001512", "people2");
         User near = LocalServer.state().newUser();
         near.name = "近";
         LocalServer.state().newToken(near);
@@ -111,7 +103,7 @@ public class NewUserListTest {
         User far = LocalServer.state().newUser();
         far.name = "远";
         at(far, 39.9042, 116.4074);
-        FriendsTabActivity tab = Robolectric.buildActivity(FriendsTabActivity.class).setup().get();
+        FriendsTabActivity tab = (FriendsTabActivity) StartFlow.tab(StartFlow.login("13800001512", "people2"), R.id.main_tab_friends);
         shadowOf(Looper.getMainLooper()).idle();
         NearFragment nearby = (NearFragment) page(tab, NearFragment.class);
         OnLineFragment online = (OnLineFragment) page(tab, OnLineFragment.class);
@@ -131,8 +123,20 @@ public class NewUserListTest {
             nearby.reflashData();
             return false;
         });
-        assertEquals(far.userID, nearby.userItems.get(1).mBaseInfo.userID);
+        assertTrue(nearby.userItems.stream().skip(1).anyMatch(u -> far.userID.equals(u.mBaseInfo.userID)));
         assertEquals("0.1km", nearby.userItems.get(0).mSocialInfo.distance);
+
+        // the moments of the catalogue's authors, nearest first, each with its author's distance from me
+        waitFor(() -> nearby.socialItems.size() == 3);
+        assertEquals("下班路上看到的晚霞", nearby.socialItems.get(0).socialContent);
+        assertEquals("4.1km", nearby.socialItems.get(2).distanceDesc);
+        RecyclerView grid = nearby.getView().findViewById(R.id.location_recycler);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(1) != null);
+        View cell = grid.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("T . 1.3km", ((TextView) cell.findViewById(R.id.data_grid_distance)).getText().toString());
+        cell.findViewById(R.id.rl_near).performClick();
+        NearSocialActivity moment = (NearSocialActivity) StartFlow.next(NearSocialActivity.class);
+        assertEquals(nearby.socialItems.get(0).socialId, moment.getIntent().getStringExtra("socialId"));
 
         waitFor(() -> !online.userItems.isEmpty());
         boolean farOnline = false;
@@ -174,10 +178,6 @@ public class NewUserListTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+        StartFlow.await(condition);
     }
 }
