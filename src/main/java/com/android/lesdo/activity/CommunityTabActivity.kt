@@ -17,11 +17,12 @@ import android.widget.TextView
 import com.android.lesdo.R
 import com.android.lesdo.activity.fragment.community.ChannelListFragment
 import com.android.lesdo.activity.fragment.community.EssenceFragment
+import com.android.lesdo.activity.fragment.community.MomentsFragment
 import com.android.lesdo.activity.fragment.community.NewCardFragment
 import com.android.lesdo.activity.fragment.community.TopicFragment
 import com.android.lesdo.square.SquareFragment
 
-/** The community tab of the home screen: hot, new, topics, the square and the channels, one page each; the responses board from the title. */
+/** The community tab of the home screen: hot, new, topics, the square, the channels and the moments, one page each; the responses board from the title. */
 class CommunityTabActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -39,7 +40,7 @@ class CommunityTabActivity : BaseActivity() {
         search.visibility = View.VISIBLE
         search.contentDescription = getString(R.string.search)
         search.setOnClickListener { startActivity(SearchActivity.startSearchActivity(this)) }
-        val titles = intArrayOf(R.string.planet_community_title_hot, R.string.community_tab_new, R.string.planet_community_topictab_title, R.string.community_tab_square, R.string.community_tab_channel)
+        val titles = intArrayOf(R.string.planet_community_title_hot, R.string.community_tab_new, R.string.planet_community_topictab_title, R.string.community_tab_square, R.string.community_tab_channel, R.string.planet_friendcircle_title)
         val pager = findViewById<View>(R.id.view_pager) as ViewPager
         pager.offscreenPageLimit = titles.size
         pager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
@@ -48,7 +49,8 @@ class CommunityTabActivity : BaseActivity() {
                 1 -> NewCardFragment.newInstance()
                 2 -> TopicFragment.newInstance(0)
                 3 -> SquareFragment.newInstance()
-                else -> ChannelListFragment()
+                4 -> ChannelListFragment()
+                else -> MomentsFragment()
             }
 
             override fun getCount(): Int = titles.size

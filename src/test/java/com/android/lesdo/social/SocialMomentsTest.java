@@ -1,124 +1,102 @@
 package com.android.lesdo.social;
 
+import static com.android.lesdo.activity.StartFlow.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
-import com.android.lesdo.server.LocalServer;
-import com.android.lesdo.social.activity.SocialActivity;
+import com.android.lesdo.activity.CommunityTabActivity;
+import com.android.lesdo.activity.MainActivity;
+import com.android.lesdo.activity.StartFlow;
+import com.android.lesdo.activity.fragment.community.MomentsFragment;
 import com.android.lesdo.social.activity.SocialDetailActivity;
 import com.android.lesdo.social.activity.SocialLikeListActivity;
-import com.android.lesdo.util.UserSession;
-import com.readystatesoftware.chuck.internal.data.ChuckContentProvider;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Social moments: everyone's moments are listed; following an author brings their moments into the
- * friends' tab; a like counts once and its liker shows in the post's likers list; a comment is listed.
+ * Social moments, from the community tab's moments page after a login: everyone's moments are
+ * listed; following an author brings their moments into the friends' tab when it is shown again; a
+ * like counts once and its liker shows in the post's likers list; a comment is listed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SocialMomentsTest {
-
-    @BeforeClass
-    public static void startServer() {
-        LocalServer.start();
-    }
-
-    @Before
-    public void chuck() {
-        Robolectric.setupContentProvider(ChuckContentProvider.class, "com.lesdo.sns.playstore.chuck.provider");
-    }
+public class SocialMomentsTest extends StartFlow.LoggedOut {
 
     @Test
     public void followLikeSeeLikersAndComment() throws Exception {
-        com.android.lesdo.server.User me = LocalServer.state().newUser();
-        me.name = "我";
-        LocalServer.state().newToken(me);
-        UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
-        session.userId = me.userID;
-        session.token = me.token;
-
-        SocialActivity activity = Robolectric.buildActivity(SocialActivity.class).setup().get();
-        ViewPager pager = activity.findViewById(R.id.view_pager);
-        RecyclerView friends = waitForList(pager, 0, 0);
+        StartFlow.user("13800001501", "moments1").name = "我";
+        MainActivity main = StartFlow.login("13800001501", "moments1");
+        CommunityTabActivity community = (CommunityTabActivity) StartFlow.tab(main, R.id.main_tab_community);
+        ViewPager pages = community.findViewById(R.id.view_pager);
+        pages.setCurrentItem(5);
+        View moments = fragment(community, MomentsFragment.class).getView();
+        ViewPager pager = moments.findViewById(R.id.view_pager);
+        ViewGroup tabs = moments.findViewById(R.id.tab_strip);
+        RecyclerView friends = list(pager, 0, 0);
         assertEquals(0, friends.getAdapter().getItemCount());
 
-        pager.setCurrentItem(1);
-        RecyclerView everyone = waitForList(pager, 1, 1);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        RecyclerView everyone = list(pager, 1, 1);
         View first = everyone.getChildAt(0);
         String author = ((TextView) first.findViewById(R.id.tv_name)).getText().toString();
         first.findViewById(R.id.tv_not_attention).performClick();
-        idleUntil(() -> first.findViewById(R.id.tv_attention).getVisibility() == View.VISIBLE);
-
+        await(() -> first.findViewById(R.id.tv_attention).getVisibility() == View.VISIBLE);
         first.findViewById(R.id.heart_button).performClick();
-        idleUntil(() -> "1".contentEquals(((TextView) first.findViewById(R.id.tv_like_num)).getText()));
+        await(() -> "1".contentEquals(((TextView) first.findViewById(R.id.tv_like_num)).getText()));
 
-        pager.setCurrentItem(0);
-        friends.getAdapter();
-        // a fresh friends' list after following shows the author's moments only
-        SocialActivity again = Robolectric.buildActivity(SocialActivity.class).setup().get();
-        RecyclerView friendsNow = waitForList(again.findViewById(R.id.view_pager), 0, 1);
-        for (int i = 0; i < friendsNow.getChildCount(); i++) {
-            assertEquals(author, ((TextView) friendsNow.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        // back on the friends' tab: the followed author's moments only
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(0).performClick();
+        await(() -> friends.getAdapter().getItemCount() > 0 && friends.getChildCount() > 0);
+        for (int i = 0; i < friends.getChildCount(); i++) {
+            assertEquals(author, ((TextView) friends.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
         }
 
-        first.performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SocialDetailActivity.class.getName(), detail.getComponent().getClassName());
         // the post's page takes a comment and lists it after the server has it
-        SocialDetailActivity page = Robolectric.buildActivity(SocialDetailActivity.class, detail).setup().get();
+        first.performClick();
+        SocialDetailActivity page = (SocialDetailActivity) StartFlow.next(SocialDetailActivity.class);
         RecyclerView comments = page.findViewById(R.id.rv_comments);
-        ((android.widget.EditText) page.findViewById(R.id.et_comment)).setText("好看");
+        ((TextView) page.findViewById(R.id.et_comment)).setText("好看");
         page.findViewById(R.id.tv_send).performClick();
-        idleUntil(() -> comments.getAdapter().getItemCount() == 1
+        await(() -> comments.getAdapter().getItemCount() == 1
                 && ((TextView) page.findViewById(R.id.et_comment)).getText().length() == 0);
 
-        Intent likers = new Intent(RuntimeEnvironment.getApplication(), SocialLikeListActivity.class)
-                .putExtra("socialId", detail.getStringExtra("socialId"));
-        SocialLikeListActivity list = Robolectric.buildActivity(SocialLikeListActivity.class, likers).setup().get();
+        // its likers' count opens the likers list: me
+        RecyclerView header = page.findViewById(R.id.recycler_view);
+        await(() -> header.getChildCount() == 1);
+        ViewGroup likers = header.getChildAt(0).findViewById(R.id.ll_like_users);
+        likers.getChildAt(likers.getChildCount() - 1).performClick();
+        SocialLikeListActivity list = (SocialLikeListActivity) StartFlow.next(SocialLikeListActivity.class);
         RecyclerView likerRows = list.findViewById(R.id.recycler_view);
-        idleUntil(() -> likerRows.getAdapter().getItemCount() == 1);
+        await(() -> likerRows.getAdapter().getItemCount() == 1);
     }
 
-    private static RecyclerView waitForList(ViewPager pager, int page, int atLeast) throws Exception {
-        AtomicReference<RecyclerView> found = new AtomicReference<>();
-        idleUntil(() -> {
-            View root = pager.getChildAt(page);
-            RecyclerView list = root == null ? null : root.findViewById(R.id.recycler_view);
-            found.set(list);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= atLeast;
-        });
-        return found.get();
-    }
-
-    interface Check {
-        boolean ok();
-    }
-
-    private static void idleUntil(Check check) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (check.ok()) return;
-            Thread.sleep(10);
+    private static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
         }
-        assertTrue("timed out", check.ok());
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** The social list of a page of the moments pager once it holds at least so many rows. */
+    private static RecyclerView list(ViewPager pager, int page, int atLeast) throws Exception {
+        RecyclerView[] found = new RecyclerView[1];
+        await(() -> {
+            View root = pager.getChildAt(page);
+            found[0] = root == null ? null : root.findViewById(R.id.recycler_view);
+            return found[0] != null && found[0].getAdapter() != null && found[0].getAdapter().getItemCount() >= atLeast;
+        });
+        return found[0];
+    }
 }
