@@ -2,6 +2,7 @@ package com.android.lesdo.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
@@ -9,8 +10,8 @@ import com.android.lesdo.activity.fragment.community.TopicCardFragment;
 import com.android.lesdo.domain.label.Topic;
 
 /**
- * The posts of one topic. Extras: "topic" (Topic) and "from" (a string resource naming the
- * entry, or a TopicActivity code).
+ * The posts of one topic. Extras: "topic" (Topic; a topic with only its id takes its name from the
+ * server) and "from" (a string resource naming the entry, or a TopicActivity code).
  */
 public class HotTopicActivity extends BaseActivity {
 
@@ -21,11 +22,33 @@ public class HotTopicActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_title_fragment);
         Topic topic = getIntent().getParcelableExtra("topic");
-        ((TextView) findViewById(R.id.tv_title)).setText(topic.getTopicName());
+        final TextView title = (TextView) findViewById(R.id.tv_title);
+        title.setText(topic.getTopicName());
         int from = getIntent().getIntExtra("from", 0);
         String fromText = getString(from == TopicActivity.FROM_MORE_TOPICL_LIST || from == 0
                 ? R.string.statistics_cardinfo_from_topiclist : from);
         fragment = TopicCardFragment.newInstance(topic.get_id(), fromText);
+        if (TextUtils.isEmpty(topic.getTopicName())) {
+            // handed only its id (a link): the title is the name the server sends with the topic's
+            // posts, which the page reads once the reply is handled
+            fragment.setOnRefreshListener(new TopicCardFragment.RefreshListener() {
+                @Override
+                public void onRefreshStart() {
+                }
+
+                @Override
+                public void onRefreshFinish() {
+                    title.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (fragment.getTopic() != null) {
+                                title.setText(fragment.getTopic().getTopicName());
+                            }
+                        }
+                    });
+                }
+            });
+        }
         getSupportFragmentManager().beginTransaction().replace(R.id.contenter, fragment).commit();
     }
 

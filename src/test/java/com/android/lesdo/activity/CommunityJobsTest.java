@@ -5,6 +5,7 @@ import static com.android.lesdo.activity.StartFlow.signIn;
 import static com.android.lesdo.activity.StartFlow.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,8 +131,9 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void squareShowsBannersAndTopicsAndOpensTheRecommendedPosts() throws Exception {
-        CommunityTabActivity tab = Robolectric.buildActivity(CommunityTabActivity.class).setup().get();
+    public void squareShowsBannersAndTopicsAndOpensTheRecommendedPostsAndABannersTopic() throws Exception {
+        StartFlow.user("13800001531", "square1");
+        CommunityTabActivity tab = (CommunityTabActivity) StartFlow.tab(StartFlow.login("13800001531", "square1"), R.id.main_tab_community);
         SquareFragment square = page(tab, 3, SquareFragment.class);
         GridView up = (GridView) square.getView().findViewById(R.id.gv_square_up);
         GridView down = (GridView) square.getView().findViewById(R.id.gv_square_down);
@@ -142,6 +144,14 @@ public class CommunityJobsTest {
         View recommended = up.getAdapter().getView(1, null, up);
         up.performItemClick(recommended, 1, 1);
         next(RecommentCardActivity.class);
+
+        // the second banner links a topic by its id only: its page is titled with the name the server sends
+        ViewPager slides = (ViewPager) banners.getChildAt(0);
+        ((View) slides.getAdapter().instantiateItem(slides, 1)).performClick();
+        // the link router starts the topic page itself and hands back an empty intent, which a device refuses
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
+        HotTopicActivity topic = (HotTopicActivity) next(HotTopicActivity.class);
+        await(() -> "今天的心情".contentEquals(((TextView) topic.findViewById(R.id.tv_title)).getText()));
     }
 
     @Test

@@ -549,6 +549,11 @@ public class TopicCardFragment extends ScrollTabHolderFragment implements View.O
         NBSEventTraceEngine.onClickEventExit();
     }
 
+    /** The topic as the server sent it with the first page; null until then. */
+    public Topic getTopic() {
+        return topic;
+    }
+
     public void setTopicEmptyListener(PairCallback onTopicEmptyListener) {
         this.onTopicEmptyListener = onTopicEmptyListener;
     }
