@@ -1,8 +1,8 @@
 /*
  * Part of the local replacement of the app's server (stands in for the LesDo backend): the live
  * area — live rooms and their viewers, gifts and coins, wealth levels, red envelopes, cars,
- * treasure and ranks. State lives in this object; the gift and car catalogues come from
- * catalogue.json ("gifts", "doGifts", "cars").
+ * treasure and ranks. State lives in this object; the gift and car catalogues and the level privileges come
+ * from catalogue.json ("gifts", "doGifts", "cars", "wealthPrivileges", "charmPrivileges").
  */
 package com.android.lesdo.server;
 
@@ -80,6 +80,21 @@ public class LiveArea implements ServerArea {
 
     public static int wealthLevel(User user) {
         return Math.min(MAX_LEVEL, 1 + spent(user) / COINS_PER_LEVEL);
+    }
+
+    /** The charm level, from the coins received in gifts. */
+    static int charmLevel(User user) {
+        return Math.min(MAX_LEVEL, 1 + HostArea.received(user) / COINS_PER_LEVEL);
+    }
+
+    /** The charm privilege card of the type (catalogue "charmPrivileges"). */
+    private static JsonObject charmCard(int type) {
+        for (JsonElement e : Catalogue.get("charmPrivileges").getAsJsonArray()) {
+            if (e.getAsJsonObject().get("privilegeType").getAsInt() == type) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ServerError(ServerError.SHOW, "没有这个特权");
     }
 
     public synchronized Room openRoom(User anchor, String topic, int tvType) {
@@ -518,7 +533,7 @@ public class LiveArea implements ServerArea {
                     open.remove(i);
                     JsonObject record = new JsonObject();
                     record.addProperty("desc", "领取了" + t.get("treasureName").getAsString());
-                    record.addProperty("getTime", System.currentTimeMillis());
+                    record.addProperty("getTime", System.currentTimeMillis() / 1000);
                     treasures(user, "treasureRecords").add(record);
                     setCoins(user, coins(user) + t.get("coins").getAsInt());
                     return Reply.ok().put("userCoinNum", coins(user));
@@ -544,16 +559,61 @@ public class LiveArea implements ServerArea {
         });
         r.on("/grade/getLivePrivilege.do", call -> {
             User user = call.user();
-            Room room = room(user.userID);
-            if (room == null || 1 + room.historyCoinNum / COINS_PER_LEVEL < 5) {
+            int type = call.num("livePrivilege", 0);
+            if (charmLevel(user) < charmCard(type).get("level").getAsInt()) {
                 throw new ServerError(1, "主播等级不足");
             }
-            user.extra.addProperty("privilege" + call.num("livePrivilege", 0), 1);
+            user.extra.addProperty("privilege" + type, 1);
             return Reply.ok();
+        });
+        r.on("/grade/getUserLevel.do", call -> {
+            User user = call.user();
+            int level = wealthLevel(user);
+            // the levels the page's selector offers: mine, the next and the next milestone (5, 10, 15, 20, 30)
+            int milestone = level < 20 ? (level / 5 + 1) * 5 : MAX_LEVEL;
+            JsonArray data = new JsonArray();
+            for (int shown : new LinkedHashSet<>(java.util.Arrays.asList(level, level + 1, milestone))) {
+                JsonArray privileges = new JsonArray();
+                for (JsonElement e : Catalogue.get("wealthPrivileges").getAsJsonArray()) {
+                    JsonObject p = e.getAsJsonObject();
+                    if (p.get("level").getAsInt() <= shown) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty("isSpecial", p.get("level").getAsInt() > level ? 1 : 0);   // not reached yet
+                        row.add("md5", p.get("md5"));
+                        row.add("text", p.get("text"));
+                        privileges.add(row);
+                    }
+                }
+                JsonObject bean = new JsonObject();
+                bean.addProperty("level", shown);
+                bean.add("levelPrivilegeData", privileges);
+                data.add(bean);
+            }
+            return Reply.ok().put("uLevel", level).put("uHeadPortraitMD5", pic(user)).put("data", data);
+        });
+        r.on("/grade/getUserLiveLevelDetail.do", call -> {
+            User user = call.user();
+            int level = charmLevel(user);
+            JsonArray cards = new JsonArray();
+            for (JsonElement e : Catalogue.get("charmPrivileges").getAsJsonArray()) {
+                JsonObject p = e.getAsJsonObject();
+                JsonObject row = new JsonObject();
+                row.add("privilegeType", p.get("privilegeType"));
+                row.add("iconMD5", p.get("iconMD5"));
+                row.add("text", p.get("text"));
+                row.addProperty("bottomTxt", "LV." + p.get("level").getAsInt());
+                // claimable from its level on, once
+                row.addProperty("isGet", level >= p.get("level").getAsInt() && !user.extra.has("privilege" + p.get("privilegeType").getAsInt()) ? 1 : 0);
+                cards.add(row);
+            }
+            int received = HostArea.received(user);
+            return Reply.ok().put("uLiveLevel", level).put("currentDobi", String.valueOf(received))
+                    .put("upLevelDobi", String.valueOf(Math.max(0, level * COINS_PER_LEVEL - received)))
+                    .put("uHeadPortraitMD5", pic(user)).put("levelPrivilegeData", cards);
         });
     }
 
-    /** A treasure for each wealth level reached (one per level, worth ten coins a level). */
+    /** A treasure for each wealth level reached (one per level, worth ten coins a level); treasure times are in seconds, as the app reads them. */
     static void grantLevelTreasures(User user, int from, int to) {
         for (int level = from + 1; level <= to; level++) {
             JsonObject t = new JsonObject();
@@ -564,7 +624,7 @@ public class LiveArea implements ServerArea {
                     + "<body><h3>LV." + level + "宝箱</h3><p>" + level * 10 + "乐豆</p></body></html>"));
             t.addProperty("treasureStatus", 0);
             t.addProperty("coins", level * 10);
-            t.addProperty("expireTime", System.currentTimeMillis() + TREASURE_DAYS * DAY);
+            t.addProperty("expireTime", (System.currentTimeMillis() + TREASURE_DAYS * DAY) / 1000);
             treasures(user, "treasures").add(t);
         }
     }
@@ -834,7 +894,7 @@ public class LiveArea implements ServerArea {
         JsonArray open = treasures(user, "treasures");
         for (int i = open.size() - 1; i >= 0; i--) {
             JsonObject t = open.get(i).getAsJsonObject();
-            if (t.has("expireTime") && t.get("expireTime").getAsLong() < System.currentTimeMillis()) {
+            if (t.has("expireTime") && t.get("expireTime").getAsLong() < System.currentTimeMillis() / 1000) {
                 open.remove(i);
                 JsonObject expired = new JsonObject();
                 expired.addProperty("desc", t.get("treasureName").getAsString() + "已过期");

@@ -6,7 +6,9 @@ import android.widget.TextView;
 
 import com.android.lesdo.R;
 import com.android.lesdo.activity.fragment.community.TopicCardFragment;
+import com.android.lesdo.callback.PairCallback;
 import com.android.lesdo.domain.label.Topic;
+import com.android.lesdo.social.activity.SocialActivity;
 
 /**
  * The posts of one topic. Extras: "topic" (Topic) and "from" (a string resource naming the
@@ -26,6 +28,21 @@ public class HotTopicActivity extends BaseActivity {
         String fromText = getString(from == TopicActivity.FROM_MORE_TOPICL_LIST || from == 0
                 ? R.string.statistics_cardinfo_from_topiclist : from);
         fragment = TopicCardFragment.newInstance(topic.get_id(), fromText);
+        // an empty topic: 发一条 opens the post editor with this topic (as the server named it), 看看动态 the moments
+        fragment.setTopicEmptyListener(new PairCallback() {
+            @Override
+            public void onSelected(String topicId, String topicName) {
+                Topic chosen = new Topic();
+                chosen.set_id(Long.parseLong(topicId));
+                chosen.setTopicName(topicName);
+                startActivityForResult(CreateCardActivity.startCreateCardActivity(HotTopicActivity.this, chosen, 7), 0);
+            }
+
+            @Override
+            public void onConfirmed(String topicId, String topicName) {
+                startActivity(new Intent(HotTopicActivity.this, SocialActivity.class));
+            }
+        });
         getSupportFragmentManager().beginTransaction().replace(R.id.contenter, fragment).commit();
     }
 

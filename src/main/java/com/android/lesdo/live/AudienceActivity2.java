@@ -274,6 +274,12 @@ public class AudienceActivity2 extends LiveRoomActivity implements LiveSendGiftL
         findViewById(R.id.rl_live_finish).setVisibility(View.VISIBLE);
     }
 
+    /** The anchor kicked this viewer (the chat room is already quit): tell him and leave. */
+    @Override
+    public void onChatRoomDestroyedFinishLiveBy2() {
+        showExitAlert("你已被主播踢出直播间");
+    }
+
     @Override
     protected void checkTimer() {
     }

@@ -11,6 +11,8 @@ import com.android.lesdo.live.model.FindCanGetTreasureInfo
 import com.android.lesdo.data.FindTreasureGetListRequest
 import com.android.lesdo.data.GetExpireTreasureListRequest
 import com.android.lesdo.level.model.LivePrivilegeInfo
+import com.android.lesdo.level.model.UserLevelInfo
+import com.android.lesdo.level.model.UserLiveLevelDetailInfo
 import com.android.lesdo.data.LivePrivilegeRequest
 import com.android.lesdo.live.net.ReceiveTreasureRequest
 import com.android.lesdo.live.model.ReceivingRecordsInfo
@@ -24,6 +26,10 @@ interface GradeAPI {
     // live
     @FormUrlEncoded @POST("grade/getLivePrivilege.do?os=android&version=6.2.0")
     fun getLivePrivilege(@Field("cmd") r: LivePrivilegeRequest): Observable<LivePrivilegeInfo>
+    @FormUrlEncoded @POST("grade/getUserLevel.do?os=android&version=6.2.0")
+    fun getUserLevel(@Field("cmd") r: BaseRequest): Observable<UserLevelInfo>
+    @FormUrlEncoded @POST("grade/getUserLiveLevelDetail.do?os=android&version=6.2.0")
+    fun getUserLiveLevelDetail(@Field("cmd") r: BaseRequest): Observable<UserLiveLevelDetailInfo>
     @FormUrlEncoded @POST("grade/getExpireTreasureList.do?os=android&version=6.2.0")
     fun getExpireTreasureList(@Field("cmd") r: GetExpireTreasureListRequest): Observable<ExpiredTreasureInfo>
     @FormUrlEncoded @POST("grade/findTreasureGetList.do?os=android&version=6.2.0")

@@ -147,8 +147,13 @@ public class CommunityJobsTest {
     @Test
     public void readAPostCommentOnItAndDeleteIt() throws Exception {
         String post = createPost("周末去哪", 301);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CardInfoSocialEmojiActivity.class).putExtra("postedId", post);
-        CardInfoSocialEmojiActivity card = Robolectric.buildActivity(CardInfoSocialEmojiActivity.class, open).setup().get();
+        CommunityTabActivity tab = (CommunityTabActivity) StartFlow.tab(StartFlow.loginFromLauncher(me), R.id.main_tab_community);
+        NewCardFragment feed = page(tab, 1, NewCardFragment.class);
+        RecyclerView rows = feed.getMListView();
+        await(() -> !feed.getCardItems().isEmpty() && post.equals(feed.getCardItems().get(0).getPostedSetId())
+                && rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CardInfoSocialEmojiActivity card = (CardInfoSocialEmojiActivity) next(CardInfoSocialEmojiActivity.class);
         idle();
         TextView comment = (TextView) card.findViewById(R.id.et_comment_content);
         comment.requestFocus();
@@ -158,6 +163,14 @@ public class CommunityJobsTest {
         await(() -> comments(json, post).length() == 1);
         assertEquals("去爬山吧", comments(json, post).optJSONObject(0).optString("content"));
         await(() -> ShadowToast.showedToast("评论成功"));
+        // the rate-app prompt a comment brings, with its three answers
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok) != null);
+        View prompt = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("评分", ((TextView) prompt.findViewById(R.id.tv_ok)).getText().toString());
+        assertEquals("建议", ((TextView) prompt.findViewById(R.id.tv_sugesstion)).getText().toString());
+        assertEquals("取消", ((TextView) prompt.findViewById(R.id.tv_cancle)).getText().toString());
+        prompt.findViewById(R.id.tv_cancle).performClick();
 
         // the author deletes it (the detail screen's more menu): the new feed no longer has it
         menu(card, R.id.btn_cardinfo_delete);
@@ -222,7 +235,9 @@ public class CommunityJobsTest {
         JsonHelper json = JsonHelper.getInstance(RuntimeEnvironment.getApplication());
         post(json.buildCommentParams(mine, null, null, "顶一下", "", new ArrayList<String>(), new ArrayList<String>(), 0),
                 ApiClient.POSTED_COMMENT_URL);
-        MyPostsActivity posts = Robolectric.buildActivity(MyPostsActivity.class).setup().get();
+        MainActivity tabs = StartFlow.loginFromLauncher(me);
+        tabs.findViewById(R.id.main_mine_posts).performClick();
+        MyPostsActivity posts = (MyPostsActivity) next(MyPostsActivity.class);
         DynamicMainCreateFragment created = page(posts, 0, DynamicMainCreateFragment.class);
         await(() -> cards(created).size() == 1);
         assertEquals(mine, cards(created).get(0).getPostedSetId());
@@ -247,10 +262,19 @@ public class CommunityJobsTest {
                 throw new AssertionError(e);
             }
         });
-        CollectCardAdvancedActivity collections = Robolectric.buildActivity(CollectCardAdvancedActivity.class).setup().get();
+        tabs.findViewById(R.id.main_mine_collect).performClick();
+        CollectCardAdvancedActivity collections = (CollectCardAdvancedActivity) next(CollectCardAdvancedActivity.class);
         CollectCardFragment list = page(collections, 0, CollectCardFragment.class);
-        await(() -> ((RecyclerView) list.getView().findViewById(R.id.list)).getAdapter().getItemCount() > 0);
+        RecyclerView rows = (RecyclerView) list.getView().findViewById(R.id.list);
+        await(() -> rows.getAdapter().getItemCount() > 0 && rows.findViewHolderForAdapterPosition(0) != null);
         assertEquals(hers, list.loadCardItem(0).getPostedSetId());
+
+        // and uncollected from its row's action menu
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_action).performClick();
+        TextView uncollect = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_cardinfo_save);
+        assertEquals("取消收藏", uncollect.getText().toString());
+        uncollect.performClick();
+        await(() -> rows.getAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -359,7 +383,7 @@ public class CommunityJobsTest {
     }
 
     /** Shows a page of the activity's pager (as a swipe would) and returns its fragment. */
-    private static <T extends Fragment> T page(FragmentActivity activity, int index, Class<T> type) {
+    static <T extends Fragment> T page(FragmentActivity activity, int index, Class<T> type) {
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(index);
         idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {

@@ -7,12 +7,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.android.lesdo.R;
 import com.android.lesdo.activity.fragment.community.ChannelCardFragment;
 import com.android.lesdo.activity.fragment.community.ChannelListFragment;
+import com.android.lesdo.activity.fragment.community.TopicFragment;
 import com.android.lesdo.adapter.CardNoticeManager;
 import com.android.lesdo.cimema.CinemaFragment;
 import com.android.lesdo.domain.label.ChannelInfo;
@@ -30,6 +31,7 @@ import com.android.lesdo.im.message.ChatPushMessage;
 import com.android.lesdo.im.utils.IMUtils;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
+import com.android.lesdo.social.activity.SocialActivity;
 import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.JsonHelper;
 import com.android.lesdo.util.UserSession;
@@ -163,13 +165,8 @@ public class CommunityMoreJobsTest {
         String command = new JSONObject(json.buildCardQuery(1, 0, 20, false, false, 0)).put("title", "雨天")
                 .put("content", "下雨了").put("channelID", "7").toString();
         String post = ((JSONObject) json.parseResponse(post(command, ApiClient.POSTED_CREATE_URL))).getString("postedSetID");
-        CommunityTabActivity tab = Robolectric.buildActivity(CommunityTabActivity.class).setup().get();
-        ((ViewPager) tab.findViewById(R.id.view_pager)).setCurrentItem(4);
-        ChannelListFragment channels = null;
-        for (Fragment page : tab.getSupportFragmentManager().getFragments()) {
-            if (page instanceof ChannelListFragment) channels = (ChannelListFragment) page;
-        }
-        ListView list = channels.getListView();
+        CommunityTabActivity tab = (CommunityTabActivity) StartFlow.tab(StartFlow.loginFromLauncher(me), R.id.main_tab_community);
+        ListView list = CommunityJobsTest.page(tab, 4, ChannelListFragment.class).getListView();
         await(() -> list.getCount() == 3);
         assertEquals("心情", ((ChannelInfo) list.getItemAtPosition(0)).getName());
         assertEquals("心情", Application.getInstance().getChannelInfoByChannelId("7").getName());
@@ -181,6 +178,30 @@ public class CommunityMoreJobsTest {
         ChannelCardFragment feed = (ChannelCardFragment) feedScreen.getSupportFragmentManager().findFragmentById(R.id.contenter);
         await(() -> feed.getCardItems().size() == 1);
         assertEquals(post, feed.getCardItems().get(0).getPostedSetId());
+        RecyclerView rows = feed.getMListView();
+        await(() -> rows.getChildCount() == 1 && hasText(rows.getChildAt(0), "雨天"));
+    }
+
+    @Test
+    public void anEmptyTopicOffersToPostInItAndToSeeTheMoments() throws Exception {
+        CommunityTabActivity tab = (CommunityTabActivity) StartFlow.tab(StartFlow.loginFromLauncher(me), R.id.main_tab_community);
+        RecyclerView topics = CommunityJobsTest.page(tab, 2, TopicFragment.class).getMListView();
+        await(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 3);
+        topics.findViewHolderForAdapterPosition(1).itemView.performClick();
+        HotTopicActivity topic = (HotTopicActivity) StartFlow.next(HotTopicActivity.class);
+        await(() -> topic.findViewById(R.id.layout_topic_empty).getVisibility() == View.VISIBLE);
+
+        click(topic, R.id.ctv_left, "发一条");
+        Activity create = StartFlow.next(CreateCardActivity.class);
+        assertEquals("#读书#", ((TextView) create.findViewById(R.id.tv_card_topics)).getText().toString());
+        click(topic, R.id.ctv_right, "看看动态");
+        StartFlow.next(SocialActivity.class);
+    }
+
+    /** Taps the screen's view, checked to read the text. */
+    private static void click(Activity screen, int id, String text) {
+        assertEquals(text, ((TextView) screen.findViewById(id)).getText().toString());
+        screen.findViewById(id).performClick();
     }
 
     @Test

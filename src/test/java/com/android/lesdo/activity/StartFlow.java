@@ -10,8 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.android.lesdo.R;
 import com.android.lesdo.net.ResponseHandler;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
@@ -106,6 +108,31 @@ public final class StartFlow {
         user.areaCode = "86";
         user.password = Md5Util.md5Hex(password);
         return user;
+    }
+
+    /**
+     * The user opens the app logged out and logs in as a user does: the launcher, the login screen with his phone and
+     * password (given him here), then the main tabs, which are returned.
+     */
+    public static MainActivity loginFromLauncher(User user) throws Exception {
+        user.userPhone = String.valueOf(13900000000L + Long.parseLong(user.userID));
+        user.areaCode = "86";
+        user.password = Md5Util.md5Hex("secret");
+        UserSession.getInstance(RuntimeEnvironment.getApplication()).clearUser();
+        launch();
+        Activity login = next(LoginActivity.class);
+        type(login, R.id.et_login_phone, user.userPhone);
+        type(login, R.id.et_login_password, "secret");
+        click(login, R.id.btn_login);
+        waitForStart();
+        return (MainActivity) next(MainActivity.class);
+    }
+
+    /** Taps a main tab; the host runs no tab's activity, so its page is started from the tab's intent, as the tab host would. */
+    public static Activity tab(MainActivity tabs, int button) throws Exception {
+        click(tabs, button);
+        TabHost host = tabs.getTabHost();
+        return start(shadowOf(shadowOf(host).getSpecByTag(host.getCurrentTabTag())).getContentAsIntent());
     }
 
     /** The launcher, started as the system does. */

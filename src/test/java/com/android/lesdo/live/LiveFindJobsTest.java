@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
+import com.android.lesdo.activity.StartFlow;
 import com.android.lesdo.callback.ServerConfig;
 import com.android.lesdo.live.net.SendGiftRequest;
 import com.android.lesdo.lvb.list.LVBListFragment;
@@ -23,6 +24,7 @@ import com.google.gson.JsonObject;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +63,13 @@ public class LiveFindJobsTest {
         anchor = user("发现主播");
         me = user("发现观众");
         signIn(me);
+    }
+
+    /** The anchor's room closes, so the next test's live list shows only its own anchor of that name. */
+    @After
+    public void closeRoom() {
+        LiveArea.get().closeRoom(anchor.userID);
+        StartFlow.forgetSession();
     }
 
     @Test
@@ -138,11 +147,15 @@ public class LiveFindJobsTest {
         sendGift(1004); // 99 more: level 3, another one
         // the level-2 treasure was left unopened past its time
         JsonObject level2 = me.extra.getAsJsonArray("treasures").get(0).getAsJsonObject();
-        level2.addProperty("expireTime", System.currentTimeMillis() - 1000);
+        level2.addProperty("expireTime", System.currentTimeMillis() / 1000 - 1);
         onWifi();
 
-        Activity room = Robolectric.buildActivity(AudienceActivity2.class,
-                AudienceActivity2.startIntent(RuntimeEnvironment.getApplication(), anchor.userID)).setup().get();
+        // logged in from the launcher, the anchor's room opens from the live tab's list
+        Activity live = StartFlow.tab(StartFlow.loginFromLauncher(me), R.id.main_tab_live);
+        RecyclerView rooms = live.findViewById(R.id.rv_live_list);
+        await(() -> row(rooms, R.id.tv_name, "发现主播") >= 0);
+        rooms.getChildAt(row(rooms, R.id.tv_name, "发现主播")).findViewById(R.id.rl_root).performClick();
+        Activity room = next(live, AudienceActivity2.class);
         await(() -> room.findViewById(R.id.iv_treasure_chest).getVisibility() == View.VISIBLE);
         room.findViewById(R.id.iv_treasure_chest).performClick();
         Activity chest = next(room, TreasureChestActivity.class);
@@ -150,6 +163,7 @@ public class LiveFindJobsTest {
         await(() -> row(treasures, R.id.tv_name, "LV.3宝箱") >= 0);
         assertEquals(1, treasures.getAdapter().getItemCount());
 
+        long opened = System.currentTimeMillis();
         treasures.getChildAt(0).findViewById(R.id.ll_treasure).performClick();
         Activity prize = next(chest, TreasureWebActivity.class);
         prize.findViewById(R.id.tv_receive_treasure).performClick();
@@ -160,10 +174,22 @@ public class LiveFindJobsTest {
         Activity records = next(chest, ReceivingRecordsActivity.class);
         RecyclerView received = records.findViewById(R.id.list);
         await(() -> row(received, R.id.tv_desc, "领取了LV.3宝箱") >= 0);
+        String receivedOn = text(received.getChildAt(row(received, R.id.tv_desc, "领取了LV.3宝箱")), R.id.signTV);
+        assertTrue(receivedOn, receivedOn.equals(day(opened)) || receivedOn.equals(day(System.currentTimeMillis())));
         records.findViewById(R.id.tv_title_right).performClick();
         Activity expired = next(records, ExpiredTreasureActivity.class);
         RecyclerView gone = expired.findViewById(R.id.list);
         await(() -> row(gone, R.id.tv_desc, "LV.2宝箱已过期") >= 0);
+        assertEquals(day(level2.get("expireTime").getAsLong() * 1000), text(gone.getChildAt(row(gone, R.id.tv_desc, "LV.2宝箱已过期")), R.id.signTV));
+    }
+
+    /** The date a record shows for that time. */
+    private static String day(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(new java.util.Date(millis));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.android.lesdo.live;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,8 +12,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
+import com.android.lesdo.activity.MainActivity;
+import com.android.lesdo.activity.StartFlow;
 import com.android.lesdo.im.message.RoomAttentionMessage;
+import com.android.lesdo.im.message.RoomKickUserMessage;
 import com.android.lesdo.im.message.RoomTextMessage;
+import com.android.lesdo.level.UserLevelActivity;
 import com.android.lesdo.live.model.GiftInfo;
 import com.android.lesdo.pay.CoinPayCentralActivity;
 import com.android.lesdo.server.LiveArea;
@@ -40,6 +45,8 @@ import io.rong.imlib.RongIMClient;
 import static com.android.lesdo.activity.StartFlow.await;
 import static com.android.lesdo.live.HostJobsTest.popupView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -98,28 +105,68 @@ public class LiveWatchingTest {
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
     }
 
-    /** The IM hub is cleared before the next test's Application starts (and connects the viewer again). */
+    /**
+     * The IM hub is cleared before the next test's Application starts (and connects the viewer again); the anchor's
+     * room closes, so the next test's live list holds only its own 主播小美.
+     */
     @After
     public void clearIm() {
         IMServer.reset();
+        LiveArea.get().closeRoom(anchor.userID);
     }
 
     /** The viewer opens the anchor's room; with im, logged in to the IM first as the app does, and in its chat room. */
     private AudienceActivity2 enterRoom(boolean im) throws Exception {
         if (im) {
-            IMServer.addPeer(anchor.userID, (message, left) -> heard.add(message.getContent()));
-            IMServer.joinRoom(anchor.userID, anchor.userID);
-            com.dorrotro.android.data.Application.getInstance().onLogin();
-            await(() -> RongIMClient.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
-                    && viewer.userID.equals(RongIMClient.getInstance().getCurrentUserId()));
+            imConnected();
         }
-        AudienceActivity2 room = Robolectric.buildActivity(AudienceActivity2.class,
-                AudienceActivity2.startIntent(RuntimeEnvironment.getApplication(), anchor.userID)).setup().get();
+        return entered(Robolectric.buildActivity(AudienceActivity2.class,
+                AudienceActivity2.startIntent(RuntimeEnvironment.getApplication(), anchor.userID)).setup().get(), im);
+    }
+
+    /** The same, the viewer logging in from the launcher and opening the room from the live tab's list. */
+    private AudienceActivity2 enterRoomFromTheLauncher(boolean im) throws Exception {
+        MainActivity tabs = StartFlow.loginFromLauncher(viewer);
+        if (im) {
+            imConnected();
+        }
+        Activity live = StartFlow.tab(tabs, R.id.main_tab_live);
+        RecyclerView list = live.findViewById(R.id.rv_live_list);
+        await(() -> shown(list, R.id.tv_name, "主播小美") != null);
+        ((View) shown(list, R.id.tv_name, "主播小美").getParent()).findViewById(R.id.rl_root).performClick();
+        return entered(Robolectric.buildActivity(AudienceActivity2.class, shadowOf(live).getNextStartedActivity()).setup().get(), im);
+    }
+
+    /** The viewer's IM is connected as the app connects it, and the anchor is in her chat room. */
+    private void imConnected() throws InterruptedException {
+        IMServer.addPeer(anchor.userID, (message, left) -> heard.add(message.getContent()));
+        IMServer.joinRoom(anchor.userID, anchor.userID);
+        com.dorrotro.android.data.Application.getInstance().onLogin();
+        await(() -> RongIMClient.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
+                && viewer.userID.equals(RongIMClient.getInstance().getCurrentUserId()));
+    }
+
+    /** The room once it shows the anchor (and, with im, has joined her chat room). */
+    private AudienceActivity2 entered(AudienceActivity2 room, boolean im) throws InterruptedException {
         await(() -> "主播小美".equals(((TextView) room.findViewById(R.id.master_name)).getText().toString()));
         if (im) {
             await(() -> IMServer.isInRoom(viewer.userID, anchor.userID));
         }
         return room;
+    }
+
+    /** The first shown view of the id on the list's rows (with the text, unless null); null when none is. */
+    private static TextView shown(RecyclerView list, int id, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view instanceof TextView && view.getVisibility() == View.VISIBLE
+                    && (text == null || text.contentEquals(((TextView) view).getText()))) {
+                return (TextView) view;
+            }
+        }
+        return null;
     }
 
     private static Dialog dialogWith(int id) throws Exception {
@@ -201,6 +248,18 @@ public class LiveWatchingTest {
     }
 
     @Test
+    public void aViewerTheAnchorKicksIsToldAndLeavesTheRoom() throws Exception {
+        AudienceActivity2 room = enterRoomFromTheLauncher(true);
+
+        IMServer.sendToRoom(anchor.userID, anchor.userID, new RoomKickUserMessage(viewer.userID));   // what her kick sends the room
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("你已被主播踢出直播间", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        confirm();
+        assertTrue(room.isFinishing());
+        assertFalse(IMServer.isInRoom(viewer.userID, anchor.userID));
+    }
+
+    @Test
     public void viewerBlockedByTheAnchorBlocksHerToo() throws Exception {
         com.google.gson.JsonArray black = new com.google.gson.JsonArray();   // the anchor has blocked the viewer
         black.add(viewer.userID);
@@ -213,29 +272,46 @@ public class LiveWatchingTest {
     }
 
     @Test
-    public void giftsRaiseTheWealthLevelAndTheLevelUpShows() throws Exception {
+    public void giftsRaiseTheWealthLevelAndTheLevelUpOpensMyLevels() throws Exception {
         LiveArea.setCoins(viewer, 200);
-        AudienceActivity2 room = enterRoom(false);
+        viewer.extra.addProperty("liveCoins", 520);   // received as an anchor: charm level 6
+        AudienceActivity2 room = enterRoomFromTheLauncher(false);
 
         room.onSendGiftBtnClick(gift(room, 1006), 1);   // 188 coins: level 1 → 2
         await(() -> popupView(room, R.id.tv_level) != null);
         assertEquals("LV.2", ((TextView) popupView(room, R.id.tv_level)).getText().toString());
         assertEquals(2, LiveArea.wealthLevel(viewer));
+
+        // the new level's badge opens my levels: wealth LV.2 and its privileges, charm Lv.6 with its level card to claim
+        popupView(room, R.id.iv_level_image).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserLevelActivity.class.getName(), open.getComponent().getClassName());
+        Activity levels = Robolectric.buildActivity(UserLevelActivity.class, open).setup().get();
+        RecyclerView rows = levels.findViewById(R.id.list);
+        await(() -> shown(rows, R.id.tv_level, "Lv.6") != null);
+        assertEquals("LV.2", shown(rows, R.id.tv_wealth_left, null).getText().toString());
+        assertEquals("80", shown(rows, R.id.tv_income, null).getText().toString());   // coins to charm level 7
+        assertTrue(shown(rows, R.id.tv_name, "进场提示") != null && shown(rows, R.id.tv_name, "进场特效") == null);
+        shown(rows, R.id.tv_hot_card, null).performClick();
+        await(() -> viewer.extra.has("privilege0"));
+
+        shown(rows, R.id.tv_wealth_right, null).performClick();   // LV.5: its privileges, those not reached yet a mystery
+        await(() -> shown(rows, R.id.tv_name, "进场特效") != null);
     }
 
     @Test
     public void viewerBuysCarsEquipsOneAndEntersWithIt() throws Exception {
         LiveArea.setCoins(viewer, 2100);
-        AudienceActivity2 room = enterRoom(false);
+        AudienceActivity2 room = enterRoomFromTheLauncher(false);
         room.findViewById(R.id.iv_live_gift).performClick();
         room.findViewById(R.id.rb_live_car).performClick();
         ViewPager cars = room.findViewById(R.id.vp_car_view_pager);
         await(() -> cars.getChildCount() == 1 && ((GridView) cars.getChildAt(0)).getAdapter().getCount() == 2);
         GridView grid = (GridView) cars.getChildAt(0);
 
-        buy(room, grid, 0, 1800);   // 小绵羊, 7 days for 300
+        buy(room, grid, 0, 1800, "是否购买7天小绵羊，共需300乐豆");
         Thread.sleep(1000);         // the buy button takes one click a second
-        buy(room, grid, 1, 0);      // 跑车, 7 days for 1800 (discounted from 2000)
+        buy(room, grid, 1, 0, "是否购买7天跑车，共需1800乐豆");   // discounted from 2000
         assertEquals(0, room.getCoinNum());
 
         await(() -> ((com.android.lesdo.live.model.LiveCar.Cars) grid.getAdapter().getItem(1)).isPossess == 1);   // the list reloaded
@@ -249,13 +325,14 @@ public class LiveWatchingTest {
         await(() -> ((TextView) again.findViewById(R.id.tv_super_join)).getText().toString().contains("观众 开着跑车来了"));
     }
 
-    private void buy(AudienceActivity2 room, GridView grid, int position, int coinsLeft) throws Exception {
+    private void buy(AudienceActivity2 room, GridView grid, int position, int coinsLeft, String question) throws Exception {
         grid.performItemClick(null, position, position);
         room.findViewById(R.id.send_gift_frame).performClick();
         ListView prices = (ListView) dialogWith(R.id.list_view).findViewById(R.id.list_view);
         await(() -> prices.getAdapter().getCount() > 0);
         prices.performItemClick(null, 0, 0);
         await(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(question, ((TextView) ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
         confirm();
         await(() -> LiveArea.coins(viewer) == coinsLeft && room.getCoinNum() == coinsLeft);
     }

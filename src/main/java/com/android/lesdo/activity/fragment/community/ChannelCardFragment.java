@@ -45,7 +45,7 @@ public class ChannelCardFragment extends BaseFragment {
 
     @Override
     protected void init() {
-
+        getMListView().setAdapter(channelCardListAdapter);
     }
 
     @Override

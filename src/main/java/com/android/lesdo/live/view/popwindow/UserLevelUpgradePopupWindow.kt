@@ -1,6 +1,7 @@
 package com.android.lesdo.live.view.popwindow
 
 import android.content.Context
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +10,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 
 import com.android.lesdo.R
+import com.android.lesdo.level.UserLevelActivity
 import com.android.lesdo.level.UserLevelHelper
 
 class UserLevelUpgradePopupWindow(private val context: Context, private val newUserLevel: Int) : PopupWindow(context) {
@@ -33,6 +35,11 @@ class UserLevelUpgradePopupWindow(private val context: Context, private val newU
         (view.findViewById<TextView>(R.id.tv_level)).text = "LV.$newUserLevel"
 
         view.findViewById<TextView>(R.id.tv_ok).setOnClickListener { dismiss() }
+        // the new level's badge opens my level page
+        view.findViewById<ImageView>(R.id.iv_level_image).setOnClickListener {
+            dismiss()
+            context.startActivity(Intent(context, UserLevelActivity::class.java))
+        }
 
         // Set after binding; MATCH_PARENT in both directions makes the popup cover the screen.
         width = ViewGroup.LayoutParams.MATCH_PARENT
