@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import com.android.lesdo.R;
 import com.android.lesdo.activity.fragment.community.TopicCardFragment;
+import com.android.lesdo.callback.PairCallback;
 import com.android.lesdo.domain.label.Topic;
+import com.android.lesdo.social.activity.SocialActivity;
 
 /**
  * The posts of one topic. Extras: "topic" (Topic; a topic with only its id takes its name from the
@@ -49,6 +51,21 @@ public class HotTopicActivity extends BaseActivity {
                 }
             });
         }
+        // an empty topic: 发一条 opens the post editor with this topic (as the server named it), 看看动态 the moments
+        fragment.setTopicEmptyListener(new PairCallback() {
+            @Override
+            public void onSelected(String topicId, String topicName) {
+                Topic chosen = new Topic();
+                chosen.set_id(Long.parseLong(topicId));
+                chosen.setTopicName(topicName);
+                startActivityForResult(CreateCardActivity.startCreateCardActivity(HotTopicActivity.this, chosen, 7), 0);
+            }
+
+            @Override
+            public void onConfirmed(String topicId, String topicName) {
+                startActivity(new Intent(HotTopicActivity.this, SocialActivity.class));
+            }
+        });
         getSupportFragmentManager().beginTransaction().replace(R.id.contenter, fragment).commit();
     }
 

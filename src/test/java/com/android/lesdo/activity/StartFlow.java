@@ -72,13 +72,11 @@ public final class StartFlow {
         return someone;
     }
 
-    private static int phones;
-
     /** A new user of the server with this name, logged in as a user does (see loginFromLauncher). */
     public static MainActivity loggedIn(String name) throws Exception {
-        String phone = String.valueOf(13500000000L + ++phones);
-        user(phone, "secret").name = name;
-        return loginFromLauncher(phone, "secret");
+        User user = LocalServer.state().newUser();
+        user.name = name;
+        return loginFromLauncher(user);
     }
 
     /**
@@ -135,6 +133,17 @@ public final class StartFlow {
         user.areaCode = "86";
         user.password = Md5Util.md5Hex(password);
         return user;
+    }
+
+    /**
+     * The user opens the app logged out and logs in as a user does: the launcher, the login screen with his phone and
+     * password (given him here), then the main tabs, which are returned.
+     */
+    public static MainActivity loginFromLauncher(User user) throws Exception {
+        user.userPhone = String.valueOf(13900000000L + Long.parseLong(user.userID));
+        user.areaCode = "86";
+        user.password = Md5Util.md5Hex("secret");
+        return loginFromLauncher(user.userPhone, "secret");
     }
 
     /** The launcher, started as the system does. */

@@ -71,13 +71,13 @@ public class LiveFindJobsTest {
     public void closeRooms() {
         // the next test's live list starts without this test's rooms
         LocalServer.state().users.keySet().forEach(LiveArea.get()::closeRoom);
+        StartFlow.forgetSession();
     }
 
     @Test
     public void theLiveListsBannersOpenTheRoomOnAirTheProgramGuideAndTheApplyForm() throws Exception {
         LiveArea.get().openRoom(anchor, "聊天", 0);
-        StartFlow.user("13900000071", "secret7");
-        Activity live = StartFlow.tab(StartFlow.loginFromLauncher("13900000071", "secret7"), R.id.main_tab_live);
+        Activity live = StartFlow.tab(StartFlow.loginFromLauncher(me), R.id.main_tab_live);
         RecyclerView list = live.findViewById(R.id.rv_live_list);
         await(() -> first(list, R.id.view_pager) != null);
         ViewPager banners = (ViewPager) first(list, R.id.view_pager);
@@ -168,11 +168,15 @@ public class LiveFindJobsTest {
         sendGift(1004); // 99 more: level 3, another one
         // the level-2 treasure was left unopened past its time
         JsonObject level2 = me.extra.getAsJsonArray("treasures").get(0).getAsJsonObject();
-        level2.addProperty("expireTime", System.currentTimeMillis() - 1000);
+        level2.addProperty("expireTime", System.currentTimeMillis() / 1000 - 1);
         onWifi();
 
-        Activity room = Robolectric.buildActivity(AudienceActivity2.class,
-                AudienceActivity2.startIntent(RuntimeEnvironment.getApplication(), anchor.userID)).setup().get();
+        // logged in from the launcher, the anchor's room opens from the live tab's list
+        Activity live = StartFlow.tab(StartFlow.loginFromLauncher(me), R.id.main_tab_live);
+        RecyclerView rooms = live.findViewById(R.id.rv_live_list);
+        await(() -> row(rooms, R.id.tv_name, "发现主播") >= 0);
+        rooms.getChildAt(row(rooms, R.id.tv_name, "发现主播")).findViewById(R.id.rl_root).performClick();
+        Activity room = next(live, AudienceActivity2.class);
         await(() -> room.findViewById(R.id.iv_treasure_chest).getVisibility() == View.VISIBLE);
         room.findViewById(R.id.iv_treasure_chest).performClick();
         Activity chest = next(room, TreasureChestActivity.class);
@@ -180,6 +184,7 @@ public class LiveFindJobsTest {
         await(() -> row(treasures, R.id.tv_name, "LV.3宝箱") >= 0);
         assertEquals(1, treasures.getAdapter().getItemCount());
 
+        long opened = System.currentTimeMillis();
         treasures.getChildAt(0).findViewById(R.id.ll_treasure).performClick();
         Activity prize = next(chest, TreasureWebActivity.class);
         prize.findViewById(R.id.tv_receive_treasure).performClick();
@@ -190,10 +195,22 @@ public class LiveFindJobsTest {
         Activity records = next(chest, ReceivingRecordsActivity.class);
         RecyclerView received = records.findViewById(R.id.list);
         await(() -> row(received, R.id.tv_desc, "领取了LV.3宝箱") >= 0);
+        String receivedOn = text(received.getChildAt(row(received, R.id.tv_desc, "领取了LV.3宝箱")), R.id.signTV);
+        assertTrue(receivedOn, receivedOn.equals(day(opened)) || receivedOn.equals(day(System.currentTimeMillis())));
         records.findViewById(R.id.tv_title_right).performClick();
         Activity expired = next(records, ExpiredTreasureActivity.class);
         RecyclerView gone = expired.findViewById(R.id.list);
         await(() -> row(gone, R.id.tv_desc, "LV.2宝箱已过期") >= 0);
+        assertEquals(day(level2.get("expireTime").getAsLong() * 1000), text(gone.getChildAt(row(gone, R.id.tv_desc, "LV.2宝箱已过期")), R.id.signTV));
+    }
+
+    /** The date a record shows for that time. */
+    private static String day(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(new java.util.Date(millis));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
