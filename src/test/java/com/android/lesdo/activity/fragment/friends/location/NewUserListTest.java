@@ -135,7 +135,7 @@ public class NewUserListTest extends StartFlow.LoggedOut {
         assertEquals("下班路上看到的晚霞", nearby.socialItems.get(0).socialContent);
         assertEquals("4.1km", nearby.socialItems.get(2).distanceDesc);
         RecyclerView grid = nearby.getView().findViewById(R.id.location_recycler);
-        waitFor(() -> grid.findViewHolderForAdapterPosition(1) != null);
+        waitFor(() -> laidOut(grid).findViewHolderForAdapterPosition(1) != null);
         View cell = grid.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("T . 1.3km", ((TextView) cell.findViewById(R.id.data_grid_distance)).getText().toString());
         cell.findViewById(R.id.rl_near).performClick();
@@ -166,8 +166,7 @@ public class NewUserListTest extends StartFlow.LoggedOut {
         row.getChildAt(0).performClick();
         RecyclerView lives = StartFlow.next(LVBSingleListActivity.class).findViewById(R.id.rv_live_list);
         waitFor(() -> {
-            lives.measure(0, 0);
-            lives.layout(0, 0, 1080, 5000);
+            laidOut(lives);
             for (int i = 0; i < lives.getChildCount(); i++) {
                 TextView name = lives.getChildAt(i).findViewById(R.id.tv_name);
                 if (name != null && "附近主播".contentEquals(name.getText())) {
@@ -176,6 +175,13 @@ public class NewUserListTest extends StartFlow.LoggedOut {
             }
             return false;
         });
+    }
+
+    /** The list laid out tall enough for all its rows (the host decodes the banner's picture as a square, which takes the screen). */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        return list;
     }
 
     private static void at(User user, double latitude, double longitude) {
