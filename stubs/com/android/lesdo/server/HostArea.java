@@ -95,6 +95,8 @@ public class HostArea implements ServerArea {
             if (room == null) {
                 throw new ServerError(1001, "直播已结束");
             }
+            // the viewers' rooms are told the live has ended
+            io.rong.imlib.IMServer.sendToRoom("system", user.userID, new com.android.lesdo.im.message.RoomBreakRoomMessage("直播已结束"));
             return Reply.ok().put("liveUserNum", String.valueOf(room.viewers.size()))
                     .put("liveCoinNum", String.valueOf(room.historyCoinNum))
                     .put("liveGrade", String.valueOf(LiveArea.wealthLevel(user)));

@@ -19,7 +19,10 @@ import com.android.lesdo.im.message.RoomKickUserMessage;
 import com.android.lesdo.im.message.RoomTextMessage;
 import com.android.lesdo.level.UserLevelActivity;
 import com.android.lesdo.live.model.GiftInfo;
+import com.android.lesdo.live.model.StopLiveInfo;
+import com.android.lesdo.live.protocol.StopLiveService;
 import com.android.lesdo.pay.CoinPayCentralActivity;
+import com.android.lesdo.protocal.CallBack1;
 import com.android.lesdo.server.LiveArea;
 import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
@@ -260,6 +263,25 @@ public class LiveWatchingTest {
         confirm();
         assertTrue(room.isFinishing());
         assertFalse(IMServer.isInRoom(viewer.userID, anchor.userID));
+    }
+
+    @Test
+    public void whenTheAnchorEndsHerLiveTheViewerSeesTheEndPanel() throws Exception {
+        AudienceActivity2 room = enterRoomFromTheLauncher(true);
+
+        StartFlow.signIn(anchor);   // her app ends the live
+        new StopLiveService(anchor.userID, "").enqueue(new CallBack1<StopLiveInfo>() {
+            @Override
+            public void onSuccess(StopLiveInfo data) {
+            }
+
+            @Override
+            public boolean onError(int code, String reason) {
+                return false;
+            }
+        });
+        StartFlow.signIn(viewer);
+        await(() -> room.findViewById(R.id.rl_live_finish).getVisibility() == View.VISIBLE);
     }
 
     @Test
