@@ -29,9 +29,13 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import io.rong.imlib.IMServer;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.MessageContent;
 
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -92,6 +96,14 @@ public final class StartFlow {
         RongIMClient im = RongIMClient.getInstance();
         return im.getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
                 && (userId == null || userId.equals(im.getCurrentUserId()));
+    }
+
+    /** What another user's device, in the given chat room through the IM hub, hears: the content of each message that reaches her. */
+    public static List<MessageContent> hears(String userId, String roomId) {
+        List<MessageContent> heard = new CopyOnWriteArrayList<>();
+        IMServer.addPeer(userId, (message, left) -> heard.add(message.getContent()));
+        IMServer.joinRoom(userId, roomId);
+        return heard;
     }
 
     /** A stored session would connect the next test's app as this user; remembered taps would drop the next test's. */

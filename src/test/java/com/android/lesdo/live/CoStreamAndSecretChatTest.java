@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
+import com.android.lesdo.activity.StartFlow;
 import com.android.lesdo.im.message.RoomLianMaiAgreeToAnswerMessage;
 import com.android.lesdo.im.message.RoomLiveLianMaiEndMessage;
 import com.android.lesdo.live.model.EnterLiveInfo;
@@ -41,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import io.rong.imlib.IMServer;
@@ -173,9 +173,7 @@ public class CoStreamAndSecretChatTest {
         anchor.name = "主播阿南";
         User viewer = LocalServer.state().newUser();
         viewer.name = "观众小北";
-        List<MessageContent> heard = new CopyOnWriteArrayList<>();
-        IMServer.addPeer(viewer.userID, (message, left) -> heard.add(message.getContent()));
-        IMServer.joinRoom(viewer.userID, anchor.userID);
+        List<MessageContent> heard = StartFlow.hears(viewer.userID, anchor.userID);
         LiveArea.get().openRoom(anchor, "连麦夜聊", 0);
         signIn(anchor);
         onWifi();
@@ -230,9 +228,7 @@ public class CoStreamAndSecretChatTest {
         anchor.name = "主播阿南";
         User viewer = LocalServer.state().newUser();
         viewer.name = "观众小北";
-        List<MessageContent> heard = new CopyOnWriteArrayList<>();
-        IMServer.addPeer(anchor.userID, (message, left) -> heard.add(message.getContent()));
-        IMServer.joinRoom(anchor.userID, anchor.userID);
+        List<MessageContent> heard = StartFlow.hears(anchor.userID, anchor.userID);
         LiveArea.get().openRoom(anchor, "连麦夜聊", 0);
         // the anchor's device publishes and hears join requests
         signIn(anchor);

@@ -269,9 +269,7 @@ public class HostJobsTest {
         io.rong.imlib.IMServer.reset();
         User rival = LocalServer.state().newUser();
         rival.name = "对面主播";
-        java.util.List<io.rong.imlib.model.MessageContent> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
-        io.rong.imlib.IMServer.addPeer(rival.userID, (message, left) -> heard.add(message.getContent()));
-        io.rong.imlib.IMServer.joinRoom(rival.userID, rival.userID);
+        java.util.List<io.rong.imlib.model.MessageContent> heard = StartFlow.hears(rival.userID, rival.userID);
         io.rong.imlib.IMServer.joinRoom(rival.userID, user.userID);  // and watches the anchor's room
         LiveArea.get().openRoom(rival, "对面的直播", 0);
         LiveArea.get().openRoom(user, "我的直播", 0);
@@ -336,9 +334,7 @@ public class HostJobsTest {
         io.rong.imlib.IMServer.reset();
         User other = LocalServer.state().newUser();
         other.name = "隔壁主播";
-        java.util.List<io.rong.imlib.model.MessageContent> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
-        io.rong.imlib.IMServer.addPeer(other.userID, (message, left) -> heard.add(message.getContent()));
-        io.rong.imlib.IMServer.joinRoom(other.userID, other.userID);
+        java.util.List<io.rong.imlib.model.MessageContent> heard = StartFlow.hears(other.userID, other.userID);
         LiveArea.get().openRoom(other, "隔壁的直播", 0);
         LiveArea.get().openRoom(user, "我的直播", 0);
         LiveActivity2 room = hostRoom();

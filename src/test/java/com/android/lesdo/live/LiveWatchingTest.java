@@ -40,10 +40,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.rong.imlib.IMServer;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.MessageContent;
 
 import static com.android.lesdo.activity.StartFlow.await;
 import static com.android.lesdo.live.HostJobsTest.popupView;
@@ -66,7 +66,7 @@ public class LiveWatchingTest {
      */
     private static User viewer;
     /** What the anchor hears in her room (she is played through the IM hub). */
-    private final List<Object> heard = new CopyOnWriteArrayList<>();
+    private List<MessageContent> heard;
 
     @BeforeClass
     public static void server() {
@@ -148,8 +148,7 @@ public class LiveWatchingTest {
     }
 
     private void anchorListens() {
-        IMServer.addPeer(anchor.userID, (message, left) -> heard.add(message.getContent()));
-        IMServer.joinRoom(anchor.userID, anchor.userID);
+        heard = StartFlow.hears(anchor.userID, anchor.userID);
     }
 
     /** The room once it shows the anchor (and, with im, has joined her chat room). */
