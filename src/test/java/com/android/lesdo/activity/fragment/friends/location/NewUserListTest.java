@@ -119,9 +119,10 @@ public class NewUserListTest extends StartFlow.LoggedOut {
         LocationUtil.getInstance().onLocationChanged(fix);
         waitFor(() -> me.extra.has("latitude"));
         assertEquals(31.2304, me.extra.get("latitude").getAsDouble(), 1e-9);
-        // pulled down (again) until a load made after the report shows: nearest first
+        // pulled down (again) until a load made after the report shows: nearest first, and the moments near me
         waitFor(() -> {
-            if (nearby.userItems.size() >= 2 && near.userID.equals(nearby.userItems.get(0).mBaseInfo.userID)) {
+            if (nearby.userItems.size() >= 2 && near.userID.equals(nearby.userItems.get(0).mBaseInfo.userID)
+                    && nearby.socialItems.size() == 3) {
                 return true;
             }
             nearby.reflashData();
@@ -131,7 +132,6 @@ public class NewUserListTest extends StartFlow.LoggedOut {
         assertEquals("0.1km", nearby.userItems.get(0).mSocialInfo.distance);
 
         // the moments of the catalogue's authors, nearest first, each with its author's distance from me
-        waitFor(() -> nearby.socialItems.size() == 3);
         assertEquals("下班路上看到的晚霞", nearby.socialItems.get(0).socialContent);
         assertEquals("4.1km", nearby.socialItems.get(2).distanceDesc);
         RecyclerView grid = nearby.getView().findViewById(R.id.location_recycler);
