@@ -185,7 +185,7 @@ public class HostJobsTest {
         popupView(activity, R.id.tv_apply).performClick();
         await(() -> user.extra.has("settleList"));
         controller.pause().resume();
-        await(() -> surplus.getText().toString().endsWith("0")
+        await(() -> activity.getString(R.string.lvb_profit_surplus, 0).equals(surplus.getText().toString())
                 && ((android.view.ViewGroup) activity.findViewById(R.id.ll_settle_list)).getChildCount() == 1);
         assertTrue(((TextView) ((android.view.ViewGroup) activity.findViewById(R.id.ll_settle_list)).getChildAt(0))
                 .getText().toString().contains("30.0"));
