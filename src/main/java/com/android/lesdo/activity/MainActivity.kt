@@ -57,12 +57,17 @@ class MainActivity : StatusTabActivity(), TabHost.OnTabChangeListener {
             startActivity(Intent(this, ForgetPasswordActivity::class.java).putExtra(ForgetPasswordActivity.EXTRA_MODIFY, true))
         }
         selectTab(intent)
-        showUnread()
         // IMMessageReceive posts 3 when a message arrives: refresh the unread count on the messages tab
         subscription = Application.getInstance().rxBusSingleton.observable
                 .filter { it == 3 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ showUnread() }, MainActivityIgnoreErrorAction, MainActivityNoOpAction)
+    }
+
+    /** Back at the front (a chat read, for one): the messages tab shows the IM's unread count as it is now. */
+    override fun onResume() {
+        super.onResume()
+        if (!isFinishing) showUnread()
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -140,7 +140,7 @@ public class CommunityJobsTest {
         await(() -> down.getAdapter().getCount() == 4);
         assertEquals(4, up.getAdapter().getCount());
         SliderLayout banners = (SliderLayout) square.getView().findViewById(R.id.slider);
-        await(() -> banners.getSliderCount() == 5);
+        await(() -> banners.getSliderCount() == 4); // not the user's page (20), which the square can't open
         View recommended = up.getAdapter().getView(1, null, up);
         up.performItemClick(recommended, 1, 1);
         next(RecommentCardActivity.class);
@@ -368,7 +368,7 @@ public class CommunityJobsTest {
 
     /** A list a screen keeps to itself (what its rows show). */
     @SuppressWarnings("unchecked")
-    private static <T> List<T> field(Object screen, Class<?> owner, String name) {
+    static <T> List<T> field(Object screen, Class<?> owner, String name) {
         try {
             Field field = owner.getDeclaredField(name);
             field.setAccessible(true);

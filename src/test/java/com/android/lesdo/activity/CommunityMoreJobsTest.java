@@ -18,6 +18,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,6 +61,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -159,8 +161,20 @@ public class CommunityMoreJobsTest {
         ViewPager films = banners(((CinemaFragment) cinema.getSupportFragmentManager().findFragmentById(R.id.contenter)).getMListView());
         assertEquals("最新预告片", ((TextView) tap(films, 2, VideoTrailerActivity.class).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("热门预告片", ((TextView) tap(films, 3, VideoActivity.class).findViewById(R.id.tv_title)).getText().toString());
-        TextView film = (TextView) tap(films, 0, ComVideoActivity.class).findViewById(R.id.tv_title);
+        Activity filmPage = tap(films, 0, ComVideoActivity.class);
+        TextView film = filmPage.findViewById(R.id.tv_title);
         await(() -> "她和她的猫".contentEquals(film.getText()));
+        // its four headed sections; the actor opens her picture, the interview its post
+        List<String> headings = new ArrayList<>();
+        for (int section : new int[]{R.id.video_features, R.id.video_stage_pics, R.id.video_actors, R.id.video_interviews}) {
+            headings.add(((TextView) filmPage.findViewById(section).findViewById(R.id.tv_name)).getText().toString());
+        }
+        assertEquals(Arrays.asList("花絮", "剧照", "演员", "专访"), headings);
+        ((ViewGroup) filmPage.findViewById(R.id.video_actors).findViewById(R.id.ll_list)).getChildAt(0).performClick();
+        StartFlow.next(UserBigImageShowActivity.class);
+        ((ViewGroup) filmPage.findViewById(R.id.video_interviews).findViewById(R.id.ll_list)).getChildAt(0).performClick();
+        Activity interview = StartFlow.next(CardInfoSocialEmojiActivity.class);
+        await(() -> CommunityJobsTest.field(interview, CardInfoSocialEmojiActivity.class, "cardContents").size() == 1);
         // a user's page (20)
         TextView name = (TextView) tap(top, 3, ProfileGuestAdvancedActivity.class).findViewById(R.id.tv_title);
         await(() -> "小鹿".contentEquals(name.getText()));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -78,6 +79,7 @@ public class MessagingTest {
     @Before
     public void login() throws Exception {
         IMServer.reset();
+        IMNotifier.getInstance().reset(); // it counts for the whole process
         tabs = StartFlow.loggedIn("Ann");
         me = UserSession.getInstance().userId;
     }
@@ -119,7 +121,9 @@ public class MessagingTest {
             IMServer.sendToUser("u-bob", me, content);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("消息(4)", ((RadioButton) tabs.findViewById(R.id.main_tab_messages)).getText().toString());
+        RadioButton messagesTab = tabs.findViewById(R.id.main_tab_messages);
+        assertEquals("消息(4)", messagesTab.getText().toString());
+        new Instrumentation().callActivityOnPause(tabs);
 
         ActivityController<ChatAllHistoryActivity> tab = Robolectric.buildActivity(ChatAllHistoryActivity.class).setup();
         ChatAllHistoryActivity host = tab.get();
@@ -151,6 +155,14 @@ public class MessagingTest {
         assertEquals("Ann", bobGot.get(0).getContent().getUserInfo().getName());
         chatScreen.pause().stop().destroy();
         tab.pause().stop().destroy();
+        // back at the tabs, what was read is no longer counted; the next message is
+        new Instrumentation().callActivityOnResume(tabs);
+        assertEquals("消息", messagesTab.getText().toString());
+        TextMessage again = TextMessage.obtain("还在吗");
+        again.setUserInfo(new UserInfo("u-bob", "Bob", Uri.parse("bobpid")));
+        IMServer.sendToUser("u-bob", me, again);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("消息(1)", messagesTab.getText().toString());
     }
 
     @Test
