@@ -58,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -149,7 +150,7 @@ public class CommunityMoreJobsTest {
 
     @Test
     public void theCommunityBannersOpenTheCinemaWithItsVideoPagesAProfileAndTheUpdateCheck() throws Exception {
-        StartFlow.user("13900000061", "secret6");
+        User reader = StartFlow.user("13900000061", "secret6");
         FragmentActivity community = (FragmentActivity) StartFlow.tab(StartFlow.loginFromLauncher("13900000061", "secret6"), R.id.main_tab_community);
         EssenceFragment hot = null;
         for (Fragment page : community.getSupportFragmentManager().getFragments()) {
@@ -170,6 +171,13 @@ public class CommunityMoreJobsTest {
             headings.add(((TextView) filmPage.findViewById(section).findViewById(R.id.tv_name)).getText().toString());
         }
         assertEquals(Arrays.asList("花絮", "剧照", "演员", "专访"), headings);
+        // the actor is an account one follows; the page opened again shows her followed
+        TextView follow = filmPage.findViewById(R.id.video_actors).findViewById(R.id.tv_attention);
+        follow.performClick();
+        await(() -> reader.follows.contains("90011") && "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已关注", follow.getText().toString());
+        Activity again = tap(films, 0, ComVideoActivity.class);
+        await(() -> again.findViewById(R.id.tv_attention) != null && "已关注".contentEquals(((TextView) again.findViewById(R.id.tv_attention)).getText()));
         ((ViewGroup) filmPage.findViewById(R.id.video_actors).findViewById(R.id.ll_list)).getChildAt(0).performClick();
         StartFlow.next(UserBigImageShowActivity.class);
         ((ViewGroup) filmPage.findViewById(R.id.video_interviews).findViewById(R.id.ll_list)).getChildAt(0).performClick();
