@@ -782,9 +782,8 @@ public class LiveArea implements ServerArea {
     void registerDiscovery(Routes r) {
         // the program guide's talent anchors (catalogue "programs") are accounts one can follow
         for (JsonElement e : Catalogue.get("programs").getAsJsonArray()) {
-            User anchor = LocalServer.state().users.computeIfAbsent(e.getAsJsonObject().get("liveUserId").getAsString(), User::new);
-            anchor.name = e.getAsJsonObject().get("liveUserName").getAsString();
-            anchor.userpid = e.getAsJsonObject().get("userPicIdMD5").getAsString();
+            JsonObject p = e.getAsJsonObject();
+            LocalServer.state().catalogueUser(p.get("liveUserId").getAsString(), p.get("liveUserName").getAsString(), p.get("userPicIdMD5").getAsString());
         }
         // 发现: the open rooms grouped by room type (catalogue "liveTypes"), types without a room left out
         r.on("/live/findAllTypeLiveInfo.do", call -> {

@@ -22,6 +22,14 @@ public class ServerState {
         return user;
     }
 
+    /** An account the catalogue names (a program's anchor, a film's actor): held from the start, it never logs in. */
+    public User catalogueUser(String id, String name, String pid) {
+        User user = users.computeIfAbsent(id, User::new);
+        user.name = name;
+        user.userpid = pid;
+        return user;
+    }
+
     public User byPhone(String areaCode, String phone) {
         for (User user : users.values()) {
             if (phone != null && phone.equals(user.userPhone) && areaCode.equals(user.areaCode)) {
