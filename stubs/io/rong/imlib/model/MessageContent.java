@@ -44,7 +44,7 @@ public abstract class MessageContent implements Parcelable {
     public UserInfo parseJsonToUserInfo(JSONObject json) {
         String id = json.optString("id");
         if (TextUtils.isEmpty(id)) return null;
-        String portrait = json.optString("portrait");
-        return new UserInfo(id, json.optString("name"), TextUtils.isEmpty(portrait) ? null : Uri.parse(portrait));
+        // a sent portrait, even an empty one (a user without a photo), comes back as a Uri, as it went
+        return new UserInfo(id, json.optString("name"), json.has("portrait") ? Uri.parse(json.optString("portrait")) : null);
     }
 }

@@ -15,6 +15,7 @@ import com.android.lesdo.R;
 import com.android.lesdo.activity.MainActivity;
 import com.android.lesdo.activity.StartFlow;
 import com.android.lesdo.im.message.RoomAttentionMessage;
+import com.android.lesdo.im.message.RoomBarrageMessage;
 import com.android.lesdo.im.message.RoomKickUserMessage;
 import com.android.lesdo.im.message.RoomTextMessage;
 import com.android.lesdo.level.UserLevelActivity;
@@ -213,6 +214,29 @@ public class LiveWatchingTest {
         ((android.widget.EditText) room.findViewById(R.id.editTextMessage)).setText("晚上好");
         room.findViewById(R.id.buttonSendMessage).performClick();
         await(() -> heard.stream().anyMatch(c -> c instanceof RoomTextMessage && "晚上好".equals(((RoomTextMessage) c).getTextContent())));
+    }
+
+    @Test
+    public void barrageIsSeenInTheRoomAndHeardByTheAnchor() throws Exception {
+        LiveArea.setCoins(viewer, 300);
+        AudienceActivity2 room = enterRoomFromTheLauncher(true);   // the viewer has no head photo
+        View box = room.findViewById(R.id.rel_barrage);
+        TextView content = room.findViewById(R.id.tv_barrage_content);
+
+        room.findViewById(R.id.iv_live_chat).performClick();
+        room.findViewById(R.id.iv_barrage_open).performClick();
+        ((android.widget.EditText) room.findViewById(R.id.editTextMessage)).setText("弹幕飞起来");
+        room.findViewById(R.id.buttonBarrageSendMessage).performClick();
+        await(() -> heard.stream().anyMatch(c -> c instanceof RoomBarrageMessage && "弹幕飞起来".equals(((RoomBarrageMessage) c).getTextContent())));
+        await(() -> "弹幕飞起来".contentEquals(content.getText()));
+        assertTrue(box.isShown());
+
+        // another viewer's, sent without a photo too, arrives through the IM and is shown the same way
+        RoomBarrageMessage other = new RoomBarrageMessage("第二条");
+        other.setUserInfo(new io.rong.imlib.model.UserInfo("9", "路人", android.net.Uri.parse("")));
+        IMServer.sendToRoom("9", anchor.userID, other);
+        await(() -> "第二条".contentEquals(content.getText()));
+        assertTrue(box.isShown());
     }
 
     @Test
