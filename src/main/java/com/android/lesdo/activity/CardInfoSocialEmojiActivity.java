@@ -725,10 +725,12 @@ public class CardInfoSocialEmojiActivity extends BaseActivity implements View.On
                     lv_cardinfo_comment.setPullLoadEnable(true);
                     Object obj = JsonHelper.getInstance(CardInfoSocialEmojiActivity.this).parseResponse(s);
                     // Response codes "1009" and "1002" are passed to ErrorDialogHandler, and the
-                    // method returns before any parsing or progress handling.
+                    // method returns before any parsing.
                     if (TextUtils.equals(String.valueOf(obj), "1009") || TextUtils.equals(String
                             .valueOf(obj), "1002")) {
                         ErrorDialogHandler.INSTANCE.handleErrorCode(Integer.valueOf(String.valueOf(obj)), null, null, CardInfoSocialEmojiActivity.this, findViewById(com.lesdo.sns.playstore.R.id.card_info));
+                        isRunning = false;
+                        clossProgress();
                         return;
                     }
                     if (obj instanceof JSONObject) {
@@ -1021,6 +1023,11 @@ public class CardInfoSocialEmojiActivity extends BaseActivity implements View.On
         commentCardListAdapter.notifyDataSetChanged();
         // A non-empty commentId from the intent takes priority over the refresh scroll behaviour.
         if (!TextUtils.isEmpty(lightCommentIdString)) {
+            for (int i = 0; i < this.cardcomments.size(); i++) {
+                if (TextUtils.equals(this.cardcomments.get(i).getCommentId(), lightCommentIdString)) {
+                    lightCommentPosition = 1 + this.cardContents.size() + (this.cardEnjoyers.size() > 0 ? 1 : 0) + i;
+                }
+            }
             LogUtil2.log(TAG, "lightCommentIdString  : " + lightCommentIdString + "    : position  :" + lightCommentPosition);
             lv_cardinfo_comment.post(new Runnable() {
                 @Override
@@ -1028,6 +1035,7 @@ public class CardInfoSocialEmojiActivity extends BaseActivity implements View.On
                     lv_cardinfo_comment.setSelection(lightCommentPosition);
                 }
             });
+            lightCommentIdString = null;
         } else if (isReflashOrLoadMore) {
             LogUtil2.log(TAG, "isReflashOrLoadMore  : " + isReflashOrLoadMore);
             lv_cardinfo_comment.post(new Runnable() {
@@ -1530,6 +1538,7 @@ public class CardInfoSocialEmojiActivity extends BaseActivity implements View.On
                     submitCommentCardPost("", "", "", picIdLength, picIdName, picIdMd5, isAnonymousComment);
                 } catch (JSONException e) {
                     a.b(e);
+                    colseCommentProgress();
                 }
             }
 
