@@ -28,8 +28,8 @@ class FormFiles$1 implements AdapterView.OnItemClickListener {
                 this.formFiles.showDirectory(file.getParent());
             }
         } else {
-            // The path is stored lowercased.
-            this.formFiles.selectedPath = file.getPath().toLowerCase();
+            // The path is stored as given.
+            this.formFiles.selectedPath = file.getPath();
             this.formFiles.onFileChosen();
         }
         NBSEventTraceEngine.onItemClickExit();
