@@ -38,7 +38,7 @@ public class FormFiles extends BaseActivity {
         File dir = new File(path);
         File[] files = dir.listFiles();
         if (files == null) {
-            throw new IllegalStateException("not readable: " + path);
+            return;
         }
         Arrays.sort(files);
         paths.clear();
