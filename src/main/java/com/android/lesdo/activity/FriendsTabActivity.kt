@@ -19,7 +19,7 @@ import com.android.lesdo.util.LocationUtil
  */
 class FriendsTabActivity : BaseActivity() {
 
-    private val near = NearFragment()
+    private val near by lazy { supportFragmentManager.fragments.filterIsInstance<NearFragment>().firstOrNull() ?: NearFragment() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
