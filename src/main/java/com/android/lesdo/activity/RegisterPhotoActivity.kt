@@ -43,6 +43,7 @@ class RegisterPhotoActivity : BaseActivity() {
         RetrofitService.instance.api.registerPhoto(RegisterPhotoRequest(Base64.encodeToString(bytes, Base64.NO_WRAP)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError { DialogHelper.dismissProgressDialog() }
                 .subscribe({
                     DialogHelper.dismissProgressDialog()
                     if (it.result == 0) {
