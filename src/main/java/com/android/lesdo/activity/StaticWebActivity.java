@@ -62,7 +62,11 @@ public class StaticWebActivity extends BaseActivity {
 
     /** The page to open: the "url" extra with the user's parameters and the live room's user id. */
     protected String pageUrl() {
-        String page = UriRouter.appendUserParams(String.valueOf(getIntent().getStringExtra("url")));
+        String raw = getIntent().getStringExtra("url");
+        if (TextUtils.isEmpty(raw)) {
+            return raw;
+        }
+        String page = UriRouter.appendUserParams(String.valueOf(raw));
         String liveUserId = getIntent().getStringExtra(UriRouter.LIVE_USER_ID_PARAM);
         if (!TextUtils.isEmpty(liveUserId)) {
             page = UriRouter.appendParam(page, UriRouter.LIVE_USER_ID_PARAM, liveUserId);
