@@ -165,6 +165,10 @@ public abstract class StatusBaseActivity extends AppCompatActivity {
                 // The resize listener is added only when the content does not fit system windows
                 // and the subclass opts in.
                 if (!fitWindows && isAdjustResize()) {
+                    if (onGlobalLayoutListener != null) {
+                        onGlobalLayoutListener.target.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
+                        contentChild.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
+                    }
                     onGlobalLayoutListener = new ContentResizeListener(contentChild);
                     contentChild.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
                 }
