@@ -24,6 +24,7 @@ public class ChannelCardFragment extends BaseFragment {
     private ChannelCardAdapter channelCardListAdapter;
     private ChannelInfo channelInfo;
     private boolean isRunning;
+    private int requestId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,8 +72,8 @@ public class ChannelCardFragment extends BaseFragment {
     @Override
     protected void clossProgress() {
         super.clossProgress();
-        // This is the only place isRunning is cleared, so every response path must reach it or the
-        // next request is dropped.
+        // Apart from a reload, this is the only place isRunning is cleared, so every response path
+        // must reach it or the next request is dropped.
         isRunning = false;
     }
     @Override
@@ -81,6 +82,8 @@ public class ChannelCardFragment extends BaseFragment {
         // A reload restarts at offset 0 with an empty list. The adapter can still be null here, so
         // it is checked.
         setOffset(0);
+        requestId++;
+        isRunning = false;
         if (getCardItems()!=null){
             getCardItems().clear();
         }
@@ -104,11 +107,15 @@ public class ChannelCardFragment extends BaseFragment {
         // does not retry.
         if (!isRunning){
             isRunning = true;
+            final int id = requestId;
             String query = JsonHelper.getInstance(getActivity()).buildChannelQuery(channelInfo.get_id(),
                     isSameAge(),isSameCity(),offset, getCount());
             ApiClient.getInstance(getActivity()).postCommand(query,ApiClient.POSTED_FOR_CHANNEL_URL, new ResponseHandler(getActivity()){
                 @Override
                 public void onSuccess(String response) {
+                    if (id != requestId) {
+                        return;
+                    }
                     try {
                         Object object = JsonHelper.getInstance(getActivity()).parseResponse(response);
                         if (object instanceof JSONObject){
@@ -136,6 +143,9 @@ public class ChannelCardFragment extends BaseFragment {
                 @Override
                 public void onFailure(Throwable error, String content) {
                     super.onFailure(error,content);
+                    if (id != requestId) {
+                        return;
+                    }
                     clossProgress();
                 }
             });
