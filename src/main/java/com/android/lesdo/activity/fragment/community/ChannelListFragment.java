@@ -5,11 +5,13 @@ import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.lesdo.R;
 import com.android.lesdo.activity.ChannelCardActivity;
 import com.android.lesdo.adapter.ChannelListAdapter;
 import com.android.lesdo.domain.label.ChannelInfo;
 import com.android.lesdo.net.ResponseHandler;
 import com.android.lesdo.util.ApiClient;
+import com.android.lesdo.util.DialogHelper;
 import com.android.lesdo.util.JsonHelper;
 import com.dorrotro.android.data.Application;
 
@@ -42,6 +44,7 @@ public class ChannelListFragment extends ListFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            DialogHelper.showToast(ctx, ctx.getString(R.string.load_fail));
                         }
                     }
                 });
