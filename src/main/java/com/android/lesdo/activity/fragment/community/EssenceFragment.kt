@@ -194,13 +194,13 @@ class EssenceFragment : BaseFragment() {
         super.initListner()
         mListView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                // Loading fires only when the first visible row equals exactly itemCount minus 7.
-                // With 40 items it fires at position 33. isRunningGetData blocks repeat requests
+                // Loading fires once the first visible row reaches itemCount minus 7.
+                // With 40 items it fires from position 33. isRunningGetData blocks repeat requests
                 // until clossProgress clears it.
                 val firstVisiblePosition = (recyclerView?.layoutManager as LinearLayoutManager)
                         .findFirstVisibleItemPosition()
-                if (!isRunningGetData && !isLastData && firstVisiblePosition == (recyclerView?.adapter?.itemCount
-                        ?.minus(7))) {
+                if (!isRunningGetData && !isLastData && firstVisiblePosition >= (recyclerView?.adapter?.itemCount
+                        ?.minus(7) ?: Int.MAX_VALUE)) {
                     isRunningGetData = true
                     activity!!.applicationContext.let { DialogHelper.showToast(it, "到了位置为：${firstVisiblePosition}后台加载数据") }
                     offset += count
@@ -227,9 +227,10 @@ class EssenceFragment : BaseFragment() {
     fun loadCommunityData(communityInfo: CommunityInfo, refreshListener: Boolean) {
 
         if (communityInfo.result == 0) {
-            // The list is rebuilt in full on every successful load, so any hot cards appended by
-            // paging are dropped. The order of the adds below is the on-screen order. A nonzero
-            // result leaves the list untouched.
+            // The list is rebuilt in full on every successful load. Hot cards appended by paging
+            // are dropped on a full load and kept on a periodic refresh. The order of the adds
+            // below is the on-screen order. A nonzero result leaves the list untouched.
+            val keptHotCards = if (refreshListener) items.drop(items.indexOfLast { it is SectionTitle } + 1) else emptyList<Any>()
             items.clear()
             var banner = BannerInfo.paserBannerInfos(communityInfo.bannerList)
             items.add(BannerItem(banner))
@@ -260,9 +261,9 @@ class EssenceFragment : BaseFragment() {
 
             var hotTitle = getString(R.string.planet_community_title_hot)
             items.add(SectionTitle(hotTitle))
-            // On a periodic refresh only adapter position 6 is redrawn. On a full load the whole
-            // list is redrawn. Either way the list was rebuilt from scratch above.
-            if(refreshListener) adapter?.notifyItemChanged(6) else adapter?.notifyDataSetChanged()
+            if (refreshListener) items.addAll(keptHotCards)
+            // The whole list is redrawn, since it was rebuilt from scratch above.
+            adapter?.notifyDataSetChanged()
 
         }
     }
