@@ -29,16 +29,22 @@ class MomentsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val pages = listOf<Fragment>(friends, OtherSocialListFragment.newInstance(SocialListProvider.TYPE_FLOW))
+        var shownFriends: FriendSocialListFragment = friends
         val titles = listOf(getString(R.string.social_tab_friends), getString(R.string.social_tab_flow))
         val pager = view.findViewById<ViewPager>(R.id.view_pager)!!
         pager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getItem(position: Int): Fragment = pages[position]
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                val item = super.instantiateItem(container, position)
+                if (position == 0 && item is FriendSocialListFragment) shownFriends = item
+                return item
+            }
             override fun getCount(): Int = pages.size
             override fun getPageTitle(position: Int): CharSequence = titles[position]
         }
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
-                if (position == 0) friends.getSocials4FirstPage(MomentsNoOpFirst, MomentsNoOpSecond)
+                if (position == 0) shownFriends.getSocials4FirstPage(MomentsNoOpFirst, MomentsNoOpSecond)
             }
         })
         view.findViewById<SocialTabLayoutInActivity>(R.id.tab_strip)!!.setViewPager(pager)
