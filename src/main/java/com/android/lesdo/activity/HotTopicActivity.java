@@ -57,7 +57,7 @@ public class HotTopicActivity extends BaseActivity {
             public void onSelected(String topicId, String topicName) {
                 Topic chosen = new Topic();
                 chosen.set_id(Long.parseLong(topicId));
-                chosen.setTopicName(topicName);
+                chosen.setTopicName(topicName != null ? topicName : topic.getTopicName());
                 startActivityForResult(CreateCardActivity.startCreateCardActivity(HotTopicActivity.this, chosen, 7), 0);
             }
 

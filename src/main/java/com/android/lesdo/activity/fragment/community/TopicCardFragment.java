@@ -224,13 +224,13 @@ public class TopicCardFragment extends ScrollTabHolderFragment implements View.O
      */
     final void onPostClick(View view) {
         if (onTopicEmptyListener != null) {
-            onTopicEmptyListener.onSelected(String.valueOf(topicId), topic.getTopicName());
+            onTopicEmptyListener.onSelected(String.valueOf(topicId), topic != null ? topic.getTopicName() : null);
         }
     }
 
     final void onLookSocialClick(View view) {
         if (onTopicEmptyListener != null) {
-            onTopicEmptyListener.onConfirmed(String.valueOf(topicId), topic.getTopicName());
+            onTopicEmptyListener.onConfirmed(String.valueOf(topicId), topic != null ? topic.getTopicName() : null);
         }
     }
 
@@ -245,6 +245,7 @@ public class TopicCardFragment extends ScrollTabHolderFragment implements View.O
     protected void openProgressAndClearContentView() {
         LogUtil2.log(TAG, "openProgress");
         offset = 0;
+        isCompete = false;
         if (cardItems != null)
             cardItems.clear();
         if (topicCardListAdapter != null)
@@ -317,6 +318,9 @@ public class TopicCardFragment extends ScrollTabHolderFragment implements View.O
             @Override
             public void onFailure(Throwable e, String error) {
                 super.onFailure(e, error);
+                if (offset > 0 && TopicCardFragment.this.offset == offset) {
+                    TopicCardFragment.this.offset -= count;
+                }
                 clossProgress();
 
                 if (onRefreshListener != null) {
