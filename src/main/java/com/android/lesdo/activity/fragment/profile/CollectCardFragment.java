@@ -189,6 +189,7 @@ public class CollectCardFragment extends BaseRecyclerViewFragment implements Act
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    clossProgress();
                 }
             }
 
@@ -322,6 +323,9 @@ public class CollectCardFragment extends BaseRecyclerViewFragment implements Act
             public void onSuccess() {
                  //将此处设为取消关注或者收藏
                 int index = cardItems.indexOf(cardItem);
+                if (index < 0) {
+                    return;
+                }
                 ((CommonCardItem) cardItems.get(index)).setIsPostedSetFocus(!cardItem.isPostedSetFocus());
                 cardItemsAdapter.notifyDataSetChanged();
             }
@@ -347,6 +351,9 @@ public class CollectCardFragment extends BaseRecyclerViewFragment implements Act
                 // The item is removed only after the server confirms. When the last item goes,
                 // page 0 is fetched again so the list and empty view are refreshed.
                 int index = cardItems.indexOf(cardItem);
+                if (index < 0) {
+                    return;
+                }
                 cardItems.remove(index);
                 cardItemsAdapter.notifyItemRemoved(index);
                 if (cardItems.size()== 0){
