@@ -321,7 +321,7 @@ class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         String comeoutStatus = "";
-        if (userInfo.outStatus - 1 > -1 && userInfo.outStatus < comeOutStatusArray.length) {
+        if (userInfo.outStatus - 1 > -1 && userInfo.outStatus <= comeOutStatusArray.length) {
             comeoutStatus = comeOutStatusArray[userInfo.outStatus - 1];
         }
 
@@ -394,11 +394,12 @@ class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         String tags = joinNamesByIds(userInfo.newTagList.toArray(new
                 Integer[userInfo.newTagList.size()]), UserSession.USER_TAGS, " . ");
 
-        if (TextUtils.isEmpty(tags)) {
+        if (TextUtils.isEmpty(tags) || userInfo.newTagList.isEmpty()) {
             holder.tagContent.setVisibility(View.GONE);
             holder.tagLayout.setVisibility(View.GONE);
         } else {
             holder.tagLayout.setVisibility(View.VISIBLE);
+            holder.tagContent.setVisibility(View.VISIBLE);
             holder.tagContent.setText(tags);
         }
     }
@@ -430,7 +431,7 @@ class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (i == 0 && !TextUtils.isEmpty(strs[i])) {
                 result += strs[i];
             } else if (!"不填写".equals(strs[i]) && !TextUtils.isEmpty(strs[i])) {
-                result += separator + strs[i];
+                result += (TextUtils.isEmpty(result) ? "" : separator) + strs[i];
             }
         }
 
@@ -484,6 +485,7 @@ class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void layoutPhotoGrid(DynamicListAdapter.PhotoHeaderViewHolder holder) {
         // Resets all nine slots first, so a recycled holder keeps none from an earlier bind.
         hideAllPhotos(holder);
+        holder.coverView.setVisibility(View.VISIBLE);
 
         int photoCount = albumImages.size();
         if (photoCount == 0) {
