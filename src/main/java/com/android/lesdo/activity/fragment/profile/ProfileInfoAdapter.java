@@ -358,8 +358,8 @@ class ProfileInfoAdapter extends
 	}
 
 	/**
-	 * Ids that fall outside realNames are skipped silently. A separator is added before every id
-	 * except the one at position 0.
+	 * Ids that fall outside realNames are skipped silently. A separator is added before every
+	 * label except the first one joined.
 	 */
 	private String joinLabels(String[] itemIds, String[] realNames,
 			String seperator) {
@@ -369,7 +369,7 @@ class ProfileInfoAdapter extends
 					|| Integer.parseInt(itemIds[i]) >= realNames.length) {
 				continue;
 			}
-			if (i == 0) {
+			if (joined.isEmpty()) {
 				joined += realNames[Integer.parseInt(itemIds[i])];
 			} else {
 				joined += seperator + realNames[Integer.parseInt(itemIds[i])];
