@@ -200,10 +200,11 @@ class TopicListFragment : BaseFragment() {
     //取消订阅话题
     @SuppressLint("CheckResult")
     fun removeAtByPosition(topics: ArrayList<MyTopicDataInfo.DataBean>, position: Int) {
-        // The topic id is read here, and the same position is removed on success. Errors are only
-        // logged, with no toast.
+        // The topic is read here, and that same topic is looked up and removed on success. Errors
+        // are only logged, with no toast.
+        val topic = topics[position]
         RetrofitService.getInstance().api.cancelTopic(CancelTopicRequest(
-                topics[position].topicId))
+                topic.topicId))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : Subscriber<Any>() {
@@ -217,8 +218,11 @@ class TopicListFragment : BaseFragment() {
 
                     fun handleResult(t: BaseDataInfo) {
                         if (t.result == 0) {
-                            topics.removeAt(position)
-                            topicListAdapter.notifyItemRemoved(position)
+                            val index = topics.indexOf(topic)
+                            if (index >= 0) {
+                                topics.removeAt(index)
+                                topicListAdapter.notifyItemRemoved(index)
+                            }
                             if (topics.size == 0) {
                                 // Once the last row is removed, a reload lets the server response
                                 // decide the empty state.
