@@ -116,8 +116,8 @@ public class AlbumPagerAdapter extends AbsPhotoAdapter{
 		float ratio = 1f;
 		// Only the longer side is compared with the screen width. For example, width 1080 and a
 		// 4000x3000 image give 3, which the decoder rounds down to a power of two, 2, producing
-		// 2000x1500. Square images always use 1.
-		if (i1 > i2 && i1 > maxSideLength) {
+		// 2000x1500. Square images use their width.
+		if (i1 >= i2 && i1 > maxSideLength) {
 			ivalue = (int) (opts.outWidth / maxSideLength);
 		} else if (i1 < i2 && i2 > minSideLength) {
 			ivalue = (int) (opts.outHeight / minSideLength);
