@@ -183,7 +183,7 @@ public class CardManager implements OnLoadListener{
 	public ArrayList<DynamicCard> getcardItems(){
 		// A new list is returned each time, but the card objects are shared.
 		ArrayList<DynamicCard> cards = new ArrayList<DynamicCard>();
-		if(hasCreatingCard()){
+		if(hasCreatingCard() && !this.cards.contains(creatingCard)){
 			cards.add(creatingCard);
 			cards.addAll(this.cards);
 			cards.addAll(this.cacheCards);
