@@ -510,9 +510,13 @@ class CardNoticeTable extends AbstractEntityTable {
         }
         int result = 0 ;
         // count(*) always yields exactly one row, so result stays 0 only when no row is unread.
-        if (cursor.moveToNext()) {
-            result = cursor.getInt(0);
-            LogUtil2.log(TAG , "moveToNext unreadcard count \uff1a"+result);
+        try {
+            if (cursor.moveToNext()) {
+                result = cursor.getInt(0);
+                LogUtil2.log(TAG , "moveToNext unreadcard count \uff1a"+result);
+            }
+        } finally {
+            cursor.close();
         }
         LogUtil2.log(TAG , "unreadcard count \uff1a"+result);
         return result;
