@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.android.lesdo.R;
@@ -138,7 +138,8 @@ public class  CommunityPagerAdapter extends PagerAdapter implements ViewPager.On
     public Object instantiateItem(ViewGroup container, int position) {
         View contentView = views.get(position);
 
-        RecyclerView mListView = new RecyclerView(mContext);
+        RecyclerView mListView = (RecyclerView) contentView.findViewById(R.id.community_list);
+        mListView.setLayoutManager(new LinearLayoutManager(mContext));
         switch (position) {
             case HOT_LIST:
                 mListView.setAdapter(hotCommunityCardListAdapter);
@@ -386,15 +387,15 @@ public class  CommunityPagerAdapter extends PagerAdapter implements ViewPager.On
     }
 
     /**
-     * Expects a ListView with id community_list and a ProgressBar with id pb_community_list in
+     * Expects a RecyclerView with id community_list and a ProgressBar with id pb_community_list in
      * contentView.
      */
     class ListHolder {
-        final ListView listView;
+        final RecyclerView listView;
         final ProgressBar progressBar;
 
         public ListHolder(View contentView) {
-            this.listView = (ListView) contentView.findViewById(R.id.community_list);
+            this.listView = (RecyclerView) contentView.findViewById(R.id.community_list);
             this.progressBar = (ProgressBar) contentView.findViewById(R.id.pb_community_list);
         }
     }
