@@ -121,8 +121,8 @@ public class DataItemAdapter extends ArrayAdapter {
             }
             holder.age.setText(dataItem.mBaseInfo.age);
 
-            // A null or empty constellation leaves the view's visibility and text as a recycled
-            // row left them. Any other non-"0" value must parse as an int, or parseInt throws.
+            // A null or empty constellation hides the view. Any other non-"0" value must parse as
+            // an int, or parseInt throws.
             if (!TextUtils.isEmpty(dataItem.mBaseInfo.constellation)) {
                 if ("0".equals(dataItem.mBaseInfo.constellation)) {
                     holder.constellation.setVisibility(View.GONE);
@@ -131,6 +131,8 @@ public class DataItemAdapter extends ArrayAdapter {
                     holder.constellation.setText(CommonHelper.getZodiacShortName(Integer
                             .parseInt(dataItem.mBaseInfo.constellation)));
                 }
+            } else {
+                holder.constellation.setVisibility(View.GONE);
             }
 
             holder.likeNumber.setText(dataItem.mSocialInfo.focusNum);
@@ -173,12 +175,11 @@ public class DataItemAdapter extends ArrayAdapter {
                 holder = (GridViewHolder) view.getTag();
             }
             DataItem dataItem = this.items.get(position);
-            // Unlike the list branch, the grid needs sexual and constellation to be numeric. Null,
-            // empty or other text throws NumberFormatException here or below.
-            String sexLabel = getSexLabel(Integer.valueOf(dataItem.mBaseInfo.sexual));
+            // A null, empty or non-numeric sexual or constellation is read as 0.
+            String sexLabel = getSexLabel(parseIntOrZero(dataItem.mBaseInfo.sexual));
             String distance = dataItem.mSocialInfo.distance;
-            String constellation = CommonHelper.getZodiacShortName(Integer
-                    .parseInt(dataItem.mBaseInfo.constellation));
+            String constellation = CommonHelper.getZodiacShortName(
+                    parseIntOrZero(dataItem.mBaseInfo.constellation));
             String age = dataItem.mBaseInfo.age;
             // Example: sexual "2" and distance "1.2km" give "P . 1.2km".
             StringBuilder label = new StringBuilder()
@@ -223,14 +224,15 @@ public class DataItemAdapter extends ArrayAdapter {
             } else {
                 holder.responseIcon.setVisibility(View.GONE);
             }
-            // A status other than 1, 2 or 3 sets no icon, so a recycled cell keeps its previous
-            // one.
+            // A status other than 1, 2 or 3 clears the icon.
             if (dataItem.mSocialInfo.getOnLineStatus() == 1) {
                 holder.onlineStatus.setImageResource(R.drawable.online_day);
             } else if (dataItem.mSocialInfo.getOnLineStatus() == 2) {
                 holder.onlineStatus.setImageResource(R.drawable.online_week);
             } else if (dataItem.mSocialInfo.getOnLineStatus() == 3) {
                 holder.onlineStatus.setImageResource(R.drawable.ic_member_status_hide);
+            } else {
+                holder.onlineStatus.setImageDrawable(null);
             }
 
             com.android.lesdo.util.ImageLoaderHelper.getInstance(context).imageLoader
@@ -267,6 +269,14 @@ public class DataItemAdapter extends ArrayAdapter {
                 break;
         }
         return sb.append(" . ").toString();
+    }
+
+    private static int parseIntOrZero(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
