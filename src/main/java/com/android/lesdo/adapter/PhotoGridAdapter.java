@@ -77,6 +77,8 @@ public class PhotoGridAdapter extends BaseAdapter {
             viewHolder = (SimpleImageHolder) convertView.getTag();
         }
         if (position == 0) {
+            ImageLoaderHelper.getInstance(context).imageLoader.cancelDisplayTask(viewHolder.image);
+            viewHolder.image.setImageDrawable(null);
             viewHolder.image.setBackgroundResource(R.drawable.photo_edit);
         } else {
             String picId = "";
