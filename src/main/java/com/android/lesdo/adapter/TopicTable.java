@@ -50,7 +50,7 @@ class TopicTable extends AbstractEntityTable {
   public void create(SQLiteDatabase db) {
     LogUtil2.log(TAG, "create");
     // Only _id is a key; the topic id is indexed but not unique. replace() never passes _id, so it
-    // inserts a new row instead of overwriting an existing topic id.
+    // deletes any rows with the same topic id before inserting the new row.
     DatabaseManager.execSQL(db, "CREATE TABLE "
             + NAME
             + " ("
@@ -136,7 +136,15 @@ class TopicTable extends AbstractEntityTable {
     ContentValues values = new ContentValues();
     values.put(Columns.topicId, topicId);
     values.put(Columns.topicCount, count);
-    return (!(database instanceof SQLiteDatabase)) ? database.replace(NAME, null, values) : NBSSQLiteInstrumentation.replace((SQLiteDatabase) database, NAME, null, values);
+    database.beginTransaction();
+    try {
+      database.delete(NAME, Columns.topicId + " = ?", new String[]{String.valueOf(topicId)});
+      long id = (!(database instanceof SQLiteDatabase)) ? database.replace(NAME, null, values) : NBSSQLiteInstrumentation.replace((SQLiteDatabase) database, NAME, null, values);
+      database.setTransactionSuccessful();
+      return id;
+    } finally {
+      database.endTransaction();
+    }
   }
 
   /**
