@@ -243,13 +243,8 @@ public abstract class BaseCardAdapter<Card extends CommonCardItem> {
 
                 @Override
                 public void onFailure() {
-                    // Runs only when the request reports failure. It lowers the local count by
-                    // one, flips the flag and refreshes the list.
-                    card.setEnjoyNum(card.getEnjoyNum() - 1);
-                    card.setIsEnjoy(!card.isEnjoy());
-                    if (listAdapter != null) {
-                        listAdapter.notifyDataSetChanged();
-                    }
+                    // Runs only when the request reports failure. Nothing was changed before the
+                    // request, so the card is left as it is.
                 }
 
                 @Override
