@@ -179,6 +179,9 @@ public class CardAdapter2 extends BaseAdapter {
             enjoyImages.get(i).setVisibility(View.VISIBLE);
 
         }
+        for (int i = enjoyCount; i < enjoyImages.size(); i++) {
+            enjoyImages.get(i).setVisibility(View.GONE);
+        }
         if (this.enjoyCount == 0) {
             holder.likeCountText.setVisibility(View.GONE);
         } else {
