@@ -560,7 +560,8 @@ public class CardAdapter3 extends BaseAdapter {
                 holder.floorText.setVisibility(View.GONE);
                 holder.contentText.setPadding(0, 0, 0, 0);
             } else {
-                holder.floorText.setVisibility(View.GONE);
+                holder.floorText.setText(floor);
+                holder.floorText.setVisibility(View.VISIBLE);
                 holder.contentText.setPadding(avatarSize, 0, 0, 0);
             }
 
@@ -682,7 +683,7 @@ public class CardAdapter3 extends BaseAdapter {
     /**
      * The video area is hidden when videoUrl is empty. The click listener is attached either way.
      */
-    private void bindVideo(final ViewHolder holder, String videoUrl, final String videoPicUrl) {
+    private void bindVideo(final ViewHolder holder, final String videoUrl, final String videoPicUrl) {
 
         if (TextUtils.isEmpty(videoUrl)) {
             //无视频。
@@ -700,7 +701,7 @@ public class CardAdapter3 extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 LogUtil.debug("videoPicUrl");
-                openVideo(videoPicUrl);
+                openVideo(videoUrl);
             }
         });
 
