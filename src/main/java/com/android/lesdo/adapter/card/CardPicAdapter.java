@@ -47,14 +47,14 @@ public class CardPicAdapter extends BaseAdapter{
 	@Override
 	public int getCount() {
 		LogUtil2.debug(TAG, " getCount " + pics.size());
-		// No pictures: no cells; six pictures: six cells; otherwise three cells.
+		// No pictures: no cells; six pictures: six cells; otherwise at most three cells.
 		if(pics.size() == 0) {
 			return 0;
 		}
 		if(pics.size() == 6) {
 			return 6;
 		}
-		return 3;
+		return Math.min(3, pics.size());
 	}
 
 	@Override
