@@ -137,6 +137,7 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.line3.setVisibility(View.GONE);
             return;
         }
+        holder.coverView.setVisibility(View.VISIBLE);
         if (size > 0 && size < 4) {
             int width = CommonHelper.getScreenWidth(context) / 3 + 1;
             holder.coverView.getLayoutParams().height = width;
