@@ -197,7 +197,7 @@ public class FriendCardAdapter extends CardAdapter<AttentionCardAdapter, CommonC
             return convertView;
         } else {
             //超过2条时第3个位置是推荐栏，之后的位置需减1
-            int pos = (cards.size() > 2 && position > 1) ? position - 1 : position;
+            int pos = (!recommendUsers.isEmpty() && cards.size() > 2 && position > 1) ? position - 1 : position;
 
             // For example, with 5 cards, position 3 reads card 2 while position 1 stays card 1.
             // With 2 cards or fewer the header is last, so nothing shifts.
@@ -348,10 +348,14 @@ public class FriendCardAdapter extends CardAdapter<AttentionCardAdapter, CommonC
 
 
     /**
-     * The header sits at position 2 once there are more than 2 cards, otherwise right after the
-     * last card. For example, 5 cards put it at 2, 1 card at 1 and no cards at 0.
+     * With recommended users, the header sits at position 2 once there are more than 2 cards,
+     * otherwise right after the last card. For example, 5 cards put it at 2, 1 card at 1 and no
+     * cards at 0. Without recommended users there is no header.
      */
     private boolean isHeaderPosition(int position) {
+        if (recommendUsers.isEmpty()) {
+            return false;
+        }
         if (cards.size() > 2) {
             return position == 2;
         } else {
