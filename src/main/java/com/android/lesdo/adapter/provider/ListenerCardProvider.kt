@@ -36,6 +36,18 @@ class ListenerCardProvider : ItemViewProvider<CommunityInfo, ListenerCardProvide
 
     inner class ViewHolder(val view: View):RecyclerView.ViewHolder(view){
         var autoSubject :Subscription? = null
+        init {
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    if (autoSubject == null) registerAutoCicle()
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    autoSubject?.unsubscribe()
+                    autoSubject = null
+                }
+            })
+        }
         fun onBindView(t :CommunityInfo){
             val adapter = ListenerCardAdapter(view.context, t.attendChatTutorList)
             view.findViewById<WrapContentHeightViewPager>(R.id.vp).setAdapter(adapter)
@@ -66,14 +78,14 @@ class ListenerCardProvider : ItemViewProvider<CommunityInfo, ListenerCardProvide
             val bannerView = itemView as? BannerView
             bannerView?.setBannerTouchEvent(object : BannerView.BannerTouchEvent() {
                 override fun invoke(ev: MotionEvent) {
-                    // DOWN cancels the timer and clears it. UP restarts it only when it is null,
+                    // DOWN cancels the timer and clears it. UP or CANCEL restarts it only when it is null,
                     // so a second timer is never started.
                     if (ev.action == MotionEvent.ACTION_DOWN) {
                         if (autoSubject != null) {
                             autoSubject!!.unsubscribe()
                         }
                         autoSubject = null
-                    } else if (ev.action == MotionEvent.ACTION_UP && autoSubject == null) {
+                    } else if ((ev.action == MotionEvent.ACTION_UP || ev.action == MotionEvent.ACTION_CANCEL) && autoSubject == null) {
                         registerAutoCicle()
                     }
                 }
