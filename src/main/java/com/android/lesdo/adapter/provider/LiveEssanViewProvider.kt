@@ -58,6 +58,16 @@ class LiveEssanViewProvider : ItemViewProvider<LiveEssan, LiveEssanViewProvider.
 
         constructor(view: View):super(view){
             this.view = view
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    if (autoSubject == null) registerAutoCicle()
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    autoSubject?.unsubscribe()
+                    autoSubject = null
+                }
+            })
         }
 
 
@@ -125,12 +135,12 @@ class LiveEssanViewProvider : ItemViewProvider<LiveEssan, LiveEssanViewProvider.
             if (itemView is BannerView) {
                 (itemView as BannerView).setBannerTouchEvent(object : BannerView.BannerTouchEvent() {
                     override fun invoke(event: MotionEvent) {
-                        // Pressing stops auto-scroll; the null marks it stopped so ACTION_UP
-                        // restarts it once.
+                        // Pressing stops auto-scroll; the null marks it stopped so ACTION_UP or
+                        // ACTION_CANCEL restarts it once.
                         if (event.action == MotionEvent.ACTION_DOWN) {
                             if (autoSubject != null) autoSubject!!.unsubscribe()
                             autoSubject = null
-                        } else if (event.action == MotionEvent.ACTION_UP) {
+                        } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                             if (autoSubject == null) {
                                 registerAutoCicle()
                             }
