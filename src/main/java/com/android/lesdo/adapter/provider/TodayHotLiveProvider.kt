@@ -39,8 +39,11 @@ class TodayHotLiveProvider : ItemViewProvider<LVBBean.TodayHotLiveBean, TodayHot
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        private var boundItem: LVBBean.TodayHotLiveBean? = null
+
         @SuppressLint("SetTextI18n")
         fun bindView(item: LVBBean.TodayHotLiveBean) {
+            boundItem = item
             val bgUrl = CommonHelper.buildImageUrlPlain(item.bgMD5)
             ImageLoader.loadImage(bgUrl, itemView.findViewById<RoundImageView>(R.id.iv_today_hot_bg))
             itemView.findViewById<RoundImageView>(R.id.iv_today_hot_bg).setRectAdius(CommonHelper.dpToPxFloat(itemView.context.resources, 4.0f))
@@ -105,7 +108,9 @@ class TodayHotLiveProvider : ItemViewProvider<LVBBean.TodayHotLiveBean, TodayHot
                     // always a follow.
                     UserOperationUtil.userAttentionOperation(holder.itemView.context, bean.userId!!, bean.isFollow != 1, { isFollow ->
                         bean.isFollow = if (isFollow) 1 else 0
-                        holder.itemView.findViewById<ImageView>(R.id.iv_today_hot_attend).setImageResource(R.drawable.today_hot_attend_ok)
+                        if (isFollow && holder.boundItem === bean) {
+                            holder.itemView.findViewById<ImageView>(R.id.iv_today_hot_attend).setImageResource(R.drawable.today_hot_attend_ok)
+                        }
                     })
                 }
             }
