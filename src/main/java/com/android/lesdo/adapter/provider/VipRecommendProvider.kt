@@ -29,7 +29,7 @@ class VipRecommendProvider(val recommendFocusClickListener: RecommendFocusClickL
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val view = inflater.inflate(R.layout.vip_user_item, null)
+        val view = inflater.inflate(R.layout.vip_user_item, parent, false)
         return ViewHolder(view)
     }
 
