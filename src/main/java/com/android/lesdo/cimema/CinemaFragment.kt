@@ -18,6 +18,7 @@ import com.android.lesdo.util.DialogHelper
 import com.android.lesdo.util.LogUtil2
 import com.umeng.analytics.MobclickAgent
 import me.drakeet.multitype.MultiTypeAdapter
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -28,6 +29,7 @@ class CinemaFragment : BaseFragment() {
     private var mCinemaListAdapter: MultiTypeAdapter? = null
     private val items = ArrayList<Any>()
     private var mCinemaInfo: CinemaInfo? = null
+    private var mCinemaSubscription: Subscription? = null
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         if (isVisibleToUser) {
@@ -98,6 +100,11 @@ class CinemaFragment : BaseFragment() {
         MobclickAgent.onPageEnd(TAG)
     }
 
+    override fun onDestroy() {
+        mCinemaSubscription?.unsubscribe()
+        super.onDestroy()
+    }
+
     override fun clossProgress() {
         mProgressBar!!.visibility = View.GONE
         // Runs after success, error and completion alike, so every request ends with these flags
@@ -131,7 +138,8 @@ class CinemaFragment : BaseFragment() {
 
 
     override fun fillData(offset2: Int) {
-        RetrofitService.getInstance().api
+        mCinemaSubscription?.unsubscribe()
+        mCinemaSubscription = RetrofitService.getInstance().api
                 .queryCinema(CinemaRequest.getRequest(offset2, count))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
