@@ -50,9 +50,15 @@ public class DataErrorHandler implements Runnable{
 		} else if(result == DataResult.RESULT_FAILURE_NET) {		
 			reason  = "网络去调皮啦，请稍后再试";
 		}
-		// run() reads the shared result and reason fields later, on the UI thread. A second call
-		// before it runs replaces both.
-		Application.getInstance().runOnUiThread(this);
+		// The values are captured now, so a second call before the UI thread runs does not replace them.
+		final int postedResult = result;
+		final String postedReason = reason;
+		Application.getInstance().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				handleDataErrorMessage(postedResult, postedReason);
+			}
+		});
 	}
 	
 	public void handleDataErrorMessage(String reason) {
