@@ -77,7 +77,8 @@ public final class CardJsonParser {
         for (int i = 0; list != null && i < list.length(); i++) {
             JSONObject row = list.optJSONObject(i);
             ResponseCard card = GSON.fromJson(row.toString(), ResponseCard.class);
-            card.setUser(GSON.fromJson(row.optJSONObject("user").toString(), CommonUser.class));
+            JSONObject author = row.optJSONObject("user");
+            card.setUser(author != null ? GSON.fromJson(author.toString(), CommonUser.class) : new CommonUser());
             if (card.getPics() == null) {
                 card.setPics(new ArrayList<String>());
             }
