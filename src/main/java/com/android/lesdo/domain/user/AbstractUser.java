@@ -166,8 +166,7 @@ public class AbstractUser implements Parcelable {
 	}
 
 	/**
-	 * Only these seven fields are written. The MD5 fields, memberLevel, isMaxVip, isMember and the
-	 * vip type fields are lost after a round trip. The write order must match the reads in
+	 * All fields are written. The write order must match the reads in
 	 * AbstractUser(Parcel).
 	 */
 	@Override
@@ -181,6 +180,13 @@ public class AbstractUser implements Parcelable {
 		// The boolean is written as a one-element array. The reader must pass an array of exactly
 		// length 1 or the read fails.
 		dest.writeBooleanArray(new boolean[]{this.isVip});
+		dest.writeString(this.userPicIdMD5);
+		dest.writeInt(this.memberLevel);
+		dest.writeInt(this.isMaxVip);
+		dest.writeInt(this.isMember ? 1 : 0);
+		dest.writeString(this.vipTypePicId);
+		dest.writeString(this.vipTypePicIdMD5);
+		dest.writeString(this.vipUserTypeName);
 	}
 
 	public AbstractUser(Parcel in) {
@@ -193,6 +199,13 @@ public class AbstractUser implements Parcelable {
 		boolean[] vipFlags = new boolean[1];
 		in.readBooleanArray(vipFlags);
 		this.isVip = vipFlags[0];
+		this.userPicIdMD5 = in.readString();
+		this.memberLevel = in.readInt();
+		this.isMaxVip = in.readInt();
+		this.isMember = in.readInt() != 0;
+		this.vipTypePicId = in.readString();
+		this.vipTypePicIdMD5 = in.readString();
+		this.vipUserTypeName = in.readString();
 	}
 
 	/**
