@@ -50,6 +50,22 @@ open class BannerViewProvider : ItemViewProvider<BannerList, BannerViewProvider.
 
         var autoSubject: Subscription? = null
 
+        init {
+            // Stops the timer while the row is off screen and starts it again when it returns.
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View?) {
+                    if (autoSubject == null) {
+                        registerAutoCicle()
+                    }
+                }
+
+                override fun onViewDetachedFromWindow(v: View?) {
+                    autoSubject?.unsubscribe()
+                    autoSubject = null
+                }
+            })
+        }
+
 
         // Moves to the next page every 5 seconds, starting after 10 seconds
         fun registerAutoCicle() {
@@ -77,7 +93,7 @@ open class BannerViewProvider : ItemViewProvider<BannerList, BannerViewProvider.
                                 autoSubject?.unsubscribe()
                             }
                             autoSubject = null
-                        } else if (ev.action == MotionEvent.ACTION_UP) {
+                        } else if (ev.action == MotionEvent.ACTION_UP || ev.action == MotionEvent.ACTION_CANCEL) {
                             if (autoSubject == null) {
                                 registerAutoCicle()
                             }
@@ -94,7 +110,7 @@ open class BannerViewProvider : ItemViewProvider<BannerList, BannerViewProvider.
         }
 
         fun handleOnTouch(event: MotionEvent): Boolean {
-            if (event.action == MotionEvent.ACTION_UP && autoSubject == null) {
+            if ((event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) && autoSubject == null) {
                 registerAutoCicle()
             }
             // Returning false leaves the touch to the ViewPager, so swiping still works.
