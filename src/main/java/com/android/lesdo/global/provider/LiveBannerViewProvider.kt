@@ -39,6 +39,18 @@ class LiveBannerViewProvider : ItemViewProvider<LiveBanner, LiveBannerViewProvid
 
         init {
             sp = view.context.getSharedPreferences("lesdo", Context.MODE_PRIVATE)!!
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    if (autoSubject == null) {
+                        registerAutoCicle()
+                    }
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    autoSubject?.unsubscribe()
+                    autoSubject = null
+                }
+            })
         }
 
         fun onBindView(liveBanner: LiveBanner) {
