@@ -50,7 +50,9 @@ public class PKToAnotherRoomMessage extends MessageContent {
     public boolean equals(Object obj) {
         boolean result;
         if (obj instanceof PKToAnotherRoomMessage) {
-            boolean userResult = TextUtils.equals(((PKToAnotherRoomMessage) obj).getUserInfo().getUserId(), getUserInfo().getUserId());
+            UserInfo otherUser = ((PKToAnotherRoomMessage) obj).getUserInfo();
+            UserInfo thisUser = getUserInfo();
+            boolean userResult = TextUtils.equals(otherUser == null ? null : otherUser.getUserId(), thisUser == null ? null : thisUser.getUserId());
             result = ((PKToAnotherRoomMessage) obj).giftID == giftID && userResult;
             return result;
 
