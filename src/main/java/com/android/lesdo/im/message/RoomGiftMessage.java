@@ -106,9 +106,11 @@ public class RoomGiftMessage extends MessageContent {
         if (obj instanceof RoomGiftMessage) {
             boolean idEuqal = ((RoomGiftMessage) obj).giftID == this.giftID;
             boolean isContinue = this.isContinuity == 1;
-            // Both messages must have user info set, because getUserInfo() is dereferenced with no
-            // check. TextUtils.equals treats two null user ids as equal.
-            boolean userInfoEqual = TextUtils.equals(((RoomGiftMessage) obj).getUserInfo().getUserId(), this.getUserInfo().getUserId());
+            // A message without user info counts as having a null user id. TextUtils.equals treats
+            // two null user ids as equal.
+            UserInfo otherUser = ((RoomGiftMessage) obj).getUserInfo();
+            UserInfo thisUser = this.getUserInfo();
+            boolean userInfoEqual = TextUtils.equals(otherUser == null ? null : otherUser.getUserId(), thisUser == null ? null : thisUser.getUserId());
             // This logs on every comparison, including those made by collection lookups.
             LogUtil.log("room msg equal result " + idEuqal+ " ---- " +userInfoEqual+" ---- isContinue ---- "+isContinue, new Object[0]);
             if (idEuqal && userInfoEqual && isContinue) {
