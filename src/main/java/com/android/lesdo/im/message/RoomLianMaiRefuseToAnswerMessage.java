@@ -106,6 +106,6 @@ public class RoomLianMaiRefuseToAnswerMessage extends MessageContent {
    }
 
     public void setResult(String result) {
-        this.result = this.result;
+        this.result = Integer.parseInt(result);
    }
 }
