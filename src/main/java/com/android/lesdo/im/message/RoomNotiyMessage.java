@@ -123,6 +123,7 @@ public class RoomNotiyMessage extends MessageContent {
         // The Parcel constructor reads these in this same order, so the two must change together.
         dest.writeString(textContent);
         ParcelUtils.writeToParcel(dest, this.getUserInfo());
+        dest.writeInt(type);
     }
 
     public static final Parcelable.Creator<RoomNotiyMessage> CREATOR = new Creator<RoomNotiyMessage>() {
@@ -141,6 +142,7 @@ public class RoomNotiyMessage extends MessageContent {
     protected RoomNotiyMessage(Parcel in) {
         textContent = in.readString();
         setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
+        type = in.readInt();
     }
 
     public String getTextContent() {
