@@ -106,9 +106,8 @@ public class RoomTopicSocialUpdateShowRedIconMessage extends MessageContent {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // writeLong unboxes the Long, so timestamp must be set before parceling. A null here
-        // throws NullPointerException.
-        dest.writeLong(this.timestamp);
+        // writeLong takes a primitive long, so a null timestamp is written as 0.
+        dest.writeLong(this.timestamp == null ? 0L : this.timestamp);
         ParcelUtils.writeToParcel(dest, this.getUserInfo());
     }
 
