@@ -17,6 +17,7 @@ import com.android.lesdo.util.DialogHelper
 import com.android.lesdo.util.ImageLoader
 import me.drakeet.multitype.ItemViewProvider
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -38,8 +39,12 @@ class CharmFranchiseProvider(val mOnItemClickListener: OnItemClickListener) :
 
     class ViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
 
+        private var mSubscription: Subscription? = null
+
         fun onBindView(item: UserLiveLevelDetailInfo.LevelPrivilegeDataBean,
                        mOnItemClickListener: OnItemClickListener) {
+            mSubscription?.unsubscribe()
+            mSubscription = null
 
             val imageUrl = CommonUtil.getImageUrl(item.iconMD5)
             ImageLoader.loadImage(imageUrl, view.findViewById<ImageView>(R.id.iv_image))
@@ -73,7 +78,8 @@ class CharmFranchiseProvider(val mOnItemClickListener: OnItemClickListener) :
                 val request = LivePrivilegeRequest(item.privilegeType)
                 // The request runs on the io scheduler and results arrive on the main thread, so
                 // onNext can touch views directly.
-                RetrofitService.getInstance().gradeAPI.getLivePrivilege(request)
+                mSubscription?.unsubscribe()
+                mSubscription = RetrofitService.getInstance().gradeAPI.getLivePrivilege(request)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(object: Subscriber<LivePrivilegeInfo>() {
