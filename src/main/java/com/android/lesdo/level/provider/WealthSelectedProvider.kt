@@ -79,7 +79,7 @@ class WealthSelectedProvider(val mOnItemClickListener: OnItemClickListener) : It
             }else{
                 0
             }
-            // Every click listener reads this tag when clicked, so the position argument receives
+            // The left label's click listener reads this tag, so its position argument receives
             // this level rather than an adapter position.
             view.tag=wealth
 
@@ -88,10 +88,10 @@ class WealthSelectedProvider(val mOnItemClickListener: OnItemClickListener) : It
             }
 
             view.tv_wealth_center.setOnClickListener {
-                mOnItemClickListener.onItemClick(it, view.tag as Int)
+                mOnItemClickListener.onItemClick(it, view.tv_wealth_center.text.toString().removePrefix("LV.").toInt())
             }
             view.tv_wealth_right.setOnClickListener {
-                mOnItemClickListener.onItemClick(it, view.tag as Int)
+                mOnItemClickListener.onItemClick(it, view.tv_wealth_right.text.toString().removePrefix("LV.").toInt())
             }
         }
     }
