@@ -61,6 +61,9 @@ public class ApplyForLiveActitity extends FragmentActivity {
                         popup.setOnDismissListener(this::finish);
                     }
                     popup.showWindow(anchor);
-                }, Throwable::printStackTrace);
+                }, e -> {
+                    e.printStackTrace();
+                    DialogHelper.showToast(this, getString(R.string.apply_live_failed));
+                });
     }
 }
