@@ -14,6 +14,7 @@ import com.android.lesdo.live.provider.ProgramProvider
 import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.protocal.request.BaseRequest
 import me.drakeet.multitype.MultiTypeAdapter
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -23,6 +24,7 @@ import rx.schedulers.Schedulers
 class LVBNewProgramActivity : AppCompatActivity() {
 
     private val items = ArrayList<Any>()
+    private var subscription: Subscription? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,7 +36,7 @@ class LVBNewProgramActivity : AppCompatActivity() {
         val list = findViewById<RecyclerView>(R.id.rv_list)!!
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
-        RetrofitService.getInstance().liveAPI.getNewProgramList(BaseRequest())
+        subscription = RetrofitService.getInstance().liveAPI.getNewProgramList(BaseRequest())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ info: GetNewProgramListInfo ->
@@ -45,6 +47,12 @@ class LVBNewProgramActivity : AppCompatActivity() {
                         adapter.notifyDataSetChanged()
                     }
                 }, { e: Throwable -> e.printStackTrace() })
+    }
+
+    override fun onDestroy() {
+        subscription?.unsubscribe()
+        subscription = null
+        super.onDestroy()
     }
 
     companion object {
