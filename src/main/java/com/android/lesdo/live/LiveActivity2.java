@@ -44,6 +44,7 @@ import com.android.lesdo.live.model.StopLiveInfo;
 import com.android.lesdo.live.protocol.StopLiveService;
 import com.android.lesdo.protocal.CallBack1;
 import com.android.lesdo.util.LogUtil;
+import com.android.lesdo.util.StateCodeToLogHelper;
 import com.zego.zegoliveroom.callback.IZegoLoginCompletionCallback;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
@@ -91,6 +92,9 @@ public class LiveActivity2 extends LiveRoomActivity {
             public void onLoginCompletion(int errorCode, ZegoStreamInfo[] streams) {
                 if (errorCode == 0) {
                     doPublish();
+                } else {
+                    StateCodeToLogHelper.Companion.zegoStateCodeByOnLoginCompletion(errorCode);
+                    onBackPressed();
                 }
             }
         });
@@ -491,7 +495,11 @@ public class LiveActivity2 extends LiveRoomActivity {
                         coStreamViewers.remove(userID);
                         liveLianMaiRefuseEvent(requestSeq, isPk, false);
                     }
-                }, ThrowableExtension::printStackTrace);
+                }, throwable -> {
+                    ThrowableExtension.printStackTrace(throwable);
+                    coStreamViewers.remove(userID);
+                    liveLianMaiRefuseEvent(requestSeq, isPk, false);
+                });
     }
 
     /** The viewer's stream comes up in the small view (RoomLianMaiAgreeToAnswerMessage). */
