@@ -44,13 +44,14 @@ public class LiveCarPagerAdapter extends PagerAdapter{
 	}
 	
 	private void init(){
-		// Rebuilds every page from scratch. The new pages are not announced to the ViewPager here.
+		// Rebuilds every page from scratch and announces the new pages to the ViewPager.
 		views.clear();
 		for(int i = 1;i<(getTotalPage()+1);i++){
 			GridView gridView = fillData(i);
 			gridView.setOnItemClickListener(onItemClickListener);
 			views.add(gridView);
 		}
+		notifyDataSetChanged();
 	}
 	
 	// six cars per page
@@ -98,8 +99,12 @@ public class LiveCarPagerAdapter extends PagerAdapter{
 		return views.size();
 	}
 	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+	@Override
 	public void destroyItem(View container, int position, Object object) {
-		((ViewPager) container).removeView(views.get(position));
+		((ViewPager) container).removeView((View) object);
 	}
 	@Override
 	public Object instantiateItem(View container, int position) {
