@@ -233,6 +233,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
     private View rel_penetrate_sub;
     private long enterRoomTime;
     private CompositeSubscription _subscriptions;
+    private Subscription enterRoomSubscription;
 
     /**
      * 根布局的id
@@ -515,7 +516,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
                         flatMap(new Func1<Long, Observable<DobiRankInfo>>() {
                             @Override
                             public Observable<DobiRankInfo> call(Long aLong) {
-                                return getDobiRank(liveUserId);
+                                return getDobiRank(liveUserId).onErrorReturn(throwable -> null);
                             }
                         }).filter(new Func1<DobiRankInfo, Boolean>() {
                     @Override
@@ -881,7 +882,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
         registerReceiveBarrage();
         receiveRoomMsgObservale();
         registerGiftWebMsg();
-        this.eventEmitter.connect();
+        this._subscriptions.add(this.eventEmitter.connect());
     }
 
     private void initDivergeViewBitmaps() {
@@ -1021,7 +1022,10 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
     }
 
     private void enterRoomObservale() {
-        this._subscriptions.add(
+        if (enterRoomSubscription != null) {
+            this._subscriptions.remove(enterRoomSubscription);
+        }
+        this._subscriptions.add(enterRoomSubscription =
                 Observable.interval(30, TimeUnit.SECONDS).
                         subscribeOn(Schedulers.io()).
                         take(getLiveTimes()).
@@ -1143,6 +1147,9 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
                     @Override
                     public void onError(Throwable e) {
                         ThrowableExtension.printStackTrace(e);
+                        showExitAlert("网络异常，请稍后重试");
+                        onLoginDone();
+                        onChatRoomDestroyedFinishLive();
                     }
 
                     @Override
@@ -1477,18 +1484,18 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
     }
 
     void handleLiveUserPopClick13(String liveUserID, View v) {
-            if (TextUtils.equals(liveUserID, enterLiveInfo.getLiveUserId())) {
-                sendAttention();
-                liveUserPopWindow.showAttentioned();
-            } else {
-                actionUser("attention", liveUserID, attentionListener);
-            }
             setAttentionListener(isFocus -> {
                 if (isFocus) {
                     liveUserPopWindow.showAttentioned();
 
                 }
             });
+            if (TextUtils.equals(liveUserID, enterLiveInfo.getLiveUserId())) {
+                sendAttention();
+                liveUserPopWindow.showAttentioned();
+            } else {
+                actionUser("attention", liveUserID, attentionListener);
+            }
             if (isLiveOwn()) {
                 MobclickAgent.onEvent(getApplicationContext(), "主态触发简介弹层关注操作V4_0");
             } else {
@@ -1559,7 +1566,6 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
 
                 String reportString = edittext.getText().toString();
                 reportService(liveUserID, reportString);
-                DialogHelper.showLongToast(getApplicationContext(), "举报成功");
                 hideInputMethod(edittext);
             }
         });
