@@ -45,9 +45,10 @@ public class ReceivingRecordsActivity : BaseListActivity() {
                     loadData(receivingRecordsInfo)
                 }
 
-                // Errors are only printed, and nothing else runs on this path.
+                // Errors are printed and the refresh state is ended.
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    refreshEnd.invoke()
                 }
 
                 override fun onCompleted() {
