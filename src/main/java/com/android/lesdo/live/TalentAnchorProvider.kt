@@ -30,11 +30,15 @@ class TalentAnchorProvider : ItemViewProvider<GetProgramInfoInfo.MenuInfosBean, 
     class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         fun BindView(t: GetProgramInfoInfo.MenuInfosBean) {
             // The three texts are written only when liveTime, recommentReason and uName are all
-            // non-null.
+            // non-null; otherwise they are cleared.
             if (null != t.liveTime && null != t.recommentReason && null != t.uName) {
                 view.findViewById<TextView>(R.id.tv_time).text = t.liveTime
                 view.findViewById<TextView>(R.id.tv_title).text = t.recommentReason
                 view.findViewById<TextView>(R.id.tv_topic).text = t.uName
+            } else {
+                view.findViewById<TextView>(R.id.tv_time).text = ""
+                view.findViewById<TextView>(R.id.tv_title).text = ""
+                view.findViewById<TextView>(R.id.tv_topic).text = ""
             }
             // The current user's own card shows neither the live nor the follow buttons
             if (!TextUtils.equals(t.uId, UserSession.getInstance(null).userId)) {
