@@ -34,7 +34,10 @@ class TreasureWebActivity : AppCompatActivity() {
                         } else {
                             ToastUtil.show(info.getReason())
                         }
-                    }, { e: Throwable -> e.printStackTrace() })
+                    }, { e: Throwable ->
+                        e.printStackTrace()
+                        ToastUtil.show(e.message ?: e.toString())
+                    })
         }
     }
 }
