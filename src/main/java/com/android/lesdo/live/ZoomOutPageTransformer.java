@@ -19,6 +19,7 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
         // enlarged.
         if (position < -1) { // [-Infinity,-1)
             // This page is way off-screen to the left.
+            view.setTranslationX(0);
             view.setScaleX(MIN_SCALE);
             view.setScaleY(MIN_SCALE);
 
@@ -39,11 +40,14 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
             } else if (position < 0) {
                 view.setTranslationX(scaale_result * 2);
 
+            } else {
+                view.setTranslationX(0);
             }
             view.setScaleY(scaale_result);
 
         } else { // (1,+Infinity]
             // This page is way off-screen to the right.
+            view.setTranslationX(0);
             view.setScaleX(MIN_SCALE);
             view.setScaleY(MIN_SCALE);
         }
