@@ -40,6 +40,7 @@ public class LiveCarAdapter extends BaseAdapter {
     public LiveCarAdapter(List<LiveCar.Cars> cars, Context context,int page) {
         super();
         this.cars = cars;
+        this.page = page;
         this.context = context;
         inflater = LayoutInflater.from(context);
         // -1 selects no cell, since the absolute indexes compared in getView start at 0.
