@@ -34,6 +34,7 @@ class LiveGiftAdapter : BaseAdapter {
         this.gifts = gifts
         this.context = context
         this.inflater = LayoutInflater.from(context)
+        this.page = page
         // -1 matches no gift index, so no cell starts selected.
         this.selectPostion = -1
     }
@@ -137,8 +138,11 @@ class LiveGiftAdapter : BaseAdapter {
         }
 
         if (!StringUtils.isEmpty(bean.giftActivityIcon)) {
+            holder.iv_gift_activity!!.visibility = View.VISIBLE
             ImageLoader.displayImage(CommonUtil.getImageUrl(bean.giftActivityIcon),
                     holder.iv_gift_activity!!)
+        } else {
+            holder.iv_gift_activity!!.visibility = View.INVISIBLE
         }
 
         //赋值
