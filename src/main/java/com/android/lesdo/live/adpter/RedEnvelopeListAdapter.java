@@ -88,10 +88,16 @@ public class RedEnvelopeListAdapter extends RecyclerView.Adapter<RedEnvelopeList
             viewHolder.ivSnatch.setImageResource(R.drawable.icon_snatch_list);
             viewHolder.tvSec.setText(redEnvelopeLists.get(position).getBonusDesc());
             setLayoutParamsPadding(viewHolder.ivHead);
+            viewHolder.tv_timeTextView.setVisibility(View.GONE);
+            params = (ViewGroup.MarginLayoutParams) viewHolder.ivSnatch.getLayoutParams();
+            params.setMargins(viewHolder.snatchMargins[0], viewHolder.snatchMargins[1], viewHolder.snatchMargins[2], viewHolder.snatchMargins[3]);
+            viewHolder.ivSnatch.setLayoutParams(params);
+            myViewHolderList.remove(viewHolder);
 
         } else if (redEnvelopeLists.get(position).getIsAllow() == 0) {
             viewHolder.constraintLayout.setBackgroundResource(R.drawable.bg_snatch_unreachable_list);
             viewHolder.ivSnatch.setImageResource(R.drawable.red_time_button);
+            viewHolder.tv_timeTextView.setVisibility(View.VISIBLE);
             CommonUtil.formatTime(redEnvelopeLists.get(position).getStartTime());
             viewHolder.tvSec.setText(redEnvelopeLists.get(position).getBonusDesc());
             // The waiting head fills the row's height, is 39dp wide and has no margins. The ready
@@ -170,6 +176,9 @@ public class RedEnvelopeListAdapter extends RecyclerView.Adapter<RedEnvelopeList
         // startTime is compared with System.currentTimeMillis, so it has to be in epoch
         // milliseconds.
         long currentTime = System.currentTimeMillis();
+        if (myViewHolderList.get(i).position >= redEnvelopeLists.size()) {
+            return;
+        }
         long finalTime = redEnvelopeLists.get(myViewHolderList.get(i).position).getStartTime();
         if (finalTime > currentTime && redEnvelopeLists.get(myViewHolderList.get(i).position).getIsAllow() == 0) {
 
@@ -208,6 +217,7 @@ public class RedEnvelopeListAdapter extends RecyclerView.Adapter<RedEnvelopeList
          * before.
          */
         private int position;
+        private int[] snatchMargins;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -217,6 +227,8 @@ public class RedEnvelopeListAdapter extends RecyclerView.Adapter<RedEnvelopeList
             tvSec = (TextView) itemView.findViewById(com.lesdo.sns.playstore.R.id.tv_red_list_sec);
             ivSnatch = (ImageView) itemView.findViewById(R.id.iv_red_envelope_list_snatch);
             tv_timeTextView = (TextView) itemView.findViewById(R.id.tv_timeTextView);
+            ViewGroup.MarginLayoutParams snatchParams = (ViewGroup.MarginLayoutParams) ivSnatch.getLayoutParams();
+            snatchMargins = new int[]{snatchParams.leftMargin, snatchParams.topMargin, snatchParams.rightMargin, snatchParams.bottomMargin};
         }
 
         private void setDataPosition(int position) {
