@@ -363,7 +363,7 @@ public class EnterLiveInfo implements Parcelable {
     }
 
     public String getRongChatRoomId() {
-        return liveUserId;
+        return rongChatRoomId;
     }
 
     public void setRongChatRoomId(String rongChatRoomId) {
