@@ -378,6 +378,11 @@ public class GiftInfo {
         }
 
         @Override
+        public int hashCode() {
+            return giftId;
+        }
+
+        @Override
         public String toString() {
             return "GiftListBean{" +
                     "giftName='" + giftName + '\'' +
