@@ -167,7 +167,7 @@ class InviteAnchorProvider(val mContext: Context,val allowLevel:Int,val inviteTy
         private fun showAnchorRank(view: View, view1: TextView, i: Int) {
             // The head background must be a GradientDrawable. Any other drawable type throws
             // ClassCastException here.
-            val gradientDrawable = view.background as GradientDrawable
+            val gradientDrawable = view.background.mutate() as GradientDrawable
             gradientDrawable.setColors(UserLevelHelper.getUserHeaderBgColors(i))
             // The colours are set before the copy is made, so the copy carries them. mutate()
             // keeps later changes to this view's copy from reaching other drawables built from the
