@@ -36,6 +36,19 @@ class LVBNewProgramBannerProvider : ItemViewProvider<GetNewProgramListInfo.Recom
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var autoSubject: Subscription? = null
+
+        init {
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    registerAutoCicle()
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    autoSubject?.unsubscribe()
+                    autoSubject = null
+                }
+            })
+        }
         fun onBindView(bean: GetNewProgramListInfo.RecommendMenusBean) {
             if (bean.menuInfos.size != 0) {
                 itemView.findViewById<TextView>(R.id.tv_size).visibility = View.VISIBLE
@@ -105,7 +118,7 @@ class LVBNewProgramBannerProvider : ItemViewProvider<GetNewProgramListInfo.Recom
                     if (ev.action == MotionEvent.ACTION_DOWN) {
                         autoSubject?.unsubscribe()
                         autoSubject = null
-                    } else if (ev.action == MotionEvent.ACTION_UP) {
+                    } else if (ev.action == MotionEvent.ACTION_UP || ev.action == MotionEvent.ACTION_CANCEL) {
                         // Restarts only if a touch-down stopped the timer, so a stray ACTION_UP
                         // leaves a running timer alone.
                         if (autoSubject == null)
