@@ -61,6 +61,8 @@ class LiveListHeadProvider(val tabId: Int) : ItemViewProvider<TopListDataBean, L
 
     class ViewHolder(val tabId: Int, val view: View) : RecyclerView.ViewHolder(view) {
 
+        private val defaultImageBg = view.find<CircleCardImageView>(R.id.data_list_image).background
+
         /**
          * Holders are recycled, so every view this row touches must be set on each bind. Otherwise
          * a row keeps the look of the rank it showed before.
@@ -203,6 +205,7 @@ class LiveListHeadProvider(val tabId: Int) : ItemViewProvider<TopListDataBean, L
                 view.find<ImageView>(R.id.iv_live_level)
                         .visibility = View.VISIBLE
                 view.find<TextView>(R.id.tv_live_level).visibility = View.GONE
+                view.find<CircleCardImageView>(R.id.data_list_image).background = defaultImageBg
 
             } else {
                 // For example, rank 7 shows the text "7". The medal image is hidden.
