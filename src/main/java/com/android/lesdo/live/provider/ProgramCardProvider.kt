@@ -41,6 +41,10 @@ class ProgramCardProvider : ItemViewProvider<GetNewProgramListInfo.LiveMenusBean
                 view.tv_time.text = t.liveTime
                 view.tv_title.text = t.recommentReason
                 view.tv_topic.text = t.uName
+            } else {
+                view.tv_time.text = ""
+                view.tv_title.text = ""
+                view.tv_topic.text = ""
             }
 
             // Cards for the signed-in user hide all three action views. Every branch sets all
