@@ -39,6 +39,7 @@ class ProgramProvider: ItemViewProvider<GetNewProgramListInfo.LiveMenusBean, Pro
     }
 
     class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
+        private val defaultIcon = view.findViewById<ImageView>(R.id.iv_item_icon).drawable
 
         fun onBindView(item:GetNewProgramListInfo.LiveMenusBean) {
 
@@ -47,6 +48,8 @@ class ProgramProvider: ItemViewProvider<GetNewProgramListInfo.LiveMenusBean, Pro
                 // Only type 2 swaps in the NEW icon; every other type keeps whatever icon the
                 // layout declares.
                 view.findViewById<ImageView>(R.id.iv_item_icon).setImageDrawable(ContextCompat.getDrawable(view.context, R.drawable.ic_talent_new))
+            } else {
+                view.findViewById<ImageView>(R.id.iv_item_icon).setImageDrawable(defaultIcon)
             }
             view.findViewById<TextView>(R.id.iv_item_title).text = item.liveMenuDesc
             // A new adapter is built on every bind, so the horizontal list always shows exactly
