@@ -42,6 +42,7 @@ public class TextureVideoViewOutlineProvider extends ViewOutlineProvider {
         mLeftBottomRadius= leftBottomRadius;
         mRightTopRadius = rightTopRadius;
         mRightBottomRadius = rightBottomRadius;
+        mRadius = Math.max(Math.max(leftTopRadius, leftBottomRadius), Math.max(rightTopRadius, rightBottomRadius));
     }
 
     @Override
