@@ -86,6 +86,10 @@ open class AudienceSecretChatActivity : BaseSecretChatActivity(), CompoundButton
      * Consecutive silent reports for this client's published stream.
      */
     private var publishResetCount = 0
+    /**
+     * True once the connect chain has been started, so it runs only once per session.
+     */
+    private var attendChatApplied = false
 
     override fun findViews() {
         super.findViews()
@@ -326,7 +330,10 @@ open class AudienceSecretChatActivity : BaseSecretChatActivity(), CompoundButton
                     // succeeds: the host stream plays, then applyAttendChat, userStartConnectLive,
                     // requestJoinLive, and on approval publishing and the timer. A playback
                     // failure exits before anything is requested.
-                    applyAttendChat()
+                    if (!attendChatApplied) {
+                        attendChatApplied = true
+                        applyAttendChat()
+                    }
                 } else {
                     errorExit()
                 }
@@ -490,12 +497,13 @@ open class AudienceSecretChatActivity : BaseSecretChatActivity(), CompoundButton
                     }
 
                     override fun onError(e: Throwable?) {
-
+                        e?.printStackTrace()
+                        errorExit()
                     }
 
                     // connLiveRoomId must be stored here because cancelAttendChat sends it when
-                    // the session ends. Errors in this chain are swallowed, so a failed step
-                    // leaves the screen waiting.
+                    // the session ends. A failed step in this chain ends the session through
+                    // errorExit.
                     override fun onNext(applyAttendChatInfo: ApplyAttendChatInfo?) {
                         LogUtil.d("申请连麦 apply")
                         userStartConnectLive(applyAttendChatInfo!!.connectLiveRoomId)
@@ -517,7 +525,8 @@ open class AudienceSecretChatActivity : BaseSecretChatActivity(), CompoundButton
                     }
 
                     override fun onError(e: Throwable?) {
-
+                        e?.printStackTrace()
+                        errorExit()
                     }
 
                     override fun onNext(info: UserStartConnectLiveInfo?) {
@@ -644,6 +653,7 @@ open class AudienceSecretChatActivity : BaseSecretChatActivity(), CompoundButton
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        finish()
                     }
 
                     override fun onNext(cancelAttendChatInfo: CancelAttendChatInfo?) {
