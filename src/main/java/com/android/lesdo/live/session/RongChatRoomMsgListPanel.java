@@ -70,7 +70,7 @@ public class RongChatRoomMsgListPanel implements TAdapterDelegate {
     }
 
     public boolean onBackPressed() {
-        uiHandler.removeCallbacks(null);
+        uiHandler.removeCallbacksAndMessages(null);
         return false;
     }
 
