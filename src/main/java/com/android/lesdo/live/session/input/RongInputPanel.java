@@ -589,7 +589,7 @@ public class RongInputPanel implements IEmoticonSelectedListener {
             // A negative selection start, which means there is no cursor, is treated as position 0
             // before the selected range is replaced with the emoji text.
             start = (start < 0 ? 0 : start);
-            end = (start < 0 ? 0 : end);
+            end = (end < 0 ? 0 : end);
             mEditable.replace(start, end, key);
         }
     }
