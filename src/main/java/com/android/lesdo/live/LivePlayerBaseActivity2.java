@@ -388,6 +388,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
                                 .map(o -> (RoomBarrageMessage) o);
                     }
                 }))
+                .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread(), 1)
                 .subscribe(mBarrageSub);
     }

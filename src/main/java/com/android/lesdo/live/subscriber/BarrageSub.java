@@ -86,7 +86,7 @@ public class BarrageSub extends Subscriber<RoomBarrageMessage> {
 
     @Override
     public void onStart() {
-
+        request(1);
     }
 
     @Override
