@@ -104,7 +104,7 @@ public class RongMsgViewHolderChat extends TViewHolder {
             iv_head.setVisibility(View.VISIBLE);
             // An empty value or "0_0_0" counts as having no portrait and shows the default head.
             // Anything else is loaded through the 320 card URL.
-            String uri = String.valueOf(messageContent.getUserInfo().getPortraitUri());
+            String uri = messageContent.getUserInfo().getPortraitUri() == null ? "" : String.valueOf(messageContent.getUserInfo().getPortraitUri());
             if (TextUtils.isEmpty(uri)||TextUtils.equals(uri,"0_0_0")){
                 Drawable init_head = context.getResources().getDrawable(R.drawable.ic_live_im_user_head);
                 iv_head.setImageDrawable(init_head);
@@ -502,7 +502,7 @@ public class RongMsgViewHolderChat extends TViewHolder {
                 bodyText.append(spanGiftCount);
             }
 
-            if (randomGiftType != 0) {
+            if (randomGiftType != 0 && getRandomGiftTypeIcon(randomGiftType) != 0) {
                 int randomTypeIcon = getRandomGiftTypeIcon(randomGiftType);
                 Drawable randomTypes = context.getResources().getDrawable(randomTypeIcon);
                 // The bounds keep the icon's intrinsic size but move it 4 px down, so it sits
