@@ -65,7 +65,7 @@ class LiveGiftRandomShowView : FrameLayout {
 
     fun registerOnClickSendBtn() {
         // Only gifts with randomType above 1 trigger the flip. Each event replaces the gift field,
-        // and the later callbacks read that field when they run.
+        // and each flip keeps the gift it started with for its later callbacks.
         listner = Application.getInstance().rxBusSingleton.getObservable()
                 .filter { it is GiftInfo.GiftListBean }
                 .map { it as GiftInfo.GiftListBean }
@@ -120,9 +120,10 @@ class LiveGiftRandomShowView : FrameLayout {
      */
     fun playAnimGiftNormal() {
         this.visibility = View.VISIBLE;
+        val current = gift!!
         // The gift id stays marked as playing from the start of the flip until playAnimGiftHide
         // clears it after the card is hidden.
-        RandomGiftManager.addPlaying(gift!!.giftId)
+        RandomGiftManager.addPlaying(current.giftId)
         YoYo.with(FlipY720Animator())
                 .delay(500)
                 .interpolate(LinearInterpolator())
@@ -133,7 +134,7 @@ class LiveGiftRandomShowView : FrameLayout {
                     override fun onAnimationEnd(animation: Animator?) {
                         // The reveal runs only after the flip ends, so the random gift replaces
                         // the card face at the end of the turn.
-                        updateGiftRandomUI(gift!!)
+                        updateGiftRandomUI(current)
                         playAnimGiftHide()
                     }
 
@@ -142,7 +143,7 @@ class LiveGiftRandomShowView : FrameLayout {
 
                     override fun onAnimationStart(animation: Animator?) {
                         // The card face is loaded when the flip starts, after the 500ms delay.
-                        val ivURL = CommonHelper.buildImageUrlPlain(gift?.bigDoCardPicIdMD5)
+                        val ivURL = CommonHelper.buildImageUrlPlain(current.bigDoCardPicIdMD5)
                         ImageLoader.loadImage(ivURL, findViewById<ImageView>(R.id.iv_gift_normal))
                     }
                 }).playOn(findViewById<ImageView>(R.id.iv_gift_normal))
@@ -155,12 +156,13 @@ class LiveGiftRandomShowView : FrameLayout {
     fun playAnimGiftHide() {
         // The 2.2s delay covers the 0.2s wait plus the 1.8s spin started in updateGiftRandomUI,
         // with 0.2s to spare, so the card is hidden only after the spin ends.
+        val shown = gift!!
         Observable.just(0).delay(2200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 object : Action1<Int> {
                     override fun call(integer: Int) {
-                        updateGiftUIBack(gift!!)
+                        updateGiftUIBack(shown)
                         // The playing mark is cleared only after the view is hidden.
-                        RandomGiftManager.removePlaying(gift!!.giftId)
+                        RandomGiftManager.removePlaying(shown.giftId)
                     }
                 })
     }
