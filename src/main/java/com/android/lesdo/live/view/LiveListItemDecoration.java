@@ -61,9 +61,9 @@ private  Drawable near_divide;
         final int right = parent.getWidth() - parent.getPaddingRight();
 
         final int childCount = parent.getChildCount();
-        // The last two attached children never get a divider drawn. With two or fewer children,
-        // nothing is drawn.
-        for (int i = 0; i < childCount - 2; i++) {
+        // Every attached child gets a divider, except the last adapter item, which has no bottom
+        // space reserved unless it is also the first.
+        for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             parent.getDecoratedBoundsWithMargins(child, mBounds);
             // Adding translationY keeps the divider attached to its child while the child is
@@ -71,6 +71,9 @@ private  Drawable near_divide;
             final int bottom = mBounds.bottom + Math.round(ViewCompat.getTranslationY(child));
             final int top = bottom - mDivider.getIntrinsicHeight();
             int position = parent.getChildAdapterPosition(child);
+            if (position != 0 && position == parent.getLayoutManager().getItemCount() - 1) {
+                continue;
+            }
             // Position 0 never gets the near divider. showNearDividePosition starts at 0, so
             // nothing switches until the setter sets a position above 0.
             if (position != 0 && position == showNearDividePosition){//显示文字的分割线
