@@ -411,8 +411,8 @@ class LiveSendGiftLayout : RelativeLayout {
         val car = carAdapter!!.getGiftItem(carPosition)
 
         val liveAPI = RetrofitService.getInstance().liveAPI
+        isCarChanging = true
         liveAPI.replaceCar(CarIdRequest(car.carId))
-                .doOnNext({ isCarChanging = true })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1 {
@@ -614,7 +614,7 @@ class LiveSendGiftLayout : RelativeLayout {
 
     /**
      * On the gift tab, the counter is shown only for gifts without the animation, continuity or
-     * free flags. This assumes giftPosition points at an existing gift.
+     * free flags and without a random type. This assumes giftPosition points at an existing gift.
      */
     fun showBottomBarContinueBtn(show: Boolean) {
         if (!show) {
@@ -626,6 +626,8 @@ class LiveSendGiftLayout : RelativeLayout {
             } else if (giftItem.isContinuity == 1) {
                 (findViewById<View>(R.id.tv_show_continue_num) as TextView).visibility = View.GONE
             } else if (giftItem.isFree == 1) {
+                (findViewById<View>(R.id.tv_show_continue_num) as TextView).visibility = View.GONE
+            } else if (giftItem.randomType != 0) {
                 (findViewById<View>(R.id.tv_show_continue_num) as TextView).visibility = View.GONE
             } else {
                 (findViewById<View>(R.id.tv_show_continue_num) as TextView).visibility = View.VISIBLE
