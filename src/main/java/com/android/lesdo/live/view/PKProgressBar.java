@@ -78,7 +78,7 @@ public class PKProgressBar extends View {
     public void clearDatas() {
         mLeftText = "0";
         mRightText = "0";
-        progress = 50;
+        setProgress(50);
         invalidate();
     }
 
