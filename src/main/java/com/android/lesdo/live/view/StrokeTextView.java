@@ -35,6 +35,7 @@ public class StrokeTextView extends TextView {
         // alpha 0, so an unset color is fully transparent.
         mInnerColor = a.getColor(1,0xffffff);
         mOuterColor = a.getColor(0,0xffffff);
+        a.recycle();
     }
 
     public StrokeTextView(Context context, AttributeSet attrs, int defStyle, int outerColor, int innerColor) {
@@ -78,9 +79,9 @@ public class StrokeTextView extends TextView {
         strokePaint.setFakeBoldText(true);
         strokePaint.setTypeface(Typeface.create(Typeface.DEFAULT,Typeface.BOLD_ITALIC));
         String charSequence = getText().toString();
-        // Centered horizontally: with a width of 104 and a text width of 80, x = 12. The outline
+        // Placed horizontally where the view lays out its own text, following its gravity. The outline
         // is drawn before super.onDraw so the fill covers its inner half.
-        canvas.drawText(charSequence, (getWidth() - strokePaint.measureText(charSequence)) / 2, this.getBaseline(), strokePaint);
+        canvas.drawText(charSequence, getCompoundPaddingLeft() + getLayout().getLineLeft(0), this.getBaseline(), strokePaint);
         super.onDraw(canvas);
     }
 
