@@ -41,6 +41,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action0
 import rx.functions.Action1
 import rx.schedulers.Schedulers
+import rx.Subscription
 
 /**
  * Popup listing anchors to invite. inviteType 1 (INVITE_PK) uses the paged PK user list; any other
@@ -76,9 +77,12 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
     private var mContext: Activity? = null
     private var allowLevel = 0
     /**
-     * Guards PK requests only: loadPKAnchorData sets it and clears it in every callback.
+     * Set while a PK, hot or search page request is in flight and cleared when it ends; only
+     * loadPKAnchorData also checks it before starting.
      */
     var isRequesting = false
+
+    private var pkSubscription: Subscription? = null
 
     /**
      * 邀请类型：INVITE_CONNECT 普通连麦，INVITE_PK PK 连麦
@@ -153,7 +157,7 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
         // Makes the keyboard show a search key, handled in the editor action listener.
         et_search_text?.imeOptions = EditorInfo.IME_ACTION_SEARCH
 
-        // Loads the next page only when no pull-to-refresh or PK request is running, the end has
+        // Loads the next page only when no pull-to-refresh or page request is running, the end has
         // not been reached, and the last row is visible.
         RxRecyclerView.scrollEvents(rc_invite_anchor!!)
                 .filter { !srf_invite_anchor!!.isRefreshing }
@@ -210,11 +214,14 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
         // Clearing the list and resetting offset and isLast first makes the reload start again
         // from page 0.
         mData.clear()
+        mAdapter?.notifyDataSetChanged()
         offset = 0
         isLast = false
         if (inviteType == 1) {
             tv_random_match!!.visibility = View.VISIBLE
 
+            pkSubscription?.unsubscribe()
+            isRequesting = false
             loadPKAnchorData(et_search_text?.text.toString())
         } else {
             if (isSearch) {
@@ -268,6 +275,7 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
 
         // showEmpty and the spinner reset run in the completion handler, after the page has been
         // added.
+        isRequesting = true
         RetrofitService.getInstance().liveAPI.getHotLiveList(GetHotLiveListRequest(offset, COUNT))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -280,8 +288,15 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
                         L.d("getUserLiveList Fail: " + jsonObject.reason)
                     }
                 }, Action1<Throwable> { throwable ->
+                    isRequesting = false
                     a_2.b(throwable)
+                    if (null != srf_invite_anchor) {
+                        if (srf_invite_anchor!!.isRefreshing) {
+                            srf_invite_anchor!!.isRefreshing = false
+                        }
+                    }
                 }, Action0 {
+                    isRequesting = false
                     showEmpty()
                     if (null != srf_invite_anchor) {
                         if (srf_invite_anchor!!.isRefreshing) {
@@ -295,6 +310,7 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
      * 搜索直播间
      */
     fun loadSearchConnectData(query: String) {
+        isRequesting = true
         RetrofitService.getInstance().liveAPI.getSearchLiveList(GetSearchLiveListRequest(query, offset, COUNT))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -313,6 +329,7 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
                         }
                     }
                 }, Action1<Throwable> { throwable ->
+                    isRequesting = false
                     a_2.b(throwable)
                     if (null != srf_invite_anchor) {
                         if (srf_invite_anchor!!.isRefreshing) {
@@ -320,6 +337,7 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
                         }
                     }
                 }, Action0 {
+                    isRequesting = false
                     showEmpty()
 
                     if (null != srf_invite_anchor) {
@@ -334,13 +352,13 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
      * 请求 PK 主播数据接口
      */
     private fun loadPKAnchorData(searchUserId: String) {
-        // Drops the call while a PK request is in flight, so a scroll and a refresh cannot fetch
-        // the same offset twice.
+        // Drops the call while a PK request is in flight, so two scrolls cannot fetch the same
+        // offset twice; a refresh or a new search cancels that request first.
         if (isRequesting) {
             return
         }
         isRequesting = true
-        RetrofitService.getInstance().liveAPI.getPkUserList(GetPKUserListRequest(offset, COUNT, searchUserId))
+        pkSubscription = RetrofitService.getInstance().liveAPI.getPkUserList(GetPKUserListRequest(offset, COUNT, searchUserId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1<GetUserLiveListInfo> { jsonObject ->
@@ -488,6 +506,7 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
                         // Resets paging so search results start at offset 0 instead of following
                         // the previous list.
                         mData.clear()
+                        mAdapter?.notifyDataSetChanged()
                         offset = 0
                         isSearch = true
                         isLast = false
@@ -495,6 +514,8 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
                             // Random match is hidden while showing PK search results; onRefresh
                             // shows it again.
                             tv_random_match!!.visibility = View.GONE
+                            pkSubscription?.unsubscribe()
+                            isRequesting = false
                             loadPKAnchorData(et_search_text?.text.toString())
                         } else {
                             loadSearchConnectData(et_search_text?.text.toString())
