@@ -91,12 +91,14 @@ public class LiveGiftWebPop extends PopupWindow {
         });
         // Parameters are appended with "&", so the gift URL must already carry a query string.
         web_live_list.loadUrl(mGiftListBean.getGiftUrl() + "&userId=" + UserSession.getInstance(null).userId
-                + "&liveUserId=" + mLiveId + "&userName=" + UserSession.getInstance(null).name + "&receiveUserName=" + mLiveUserName);
+                + "&liveUserId=" + mLiveId + "&userName=" + Uri.encode(String.valueOf(UserSession.getInstance(null).name))
+                + "&receiveUserName=" + Uri.encode(mLiveUserName));
         web_live_list.reload();
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
                 web_live_list.clearCache(true);
+                web_live_list.destroy();
             }
         });
         // One-shot timer. It waits 10 s on a new thread and delivers on the main thread. The
