@@ -53,7 +53,7 @@ class LivePKPopupWindow : PopupWindow {
     private var mType: Int? = null
 
     /**
-     * Never reassigned in this class, so every callback receives true.
+     * Set by setLiveLianMaiAgreeLayoutData and passed to every callback.
      */
     private var mIsAnchor2Anchor = true     //是否是主播连麦主播
 
@@ -219,6 +219,7 @@ class LivePKPopupWindow : PopupWindow {
     }
 
     fun setLiveLianMaiAgreeLayoutData(uLiveLevel: Int, uLevel: Int, isAnchor2Anchor: Boolean) {
+        mIsAnchor2Anchor = isAnchor2Anchor
         if (mContentView != null) {
             tv_being_connected?.visibility = View.VISIBLE
             tv_being_connected?.text = "邀请你PK....."
@@ -273,9 +274,10 @@ class LivePKPopupWindow : PopupWindow {
     fun setContentClickListner(onClickListener: View.OnClickListener): LivePKPopupWindow {
         if (mContentView != null) {
             if (mContentView!!.findViewById<ConstraintLayout>(R.id.rel_main) != null) {
-                // Tapping the background only dismisses the window.
+                // Tapping the background dismisses the window, then notifies the listener.
                 mContentView?.findViewById<ConstraintLayout>(R.id.rel_main)?.setOnClickListener {
                     dismiss()
+                    onClickListener.onClick(it)
                 }
             }
         }
