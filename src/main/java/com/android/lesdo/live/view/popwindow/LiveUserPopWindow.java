@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -307,7 +308,7 @@ public class LiveUserPopWindow extends PopupWindow {
                             // defaults.
                             @Override
                             public void onError(Throwable e) {
-
+                                Log.e("LiveUserPopWindow", "getUserInfoLive failed", e);
                             }
 
                             @Override
