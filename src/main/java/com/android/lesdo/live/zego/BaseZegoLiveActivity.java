@@ -166,7 +166,7 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
 
     /**
      * Static, so the queue is shared by every instance of this activity and outlives each one.
-     * Entries are added on agree and removed in closeConnectLiveInRefresh.
+     * Entries are added on agree, removed in closeConnectLiveInRefresh and cleared in finish.
      */
     protected static final LinkedList<ZegoStreamPullInfo> zegoQueue = new LinkedList<ZegoStreamPullInfo>();
 
@@ -736,7 +736,15 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
 
 
     protected void handleDisconnect(int errorCode, String roomId) {
-        mZegoLiveRoom.stopPlayingStream(roomId);
+        List<String> playingStreamIds = new ArrayList<String>();
+        for (ViewLive viewLive : mListViewLive) {
+            if (viewLive.isPlayView()) {
+                playingStreamIds.add(viewLive.getStreamID());
+            }
+        }
+        for (String playingStreamId : playingStreamIds) {
+            stopPlay(playingStreamId);
+        }
         LogUtil.debug(": onDisconnected, roomID:" + roomId + ", errorCode:" + errorCode, new Object[]{});
     }
 
@@ -1405,6 +1413,7 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
     @Override
     public void finish() {
         super.finish();
+        zegoQueue.clear();
         if (mZegoLiveRoom != null) {
             LogUtil.debug("onDestroy basezego", new Object[]{});
             mZegoLiveRoom.setZegoLivePublisherCallback(null);
@@ -1746,6 +1755,9 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
             PKToAnotherRoomMessage pkMessage = (PKToAnotherRoomMessage) message.getContent();
 
             GiftInfo.GiftListBean gift = GiftUtil.getInstance().getGiftByID(pkMessage.getGiftID());
+            if (gift == null) {
+                return;
+            }
             // The competitor's gift adds one price with no combo multiplier.
             int competitorIncome = gift.getGiftPrice() ;
             pkHelper.updateIncomes(0, competitorIncome);
