@@ -607,7 +607,7 @@ public class ViewLive extends RelativeLayout {
         bigView.setZegoVideoViewMode(strech, mZegoVideoViewMode);
         setZegoVideoViewMode(needToSwitchFullScreen, displayModel);
         // 交换分享链接
-        List<String> listUrl = bigView.getListShareUrls();
+        List<String> listUrl = new ArrayList<>(bigView.getListShareUrls());
         bigView.setListShareUrls(mListShareUrls);
         this.setListShareUrls(listUrl);
         // 交换用户ID和昵称
@@ -1399,10 +1399,19 @@ public class ViewLive extends RelativeLayout {
         }
     }
 
+    private final List<ObjectAnimator> mHeadRotations = new ArrayList<>();
+
     /**
      * @param imageView 开启头像旋转动画
      */
     private void startObjectAnimatorLiveVIew(CircleImageView imageView) {
+        for (int i = mHeadRotations.size() - 1; i >= 0; i--) {
+            ObjectAnimator old = mHeadRotations.get(i);
+            if (old.getTarget() == imageView) {
+                old.cancel();
+                mHeadRotations.remove(i);
+            }
+        }
         // Rotation runs from 0 to 360 degrees every 20000 ms with a linear interpolator, which is
         // a steady 18 degrees per second. It repeats forever and restarts at 0 on each loop.
         ObjectAnimator rotation = ObjectAnimator.ofFloat(imageView, "rotation",
@@ -1413,6 +1422,7 @@ public class ViewLive extends RelativeLayout {
         rotation.setInterpolator(lin);
         rotation.setRepeatMode(ObjectAnimator.RESTART);
         rotation.start();
+        mHeadRotations.add(rotation);
         // The view is made visible after the animator starts, so a head hidden by an earlier
         // layout call appears already rotating.
         imageView.setVisibility(VISIBLE);
@@ -1476,7 +1486,7 @@ public class ViewLive extends RelativeLayout {
                             }
                         }
                     }
-                } else if (this.adverseIsAudio == 2) {
+                } else if (adverseIsAudio == 2) {
                     if (mIsAnchor2Anchor) {
                         liveBigToAdverseIsVoice();
                     } else {
@@ -1943,6 +1953,10 @@ public class ViewLive extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        for (ObjectAnimator rotation : mHeadRotations) {
+            rotation.cancel();
+        }
+        mHeadRotations.clear();
 
     }
 
@@ -2099,7 +2113,7 @@ public class ViewLive extends RelativeLayout {
         rlAudioHeadParams.setMargins(
                 rlAudioHeadParams.leftMargin,
                 CommonHelper.dpToPx(mContext, 80),
-                rlAudioHeadParams.leftMargin,
+                rlAudioHeadParams.rightMargin,
                 rlAudioHeadParams.bottomMargin
         );
         rl_small_audio_head.setPadding(pading, pading, pading, pading);
