@@ -79,9 +79,10 @@ public class ZegoApiManager {
         PreferenceUtil.getInstance().setAppKey(mSignKey);
 
         boolean bInit = mZegoLiveRoom.initSDK(appID, signKey, Application.getInstance().getApplicationContext());
-        // On failure only a toast is shown. The AV config and codec flags are not applied, and
-        // mZegoAvConfig keeps its previous value.
+        // On failure a toast is shown and the in-memory id is cleared so a later initSDK retries.
+        // The AV config and codec flags are not applied, and mZegoAvConfig keeps its previous value.
         if (!bInit) {
+            mAppID = 0L;
             Toast.makeText(Application.getInstance().getApplicationContext(), "Zego SDK初始化失败!", Toast.LENGTH_LONG).show();
         } else {
             // 进入房间前, 需要设置合适的分辨率
@@ -168,7 +169,8 @@ public class ZegoApiManager {
     public void releaseSDK() {
         mZegoLiveRoom.unInitSDK();
         // Storing -1 fails the "> 0" check on the next stored lookup, forcing a new key request.
-        // The in-memory mAppID is left as it was.
+        // The in-memory mAppID is cleared so a later initSDK initialises again.
+        mAppID = 0L;
         PreferenceUtil.getInstance().setAppId(-1);
     }
 
