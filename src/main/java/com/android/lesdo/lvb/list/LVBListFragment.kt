@@ -46,6 +46,8 @@ class LVBListFragment : Fragment() {
     private var offset = 0
     private var isLastPage = false
     private var loading = false
+    /** Counts the loads; only the latest one may change the list. */
+    private var loadId = 0
     /** The discovery rows (rooms by type), shown under the rank banner. */
     private var findRows: List<LiveFindBean.AllTypeLiveInfo> = emptyList()
     private val findProvider = LiveFindViewProvider(1, false)
@@ -80,6 +82,7 @@ class LVBListFragment : Fragment() {
     }
 
     private fun load(refresh: Boolean) {
+        val id = ++loadId
         loading = true
         if (refresh) {
             offset = 0
@@ -89,9 +92,11 @@ class LVBListFragment : Fragment() {
                 .onErrorReturn { LiveFindBean() }) { bean, find -> findRows = find.allTypeLiveInfo ?: emptyList(); bean })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ bean: LVBBean -> show(bean, refresh) }, { e: Throwable ->
-                    loading = false
-                    refreshLayout.isRefreshing = false
+                .subscribe({ bean: LVBBean -> if (id == loadId) show(bean, refresh) }, { e: Throwable ->
+                    if (id == loadId) {
+                        loading = false
+                        refreshLayout.isRefreshing = false
+                    }
                     ErrorLogAction.logError(e)
                 })
     }
