@@ -43,23 +43,25 @@ class LiveFindViewProvider(startPosition: Int,private val isAnchor:Boolean) : It
     }
 
     /**
-     * Tracks adapter positions already bound. A marked position is skipped on later binds, so
-     * clearCache must run whenever the data changes, or new categories at old positions keep their
-     * old content.
+     * Tracks adapter positions already bound. A marked position is skipped on later binds only
+     * while its holder still shows the same category.
      */
     private val cacheItem = SparseBooleanArray()
     fun clearCache(){
         cacheItem.clear()
     }
     protected fun bindViewHolder(holder: ViewHolder, t: LiveFindBean.AllTypeLiveInfo) {
-            if(!cacheItem.get(holder.adapterPosition)){//如果未缓存过
+            if(!cacheItem.get(holder.adapterPosition) || holder.boundItem !== t){//如果未缓存过
                 cacheItem.put(holder.adapterPosition,true)
+                holder.boundItem = t
                 holder.onBindView(t, holder.adapterPosition,startPosition,isAnchor)
             }
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val view =view
+        var boundItem: LiveFindBean.AllTypeLiveInfo? = null
+        private var decorationAdded = false
         fun onBindView(item: LiveFindBean.AllTypeLiveInfo,pos:Int,startPosition:Int,isAnchor:Boolean) {
             //判断第一个view去掉间距
             val view_header_iv = view.findViewById<LinearLayout>(R.id.ll_header);
@@ -78,11 +80,14 @@ class LiveFindViewProvider(startPosition: Int,private val isAnchor:Boolean) : It
 
             val iv_title = view.findViewById<TextView>(R.id.iv_item_title)
              iv_title.setText(item.queryTitle)
+            val view_icon = view.findViewById<ImageView>(R.id.iv_item_icon)
             if(!TextUtils.isEmpty(item.queryIconMD5)){
-                val view_icon = view.findViewById<ImageView>(R.id.iv_item_icon)
                 ImageLoaderHelper.getInstance(view.context).imageLoader.displayImage(CommonHelper.buildCardUrl(item.queryIconMD5),
                         view_icon,
                         ImageLoaderHelper.getInstance(view.context).options)
+            } else {
+                ImageLoaderHelper.getInstance(view.context).imageLoader.cancelDisplayTask(view_icon)
+                view_icon.setImageDrawable(null)
             }
 
             //横向内部列表
@@ -92,7 +97,10 @@ class LiveFindViewProvider(startPosition: Int,private val isAnchor:Boolean) : It
             val rl_card = view.findViewById<ChildRecyclerView>(R.id.rl_card);
              rl_card.setLayoutManager(LinearLayoutManager(view.context, LinearLayoutManager.HORIZONTAL, false));
             val view_content_recy = view.findViewById<ChildRecyclerView>(R.id.rl_card);
-            view_content_recy.addItemDecoration(LiveFindTypeItemDecoration(1, CommonHelper.dpToPx(view.context,2).toFloat()))
+            if (!decorationAdded) {
+                view_content_recy.addItemDecoration(LiveFindTypeItemDecoration(1, CommonHelper.dpToPx(view.context,2).toFloat()))
+                decorationAdded = true
+            }
              rl_card.setAdapter(itemsTmp);
 
             val iv_card = view.findViewById<ChildRecyclerView>(R.id.rl_card);
