@@ -62,9 +62,9 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             divider.draw(c);
         }
 
-        // With a single child nothing is drawn, though getItemOffsets still reserves space below
+        // A single child is also drawn here, matching the space getItemOffsets reserves below
         // it.
-        if (childCount > 1) {// last item
+        if (childCount > 0) {// last item
             final View dChild = parent.getChildAt(childCount - 1);
             final int left = parent.getPaddingLeft();
             final int top = dChild.getBottom();
