@@ -43,8 +43,8 @@ public final class DecryptResponseBodyConverter<T> implements Converter<Response
 
     @Override
     public T convert(ResponseBody value) throws IOException {
-        // Stays null when reading, decrypting or parsing throws; the exception goes to a_2.b and
-        // null is returned instead of being thrown.
+        // When reading, decrypting or parsing throws, the exception goes to a_2.b and is then
+        // rethrown as an IOException.
         T result = null;
         Reader reader = value.charStream();
         try {
@@ -53,7 +53,7 @@ public final class DecryptResponseBodyConverter<T> implements Converter<Response
             JSONObject resultJson = new JSONObject(decryptStr);
             if (resultJson.has("result")) {
                 // The result code arrives as a string and must parse as an int, or the catch below
-                // ends the conversion with null.
+                // ends the conversion with an IOException.
                 int result_code = Integer.valueOf(resultJson.getString("result"));
                 // Codes 5 and 10 show the token error dialog; the body is still converted
                 // afterwards.
@@ -70,6 +70,7 @@ public final class DecryptResponseBodyConverter<T> implements Converter<Response
             result = adapter.fromJson(decryptStr);
         } catch (Exception e) {
             a_2.b(e);
+            throw new IOException(e);
         } finally {
             // The reader is closed on every path; an error while closing is dropped.
             if (reader != null) {
