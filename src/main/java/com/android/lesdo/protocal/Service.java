@@ -157,7 +157,7 @@ public abstract class Service <CallBackType extends CallBack> {
     }
 
     /**
-     * Null on any failure, including a reply that is valid json but not an object.
+     * Throws on any failure, including a reply that is valid json but not an object.
      */
     private JsonObject decryptResponse(String encrptyData) {
         JsonObject cipherText = null;
@@ -170,6 +170,7 @@ public abstract class Service <CallBackType extends CallBack> {
 
         } catch (Exception e) {
             a_2.b(e);
+            throw new RuntimeException(e);
         }
 
         return cipherText;
