@@ -65,6 +65,7 @@ public class PopSubView extends LinearLayout {
                         animateScale(PopSubView.this, pressScale);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         animateScale(PopSubView.this, 1f);
                         break;
                     default:
