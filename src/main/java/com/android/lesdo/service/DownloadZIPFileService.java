@@ -98,7 +98,7 @@ public class DownloadZIPFileService extends IntentService {
       connection.setReadTimeout(10000);//设置读取超时时间
       connection.setRequestProperty("Connection", "Keep-Alive");// 维持长连接
       connection.setRequestProperty("Charset", "UTF-8");
-      connection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+      connection.setRequestProperty("Accept-Encoding", "identity");
       connection.connect();
       // 文件总长度
       long fileLength = connection.getContentLength();
