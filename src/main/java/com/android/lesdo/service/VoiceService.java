@@ -59,6 +59,7 @@ public class VoiceService extends Service implements SensorEventListener {
 
     public void stopListening() {
         sensorManager.unregisterListener(this);
+        audioManager.setMode(AudioManager.MODE_NORMAL);
     }
 
     @Override public void onSensorChanged(SensorEvent event) {
