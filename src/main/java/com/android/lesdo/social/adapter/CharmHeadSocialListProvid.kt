@@ -207,7 +207,7 @@ class CharmHeadSocialListProvid(val context: Context,val type: Int = CharmHeadSo
                         // clicked view.
                         val notAttentionView = view.findViewById<View>(R.id.tv_not_attention)
                         // Hidden at once so a second tap cannot fire another follow request. On a
-                        // non-zero result it is shown again.
+                        // failed request or a non-zero result it is shown again.
                         notAttentionView.visibility = View.GONE
                         updataAttention(base,view)
                     }
@@ -226,12 +226,14 @@ class CharmHeadSocialListProvid(val context: Context,val type: Int = CharmHeadSo
 
                     override fun onError(e: Throwable?) {
                         if (e != null) e.printStackTrace()
+                        v.findViewById<View>(R.id.tv_not_attention).visibility = View.VISIBLE
                         ToastUtil.showShort(context.getString(R.string.social_attention_error))
                     }
 
                     override fun onNext(t: ReusltInfo?) {
                         // A null response is treated the same as a failed follow.
                         if (t == null) {
+                            v.findViewById<View>(R.id.tv_not_attention).visibility = View.VISIBLE
                             ToastUtil.showShort(context.getString(R.string.social_attention_error))
                             return
                         }
