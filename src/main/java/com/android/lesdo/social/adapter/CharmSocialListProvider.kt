@@ -72,8 +72,8 @@ class CharmSocialListProvider(val context: Context,val type: Int = Companion.TYP
             }
             if (v.id == R.id.tv_not_attention) {
                 // findViewById on a view first matches its own id, so this returns v itself. It is
-                // hidden before the request, and onNext shows it again when the result is
-                // non-zero.
+                // hidden before the request, and shown again when the request fails or the result
+                // is non-zero.
                 val view = v.findViewById<View>(R.id.tv_not_attention)
                 view.visibility = View.GONE
                 updataAttention(item, v)
@@ -99,18 +99,22 @@ class CharmSocialListProvider(val context: Context,val type: Int = Companion.TYP
 
                     override fun onError(e: Throwable?) {
                         e?.printStackTrace()
+                        v.findViewById<View>(R.id.tv_not_attention).visibility = View.VISIBLE
                         ToastUtil.show(context.getString(R.string.social_attention_error))
                     }
 
                     override fun onNext(info: ReusltInfo?) {
-                        if (info == null) ToastUtil.show(context.getString(R.string.social_attention_error))
-                        else {
+                        if (info == null) {
+                            v.findViewById<View>(R.id.tv_not_attention).visibility = View.VISIBLE
+                            ToastUtil.show(context.getString(R.string.social_attention_error))
+                        } else {
                             // A result of 0 is treated as success; any other value shows the
                             // server's reason and restores the not-followed state.
                             if (info.getResult() == 0) {
                                 val parent = LayoutInflater.from(v.getRootView().getContext()).inflate(R.layout.popup_follow_social, null)
                                 FloatWindow.create(v.getRootView().getContext(), parent, false).show2()
                                 IMChatPushHelper.attention(social.uId)
+                                social.isFoucus = 1
                                 val imageView = v.findViewById<View>(R.id.tv_not_attention)
                                 imageView.visibility = View.GONE
                                 //并设置为已关注的样式
