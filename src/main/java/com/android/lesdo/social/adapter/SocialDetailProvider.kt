@@ -55,6 +55,8 @@ class SocialDetailProvider(val context: Context, val socialId: String) : ItemVie
                 // Without LinkMovementMethod the ClickableSpan set in getTopic never receives
                 // taps.
                 itemView.tv_content.movementMethod = LinkMovementMethod.getInstance()
+            } else {
+                itemView.tv_content.text = ""
             }
             // Appended after the topic so the clickable "#topic#" stays at the start of the text.
             if (!TextUtils.isEmpty(detail.socialContent)) {
@@ -95,10 +97,11 @@ class SocialDetailProvider(val context: Context, val socialId: String) : ItemVie
                 val likeUserNumber = if (detail.likeUserList.size < 7) detail.likeUserList.size else 7
                 val headWidth = iconWidth
                 val headerHeight = iconWidth
-                // One LayoutParams instance is shared by every avatar and the count label, only
+                // Each avatar and the count label gets its own LayoutParams, only
                 // its start margin changing: 0 for the first, 10dp after.
                 var lp = LinearLayout.LayoutParams(headWidth, headerHeight)
                 for (j in 0..(likeUserNumber - 1)) {
+                    lp = LinearLayout.LayoutParams(headWidth, headerHeight)
                     if (j == 0) {
                         lp.marginStart = 0
                     } else {
@@ -124,6 +127,7 @@ class SocialDetailProvider(val context: Context, val socialId: String) : ItemVie
                 likeNum.setTextColor(context.getResources().getColorStateList(R.color.c_a4bfc4))
                 likeNum.gravity = Gravity.CENTER
                 likeNum.setBackgroundResource(R.drawable.shape_bg_social_like_num)
+                lp = LinearLayout.LayoutParams(headWidth, headerHeight)
                 lp.marginStart = marginWidth
                 itemView.ll_like_users.addView(likeNum, lp)
 
