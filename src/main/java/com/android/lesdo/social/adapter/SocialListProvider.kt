@@ -86,11 +86,13 @@ class SocialListProvider(val context: Context, val type: Int = TYPE_FLOW) : Item
                         if (e != null) {
                             e.printStackTrace()
                         }
+                        v.findViewById<View>(R.id.tv_not_attention).visibility = View.VISIBLE
                         ToastUtil.show(context.getString(R.string.social_attention_error))
                     }
 
                     override fun onNext(t: ReusltInfo?) {
                         if (t == null) {
+                            v.findViewById<View>(R.id.tv_not_attention).visibility = View.VISIBLE
                             ToastUtil.show(context.getString(R.string.social_attention_error))
                         } else {
                             // A result of 0 means the follow succeeded. It shows a popup, sends an
@@ -102,6 +104,7 @@ class SocialListProvider(val context: Context, val type: Int = TYPE_FLOW) : Item
                                         .inflate(R.layout.popup_follow_social, null)
                                 FloatWindow.create(v.rootView.context, view, false).show2()
                                 IMChatPushHelper.attention(social.uId)
+                                social.isFoucus = 1
                                 v.findViewById<View>(R.id.tv_not_attention).visibility = View.GONE
                                 (v.parent as ViewGroup).findViewById<View>(R.id.tv_attention).visibility = View.VISIBLE
                             } else {
@@ -127,8 +130,8 @@ class SocialListProvider(val context: Context, val type: Int = TYPE_FLOW) : Item
                     requestAttention(social, v)
                 }
                 if (v.id == R.id.tv_not_attention) {
-                    // The button is hidden before the request returns. A non-zero result in
-                    // updataAttention makes it visible again.
+                    // The button is hidden before the request returns. A failed request or a
+                    // non-zero result in updataAttention makes it visible again.
                     v.findViewById<View>(R.id.tv_not_attention).visibility = View.GONE
                     updataAttention(social, v)
                 }
@@ -319,8 +322,9 @@ class SocialListProvider(val context: Context, val type: Int = TYPE_FLOW) : Item
                 itemView.findViewById<ImageView>(R.id.iv_vip_level).setImageDrawable(ContextCompat.getDrawable(
                         context, R.drawable.ic_vip_level_lifelong))
             } else {
-                // Levels 1 to 4 only change the image and leave visibility as the view already had
-                // it. Values outside 0 to 4 change nothing.
+                // Levels 1 to 4 show the matching image. Level 0 and values outside 0 to 4 hide
+                // the badge.
+                itemView.findViewById<ImageView>(R.id.iv_vip_level).visibility = View.VISIBLE
                 when (item.memberLevel) {
                     0 -> itemView.findViewById<ImageView>(R.id.iv_vip_level).visibility = View.GONE
                     1 -> itemView.findViewById<ImageView>(R.id.iv_vip_level).setImageDrawable(ContextCompat.getDrawable(
@@ -331,6 +335,7 @@ class SocialListProvider(val context: Context, val type: Int = TYPE_FLOW) : Item
                             context, R.drawable.ic_vip_level_three))
                     4 -> itemView.findViewById<ImageView>(R.id.iv_vip_level).setImageDrawable(ContextCompat.getDrawable(
                             context, R.drawable.ic_vip_level_four))
+                    else -> itemView.findViewById<ImageView>(R.id.iv_vip_level).visibility = View.GONE
                 }
             }
             // The tags are reset on every bind, so a recycled view's listener reads the current
