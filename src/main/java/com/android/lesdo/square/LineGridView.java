@@ -77,8 +77,8 @@ public class LineGridView extends GridView {
                 canvas.drawLine(x, y, x2, y2, portraitPaint);
             }
 
-            // Only the first two children get a top line.
-            if(i<2){
+            // Only the children of the first row get a top line.
+            if(i<columnCount){
                 x = cellView.getLeft();
                 y = cellView.getTop();
                 x2 = cellView.getRight();
