@@ -59,6 +59,7 @@ public class SquareFragment extends Fragment {
         coverFrame = (FrameLayout) view.findViewById(R.id.fl_square_banner);
         LineGridView up = (LineGridView) view.findViewById(R.id.gv_square_up);
         LineGridView down = (LineGridView) view.findViewById(R.id.gv_square_down);
+        data_list_up.clear();
         data_list_up.add(cell(R.drawable.square_new, getString(R.string.square_new_cards), null));
         data_list_up.add(cell(R.drawable.square_recommend, getString(R.string.square_recommend_cards), null));
         upAdapter = new SimpleAdapter(getActivity(), data_list_up, R.layout.item_square_grid, FROM, TO);
