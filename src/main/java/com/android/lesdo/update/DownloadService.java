@@ -68,6 +68,7 @@ public class DownloadService extends IntentService {
         HttpURLConnection urlConnection = null;
         InputStream is = null;
         FileOutputStream fos = null;
+        File file = null;
         try {
             URL url = new URL(downloadUrl);
             urlConnection = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
@@ -77,7 +78,7 @@ public class DownloadService extends IntentService {
             urlConnection.setReadTimeout(10 * 1000);
             urlConnection.setRequestProperty("Connection", "Keep-Alive"); // keep connection
             urlConnection.setRequestProperty("Charset", "UTF-8");
-            urlConnection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            urlConnection.setRequestProperty("Accept-Encoding", "identity");
 
             urlConnection.connect();
 
@@ -88,7 +89,7 @@ public class DownloadService extends IntentService {
             File pkgDir = CacheDirHelper.getDownloadDir(this);
             String apkFileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1,
                     downloadUrl.length());
-            File file = new File(pkgDir, apkFileName);
+            file = new File(pkgDir, apkFileName);
             fos = new FileOutputStream(file);
 
             byte[] buffer = new byte[BUFFER_SIZE];
@@ -125,6 +126,12 @@ public class DownloadService extends IntentService {
 
         } catch (Exception e) {
             Log.e(TAG, "download apk file error", e);
+            if (notificationManager != null) {
+                notificationManager.cancel(0);
+            }
+            if (file != null) {
+                file.delete();
+            }
         } finally {
             if (fos != null) {
                 try {
