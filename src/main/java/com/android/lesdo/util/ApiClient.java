@@ -233,6 +233,7 @@ public class ApiClient {
             loggingInterceptor.setLevel(LDHttpLoggingInterceptor.Level.NONE);
             INSTANCE.CLIENT = new OkHttpClient.Builder()
                     .connectTimeout(CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                    .readTimeout(READ_TIMEOUT_MS, TimeUnit.MILLISECONDS)
                     .cookieJar(CookieJar.NO_COOKIES)
                     .addInterceptor(loggingInterceptor)
                     .addInterceptor(new ChuckInterceptor(Application.getInstance().getApplicationContext()))
@@ -279,7 +280,13 @@ public class ApiClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 int statusCode = response.code();
-                final String responseBody = response.body().string();
+                final String responseBody;
+                try {
+                    responseBody = response.body().string();
+                } catch (final IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
 
                 if (statusCode == 200) {
                     Application.getInstance().runOnUiThread(new Runnable() {
@@ -377,8 +384,13 @@ public class ApiClient {
 
         Call call = CLIENT.newCall(request);
         try {
-            String response = call.execute().body().string();
-            handler.onSuccess(response);
+            Response httpResponse = call.execute();
+            String response = httpResponse.body().string();
+            if (httpResponse.code() == 200) {
+                handler.onSuccess(response);
+            } else {
+                handler.onFailure(new IOException("HTTP " + httpResponse.code()), response);
+            }
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
             handler.onFailure(e, "");
