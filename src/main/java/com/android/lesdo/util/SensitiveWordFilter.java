@@ -74,6 +74,9 @@ public class SensitiveWordFilter {
 
             if (inputStream == null || inputStream.available() <= 0) {
                 LogUtil.error("敏感词库文件不存在");
+                if (inputStream != null) {
+                    inputStream.close();
+                }
                 return wordsSet;
             }
             BufferedReader buffer = null;
@@ -204,9 +207,9 @@ public class SensitiveWordFilter {
                 break;
             }
 
-            // Stops at the first end flag, so with "ab" and "abc" both present, "abcd" yields
-            // length 2.
-            if (END_FLAG_TRUE.equals(currentMap.get("isEnd"))) {
+            // Stops at the first end flag of at least two characters, so with "ab" and "abc" both
+            // present, "abcd" yields length 2.
+            if (len >= LEVEL_B && END_FLAG_TRUE.equals(currentMap.get("isEnd"))) {
                 flag = true;            // 有可能就是以下情况 AAAAAAesf, 只会提取从头开始的AAA三个字符
                 break;
             }
