@@ -243,6 +243,8 @@ public class UserSession extends Observable {
         editor.putString("email", "");
         editor.putString("password", "");
         editor.putString("userPwdCipher", "");
+        editor.putString("birthday", "");
+        editor.putString("provinceCity", "");
         editor.putBoolean("setlocation", true);
         editor.putInt("like", 0);
         editor.putInt("attention", 0);
