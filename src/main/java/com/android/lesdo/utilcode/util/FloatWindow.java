@@ -61,9 +61,9 @@ public class FloatWindow {
     private boolean longDuration;
 
     /**
-     * Schedules the timed removal of the view; each instance has its own single-thread scheduler.
+     * Schedules the timed removal of the view; all instances share one single-thread scheduler.
      */
-    private ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private static final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
 
     /**
      * Position defaults to 0, which places the window below the screen center.
@@ -218,9 +218,11 @@ public class FloatWindow {
                 @Override
                 public void run() {
                     if (windowManager != null && view != null) {
-                        Application.getInstance().runOnUiThread(() -> windowManager.removeView(view));
+                        Application.getInstance().runOnUiThread(() -> {
+                            windowManager.removeView(view);
+                            attached = false;
+                        });
                     }
-                    attached = false;
                 }
             }, longDuration ? 3000 : 2000, TimeUnit.MILLISECONDS);
         }
