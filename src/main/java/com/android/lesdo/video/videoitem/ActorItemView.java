@@ -42,7 +42,7 @@ public class ActorItemView extends FrameLayout {
     private boolean attentionDone;
 
     /**
-     * Only this constructor assigns the context field. The attention methods read that field for
+     * Every constructor assigns the context field through initView. The attention methods read that field for
      * strings, colors and toasts.
      */
     public ActorItemView(Context context) {
@@ -71,6 +71,7 @@ public class ActorItemView extends FrameLayout {
     }
 
     private void initView(Context context, AttributeSet attrs) {
+        this.context = context;
         LayoutInflater.from(context).inflate(R.layout.show_actor_item, this);
         photoView = (ImageView) findViewById(R.id.iv_photo);
         nameView = (TextView) findViewById(com.lesdo.sns.playstore.R.id.tv_name);
