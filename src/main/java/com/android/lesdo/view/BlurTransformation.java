@@ -35,6 +35,9 @@ public class BlurTransformation implements Transformation {
         script.forEach(output);
         // 将数据填充到blurredBitmap中
         output.copyTo(blurredBitmap);
+        input.destroy();
+        output.destroy();
+        script.destroy();
         // Picasso requires the source to be recycled when a different bitmap is returned. The copy
         // above keeps the result independent of it.
         bitmap.recycle();
