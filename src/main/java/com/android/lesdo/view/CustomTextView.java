@@ -37,17 +37,17 @@ public class CustomTextView extends TextView {
     private boolean gradientUseLevel;//是否使用渐变等级 默认false
 
     /**
-     * Only initData creates this, so onTouchEvent and the setters need the two-argument
-     * constructor to have run.
+     * Only initData creates this, and every constructor calls it.
      */
     private GradientDrawable gradientDrawable;//画背景
 
     /**
-     * This constructor and the one-argument one skip initData, so no background is built and
-     * gradientDrawable stays null.
+     * This constructor reads the same attributes as the two-argument one; defStyle is not applied
+     * to them.
      */
     public CustomTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initData(context, attrs);
     }
 
 
@@ -58,6 +58,7 @@ public class CustomTextView extends TextView {
 
     public CustomTextView(Context context) {
         super(context);
+        initData(context, null);
     }
 
 
@@ -165,7 +166,11 @@ public class CustomTextView extends TextView {
             }
         }else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL ){//抬起或者取消都应该将背景色给换回来
             if(touchColor != Color.TRANSPARENT){
-                gradientDrawable.setColor(solidColor);
+                if(gradientOrientation != -1){
+                    gradientDrawable.setColors(new int[]{gradientStartColor,gradientEndColor});
+                }else{
+                    gradientDrawable.setColor(solidColor);
+                }
                 setBackground(gradientDrawable);
             }
         }
