@@ -22,7 +22,7 @@ public class GrayTransformation implements Transformation {
         Canvas canvas = new Canvas(grayBitmap);
         Paint paint = new Paint(); 
         ColorMatrix colorMatrix = new ColorMatrix();
-        colorMatrix.setSaturation(50);
+        colorMatrix.setSaturation(0);
         ColorMatrixColorFilter colorMatrixFilter = new ColorMatrixColorFilter(colorMatrix);
         paint.setColorFilter(colorMatrixFilter);
         canvas.drawBitmap(source, 0, 0, paint);
