@@ -34,7 +34,7 @@ public class LiveHotListItemDecoration extends RecyclerView.ItemDecoration {
             // gets it on its right. Every inner edge gets spacingInside.
             if (column == 0){
                 outRect.left = spacingSide;
-                outRect.right = spacingInside;
+                outRect.right = (spanCount == 1) ? spacingSide : spacingInside;
             }else if (column == (spanCount -1)){
                 outRect.left = spacingInside;
                 outRect.right = spacingSide;
