@@ -34,6 +34,8 @@ public class MyHeadLayout extends RelativeLayout{
     private TextView nameTV;
     private TextView contentTV;
     private MemberImageView iv_isMember;
+    private int mDefaultBorderWidth;
+    private int mDefaultBorderColor;
     /**
      * The layout is not inflated and mContext stays null here; only the AttributeSet constructor
      * gives a usable view.
@@ -49,6 +51,8 @@ public class MyHeadLayout extends RelativeLayout{
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layout = (RelativeLayout) inflater.inflate(R.layout.custom_head_layout, this);
         iconIV = (CircleImageView) findViewById(R.id.icon_image);
+        mDefaultBorderWidth = iconIV.getBorderWidth();
+        mDefaultBorderColor = iconIV.getBorderColor();
         // These two ids come from com.lesdo.sns.playstore.R, not com.android.lesdo.R, and must
         // still match views in custom_head_layout.
         nameTV = (TextView) findViewById(com.lesdo.sns.playstore.R.id.name);
@@ -68,10 +72,13 @@ public class MyHeadLayout extends RelativeLayout{
         String content = getContent(item);
         nameTV.setText(name);
         contentTV.setText(content);
-        // Only status 1 sets the green border. Other values leave the border unchanged, so a
-        // reused view keeps a previous online border.
+        // Only status 1 sets the green border. Other values restore the border the view was
+        // inflated with.
         if(item.mSocialInfo.getOnLineStatus() == 1){
             setOnlineStatus();
+        } else {
+            iconIV.setBorderWidth(mDefaultBorderWidth);
+            iconIV.setBorderColor(mDefaultBorderColor);
         }
         getUserImg(item.mBaseInfo.userPid);
 
