@@ -83,6 +83,7 @@ public class PTFHeaderView extends FrameLayout implements PtrUIHandler {
 		TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.az, 0, 0);
 		if (arr != null) {
 			mRotateAniTime = arr.getInt(0, mRotateAniTime);
+			arr.recycle();
 		}
 
 		buildAnimation();
