@@ -114,9 +114,6 @@ public class PhotoMainPopupWindow extends PopupWindow implements View.OnClickLis
 				else
 					setPicAction(3, targetID);
 				dismiss();
-				//回到上一页
-				if (this.context instanceof Activity)
-					((Activity) this.context).onBackPressed();
 				break;
 			case R.id.photo_edit_delete:
 				setPicDelete(targetID);
@@ -145,8 +142,8 @@ public class PhotoMainPopupWindow extends PopupWindow implements View.OnClickLis
 	 */
 	private boolean addBitmapToAlbum(Context context, Bitmap bitmap) {
 		boolean isTrue = false;
-		// insertImage stores the bitmap. The later insert adds another row for the same file path,
-		// with date taken, MIME type and orientation.
+		// insertImage stores the bitmap. The later update sets date taken, MIME type and
+		// orientation on that same row.
 		String saveImgUrl = MediaStore.Images.Media.insertImage(context.getContentResolver(),
 				bitmap, "", "");	//如果添加失败返回null，否则返回图片的URI字符串
 		if (saveImgUrl != null) {
@@ -154,10 +151,10 @@ public class PhotoMainPopupWindow extends PopupWindow implements View.OnClickLis
 			if (imgPath != null) {
 				ContentValues values = new ContentValues(4);
 				values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-				values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+				values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 				values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
 				values.put(MediaStore.Images.Media.DATA, imgPath);
-				context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				context.getContentResolver().update(Uri.parse(saveImgUrl), values, null, null);
 				isTrue = true;
 			}
 		}
@@ -207,6 +204,9 @@ public class PhotoMainPopupWindow extends PopupWindow implements View.OnClickLis
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
 						DialogHelper.showLongToastRes(PhotoMainPopupWindow.this.context, R.string.sign_false);
+						//回到上一页
+						if (PhotoMainPopupWindow.this.context instanceof Activity)
+							((Activity) PhotoMainPopupWindow.this.context).onBackPressed();
 					}
 				});
 	}

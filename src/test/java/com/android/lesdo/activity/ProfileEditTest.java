@@ -163,7 +163,7 @@ public class ProfileEditTest extends StartFlow.LoggedOut {
         assertEquals("设为仅好友可见", ((TextView) menu.findViewById(R.id.photo_edit_friend)).getText().toString());
         menu.findViewById(R.id.photo_edit_friend).performClick();
         waitFor(() -> "3".equals(me.extra.getAsJsonArray("photos").get(1).getAsJsonObject().get("auth").getAsString()));
-        assertTrue(viewer.isFinishing());
+        waitFor(viewer::isFinishing);
 
         // the cover's menu has no visibility entry; it deletes the cover
         viewer = viewer(profile, list.findViewById(R.id.iv_item1));
