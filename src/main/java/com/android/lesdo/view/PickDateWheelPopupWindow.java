@@ -179,6 +179,16 @@ public class PickDateWheelPopupWindow extends PopupWindow implements
 			if (year > yearlimit) {
 				wheelleft.setCurrentItem(yearlimit - 1000);
 			}
+			if (wheelleft.getCurrentItem() + 1000 == yearlimit
+					&& wheelmiddle.getCurrentItem() + 1 > monthlimit) {
+				wheelmiddle.setCurrentItem(monthlimit - 1);
+			}
+			int day = setlimitday();
+			if (wheelleft.getCurrentItem() + 1000 == yearlimit
+					&& wheelmiddle.getCurrentItem() + 1 == monthlimit
+					&& day > daylimt) {
+				wheelright.setCurrentItem(daylimt - 1);
+			}
 			break;
 		case com.android.lesdo.R.id.wvv_infoedit_choice1:
 			// The month is clamped only in the current year. The day is then rechecked against the
