@@ -78,6 +78,9 @@ public class SendRedEnvelopeSetMoneyDialog extends BaseRedEnvelopeDialog impleme
      */
     private Subscription codeCountDownSub;
 
+    // Pending envelope list request, cancelled on dismiss.
+    private Subscription listSub;
+
     /**
      * Read in onCreateView and initViews, so set it through setEnvelopeList before those run.
      * Changing it later does not switch the dialog's mode.
@@ -406,6 +409,10 @@ public class SendRedEnvelopeSetMoneyDialog extends BaseRedEnvelopeDialog impleme
         // The ticker is stopped before the dialog goes away so notifyData is not called after
         // dismissal.
         unsubscribeBydismiss();
+        if (listSub != null) {
+            listSub.unsubscribe();
+            listSub = null;
+        }
         super.dismiss();
     }
 
@@ -419,7 +426,7 @@ public class SendRedEnvelopeSetMoneyDialog extends BaseRedEnvelopeDialog impleme
     private void getLiveRedEnvelopeList() {
         // A null or empty data list leaves the current list and ticker untouched. A non-zero
         // result shows the server's reason instead.
-        RetrofitService.Companion.getInstance().getLiveAPI()
+        listSub = RetrofitService.Companion.getInstance().getLiveAPI()
                 .getLiveBonusesList(new GetLiveBonusesListRequest(enterLiveInfo.getChatRoomId(),
                         enterLiveInfo.getLiveRoomId()))
                 .subscribeOn(Schedulers.io())
