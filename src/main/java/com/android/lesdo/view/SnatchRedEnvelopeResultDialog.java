@@ -160,6 +160,7 @@ public class SnatchRedEnvelopeResultDialog extends BaseRedEnvelopeDialog {
                     @Override
                     public void onError(Throwable e) {
                         ThrowableExtension.printStackTrace(e);
+                        ToastUtil.show("请求失败");
                     }
 
                     @Override
