@@ -33,7 +33,7 @@ public class TodayHotHeadBgView extends FrameLayout {
     private CircleCardImageView tv_today_hot_icon;
 
     public TodayHotHeadBgView(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TodayHotHeadBgView(@NonNull Context context, @Nullable AttributeSet attrs) {
