@@ -46,6 +46,7 @@ public class TopicsScrollView extends HorizontalScrollView {
 
     public TopicsScrollView(Context context) {
         super(context);
+        mContext = context;
         this.setBackgroundResource(R.color.contentbg);
     }
 
