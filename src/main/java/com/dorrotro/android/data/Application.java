@@ -128,8 +128,17 @@ public class Application extends android.app.Application {
         }
     }
 
-    public void runInBackground(Runnable runnable) {
-        backgroundExecutor.submit(runnable);
+    public void runInBackground(final Runnable runnable) {
+        backgroundExecutor.submit(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    runnable.run();
+                } catch (RuntimeException e) {
+                    LogUtil.error(e.toString());
+                }
+            }
+        });
     }
 
     public RxBus getRxBusSingleton() {
