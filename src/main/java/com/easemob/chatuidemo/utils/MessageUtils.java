@@ -134,8 +134,8 @@ public class MessageUtils {
             TextMessage textMessage = (TextMessage) message.getContent();
             imEaseCallBackRequest.bodies.msg = textMessage.getContent();
         }
-        // The type comes from the conversation type's ordinal, not from the message content type.
-        imEaseCallBackRequest.bodies.type =getTypeBy(message.getConversationType().ordinal());
+        // Text content is sent as "txt"; other content still takes its type from the conversation type's ordinal.
+        imEaseCallBackRequest.bodies.type = message.getContent() instanceof TextMessage ? "txt" : getTypeBy(message.getConversationType().ordinal());
 
         imEaseCallBackRequest.toUserId = message.getTargetId();
 
