@@ -35,6 +35,7 @@ public class CrashDao {
      */
     public int saveCrash(CrashInfo crashInfo) {
         int id;
+        database = null;
         try {
             database = dbHelper.getWritableDatabase();
             database.beginTransaction();
@@ -52,8 +53,10 @@ public class CrashDao {
             ThrowableExtension.printStackTrace(e);
             return -1;
         } finally {
-            database.endTransaction();
-            database.close();
+            if (database != null) {
+                database.endTransaction();
+                database.close();
+            }
         }
 
         return id;
