@@ -86,9 +86,10 @@ public class SliderLayout extends FrameLayout {
     }
 
     public void removeAllSliders() {
+        viewPager.setAdapter(null);
         sliders.clear();
         sliderAdapter.notifyDataSetChanged();
-        viewPager.getAdapter().notifyDataSetChanged();
+        viewPager.setAdapter(new InfinitePagerAdapter(sliderAdapter));
         indicator.setCount(0);
     }
 
