@@ -100,12 +100,13 @@ public class LiveCard extends BaseSlider {
                 }
 
                 // Live opens the audience screen. Otherwise follow runs only while getIsFocus
-                // reports 0, and the label switches to followed.
+                // reports 0, and the follow state and the label switch to followed.
                 public void onClick(Void aVoid) {
                     if (isLive) {
                         AudienceActivity2.start(context, liveInfo.getLiveUserId());
                     } else {
                         if (liveInfo.getIsFocus() == 0) {
+                            liveInfo.setIsFocus(1);
                             FollowUtil.follow(context, liveInfo.getLiveUserId());
                             button.setText("已关注");
                         }
