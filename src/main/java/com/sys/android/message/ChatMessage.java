@@ -219,6 +219,9 @@ public class ChatMessage
     catch (JSONException e)
     {
       a_2.b(e);
+    } catch (RuntimeException e) {
+      a_2.b(e);
+      msgObj = null;
     } finally {
       return msgObj;
     }
