@@ -85,9 +85,9 @@ public class AppDisplayMonitor extends PopItem implements AppStatusCallbacks{
 				rti = mActivityManager.getRunningTasks(1);
 				if(rti != null && rti.size() > 0){
 					ComponentName cn = rti.get(0).topActivity;
-					// This is a substring test, not equality, so any top package contained in this
-					// package name counts as foreground.
-					if(cn != null && packName.contains(cn.getPackageName())) {
+					// This is an equality test, so only a top package equal to this package name
+					// counts as foreground.
+					if(cn != null && packName.equals(cn.getPackageName())) {
 						return false;
 					}
 				}
@@ -157,8 +157,10 @@ public class AppDisplayMonitor extends PopItem implements AppStatusCallbacks{
 	@Override
 	public void onAppResumed() {
 		// Paused at 10000 and resumed at 13000 sends 3000.
-		long displayDuration = SystemClock.elapsedRealtime() - pauseTime;
-		reportDuration(displayDuration);
+		if(pauseTime != 0) {
+			long displayDuration = SystemClock.elapsedRealtime() - pauseTime;
+			reportDuration(displayDuration);
+		}
 		
 		// Set after reporting, so that report measures from the previous resume.
 		resumeTime = SystemClock.elapsedRealtime();
