@@ -64,7 +64,7 @@ public class LiveUserAdapter extends RecyclerView.Adapter<LiveUserAdapter.LiveUs
         String imgUrl = CommonHelper.getImageUrl(liveUserInfo.uHeadMD5);
         ImageLoader.instance.load(imgUrl, holder.imageView, true);
         // The header background must be a GradientDrawable or this cast throws.
-        GradientDrawable background = (GradientDrawable) holder.rl_header.getBackground();
+        GradientDrawable background = (GradientDrawable) holder.rl_header.getBackground().mutate();
         background.setColors(UserLevelHelper.INSTANCE.getUserHeaderBgColors(liveUserInfo.userLevel));
         // The copy is taken after setColors so it carries this level's colors. mutate() gives it
         // its own state before it replaces the background.

@@ -207,7 +207,7 @@ public class JoinSub extends Subscriber<Object> {
 
 		// The background must be a GradientDrawable or this cast fails. The view then gets its own
 		// mutated copy of the recolored drawable.
-		GradientDrawable mDrawable = (GradientDrawable) tv_join.getBackground();
+		GradientDrawable mDrawable = (GradientDrawable) tv_join.getBackground().mutate();
 		mDrawable.setColors(UserLevelHelper.INSTANCE.getUserLiveEnterBg(userLevel));
 		tv_join.setBackground(mDrawable.getConstantState().newDrawable().mutate());
 		tv_join.setText("");

@@ -362,7 +362,7 @@ public class LiveUserPopWindow extends PopupWindow {
                                 //更新用户等级头像icon
                                 iv_head_crown.setImageDrawable(UserLevelHelper.INSTANCE.getUserHeaderCrown(userInfo.userLevel, true));
                                 //更新背景
-                                GradientDrawable drawable = (GradientDrawable) rl_user_header_bg.getBackground();
+                                GradientDrawable drawable = (GradientDrawable) rl_user_header_bg.getBackground().mutate();
                                 drawable.setColors(UserLevelHelper.INSTANCE.getUserHeaderBgColors(userInfo.userLevel));
 
 
