@@ -82,7 +82,7 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
      */
     var isRequesting = false
 
-    private var pkSubscription: Subscription? = null
+    private var pageSubscription: Subscription? = null
 
     /**
      * 邀请类型：INVITE_CONNECT 普通连麦，INVITE_PK PK 连麦
@@ -217,11 +217,11 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
         mAdapter?.notifyDataSetChanged()
         offset = 0
         isLast = false
+        pageSubscription?.unsubscribe()
+        isRequesting = false
         if (inviteType == 1) {
             tv_random_match!!.visibility = View.VISIBLE
 
-            pkSubscription?.unsubscribe()
-            isRequesting = false
             loadPKAnchorData(et_search_text?.text.toString())
         } else {
             if (isSearch) {
@@ -276,7 +276,7 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
         // showEmpty and the spinner reset run in the completion handler, after the page has been
         // added.
         isRequesting = true
-        RetrofitService.getInstance().liveAPI.getHotLiveList(GetHotLiveListRequest(offset, COUNT))
+        pageSubscription = RetrofitService.getInstance().liveAPI.getHotLiveList(GetHotLiveListRequest(offset, COUNT))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1<GetUserLiveListInfo> { jsonObject ->
@@ -311,7 +311,7 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
      */
     fun loadSearchConnectData(query: String) {
         isRequesting = true
-        RetrofitService.getInstance().liveAPI.getSearchLiveList(GetSearchLiveListRequest(query, offset, COUNT))
+        pageSubscription = RetrofitService.getInstance().liveAPI.getSearchLiveList(GetSearchLiveListRequest(query, offset, COUNT))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1<GetUserLiveListInfo> { jsonObject ->
@@ -358,7 +358,7 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
             return
         }
         isRequesting = true
-        pkSubscription = RetrofitService.getInstance().liveAPI.getPkUserList(GetPKUserListRequest(offset, COUNT, searchUserId))
+        pageSubscription = RetrofitService.getInstance().liveAPI.getPkUserList(GetPKUserListRequest(offset, COUNT, searchUserId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Action1<GetUserLiveListInfo> { jsonObject ->
@@ -510,12 +510,12 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
                         offset = 0
                         isSearch = true
                         isLast = false
+                        pageSubscription?.unsubscribe()
+                        isRequesting = false
                         if (inviteType == 1) {
                             // Random match is hidden while showing PK search results; onRefresh
                             // shows it again.
                             tv_random_match!!.visibility = View.GONE
-                            pkSubscription?.unsubscribe()
-                            isRequesting = false
                             loadPKAnchorData(et_search_text?.text.toString())
                         } else {
                             loadSearchConnectData(et_search_text?.text.toString())
