@@ -475,13 +475,8 @@ public abstract class CardRecyclerAdapter<Card extends CommonCardItem, ViewHolde
 
                 @Override
                 public void onFailure() {
-                    // On failure the count drops by one and the enjoy flag is inverted, then the
-                    // list is rebound.
-                    item.setEnjoyNum(item.getEnjoyNum() - 1);
-                    item.setIsEnjoy(!item.isEnjoy());
-                    if (adapter != null) {
-                        adapter.notifyDataSetChanged();
-                    }
+                    // Nothing was changed before the request, so a failure leaves the item as it
+                    // is.
                 }
             });
         }
