@@ -194,7 +194,13 @@ public class CardAdapter3 extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return comments.get(position);
+        if (position < contents.size()) {
+            return contents.get(position);
+        }
+        if (hasEnjoyers() && position == contents.size()) {
+            return enjoyers;
+        }
+        return comments.get(position - contents.size() - (hasEnjoyers() ? 1 : 0));
     }
 
     @Override
