@@ -27,9 +27,9 @@ class NewRecommendProvider : ItemViewProvider<NewRecommendUser, NewRecommendProv
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        // The view is inflated with no parent, so it is not attached here; the RecyclerView
-        // attaches it later.
-        val view = inflater.inflate(R.layout.vip_user_item, null)
+        // The parent supplies the root's layout params; the view is not attached here, the
+        // RecyclerView attaches it later.
+        val view = inflater.inflate(R.layout.vip_user_item, parent, false)
         return NewRecommendProvider.ViewHolder(
                 view)
     }
