@@ -82,6 +82,7 @@ public class ConversationListAdapter extends ArrayAdapter {
 
         holder.nameText.setText(item.mBaseInfo.name);
 
+        holder.onlineIcon.setVisibility(View.VISIBLE);
         if (item.mSocialInfo.getOnLineStatus() == 1) {
             holder.onlineIcon.setImageResource(R.drawable.list_online_day);
         } else if (item.mSocialInfo.getOnLineStatus() == 2) {
