@@ -121,15 +121,15 @@ public class DataItemAdapter extends ArrayAdapter {
             }
             holder.age.setText(dataItem.mBaseInfo.age);
 
-            // A null or empty constellation hides the view. Any other non-"0" value must parse as
-            // an int, or parseInt throws.
+            // A null or empty constellation hides the view. Any other non-"0" value that is not a
+            // number is read as 0 and shows no sign.
             if (!TextUtils.isEmpty(dataItem.mBaseInfo.constellation)) {
                 if ("0".equals(dataItem.mBaseInfo.constellation)) {
                     holder.constellation.setVisibility(View.GONE);
                 } else {
                     holder.constellation.setVisibility(View.VISIBLE);
-                    holder.constellation.setText(CommonHelper.getZodiacShortName(Integer
-                            .parseInt(dataItem.mBaseInfo.constellation)));
+                    holder.constellation.setText(CommonHelper.getZodiacShortName(
+                            parseIntOrZero(dataItem.mBaseInfo.constellation)));
                 }
             } else {
                 holder.constellation.setVisibility(View.GONE);
