@@ -263,6 +263,7 @@ public class SnatchRedEnvelopeCoverDialog extends BaseRedEnvelopeDialog {
                     @Override
                     public void onError(Throwable e) {
                         ThrowableExtension.printStackTrace(e);
+                        ToastUtil.show("请求失败");
                     }
 
                     @Override
