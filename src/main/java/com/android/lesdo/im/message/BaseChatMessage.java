@@ -48,5 +48,6 @@ public abstract class BaseChatMessage extends MessageContent {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         ParcelUtils.writeToParcel(parcel, getUserInfo());
+        parcel.writeString(vipLevel);
     }
 }

@@ -83,6 +83,7 @@ public class ChatH5Message extends BaseChatMessage {
         this.relevanceLinkImaFileMD5 = in.readString();
         this.pushText = in.readString();
         this.setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
+        this.vipLevel = in.readString();
     }
 
 

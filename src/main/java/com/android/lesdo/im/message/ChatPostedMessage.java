@@ -93,6 +93,7 @@ public class ChatPostedMessage extends BaseChatMessage {
         this.pushText = in.readString();
         this.videoPicUrl = in.readString();
         this.setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
+        this.vipLevel = in.readString();
     }
 
 

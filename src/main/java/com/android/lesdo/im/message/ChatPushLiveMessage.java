@@ -116,6 +116,7 @@ public class ChatPushLiveMessage extends BaseChatMessage {
         this.liveUserStatus = in.readString();
         this.pushText = in.readString();
         this.setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
+        this.vipLevel = in.readString();
     }
 
 

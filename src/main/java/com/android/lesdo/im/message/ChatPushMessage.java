@@ -69,6 +69,7 @@ public class ChatPushMessage extends BaseChatMessage {
         this.pushType = in.readInt();
         this.pushText = in.readString();
         this.setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
+        this.vipLevel = in.readString();
     }
 
 

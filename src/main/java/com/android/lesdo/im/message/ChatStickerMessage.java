@@ -65,6 +65,7 @@ public class ChatStickerMessage extends BaseChatMessage {
         this.name = in.readString();
         this.category = in.readString();
         this.setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
+        this.vipLevel = in.readString();
     }
 
     public static final Parcelable.Creator<ChatStickerMessage> CREATOR = new Parcelable.Creator<ChatStickerMessage>() {

@@ -96,6 +96,7 @@ public class ChatTopicMessage extends BaseChatMessage {
         topicImgMD5 = in.readString();
         pushText = in.readString();
         setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
+        vipLevel = in.readString();
     }
 
     @Override

@@ -101,6 +101,7 @@ public class PushPersonallyMessage extends BaseChatMessage {
         liveUserStatus = in.readString();
 
         setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
+        vipLevel = in.readString();
     }
 
     @Override
