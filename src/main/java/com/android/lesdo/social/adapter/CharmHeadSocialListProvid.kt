@@ -141,8 +141,8 @@ class CharmHeadSocialListProvid(val context: Context,val type: Int = CharmHeadSo
                 itemView.findViewById<ImageView>(R.id.iv_vip_level).setImageDrawable(
                         ContextCompat.getDrawable(context, R.drawable.ic_vip_level_lifelong))
             } else {
-                // Made visible first because a recycled row may have hidden it. Level 0 hides it
-                // again.
+                // Made visible first because a recycled row may have hidden it. Level 0 and values
+                // outside 0 to 4 hide it again.
                 itemView.findViewById<ImageView>(R.id.iv_vip_level).visibility = View.VISIBLE
                 when (item.memberLevel) {
                     0 -> itemView.findViewById<ImageView>(R.id.iv_vip_level).visibility = View.GONE
@@ -154,6 +154,7 @@ class CharmHeadSocialListProvid(val context: Context,val type: Int = CharmHeadSo
                             .setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_vip_level_three))
                     4 -> itemView.findViewById<ImageView>(R.id.iv_vip_level)
                             .setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_vip_level_four))
+                    else -> itemView.findViewById<ImageView>(R.id.iv_vip_level).visibility = View.GONE
                 }
             }
             //关注

@@ -363,8 +363,6 @@ class CharmSocialListProvider(val context: Context,val type: Int = Companion.TYP
                 val iv_vip_level1 = itemView.findViewById(R.id.iv_vip_level) as ImageView
                 iv_vip_level1.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_vip_level_lifelong))
             } else {
-                // Levels outside 0..4 match no branch, so iv_vip_level keeps whatever visibility
-                // and drawable a previous binding left on this recycled row.
                 when (item.memberLevel) {
                     0 -> {
                         val iv_vip_level = itemView.findViewById(R.id.iv_vip_level) as ImageView
@@ -390,6 +388,7 @@ class CharmSocialListProvider(val context: Context,val type: Int = Companion.TYP
                         iv_vip_level4.visibility = View.VISIBLE
                         iv_vip_level4.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_vip_level_four))
                     }
+                    else -> (itemView.findViewById(R.id.iv_vip_level) as ImageView).visibility = View.GONE
                 }
             }
 
