@@ -158,7 +158,7 @@ public abstract class BaseSecretChatActivity extends TActivity implements RongMo
 
                         @Override
                         public void onError(Throwable e) {
-
+                            finish();
                         }
 
                         @Override
