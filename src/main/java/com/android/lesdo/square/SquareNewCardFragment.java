@@ -25,6 +25,7 @@ public class SquareNewCardFragment extends BaseFragment {
 
     private static final String TAG = SquareNewCardFragment.class.getSimpleName();
     private TypedCardAdapter cardItemsAdapter;
+    private int requestId;
 
 
     public static Fragment newInstance() {
@@ -99,6 +100,7 @@ public class SquareNewCardFragment extends BaseFragment {
         int requestType = setTab();
 
         long firstQueryTime = getFirstQueryTime(type);
+        final int id = requestId;
         LogUtil2.debug(TAG,"fillData type"+requestType);
         String filldata = JsonHelper.getInstance(getActivity()).buildFillDataJson(requestType, type, getCount(), isSameAge(), isSameCity(), firstQueryTime);
 
@@ -106,6 +108,9 @@ public class SquareNewCardFragment extends BaseFragment {
         ApiClient.getInstance(getActivity()).postCommand(filldata, ApiClient.HOT_OR_NEW_URL, new ResponseHandler(getActivity()) {
             @Override
             public void onSuccess(String content) {
+                if (id != requestId) {
+                    return;
+                }
                 try {
                     Object o = JsonHelper.getInstance(getActivity()).parseResponse(content);
                     if (o instanceof JSONObject) {
@@ -133,6 +138,9 @@ public class SquareNewCardFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                if (id != requestId) {
+                    return;
+                }
                 // Closed here too, otherwise the progress would stay open after a failed request.
                 clossProgress();
             }
@@ -149,6 +157,7 @@ public class SquareNewCardFragment extends BaseFragment {
         LogUtil2.debug(TAG, "openProgress");
         // Resets paging to the first page together with clearing the items.
         setOffset(0);
+        requestId++;
         getCardItems().clear();
         // This may run before initAdapter has created the adapter.
         if (cardItemsAdapter != null) {

@@ -22,6 +22,7 @@ import org.json.JSONObject;
 public class NewCardFragment extends BaseFragment{
     private static final String TAG = NewCardFragment.class.getSimpleName();
     private TypedCardAdapter cardItemsAdapter;
+    private int requestId;
 
     public static Fragment newInstance(){
         return new NewCardFragment();
@@ -109,12 +110,16 @@ public class NewCardFragment extends BaseFragment{
         // The tab type comes from setTab, which is overridable. This class sends 1.
         int type = setTab();
         long currentTime = getFirstQueryTime(offset);
+        final int id = requestId;
         LogUtil2.log(TAG, "fillData type" + type);
         String query =
                 JsonHelper.getInstance(getActivity()).buildCardQuery(type, offset, getCount(), isSameAge(), isSameCity(), currentTime);
         ApiClient.getInstance(getActivity()).postCommand(query,ApiClient.HOT_OR_NEW_URL, new ResponseHandler(getActivity()) {
             @Override
             public void onSuccess(String response) {
+                if (id != requestId) {
+                    return;
+                }
                 try {
                     Object object = JsonHelper.getInstance(getActivity()).parseResponse(response);
                     /** 逐层解析 */
@@ -139,6 +144,9 @@ public class NewCardFragment extends BaseFragment{
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                if (id != requestId) {
+                    return;
+                }
                 clossProgress();
             }
         });
@@ -155,6 +163,7 @@ public class NewCardFragment extends BaseFragment{
     protected void openProgressAndClearContentView() {
         LogUtil2.log(TAG, "openProgress");
         setOffset(0);
+        requestId++;
         getCardItems().clear();
         // The end-of-list flag is cleared here, so paging works again after a reload.
         setLastData(false);
