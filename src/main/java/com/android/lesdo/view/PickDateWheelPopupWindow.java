@@ -192,14 +192,19 @@ public class PickDateWheelPopupWindow extends PopupWindow implements
 			break;
 		case com.android.lesdo.R.id.wvv_infoedit_choice1:
 			// The month is clamped only in the current year. The day is then rechecked against the
-			// length of the newly chosen month.
+			// length of the newly chosen month and, in the current month, against today.
 			int month = wheelmiddle.getCurrentItem() + 1;
 			LogUtil2.b(TAG, month + "");
 			if (wheelleft.getCurrentItem() + 1000 == yearlimit
 					&& month > monthlimit) {
 				wheelmiddle.setCurrentItem(monthlimit - 1);
 			}
-			setlimitday();
+			int monthDay = setlimitday();
+			if (wheelleft.getCurrentItem() + 1000 == yearlimit
+					&& wheelmiddle.getCurrentItem() + 1 == monthlimit
+					&& monthDay > daylimt) {
+				wheelright.setCurrentItem(daylimt - 1);
+			}
 			break;
 		case com.android.lesdo.R.id.wvv_infoedit_choice2:
 			// setlimitday returns the day read before its own clamping, and that is the value
