@@ -341,7 +341,13 @@ public class ApiClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 int statusCode = response.code();
-                final String responseBody = response.body().string();
+                final String responseBody;
+                try {
+                    responseBody = response.body().string();
+                } catch (final IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
 
                 LogUtil.log(decryptResponse(responseBody));
 
