@@ -415,10 +415,10 @@ public class TopicCardFragment extends ScrollTabHolderFragment implements View.O
                 int firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
                 int totalItemCount = recyclerView.getAdapter().getItemCount();
 
-                // Fires when the first visible position equals the item count minus 3; with 20
-                // items that is position 17. The flag is set first, so later scroll events do not
-                // repeat the request.
-                if (!isRunningGetData && !isCompete && firstVisiblePos == totalItemCount - 3) {
+                // Fires once the first visible position reaches the item count minus 3; with 20
+                // items that is from position 17. The flag is set first, so later scroll events do
+                // not repeat the request.
+                if (!isRunningGetData && !isCompete && firstVisiblePos >= totalItemCount - 3) {
                     isRunningGetData = true;
                     offset += count;
                     filldata(offset);
