@@ -440,9 +440,9 @@ class GiftShowAnimationHelper(val rootViewGroup: ViewGroup) {
         val gift = GiftUtil.getInstance().getGiftByID(data.giftID)
         giftName.text = "送给主播" + gift.giftName
 
-        // A non-zero `randomType` shows the random gift's name and picture, with a type icon after
-        // the name.
-        if (data.randomType != 0) {
+        // A `randomType` of 1 to 4 shows the random gift's name, with a type icon after the name.
+        // Any other type has no icon, so the sent gift's name stays.
+        if (data.randomType != 0 && getRandomGiftTypeIcon(data.randomType) != 0) {
             val drawableId = getRandomGiftTypeIcon(data.randomType)
             val context = rootViewGroup.context
             val drawable = context.resources.getDrawable(drawableId)
