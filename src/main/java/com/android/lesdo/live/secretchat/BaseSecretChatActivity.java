@@ -73,6 +73,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -92,6 +93,7 @@ public abstract class BaseSecretChatActivity extends TActivity implements RongMo
     protected static final String EXTRA_USE_ID = "EXTRA_USER_ID";
     protected ZegoLiveRoom mZegoLiveRoom;                         //ZegoLiveRoom 实例
     protected CompositeSubscription _subscriptions;
+    private Subscription enterRoomSubscription;
     protected ViewLive video_big; // 视频
     protected ViewLive video_small; // 主播小视频
     protected CircleCardImageView master_head; // 主播头像
@@ -273,7 +275,7 @@ public abstract class BaseSecretChatActivity extends TActivity implements RongMo
         receiveRoomMsgObservale();
         // Connect only after receiveRoomMsgObservale has attached its subscription, so that
         // subscription sees events from the first emission.
-        eventEmitter.connect(); // 使可连接的Observable开始发射数据
+        _subscriptions.add(eventEmitter.connect()); // 使可连接的Observable开始发射数据
     }
 
     private void receiveRoomMsgObservale() {
@@ -353,6 +355,8 @@ public abstract class BaseSecretChatActivity extends TActivity implements RongMo
                     @Override
                     public void onError(Throwable e) {
                         ThrowableExtension.printStackTrace(e);
+                        ToastUtil.showShort("网络异常，请稍后重试");
+                        finish();
                     }
 
                     @Override
@@ -872,7 +876,10 @@ public abstract class BaseSecretChatActivity extends TActivity implements RongMo
         // 120 ticks cover 60 minutes. Each check that is not CONNECTED calls reconnect at once.
         // After 10 quiet seconds the room is rejoined with isReconnect true. Because ticks are 30
         // seconds apart, each failed check rejoins about 10 seconds after its reconnect call.
-        _subscriptions.add(Observable.interval(30, TimeUnit.SECONDS)
+        if (enterRoomSubscription != null) {
+            _subscriptions.remove(enterRoomSubscription);
+        }
+        _subscriptions.add(enterRoomSubscription = Observable.interval(30, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .take(getLiveTimes())
                 .map(new Func1<Long, RongIMClient.ConnectionStatusListener.ConnectionStatus>() {
