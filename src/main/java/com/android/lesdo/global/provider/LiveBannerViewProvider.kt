@@ -96,7 +96,7 @@ class LiveBannerViewProvider : ItemViewProvider<LiveBanner, LiveBannerViewProvid
                             autoSubject?.unsubscribe()
                             autoSubject = null
                         }
-                        ev.action == MotionEvent.ACTION_UP -> {
+                        ev.action == MotionEvent.ACTION_UP || ev.action == MotionEvent.ACTION_CANCEL -> {
                             // Restarts only if paused, so a release without a matching press keeps
                             // the existing timer; after a restart, the next advance again comes 10
                             // s later.
