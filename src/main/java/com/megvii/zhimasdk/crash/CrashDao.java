@@ -67,6 +67,7 @@ public class CrashDao {
      * upload_status 2, which the status 1 query never returns.
      */
     public void removeCrash(int crashID) {
+        database = null;
         try {
             database = dbHelper.getWritableDatabase();
             database.beginTransaction();
@@ -84,8 +85,10 @@ public class CrashDao {
             Logger.log("logException：", e.toString());
             ThrowableExtension.printStackTrace(e);
         } finally {
-            database.endTransaction();
-            database.close();
+            if (database != null) {
+                database.endTransaction();
+                database.close();
+            }
         }
     }
 
@@ -116,7 +119,9 @@ public class CrashDao {
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         } finally {
-            database.close();
+            if (database != null) {
+                database.close();
+            }
         }
         return null;
 
