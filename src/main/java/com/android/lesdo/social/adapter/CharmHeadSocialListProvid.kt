@@ -249,6 +249,7 @@ class CharmHeadSocialListProvid(val context: Context,val type: Int = CharmHeadSo
                             FloatWindow.create(v.rootView.context, view, false).show2()
                             //要发送关注信息
                             IMChatPushHelper.attention(social.uId)
+                            social.isFoucus = 1
                             // tv_attention is a sibling of the clicked view, so it is reached
                             // through the parent.
                             v.findViewById<View>(R.id.tv_not_attention).visibility = View.GONE
