@@ -12,6 +12,7 @@ import com.android.lesdo.live.model.GetProgramInfoInfo
 import com.android.lesdo.live.net.GetProgramInfoRequest
 import com.android.lesdo.protocal.RetrofitService
 import me.drakeet.multitype.MultiTypeAdapter
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -21,6 +22,7 @@ import rx.schedulers.Schedulers
 class TalentAnchorActivity : AppCompatActivity() {
 
     private val items = ArrayList<Any>()
+    private var subscription: Subscription? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,7 +33,7 @@ class TalentAnchorActivity : AppCompatActivity() {
         val list = findViewById<RecyclerView>(R.id.rv_list)!!
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
-        RetrofitService.getInstance().liveAPI.getProgramInfo(GetProgramInfoRequest(intent.getIntExtra(EXTRA_MENU_TYPE, 0)))
+        subscription = RetrofitService.getInstance().liveAPI.getProgramInfo(GetProgramInfoRequest(intent.getIntExtra(EXTRA_MENU_TYPE, 0)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ info: GetProgramInfoInfo ->
@@ -41,6 +43,12 @@ class TalentAnchorActivity : AppCompatActivity() {
                         adapter.notifyDataSetChanged()
                     }
                 }, { e: Throwable -> e.printStackTrace() })
+    }
+
+    override fun onDestroy() {
+        subscription?.unsubscribe()
+        subscription = null
+        super.onDestroy()
     }
 
     companion object {
