@@ -106,6 +106,7 @@ public class CustomTextView extends TextView {
         gradientOrientation = typeArr.getInt(15, -1);
         //shape 类型
         shapeType = typeArr.getInt(16,-1);
+        typeArr.recycle();
         // The int casts above truncate each dimension toward zero, so a 10.7px radius becomes 10.
         gradientDrawable = new GradientDrawable();
         // A dash width of 0 draws a solid stroke.
