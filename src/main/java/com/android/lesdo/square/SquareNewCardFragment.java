@@ -137,6 +137,9 @@ public class SquareNewCardFragment extends BaseFragment {
 
             @Override
             public void onFailure(Throwable error, String content) {
+                if (type > 0 && getOffset() == type) {
+                    setOffset(type - getCount());
+                }
                 super.onFailure(error, content);
                 if (id != requestId) {
                     return;
@@ -163,5 +166,6 @@ public class SquareNewCardFragment extends BaseFragment {
         if (cardItemsAdapter != null) {
             cardItemsAdapter.notifyDataSetChanged();
         }
+        setLastData(false);
     }
 }

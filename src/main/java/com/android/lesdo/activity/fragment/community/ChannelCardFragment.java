@@ -146,6 +146,9 @@ public class ChannelCardFragment extends BaseFragment {
                     if (id != requestId) {
                         return;
                     }
+                    if (offset > 0 && getOffset() == offset) {
+                        setOffset(offset - getCount());
+                    }
                     clossProgress();
                 }
             });

@@ -125,6 +125,9 @@ public class DynamicMainCommentFragment extends AbsDynamicCFragment {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error,content);
+                if (offset > 0 && DynamicMainCommentFragment.this.offset == offset) {
+                    DynamicMainCommentFragment.this.offset -= 20;
+                }
                 clossProgress();
             }
         });

@@ -138,6 +138,9 @@ public class DynamicMainCreateFragment extends AbsDynamicCFragment {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error,content);
+                if (offset > 0 && DynamicMainCreateFragment.this.offset == offset) {
+                    DynamicMainCreateFragment.this.offset -= 20;
+                }
                 clossProgress();
             }
         });

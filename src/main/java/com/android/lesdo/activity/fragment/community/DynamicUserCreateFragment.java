@@ -95,6 +95,9 @@ public class DynamicUserCreateFragment extends AbsDynamicCFragment {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error,content);
+                if (offset > 0) {
+                    offset -= 20;
+                }
                 clossProgress();
             }
         });

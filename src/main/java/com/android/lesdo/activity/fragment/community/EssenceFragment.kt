@@ -280,6 +280,7 @@ class EssenceFragment : BaseFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ data -> loadHotData(data) }, { e ->
                     e.printStackTrace()
+                    if (offset > 0 && this.offset == offset) this.offset -= count
                     clossProgress()
                 }, { clossProgress() })
     }

@@ -143,6 +143,9 @@ public class NewCardFragment extends BaseFragment{
             }
             @Override
             public void onFailure(Throwable error, String content) {
+                if (offset > 0 && getOffset() == offset) {
+                    setOffset(offset - getCount());
+                }
                 super.onFailure(error, content);
                 if (id != requestId) {
                     return;

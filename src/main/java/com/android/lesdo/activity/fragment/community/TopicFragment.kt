@@ -165,6 +165,7 @@ class TopicFragment : BaseFragment() {
 
                     override fun onFailure(arg0: Throwable, arg1: String) {
                         super.onFailure(arg0, arg1)
+                        if (offset > 0 && this@TopicFragment.offset == offset) this@TopicFragment.offset -= count
                         clossProgress()
                     }
                 })

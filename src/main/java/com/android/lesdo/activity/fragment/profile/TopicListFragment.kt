@@ -155,6 +155,7 @@ class TopicListFragment : BaseFragment() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        if (offsets > 0 && offset == offsets) offset -= count
                         clossProgress()
                     }
 

@@ -263,6 +263,9 @@ public abstract class LocationBaseFragment extends Fragment {
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
+                        if (pageIndex > 0 && offset == pageIndex) {
+                            offset -= PAGE_SIZE;
+                        }
                         loaded();
                     }
                 });
