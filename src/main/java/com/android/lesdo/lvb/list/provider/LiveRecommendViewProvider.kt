@@ -41,8 +41,10 @@ class LiveRecommendViewProvider : ItemViewProvider<InterestLiverInfo, LiveRecomm
     }
 
     class ViewHolder(val view : View) : RecyclerView.ViewHolder(view){
+        private var boundItem: InterestLiverInfo? = null
 
         fun onBindView(item : InterestLiverInfo){
+            boundItem = item
             // Fall back to the user's avatar when the live cover is missing
             val url = if (item.coverPicMD5 == null || item.coverPicMD5?.isEmpty()!!) {
                 item.userPicIdMD5
@@ -85,7 +87,7 @@ class LiveRecommendViewProvider : ItemViewProvider<InterestLiverInfo, LiveRecomm
                     MobclickAgent.onEvent(UiUtils.getContext(), "live_attend_interest_attend_num")
                     UserOperationUtil.userAttentionOperation(view.getContext(), item.userId!!, item.isFollow == null || item.isFollow != 1) { b ->
                         item.isFollow = if (b) 1 else 0
-                        updataAttendStatus(item.isFollow != null && item.isFollow == 1)
+                        if (boundItem === item) updataAttendStatus(item.isFollow != null && item.isFollow == 1)
                     }
                 }
             }
