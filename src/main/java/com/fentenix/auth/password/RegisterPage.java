@@ -24,6 +24,8 @@ import com.fentenix.utils.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Password step of registration, drawn on the shared auth root view. The entered password is
  * written into the supplied RegisterBean, which is then sent as the register request.
@@ -31,6 +33,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 @NBSInstrumented
 public class RegisterPage extends BaseAuthPage implements OnClickListener{
     private RegisterBean registerBean;
+	// Watchers last added to the shared fields, so a later showing can remove them first.
+	private static WeakReference<TextWatcher> passwordWatcherRef;
+	private static WeakReference<TextWatcher> confirmWatcherRef;
     
 	public static final String TAG = RegisterPage.class.getSimpleName();
 	EditText passwordInput;
@@ -47,6 +52,13 @@ public class RegisterPage extends BaseAuthPage implements OnClickListener{
 		this.previousPage = SessionManager.getInstance().getCurrentPage();
 		this.registerBean = registerBean;
 		this.callback = callback;
+	}
+	
+	private static void removeWatcher(EditText input, WeakReference<TextWatcher> ref) {
+		TextWatcher old = ref == null ? null : ref.get();
+		if (old != null) {
+			input.removeTextChangedListener(old);
+		}
 	}
 	
 	/**
@@ -104,7 +116,9 @@ public class RegisterPage extends BaseAuthPage implements OnClickListener{
 			submitButton.setEnabled(false);
 			submitButton.setOnClickListener(this);
 			
-			passwordInput.addTextChangedListener(new TextWatcher(){
+			removeWatcher(passwordInput, passwordWatcherRef);
+			removeWatcher(confirmInput, confirmWatcherRef);
+			TextWatcher passwordWatcher = new TextWatcher(){
 				@Override
 				public void beforeTextChanged(CharSequence s, int start,
 						int count, int after) {
@@ -128,9 +142,11 @@ public class RegisterPage extends BaseAuthPage implements OnClickListener{
 				@Override
 				public void afterTextChanged(Editable s) {
 				}
-			});
+			};
+			passwordInput.addTextChangedListener(passwordWatcher);
+			passwordWatcherRef = new WeakReference<TextWatcher>(passwordWatcher);
 			
-			confirmInput.addTextChangedListener(new TextWatcher(){
+			TextWatcher confirmWatcher = new TextWatcher(){
 				@Override
 				public void beforeTextChanged(CharSequence s, int start,
 						int count, int after) {
@@ -152,7 +168,9 @@ public class RegisterPage extends BaseAuthPage implements OnClickListener{
 				@Override
 				public void afterTextChanged(Editable s) {
 				}
-			});
+			};
+			confirmInput.addTextChangedListener(confirmWatcher);
+			confirmWatcherRef = new WeakReference<TextWatcher>(confirmWatcher);
 		}
 	}
 
