@@ -59,15 +59,19 @@ public class SocialCommentItemDecoration extends RecyclerView.ItemDecoration{
         final int rightOffSet = right-CommonHelper.dpToPx(parent.getContext(),20);
 
         final int childCount = parent.getChildCount();
-        // Indexes count on-screen children, not adapter positions. The first child and the last
-        // two get no line; for example, 5 children draw under indexes 1 and 2 only.
-        for (int i = 1; i < childCount-2; i++) {
+        // Indexes count on-screen children, not adapter positions. The first child gets no line,
+        // nor does the last adapter item, which has no bottom space reserved unless it is also
+        // the first.
+        for (int i = 1; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             parent.getDecoratedBoundsWithMargins(child, mBounds);
             // Adding translationY keeps each line attached to its row while items animate.
             final int bottom = mBounds.bottom + Math.round(ViewCompat.getTranslationY(child));
             final int top = bottom - mDivider.getIntrinsicHeight();
             int itemPosition = parent.getChildAdapterPosition(child);
+            if (itemPosition != 0 && itemPosition == parent.getLayoutManager().getItemCount() - 1) {
+                continue;
+            }
             // Position 0 is excluded, so the default showNearDividePosition of 0 never selects
             // near_divide.
             if(itemPosition != 0 && itemPosition == showNearDividePosition){

@@ -47,9 +47,8 @@ public class SocialDividerItemDecoration extends RecyclerView.ItemDecoration{
         final int rightOffSet = right-CommonHelper.dpToPx(parent.getContext(),15);
 
         final int childCount = parent.getChildCount();
-        // Every visible child except the last gets a line; for example, 4 children draw under
-        // indexes 0 to 2.
-        for (int i = 0; i < childCount-1; i++) {
+        // Every visible child gets a line, matching the space getItemOffsets reserves for each row.
+        for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             parent.getDecoratedBoundsWithMargins(child, mBounds);
             final int bottom = mBounds.bottom + Math.round(ViewCompat.getTranslationY(child));

@@ -13,9 +13,9 @@ import com.android.lesdo.R;
 import com.android.lesdo.util.CommonHelper;
 
 /**
- * Draws a divider under each visible child except the last, inset 15dp on the left and 10dp on the
- * right. The row at showNearDividePosition gets the other drawable instead, which starts at the
- * left padding.
+ * Draws a divider under each visible child except the last adapter item, inset 15dp on the left
+ * and 10dp on the right. The row at showNearDividePosition gets the other drawable instead, which
+ * starts at the left padding.
  */
 public class LiveTalentListItemDecoration extends RecyclerView.ItemDecoration {
     private Drawable mDivider;
@@ -53,9 +53,9 @@ public class LiveTalentListItemDecoration extends RecyclerView.ItemDecoration {
         final int right = parent.getWidth() - parent.getPaddingRight()- CommonHelper.dpToPx(parent.getContext(), 10);
 
         final int childCount = parent.getChildCount();
-        // The loop stops one short, so the last visible child gets no divider, and fewer than two
-        // children draw nothing.
-        for (int i = 0; i < (childCount - 1); i++) {
+        // The last adapter item gets no divider, as it has no bottom space reserved unless it is
+        // also the first.
+        for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             parent.getDecoratedBoundsWithMargins(child, mBounds);
             // Adding translationY keeps the divider attached to its child while the child is being
@@ -63,6 +63,9 @@ public class LiveTalentListItemDecoration extends RecyclerView.ItemDecoration {
             final int bottom = mBounds.bottom + Math.round(ViewCompat.getTranslationY(child));
             final int top = bottom - mDivider.getIntrinsicHeight();
             int position = parent.getChildAdapterPosition(child);
+            if (position != 0 && position == parent.getLayoutManager().getItemCount() - 1) {
+                continue;
+            }
             // Position 0 never gets the near divider, even when showNearDividePosition is 0, which
             // is also the field's default.
             if (position != 0 && position == showNearDividePosition) {
