@@ -670,6 +670,7 @@ class ProfileInfoAdapter extends
 	 */
 	public void bindPhotoLayout(PhotoHeaderViewHolder holder) {
 		hidePhotoViews(holder);
+		holder.coverView.setVisibility(View.VISIBLE);
 		int count = albumImages.size();
 		if (count == 0) {
 			holder.coverView.setVisibility(View.GONE);
