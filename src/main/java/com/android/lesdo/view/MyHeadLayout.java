@@ -36,12 +36,9 @@ public class MyHeadLayout extends RelativeLayout{
     private MemberImageView iv_isMember;
     private int mDefaultBorderWidth;
     private int mDefaultBorderColor;
-    /**
-     * The layout is not inflated and mContext stays null here; only the AttributeSet constructor
-     * gives a usable view.
-     */
+
     public MyHeadLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MyHeadLayout(Context context, AttributeSet attrs) {
