@@ -47,10 +47,17 @@ public class SocialMomentsTest extends StartFlow.LoggedOut {
 
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
         RecyclerView everyone = list(pager, 1, 1);
-        View first = everyone.getChildAt(0);
-        String author = ((TextView) first.findViewById(R.id.tv_name)).getText().toString();
-        first.findViewById(R.id.tv_not_attention).performClick();
-        await(() -> first.findViewById(R.id.tv_attention).getVisibility() == View.VISIBLE);
+        // 阿木's moment, which has no topic
+        String author = "阿木";
+        await(() -> row(everyone, author) != null || scroll(everyone));
+        View row = row(everyone, author);
+        row.findViewById(R.id.tv_not_attention).performClick();
+        await(() -> row.findViewById(R.id.tv_attention).getVisibility() == View.VISIBLE);
+        // the row drawn again still shows the follow
+        everyone.getAdapter().notifyDataSetChanged();
+        await(() -> row(everyone, author) != null
+                && row(everyone, author).findViewById(R.id.tv_attention).getVisibility() == View.VISIBLE);
+        View first = row(everyone, author);
         first.findViewById(R.id.heart_button).performClick();
         await(() -> "1".contentEquals(((TextView) first.findViewById(R.id.tv_like_num)).getText()));
 
@@ -69,15 +76,34 @@ public class SocialMomentsTest extends StartFlow.LoggedOut {
         page.findViewById(R.id.tv_send).performClick();
         await(() -> comments.getAdapter().getItemCount() == 1
                 && ((TextView) page.findViewById(R.id.et_comment)).getText().length() == 0);
+        // the page reloaded with the comment says the post's text once, as its row does
+        RecyclerView header = page.findViewById(R.id.recycler_view);
+        String text = ((TextView) first.findViewById(R.id.tv_content)).getText().toString();
+        await(() -> header.getChildCount() == 1);
+        assertEquals(text, ((TextView) header.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
 
         // its likers' count opens the likers list: me
-        RecyclerView header = page.findViewById(R.id.recycler_view);
-        await(() -> header.getChildCount() == 1);
         ViewGroup likers = header.getChildAt(0).findViewById(R.id.ll_like_users);
         likers.getChildAt(likers.getChildCount() - 1).performClick();
         SocialLikeListActivity list = (SocialLikeListActivity) StartFlow.next(SocialLikeListActivity.class);
         RecyclerView likerRows = list.findViewById(R.id.recycler_view);
         await(() -> likerRows.getAdapter().getItemCount() == 1);
+    }
+
+    /** Scrolls the list on by a little; false, to go on waiting. */
+    private static boolean scroll(RecyclerView list) {
+        list.scrollBy(0, 200);
+        return false;
+    }
+
+    /** The row of the list that shows the given author's moment, or null. */
+    private static View row(RecyclerView list, String author) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (author.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> type) {

@@ -73,6 +73,8 @@ public class NewUserListTest extends StartFlow.LoggedOut {
         assertEquals(her.userID, profile.getIntent().getStringExtra("targetid"));
         waitFor(() -> profile.findViewById(R.id.btn_profile_follow).isShown());
         waitFor(() -> profile.findViewById(R.id.iv_item1).isShown());
+        // her album's cover shows above the photos once they are loaded
+        waitFor(() -> profile.findViewById(R.id.iv_bg).isShown());
         String card = ((TextView) profile.findViewById(R.id.profile_content)).getText().toString();
         assertTrue(card, card.startsWith("ID:" + her.userID + "\n"));
         profile.findViewById(R.id.btn_profile_follow).performClick();
