@@ -63,7 +63,7 @@ import com.android.lesdo.view.XListView;
 import com.daimajia.androidanimations.library.YoYo;
 import com.daimajia.androidanimations.library.attention.BounceTenAnimator;
 import com.daimajia.androidanimations.library.zooming_entrances.ZoomInBAnimator;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.android.lesdo.comment.CommentPopupHelper;
 import com.android.lesdo.net.ResponseHandler;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
@@ -518,7 +518,7 @@ public class CardInfoSocialEmojiActivity extends BaseActivity implements View.On
                 popup.showAtLocation((View) findViewById(com.lesdo.sns.playstore.R.id.card_info), Gravity.CENTER, 0, 0);
             }
         } catch (Exception e) {
-            a.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return false;
     }
@@ -741,7 +741,7 @@ public class CardInfoSocialEmojiActivity extends BaseActivity implements View.On
                     clossProgress();
                 } catch (JSONException e) {
                     clossProgress();
-                    a.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 isRunning = false;
             }
@@ -782,7 +782,7 @@ public class CardInfoSocialEmojiActivity extends BaseActivity implements View.On
                         return JsonHelper.getInstance(CardInfoSocialEmojiActivity.this)
                                 .getCardInfo(j.getJSONObject("post_set_detail"), isMain);
                     } catch (JSONException e) {
-                        a.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
 
@@ -876,7 +876,7 @@ public class CardInfoSocialEmojiActivity extends BaseActivity implements View.On
             setCardInfoAdapter(cardInfo);
             setShareState(cardInfo);
         } catch (Exception e) {
-            a.b(e);
+            ThrowableExtension.printStackTrace(e);
             DialogHelper.showToast(getApplicationContext(), "");
         }
     }
@@ -1439,7 +1439,7 @@ public class CardInfoSocialEmojiActivity extends BaseActivity implements View.On
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         } catch (Exception e) {
-            a.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1466,7 +1466,7 @@ public class CardInfoSocialEmojiActivity extends BaseActivity implements View.On
                 }, 100);
             }
         } catch (Exception e) {
-            a.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -1537,7 +1537,7 @@ public class CardInfoSocialEmojiActivity extends BaseActivity implements View.On
                     // target was cached.
                     submitCommentCardPost("", "", "", picIdLength, picIdName, picIdMd5, isAnonymousComment);
                 } catch (JSONException e) {
-                    a.b(e);
+                    ThrowableExtension.printStackTrace(e);
                     colseCommentProgress();
                 }
             }
@@ -1592,7 +1592,7 @@ public class CardInfoSocialEmojiActivity extends BaseActivity implements View.On
                     }
                 } catch (JSONException e) {
                     DialogHelper.showToast(CardInfoSocialEmojiActivity.this, "评论失败");
-                    a.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 DialogHelper.dismissProgressDialog();
 
@@ -1618,7 +1618,7 @@ public class CardInfoSocialEmojiActivity extends BaseActivity implements View.On
                 try {
                     JsonHelper.getInstance(CardInfoSocialEmojiActivity.this).parseResponse(s);
                 } catch (JSONException e) {
-                    a.b(e);
+                    ThrowableExtension.printStackTrace(e);
 
                 }
             }
@@ -1796,7 +1796,7 @@ public class CardInfoSocialEmojiActivity extends BaseActivity implements View.On
                         }
                     }
                 } catch (JSONException e) {
-                    a.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -1888,7 +1888,7 @@ public class CardInfoSocialEmojiActivity extends BaseActivity implements View.On
                         DialogHelper.showToast(getBaseContext(), "举报成功");
                     }
                 } catch (JSONException e) {
-                    a.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -1918,7 +1918,7 @@ public class CardInfoSocialEmojiActivity extends BaseActivity implements View.On
                     String picId = JsonHelper.getInstance(CardInfoSocialEmojiActivity.this).parseSharePicId(response);
                     fillShareData(SHARE_TARGET_URL, picId);
                 } catch (JSONException e) {
-                    a.b(e);
+                    ThrowableExtension.printStackTrace(e);
 
                 }
             }

@@ -1,6 +1,6 @@
 package com.android.lesdo.activity
 
-import com.google.a.a.a.a.a.ThrowableExtension
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension
 import rx.functions.Action1
 
 /**
@@ -10,6 +10,6 @@ internal object PhoneActivityLogErrorAction : Action1<Throwable> {
   override fun call(throwable: Throwable?) = logError(throwable)
 
   fun logError(throwable: Throwable?) {
-    ThrowableExtension.b(throwable)
+    ThrowableExtension.printStackTrace(throwable)
   }
 }

@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import com.android.lesdo.util.MiuiUtils;
 import com.android.lesdo.utilcode.util.ScreenUtil;
 import com.android.lesdo.view.StatusBarDrawable;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.umeng.analytics.MobclickAgent;
 import com.dorrotro.android.data.Application;
 
@@ -59,7 +60,7 @@ public abstract class StatusTabActivity extends TabActivity {
                     statusBarHeight = resources.getDimensionPixelSize(resourceId);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return statusBarHeight;
@@ -78,7 +79,7 @@ public abstract class StatusTabActivity extends TabActivity {
                     navigationBarHeight = resources.getDimensionPixelSize(resourceId);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return navigationBarHeight;

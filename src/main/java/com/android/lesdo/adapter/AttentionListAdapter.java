@@ -17,6 +17,7 @@ import com.android.lesdo.util.ImageLoaderHelper;
 import com.android.lesdo.util.JsonHelper;
 import com.android.lesdo.view.DataItem;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -179,7 +180,7 @@ public class AttentionListAdapter extends ArrayAdapter {
 				vipIV.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 	

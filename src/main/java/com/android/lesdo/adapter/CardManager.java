@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.lesdo.domain.card.DynamicCard;
 import com.android.lesdo.util.UserSession;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.dorrotro.android.data.Application;
 import com.dorrotro.android.data.OnLoadListener;
 
@@ -67,7 +67,7 @@ public class CardManager implements OnLoadListener{
 					} while (cursor.moveToNext());
 				}
 			} catch (Exception e) {
-				a_2.b(e);
+				ThrowableExtension.printStackTrace(e);
 			} finally {
 				// The cursor is closed even after a failure, and the rows read so far are still
 				// delivered.

@@ -1,7 +1,7 @@
 package com.android.lesdo.comment;
 
 import com.android.lesdo.util.LogUtil;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
 import com.dorrotro.android.data.Application;
@@ -33,7 +33,7 @@ public class PushAliasUtil {
         Application.getInstance().runInBackground(new Runnable() {
             @Override
             public void run() {
-                // Any exception during removal is handed to a_2.b and not rethrown.
+                // Any exception during removal is handed to ThrowableExtension.printStackTrace and not rethrown.
                 try {
                     PushAgent pushAgent = PushAgent.getInstance(Application.getInstance());
                     pushAgent.removeAlias(alias, "lesdo", new UTrack.ICallBack() {
@@ -43,7 +43,7 @@ public class PushAliasUtil {
                         }
                     });
                 } catch (Exception e) {
-                    a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });

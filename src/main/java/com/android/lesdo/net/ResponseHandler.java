@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.android.lesdo.util.CommonHelper;
 import com.android.lesdo.util.CryptoUtil;
 import com.android.lesdo.util.LogUtil;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -84,7 +84,7 @@ public class ResponseHandler {
             }
         } catch (Exception e) {
         	// Decrypt, parse and funcID errors end here and are never rethrown.
-        	a_2.b(e);
+        	ThrowableExtension.printStackTrace(e);
             LogUtil.tag("HTTP").e(e,"HTTP");
         }
 	}
@@ -102,7 +102,7 @@ public class ResponseHandler {
 			// the key is assembled from three code parts separated by fixed letters
 			result = new String(CryptoUtil.decrypt(source,CommonHelper.getCodeForType(1)+KEY_PART+CommonHelper.getCodeForType(2)+"k"+CommonHelper.getCodeForType(3)));
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return result;
 	}

@@ -6,7 +6,7 @@ import com.android.lesdo.util.CommonHelper;
 import com.android.lesdo.util.CryptoUtil;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.NetErrorUtils;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.google.gson.TypeAdapter;
@@ -43,7 +43,7 @@ public final class DecryptResponseBodyConverter<T> implements Converter<Response
 
     @Override
     public T convert(ResponseBody value) throws IOException {
-        // When reading, decrypting or parsing throws, the exception goes to a_2.b and is then
+        // When reading, decrypting or parsing throws, the exception goes to ThrowableExtension.printStackTrace and is then
         // rethrown as an IOException.
         T result = null;
         Reader reader = value.charStream();
@@ -69,7 +69,7 @@ public final class DecryptResponseBodyConverter<T> implements Converter<Response
             }
             result = adapter.fromJson(decryptStr);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             throw new IOException(e);
         } finally {
             // The reader is closed on every path; an error while closing is dropped.

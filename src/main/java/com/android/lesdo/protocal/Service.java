@@ -7,7 +7,7 @@ import com.android.lesdo.response.LDConverterFactory;
 import com.android.lesdo.util.CommonHelper;
 import com.android.lesdo.util.CryptoUtil;
 import com.android.lesdo.util.LogUtil;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -58,11 +58,11 @@ public abstract class Service <CallBackType extends CallBack> {
                 try {
                     String ex = e.getMessage();
                     // Every stream error reaches the callback as code 400 with the exception
-                    // message; exceptions from the callback go to a_2.b.
+                    // message; exceptions from the callback go to ThrowableExtension.printStackTrace.
                     callBack.onError(400, ex);
 
                 } catch (Throwable tr) {
-                    a_2.b(tr);
+                    ThrowableExtension.printStackTrace(tr);
                 }
             }
 
@@ -117,7 +117,7 @@ public abstract class Service <CallBackType extends CallBack> {
                         callBack.onError(400, ex);
 
                     } catch (Throwable tr) {
-                        a_2.b(tr);
+                        ThrowableExtension.printStackTrace(tr);
                     }
                 }
 
@@ -169,7 +169,7 @@ public abstract class Service <CallBackType extends CallBack> {
             cipherText = jsonElement.getAsJsonObject();
 
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             throw new RuntimeException(e);
         }
 

@@ -12,6 +12,7 @@ import com.android.lesdo.net.ResponseHandler;
 import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.JsonHelper;
 import com.android.lesdo.util.LogUtil2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -131,7 +132,7 @@ public class SquareNewCardFragment extends BaseFragment {
                     clossProgress();
                 } catch (Exception e) {
                     clossProgress();
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 

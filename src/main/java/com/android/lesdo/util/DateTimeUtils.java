@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.android.lesdo.net.ResponseHandler;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -121,7 +122,7 @@ public class DateTimeUtils {
         try {
             dateTime = dateFormat.format(new Date(milliseconds));
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return dateTime;
     }
@@ -170,7 +171,7 @@ public class DateTimeUtils {
                         JsonHelper dj = JsonHelper.getInstance(context);
                         dj.parseDynamicRemind(rec);
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
 

@@ -1,5 +1,6 @@
 package com.android.lesdo.util;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -118,7 +119,7 @@ public class SensitiveWordFilter {
                 }
             }
         } catch (Throwable t) {
-            com.google.a.a.a.a.a.a_2.b(t);
+            ThrowableExtension.printStackTrace(t);
             flag = false;
         }
         return flag;

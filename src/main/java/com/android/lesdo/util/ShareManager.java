@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import com.android.lesdo.R;
 import com.android.lesdo.callback.ShareConstants;
 import com.android.lesdo.view.ShareActionPopup;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -181,7 +182,7 @@ public class ShareManager {
                         callback.onError();
 
                         if (t != null) {
-                            com.google.a.a.a.a.a.a_2.b(t);
+                            ThrowableExtension.printStackTrace(t);
                         }
                     }
 

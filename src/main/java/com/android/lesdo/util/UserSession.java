@@ -12,6 +12,7 @@ import com.android.lesdo.view.DataItem;
 import com.android.lesdo.view.ImageItem;
 import com.dorrotro.android.data.Application;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import java.util.List;
 import java.util.Locale;
 import java.util.Observable;
@@ -425,7 +426,7 @@ public class UserSession extends Observable {
         } catch (Exception e) {
             // Any exception stops collection at that point. Fields set before it keep their new
             // values.
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

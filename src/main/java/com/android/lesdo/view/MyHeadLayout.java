@@ -18,7 +18,7 @@ import com.android.lesdo.util.CommonHelper;
 import com.android.lesdo.util.ImageLoaderHelper;
 import com.android.lesdo.util.JsonHelper;
 import com.android.lesdo.util.UserSession;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -110,7 +110,7 @@ public class MyHeadLayout extends RelativeLayout{
             int index = string2Int(item.mBaseInfo.status,statusContentArr.length);
             status = statusContentArr[index];
         }catch (Exception e){
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // Order in the summary line: distance, age, constellation, status.

@@ -11,7 +11,7 @@ import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.ImageLoaderHelper;
 import com.android.lesdo.util.JsonHelper;
 import com.android.lesdo.util.LogUtil2;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -218,9 +218,9 @@ public class ChatMessage
     }
     catch (JSONException e)
     {
-      a_2.b(e);
+      ThrowableExtension.printStackTrace(e);
     } catch (RuntimeException e) {
-      a_2.b(e);
+      ThrowableExtension.printStackTrace(e);
       msgObj = null;
     } finally {
       return msgObj;
@@ -272,7 +272,7 @@ public class ChatMessage
       }
     }
     catch (Exception e) {
-      a_2.b(e);
+      ThrowableExtension.printStackTrace(e);
     }
   }
   private void reservedHook(String reserved, String content) {
@@ -321,7 +321,7 @@ public class ChatMessage
       jsonStr = !(jsonObj instanceof JSONObject) ? jsonObj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject)jsonObj);
       Log.d("msg json", jsonStr + "");
     } catch (JSONException e) {
-      a_2.b(e);
+      ThrowableExtension.printStackTrace(e);
     } finally {
       return jsonStr;
     }
@@ -376,7 +376,7 @@ public class ChatMessage
               else
                 Log.d("mylog", "解析失败");
             } catch (Exception e) {
-              a_2.b(e);
+              ThrowableExtension.printStackTrace(e);
             }
           }
         });
@@ -410,7 +410,7 @@ public class ChatMessage
       out.close();
       return true;
     } catch (IOException e) {
-      a_2.b(e);
+      ThrowableExtension.printStackTrace(e);
     }
     return false;
   }

@@ -13,7 +13,7 @@ import com.android.lesdo.util.LogUtil2;
 import com.android.lesdo.util.CommonHelper;
 import com.android.lesdo.util.ImageLoaderHelper;
 import com.android.lesdo.view.PhotoPopupWindow;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -125,9 +125,9 @@ public class PhotoCommonCardFragment extends PhotoShowFragment implements ViewPa
             popupWindow.showAtLocation(this.findViewById(R.id.photo_edit_main), Gravity.BOTTOM, 0, 0);
 
         } catch (Exception e) {
-            // Any exception from inflating, loading or showing is passed to a_2.b and does not
+            // Any exception from inflating, loading or showing is passed to ThrowableExtension.printStackTrace and does not
             // propagate.
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

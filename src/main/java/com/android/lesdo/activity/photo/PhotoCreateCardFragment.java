@@ -15,7 +15,7 @@ import com.android.lesdo.util.LogUtil2;
 import com.android.lesdo.util.DialogHelper;
 import com.android.lesdo.util.CommonHelper;
 import com.android.lesdo.util.ImageLoaderHelper;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lesdo.sns.playstore.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -110,7 +110,7 @@ public class PhotoCreateCardFragment extends PhotoSocialShowFragment implements 
                 }
             });
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -169,7 +169,7 @@ public class PhotoCreateCardFragment extends PhotoSocialShowFragment implements 
             }
 
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.android.lesdo.util.CommonHelper;
 import com.android.lesdo.util.DialogHelper;
 import com.android.lesdo.util.ImageLoaderHelper;
 import com.android.lesdo.util.LogUtil2;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lesdo.sns.playstore.R;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -137,7 +137,7 @@ public class PhotoSocialCardFragment extends PhotoSocialShowFragment implements 
 
          
       } catch (Exception e) {
-    	  a_2.b(e);
+    	  ThrowableExtension.printStackTrace(e);
       }
 	}
 
@@ -202,7 +202,7 @@ public class PhotoSocialCardFragment extends PhotoSocialShowFragment implements 
 														.getExternalStorageDirectory())));
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 }

@@ -25,6 +25,7 @@ import com.android.lesdo.util.JsonHelper;
 import com.android.lesdo.util.LogUtil2;
 import com.android.lesdo.util.ThumbnailLoader;
 import com.android.lesdo.util.UserSession;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -172,7 +173,7 @@ public class FriendCardAdapter extends CardAdapter<AttentionCardAdapter, CommonC
                 }
             });
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             // Any binding failure shows a data error dialog. This includes fewer than three
             // recommended users, because the header always asks for indexes 0 to 2.
             DialogHelper.showLongToast(this.context, context.getString(R.string.social_friend_remoment_data_error));

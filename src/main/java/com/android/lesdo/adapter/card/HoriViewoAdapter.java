@@ -15,6 +15,7 @@ import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.CommonHelper;
 import com.android.lesdo.util.ImageLoaderHelper;
 import com.android.lesdo.view.RoundImageView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jakewharton.rxbinding.view.RxView;
 
 import java.util.List;
@@ -82,7 +83,7 @@ public class HoriViewoAdapter extends PagerAdapter {
 
             @Override
             public void onError(Throwable e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
             @Override

@@ -24,6 +24,7 @@ import com.android.lesdo.util.UserSession;
 import com.android.lesdo.utilcode.util.FloatWindow;
 import com.android.lesdo.utilcode.util.ToastUtil;
 import com.android.lesdo.view.RoundImageView;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -209,7 +210,7 @@ public class LiveEssanAdapter extends PagerAdapter {
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    com.google.a.a.a.a.a.a_2.b(e);
+                                    ThrowableExtension.printStackTrace(e);
                                     // On failure the follow button stays visible, so the user can
                                     // tap again.
                                     ToastUtil.showToast(view.getContext().getString(R.string.social_attention_error));

@@ -10,7 +10,7 @@ import com.android.lesdo.adapter.ListenerCardAdapter
 import com.android.lesdo.domain.newcard.CommunityInfo
 import com.android.lesdo.view.BannerView
 import com.android.lesdo.view.WrapContentHeightViewPager
-import com.google.a.a.a.a.a.a_2
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension
 import me.drakeet.multitype.ItemViewProvider
 import java.util.concurrent.TimeUnit
 import rx.Observable
@@ -104,7 +104,7 @@ class ListenerCardProvider : ItemViewProvider<CommunityInfo, ListenerCardProvide
         }
 
         fun logError(e: Throwable?) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

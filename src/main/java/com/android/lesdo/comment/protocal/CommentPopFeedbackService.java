@@ -10,7 +10,7 @@ import com.android.lesdo.util.LanguageUtil;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.UiUtils;
 import com.android.lesdo.util.UserSession;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
@@ -42,7 +42,7 @@ public class CommentPopFeedbackService extends Service{
     }
     /**
      * Builds the JSON command from the stored "localLanguage" preference (default "system"), the
-     * current session's user, device and token, and the type. Any exception is passed to a_2.b and
+     * current session's user, device and token, and the type. Any exception is passed to ThrowableExtension.printStackTrace and
      * leaves cmd as an empty string.
      */
     @Override
@@ -63,7 +63,7 @@ public class CommentPopFeedbackService extends Service{
             // the command carries the session token, so only its non-secret parts are logged
             LogUtil.debug("cmd: funcID=30930, type=" + type);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return cmd;

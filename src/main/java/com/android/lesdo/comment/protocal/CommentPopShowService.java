@@ -12,7 +12,7 @@ import com.android.lesdo.util.LanguageUtil;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.UiUtils;
 import com.android.lesdo.util.UserSession;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
@@ -43,7 +43,7 @@ public class CommentPopShowService extends Service{
         return this;
     }
     /**
-     * Any exception is passed to a_2.b and an empty cmd is sent. In that case the server receives
+     * Any exception is passed to ThrowableExtension.printStackTrace and an empty cmd is sent. In that case the server receives
      * no session fields.
      */
     @Override
@@ -64,7 +64,7 @@ public class CommentPopShowService extends Service{
             // the command carries the session token, so only its non-secret parts are logged
             LogUtil.debug("cmd: funcID=30930, type=" + type);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return cmd;

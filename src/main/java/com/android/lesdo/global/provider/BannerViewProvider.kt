@@ -10,6 +10,7 @@ import com.android.lesdo.R
 import com.android.lesdo.util.CommonHelper
 import com.android.lesdo.view.BannerView
 import com.android.lesdo.view.CircleIndicator
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension
 import me.drakeet.multitype.ItemViewProvider
 import rx.Observable
 import rx.Subscription
@@ -78,7 +79,7 @@ open class BannerViewProvider : ItemViewProvider<BannerList, BannerViewProvider.
                     .interval(10, 5, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ view.findViewById<ViewPager>(R.id.view_pager).setCurrentItem(view.findViewById<ViewPager>(R.id.view_pager).currentItem + 1, true) },
-                            { com.google.a.a.a.a.a.a_2.b(it) },
+                            { ThrowableExtension.printStackTrace(it) },
                             {})
         }
 

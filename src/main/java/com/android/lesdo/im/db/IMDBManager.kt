@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import com.android.lesdo.im.db.IMSQLiteOpenHelper.Companion.TABLE_NAME
 import com.android.lesdo.util.LogUtil
 import com.easemob.chatuidemo.domain.IMUser
-import com.google.a.a.a.a.a.a_2
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension
 import com.dorrotro.android.data.Application
 
 /**
@@ -62,7 +62,7 @@ class IMDBManager private constructor() {
         } catch (e: Exception) {
             // The transaction is not marked successful here, so endTransaction rolls back every
             // insert in the batch.
-            a_2.b(e)
+            ThrowableExtension.printStackTrace(e)
         } finally {
             db.endTransaction()
         }

@@ -3,7 +3,7 @@ package com.android.lesdo.im.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;
@@ -41,7 +41,7 @@ public class ChatPushMessage extends BaseChatMessage {
         try {
             jsonStr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e1) {
-            a_2.b(e1);
+            ThrowableExtension.printStackTrace(e1);
         }
 
         try {
@@ -58,7 +58,7 @@ public class ChatPushMessage extends BaseChatMessage {
             parseCommonField(this, jsonObj);
 
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -95,13 +95,13 @@ public class ChatPushMessage extends BaseChatMessage {
             encodeCommonField(jsonObj);
 
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         try {
             return jsonObj.toString().getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return null;

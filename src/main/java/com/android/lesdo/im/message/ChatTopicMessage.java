@@ -3,7 +3,7 @@ package com.android.lesdo.im.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import io.rong.common.ParcelUtils;
@@ -47,7 +47,7 @@ public class ChatTopicMessage extends BaseChatMessage {
             // Every Java platform must support UTF-8, so this catch is not reached in practice.
             jsonStr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         try {
@@ -79,7 +79,7 @@ public class ChatTopicMessage extends BaseChatMessage {
             parseCommonField(this, jsonObject);
 
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -118,7 +118,7 @@ public class ChatTopicMessage extends BaseChatMessage {
             if (getJSONUserInfo() != null)
                 jsonObject.putOpt("user", getJSONUserInfo());
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         String data = jsonObject.toString();
@@ -126,7 +126,7 @@ public class ChatTopicMessage extends BaseChatMessage {
         try {
             resultData = data.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return resultData;

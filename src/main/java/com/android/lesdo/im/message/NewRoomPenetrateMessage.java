@@ -3,7 +3,7 @@ package com.android.lesdo.im.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import io.rong.common.ParcelUtils;
@@ -59,7 +59,7 @@ public class NewRoomPenetrateMessage extends MessageContent {
             if (getJSONUserInfo() != null)
                 jsonObject.putOpt("user", getJSONUserInfo());
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         String data = jsonObject.toString();
@@ -67,7 +67,7 @@ public class NewRoomPenetrateMessage extends MessageContent {
         try {
             result = data.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -92,7 +92,7 @@ public class NewRoomPenetrateMessage extends MessageContent {
             // practice.
             jsonStr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         try {
@@ -123,7 +123,7 @@ public class NewRoomPenetrateMessage extends MessageContent {
             }
 
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

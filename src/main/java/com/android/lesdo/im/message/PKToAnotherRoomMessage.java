@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import io.rong.common.ParcelUtils;
@@ -70,7 +70,7 @@ public class PKToAnotherRoomMessage extends MessageContent {
         try {
             jsonStr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         try {
@@ -95,7 +95,7 @@ public class PKToAnotherRoomMessage extends MessageContent {
             }
 
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -124,7 +124,7 @@ public class PKToAnotherRoomMessage extends MessageContent {
             if (getJSONUserInfo() != null)
                 jsonObject.putOpt("user", getJSONUserInfo());
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         String data = jsonObject.toString();
@@ -132,7 +132,7 @@ public class PKToAnotherRoomMessage extends MessageContent {
         try {
             resultData = data.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return resultData;

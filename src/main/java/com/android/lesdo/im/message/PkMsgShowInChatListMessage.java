@@ -3,7 +3,7 @@ package com.android.lesdo.im.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import io.rong.common.ParcelUtils;
@@ -47,7 +47,7 @@ public class PkMsgShowInChatListMessage extends MessageContent {
             // Every Java platform must support UTF-8, so this catch is not reached in practice.
             jsonStr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
@@ -65,7 +65,7 @@ public class PkMsgShowInChatListMessage extends MessageContent {
                 setUserInfo(parseJsonToUserInfo(jsonObject.getJSONObject("user")));
             }
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -81,14 +81,14 @@ public class PkMsgShowInChatListMessage extends MessageContent {
                 jsonObject.putOpt("user", getJSONUserInfo());
             }
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         String data = jsonObject.toString();
         byte[] result = null;
         try {
             result = data.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }

@@ -3,7 +3,7 @@ package com.android.lesdo.im.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import io.rong.common.ParcelUtils;
@@ -46,7 +46,7 @@ public class PushPersonallyMessage extends BaseChatMessage {
             // Every Java platform must support UTF-8, so this catch is not reached in practice.
             jsonStr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         try {
@@ -84,7 +84,7 @@ public class PushPersonallyMessage extends BaseChatMessage {
             }
 
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -124,7 +124,7 @@ public class PushPersonallyMessage extends BaseChatMessage {
             if (getJSONUserInfo() != null)
                 jsonObject.putOpt("user", getJSONUserInfo());
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         String data = jsonObject.toString();
@@ -132,7 +132,7 @@ public class PushPersonallyMessage extends BaseChatMessage {
         try {
             resultData = data.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return resultData;

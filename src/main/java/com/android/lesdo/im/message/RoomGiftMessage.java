@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.text.TextUtils;
 
 import com.android.lesdo.util.LogUtil;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -135,7 +135,7 @@ public class RoomGiftMessage extends MessageContent {
 
     /**
      * Keys that are absent leave the field at 0 or null. optInt turns a numeric string such as "5"
-     * into 5 and a non-numeric value into 0. A JSONException is passed to a_2.b, and fields
+     * into 5 and a non-numeric value into 0. A JSONException is passed to ThrowableExtension.printStackTrace, and fields
      * assigned before the failure keep their values.
      */
     public RoomGiftMessage(byte[] data) {
@@ -144,7 +144,7 @@ public class RoomGiftMessage extends MessageContent {
             jsonstr = new String(data, "UTF-8");
 
         } catch (UnsupportedEncodingException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         try {
@@ -201,7 +201,7 @@ public class RoomGiftMessage extends MessageContent {
                 setUserInfo(parseJsonToUserInfo(jsonObject.getJSONObject("user")));
             }
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
 
         }
     }
@@ -277,13 +277,13 @@ public class RoomGiftMessage extends MessageContent {
                 jsonObject.putOpt("user", getJSONUserInfo());
             }
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         byte[] data = null;
         try {
             data = NBSJSONObjectInstrumentation.toString(jsonObject).getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return data;
     }

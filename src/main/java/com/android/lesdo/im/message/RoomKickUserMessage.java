@@ -2,7 +2,7 @@ package com.android.lesdo.im.message;
 
 import android.os.Parcel;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -34,14 +34,14 @@ public class RoomKickUserMessage extends MessageContent {
 
     /**
      * A missing "byKickUserId" leaves it null. User info is set only when "user" is a JSON object.
-     * A JSONException goes to a_2.b and leaves the fields as parsed so far.
+     * A JSONException goes to ThrowableExtension.printStackTrace and leaves the fields as parsed so far.
      */
     public RoomKickUserMessage(byte[] data) {
         String jsonstr = null;
         try {
             jsonstr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         try {
             JSONObject jsonObject = new JSONObject(jsonstr);
@@ -52,7 +52,7 @@ public class RoomKickUserMessage extends MessageContent {
                 setUserInfo(parseJsonToUserInfo(jsonObject.getJSONObject("user")));
             }
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -68,14 +68,14 @@ public class RoomKickUserMessage extends MessageContent {
                 jsonObject.putOpt("user", getJSONUserInfo());
             }
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         byte[] data = null;
         try {
             data = NBSJSONObjectInstrumentation.toString(jsonObject).getBytes("UTF-8");
 
         } catch (UnsupportedEncodingException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return data;
     }

@@ -3,7 +3,7 @@ package com.android.lesdo.im.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -79,14 +79,14 @@ public class RoomLianMaiAgreeToAnswerMessage extends MessageContent {
 
     /**
      * Keys that are absent leave Strings null and numbers 0. optInt and optLong turn non-numeric
-     * values into 0. A JSONException goes to a_2.b, and fields set before it are kept.
+     * values into 0. A JSONException goes to ThrowableExtension.printStackTrace, and fields set before it are kept.
      */
     public RoomLianMaiAgreeToAnswerMessage(byte[] data) {
         String jsonstr = null;
         try {
             jsonstr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         try {
             JSONObject jsonObject = new JSONObject(jsonstr);
@@ -130,7 +130,7 @@ public class RoomLianMaiAgreeToAnswerMessage extends MessageContent {
                 this.pkId = jsonObject.optString("pkId");
             }
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -181,14 +181,14 @@ public class RoomLianMaiAgreeToAnswerMessage extends MessageContent {
                 jsonObject.putOpt("user", getJSONUserInfo());
             }
         } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // data stays null and is returned only when UTF-8 encoding fails.
         byte[] data = null;
         try {
             return NBSJSONObjectInstrumentation.toString(jsonObject).getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             return data;
         }
     }

@@ -3,7 +3,7 @@ package com.android.lesdo.im.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -44,14 +44,14 @@ public class RoomLianMaiRefuseToAnswerMessage extends MessageContent {
     }
 
     /**
-     * Only "result" is read from the JSON. A JSONException goes to a_2.b and leaves result at 0.
+     * Only "result" is read from the JSON. A JSONException goes to ThrowableExtension.printStackTrace and leaves result at 0.
      */
     public RoomLianMaiRefuseToAnswerMessage(byte[] data) {
         String jsonstr = null;
         try {
             jsonstr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         try {
             JSONObject jsonObject = new JSONObject(jsonstr);
@@ -59,7 +59,7 @@ public class RoomLianMaiRefuseToAnswerMessage extends MessageContent {
                 this.result = jsonObject.optInt("result");
             }
        } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
        }
   }
 
@@ -82,13 +82,13 @@ public class RoomLianMaiRefuseToAnswerMessage extends MessageContent {
                 jsonObject.putOpt("user", getJSONUserInfo());
            }
       } catch (JSONException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
        }
         byte[] data = null;
         try {
             return NBSJSONObjectInstrumentation.toString(jsonObject).getBytes("UTF-8");
       } catch (UnsupportedEncodingException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             return data;
        }
   }

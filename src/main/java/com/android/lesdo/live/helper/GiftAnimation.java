@@ -23,7 +23,7 @@ import com.android.lesdo.live.model.GiftInfo;
 import com.android.lesdo.util.CommonHelper;
 import com.android.lesdo.util.ImageLoaderHelper;
 import com.android.lesdo.util.LogUtil;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lesdo.sns.playstore.R;
 
 import java.util.LinkedList;
@@ -181,7 +181,7 @@ public class GiftAnimation {
 
                     @Override
                     public void onError(Throwable e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
@@ -225,7 +225,7 @@ public class GiftAnimation {
                     @al(b = Build.VERSION_CODES.KITKAT)
                     @Override
                     public void onError(Throwable e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
 
                     @al(b = Build.VERSION_CODES.KITKAT)
@@ -344,7 +344,7 @@ public class GiftAnimation {
 
             @Override
             public void onError(Throwable e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
             @Override
@@ -464,7 +464,7 @@ public class GiftAnimation {
 
                     @Override
                     public void onError(Throwable e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override

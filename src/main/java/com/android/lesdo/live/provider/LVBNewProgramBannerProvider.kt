@@ -12,7 +12,7 @@ import com.android.lesdo.R
 import com.android.lesdo.live.adpter.ProgramGuidesAdapter
 import com.android.lesdo.live.model.GetNewProgramListInfo
 import com.android.lesdo.view.BannerView
-import com.google.a.a.a.a.a.a_2
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension
 
 import me.drakeet.multitype.ItemViewProvider
 
@@ -101,10 +101,10 @@ class LVBNewProgramBannerProvider : ItemViewProvider<GetNewProgramListInfo.Recom
                 autoSubject?.unsubscribe()
             }
             // The first tick comes 3 seconds after subscribing. Ticks are moved to the main thread
-            // because they change the ViewPager, and errors go to a_2.b.
+            // because they change the ViewPager, and errors go to ThrowableExtension.printStackTrace.
             autoSubject = Observable.interval(3, 3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe({
                 itemView.findViewById<ViewPager>(R.id.view_pager).setCurrentItem(itemView.findViewById<ViewPager>(R.id.view_pager).getCurrentItem() + 1, true)
-            }, { e -> a_2.b(e) }) {}
+            }, { e -> ThrowableExtension.printStackTrace(e) }) {}
         }
 
         /**

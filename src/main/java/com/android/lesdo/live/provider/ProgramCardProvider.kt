@@ -20,7 +20,7 @@ import com.android.lesdo.util.ImageLoaderHelper
 import com.android.lesdo.util.UserSession
 import com.android.lesdo.utilcode.util.ToastUtil
 import com.android.lesdo.view.RoundImageView
-import com.google.a.a.a.a.a.a_2
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension
 import kotlinx.android.synthetic.main.item_talent_card_provider.view.*
 import me.drakeet.multitype.ItemViewProvider
 import rx.android.schedulers.AndroidSchedulers
@@ -136,7 +136,7 @@ class ProgramCardProvider : ItemViewProvider<GetNewProgramListInfo.LiveMenusBean
                                 }
                             }, { next ->
                                 if (next != null) {
-                                    a_2.b(next);
+                                    ThrowableExtension.printStackTrace(next);
                                 }
                                 ToastUtil.showShort(view.context.getString(R.string.social_attention_error))
                             }, {

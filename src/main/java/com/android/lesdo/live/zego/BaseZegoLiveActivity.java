@@ -49,7 +49,7 @@ import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.utilcode.util.ToastUtil;
 import com.android.lesdo.utilcode.util.FloatWindow;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jakewharton.rxbinding.view.RxView;
@@ -223,7 +223,7 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
                     mIsBackgroundMusic = null;
                 }
             } catch (IOException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
             axData.channelCount = AUX_DATA_CHANNEL_COUNT;
             axData.sampleRate = AUX_DATA_SAMPLE_RATE;
@@ -303,7 +303,7 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
 
                     @Override
                     public void onError(Throwable e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
 
                     }
 
@@ -760,7 +760,7 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
 
                     @Override
                     public void onError(Throwable e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
@@ -927,7 +927,7 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
 
                     @Override
                     public void onError(Throwable e) {
-                         a_2.b(e);
+                         ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
@@ -968,7 +968,7 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
 
                     @Override
                     public void onError(Throwable e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override
@@ -1114,7 +1114,7 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
 
                         @Override
                         public void onError(Throwable e) {
-                             a_2.b(e);
+                             ThrowableExtension.printStackTrace(e);
                             if(!TextUtils.isEmpty(pkId)){
                                 miuiToastOfContent("您的网络环境较差，结束PK失败");
                             }else {
@@ -1435,9 +1435,9 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
             mLayoutInScreen.setAccessible(true);
             mLayoutInScreen.set(mPopupWindow, needFullScreen);
         } catch (NoSuchFieldException e) {
-           a_2.b(e);
+           ThrowableExtension.printStackTrace(e);
         } catch (IllegalAccessException e) {
-           a_2.b(e);
+           ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -1529,7 +1529,7 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
 
                         @Override
                         public void onError(Throwable e) {
-                            a_2.b(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
 
                         @Override
@@ -1888,7 +1888,7 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
 
                     @Override
                     public void onError(Throwable e) {
-                       a_2.b(e);
+                       ThrowableExtension.printStackTrace(e);
                     }
 
                     @Override

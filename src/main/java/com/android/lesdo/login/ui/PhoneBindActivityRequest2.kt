@@ -1,11 +1,11 @@
 package com.android.lesdo.login.ui
 
-import com.google.a.a.a.a.a.a_2
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension
 import rx.functions.Action1
 
 internal object PhoneBindActivityRequest2 : Action1<Throwable> {
     override fun call(throwable: Throwable?) {
-        // The nullable throwable goes to a_2.b unchanged, null included.
-        a_2.b(throwable)
+        // The nullable throwable goes to ThrowableExtension.printStackTrace unchanged, null included.
+        ThrowableExtension.printStackTrace(throwable)
     }
 }

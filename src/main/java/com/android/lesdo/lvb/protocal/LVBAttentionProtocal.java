@@ -6,7 +6,7 @@ import com.android.lesdo.lvb.model.AttentionBean;
 import com.android.lesdo.util.LanguageUtil;
 import com.android.lesdo.util.UiUtils;
 import com.android.lesdo.util.UserSession;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonObject;
 
 import retrofit2.http.Field;
@@ -37,7 +37,7 @@ public class LVBAttentionProtocal {
     public JsonObject generateParams() {
 
         JsonObject childRoot = new JsonObject();
-        // Every step is inside the try. Any exception is passed to a_2.b, and the object comes
+        // Every step is inside the try. Any exception is passed to ThrowableExtension.printStackTrace, and the object comes
         // back holding only the fields added before the failure.
         try {
             // Reads preferences file "lesdo" in mode 0 (MODE_PRIVATE); the language defaults to
@@ -51,7 +51,7 @@ public class LVBAttentionProtocal {
             childRoot.addProperty("actUserID", this.actUserID);
             childRoot.addProperty("interActType", "1");
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return childRoot;
     }
@@ -72,7 +72,7 @@ public class LVBAttentionProtocal {
             childRoot.addProperty("actUserID", this.actUserID);
             childRoot.addProperty("interActType", type);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return childRoot;
     }

@@ -6,7 +6,7 @@ import com.android.lesdo.lvb.model.LVBCoinBean;
 import com.android.lesdo.util.LanguageUtil;
 import com.android.lesdo.util.UiUtils;
 import com.android.lesdo.util.UserSession;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonObject;
 
 import retrofit2.http.Field;
@@ -24,7 +24,7 @@ public class LVBCoinProtocal {
     public JsonObject generateParams() {
 
         JsonObject childRoot = new JsonObject();
-        // Any exception is passed to a_2.b, and a partly filled object is returned rather than
+        // Any exception is passed to ThrowableExtension.printStackTrace, and a partly filled object is returned rather than
         // thrown.
         try {
             // Preferences file "lesdo", mode 0; a missing language falls back to "system".
@@ -35,7 +35,7 @@ public class LVBCoinProtocal {
             childRoot.addProperty("deviceID", com.android.lesdo.util.UserSession.getInstance(null).deviceId);
             childRoot.addProperty("token", com.android.lesdo.util.UserSession.getInstance(null).token);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return childRoot;
     }

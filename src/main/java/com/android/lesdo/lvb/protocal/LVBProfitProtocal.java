@@ -6,7 +6,7 @@ import com.android.lesdo.lvb.model.LVBProfitBean;
 import com.android.lesdo.util.LanguageUtil;
 import com.android.lesdo.util.UiUtils;
 import com.android.lesdo.util.UserSession;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonObject;
 
 import retrofit2.http.Field;
@@ -26,7 +26,7 @@ public class LVBProfitProtocal {
     public JsonObject generateParams() {
 
         JsonObject childRoot = new JsonObject();
-        // Any exception is passed to a_2.b, and whatever fields were already added are returned.
+        // Any exception is passed to ThrowableExtension.printStackTrace, and whatever fields were already added are returned.
         try {
             sp = UiUtils.getContext().getSharedPreferences("lesdo", 0);
             // The language is read from "localLanguage" in preferences file "lesdo", with "system"
@@ -37,7 +37,7 @@ public class LVBProfitProtocal {
             childRoot.addProperty("deviceID", com.android.lesdo.util.UserSession.getInstance(null).deviceId);
             childRoot.addProperty("token", com.android.lesdo.util.UserSession.getInstance(null).token);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return childRoot;
     }

@@ -6,7 +6,7 @@ import com.android.lesdo.lvb.model.LVBProgramBean;
 import com.android.lesdo.util.LanguageUtil;
 import com.android.lesdo.util.UiUtils;
 import com.android.lesdo.util.UserSession;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonObject;
 
 import retrofit2.http.Field;
@@ -40,7 +40,7 @@ public class LVBProgramProtocal {
     public JsonObject generateParams() {
 
         // Unlike the other protocols, the preference read is outside the try, so a failure here
-        // propagates instead of going to a_2.b.
+        // propagates instead of going to ThrowableExtension.printStackTrace.
         sp = UiUtils.getContext().getSharedPreferences("lesdo", 0);
         String local = sp.getString("localLanguage", "system");
         JsonObject childRoot = new JsonObject();
@@ -54,7 +54,7 @@ public class LVBProgramProtocal {
             childRoot.addProperty("offset", this.offset);
             childRoot.addProperty("count", this.count);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return childRoot;
     }

@@ -12,7 +12,7 @@ import com.android.lesdo.util.LanguageUtil;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.UiUtils;
 import com.android.lesdo.util.UserSession;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
@@ -82,7 +82,7 @@ public class MemberHideStatusService extends Service {
 
         } catch (Exception e) {
             // On an exception the request JSON is not produced, and "" is returned.
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return json;
     }

@@ -12,7 +12,7 @@ import com.android.lesdo.util.LanguageUtil;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.UiUtils;
 import com.android.lesdo.util.UserSession;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
@@ -69,7 +69,7 @@ public class MemberVipInfoService extends Service {
 
         } catch (Exception e) {
             // Failures are swallowed after reporting, leaving json as "".
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return json;
     }

@@ -12,7 +12,7 @@ import com.android.lesdo.util.LanguageUtil;
 import com.android.lesdo.util.UiUtils;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.video.model.VideoItem;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
@@ -69,7 +69,7 @@ public class VideoService extends Service {
             jsonObject.remove("token");
             LogUtil.logInfo("cmd:"+NBSGsonInstrumentation.toJson(gson, jsonObject));
         } catch (Exception e){
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return cmd;
     }

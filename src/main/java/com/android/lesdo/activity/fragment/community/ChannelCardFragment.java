@@ -11,6 +11,7 @@ import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.DialogHelper;
 import com.android.lesdo.util.JsonHelper;
 import com.android.lesdo.util.LogUtil2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -136,7 +137,7 @@ public class ChannelCardFragment extends BaseFragment {
                         clossProgress();
                     } catch (JSONException e) {
                         clossProgress();
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
 

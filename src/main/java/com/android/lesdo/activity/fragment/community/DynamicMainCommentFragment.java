@@ -14,6 +14,7 @@ import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.JsonHelper;
 import com.android.lesdo.util.UserSession;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -118,7 +119,7 @@ public class DynamicMainCommentFragment extends AbsDynamicCFragment {
                     clossProgress();
                 } catch (Exception e) {
                     clossProgress();
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 

@@ -11,6 +11,7 @@ import com.android.lesdo.net.ResponseHandler;
 import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.JsonHelper;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -88,7 +89,7 @@ public class DynamicUserCreateFragment extends AbsDynamicCFragment {
                     clossProgress();
                 } catch (JSONException e) {
                     clossProgress();
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 

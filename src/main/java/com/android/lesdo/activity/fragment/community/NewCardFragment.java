@@ -12,6 +12,7 @@ import com.android.lesdo.net.ResponseHandler;
 import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.JsonHelper;
 import com.android.lesdo.util.LogUtil2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -138,7 +139,7 @@ public class NewCardFragment extends BaseFragment{
                     clossProgress();
                 } catch (Exception e1) {
                     clossProgress();
-                    com.google.a.a.a.a.a.a_2.b(e1);
+                    ThrowableExtension.printStackTrace(e1);
                 }
             }
             @Override

@@ -12,6 +12,7 @@ import com.android.lesdo.util.JsonHelper
 import com.android.lesdo.util.ApiClient
 import com.android.lesdo.util.JumpUtil
 import com.android.lesdo.util.LogUtil2
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension
 import com.umeng.analytics.MobclickAgent
 
 import org.json.JSONObject
@@ -157,7 +158,7 @@ class TopicFragment : BaseFragment() {
                             }
                             clossProgress()
                         } catch (e: Exception) {
-                            com.google.a.a.a.a.a.a.b(e)
+                            ThrowableExtension.printStackTrace(e)
                             clossProgress()
                         }
 
@@ -184,7 +185,7 @@ class TopicFragment : BaseFragment() {
                     topic, R.string.statistics_cardinfo_from_topiclist)
             onEvent(topics[position].isRecommd)
         } catch (e: Exception) {
-            com.google.a.a.a.a.a.a.b(e)
+            ThrowableExtension.printStackTrace(e)
         }
 
     }

@@ -20,6 +20,7 @@ import com.android.lesdo.util.LogUtil2;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.view.AlbumImageView;
 import com.android.lesdo.view.QAInfo;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import java.util.ArrayList;
@@ -244,7 +245,7 @@ class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         try {
             holder.profileContent.setText(buildProfileText(userInfo));
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }

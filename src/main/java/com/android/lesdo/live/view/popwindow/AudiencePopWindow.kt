@@ -21,7 +21,7 @@ import com.android.lesdo.util.UserSession
 import com.android.lesdo.utilcode.util.FloatWindow
 import com.android.lesdo.utilcode.util.StringUtils
 import com.android.lesdo.view.NoMultiClickListener
-import com.google.a.a.a.a.a.a_2
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension
 import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
@@ -249,7 +249,7 @@ class AudiencePopWindow(val context: Context) : PopupWindow() {
                             }
                         }
                     }, { throwable ->
-                        a_2.b(throwable)
+                        ThrowableExtension.printStackTrace(throwable)
                         cancleCountDown()
                     }, {
                         cancleCountDown()

@@ -33,7 +33,7 @@ import com.android.lesdo.protocal.RetrofitService
 import com.android.lesdo.protocal.request.BaseRequest
 import com.android.lesdo.utilcode.util.StringUtils
 import com.android.lesdo.utilcode.util.ToastUtil
-import com.google.a.a.a.a.a.a_2
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension
 import com.jakewharton.rxbinding.support.v7.widget.RxRecyclerView
 import com.nostra13.universalimageloader.utils.L
 import me.drakeet.multitype.MultiTypeAdapter
@@ -194,7 +194,7 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
                         }
                     }
                 }, {
-                    a_2.b(it)
+                    ThrowableExtension.printStackTrace(it)
                 })
 
     }
@@ -258,7 +258,7 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
                         }
                     }
                 }, Action1<Throwable> { throwable ->
-                    a_2.b(throwable)
+                    ThrowableExtension.printStackTrace(throwable)
                     if (null != srf_invite_anchor) {
                         if (srf_invite_anchor!!.isRefreshing) {
                             srf_invite_anchor!!.isRefreshing = false
@@ -289,7 +289,7 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
                     }
                 }, Action1<Throwable> { throwable ->
                     isRequesting = false
-                    a_2.b(throwable)
+                    ThrowableExtension.printStackTrace(throwable)
                     if (null != srf_invite_anchor) {
                         if (srf_invite_anchor!!.isRefreshing) {
                             srf_invite_anchor!!.isRefreshing = false
@@ -330,7 +330,7 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
                     }
                 }, Action1<Throwable> { throwable ->
                     isRequesting = false
-                    a_2.b(throwable)
+                    ThrowableExtension.printStackTrace(throwable)
                     if (null != srf_invite_anchor) {
                         if (srf_invite_anchor!!.isRefreshing) {
                             srf_invite_anchor!!.isRefreshing = false
@@ -376,7 +376,7 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
                     }
                 }, Action1<Throwable> { throwable ->
                     isRequesting = false
-                    a_2.b(throwable)
+                    ThrowableExtension.printStackTrace(throwable)
                     if (null != srf_invite_anchor) {
                         if (srf_invite_anchor!!.isRefreshing) {
                             srf_invite_anchor!!.isRefreshing = false
@@ -599,7 +599,7 @@ class InviteAnchorPop(val context: Activity) : PopupWindow(), SwipeRefreshLayout
             try {
                 super.onLayoutChildren(recycler, state)
             } catch (e: IndexOutOfBoundsException) {
-                a_2.b(e)
+                ThrowableExtension.printStackTrace(e)
             }
 
         }

@@ -16,7 +16,7 @@ import com.android.lesdo.util.CommonHelper;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.UriRouter;
 import com.android.lesdo.util.UserSession;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -117,7 +117,7 @@ public class LiveGiftWebPop extends PopupWindow {
 
                     @Override
                     public void onError(Throwable e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                         dismiss();
                     }
 
@@ -131,7 +131,7 @@ public class LiveGiftWebPop extends PopupWindow {
     /**
      * Routes page URLs. For the lesdo and lesdoweb schemes, /jump goes through UriRouter, /close
      * dismisses, and other paths are ignored. http(s) loads in place, and any other scheme is sent
-     * out as ACTION_VIEW. Exceptions are passed to a_2.b and not rethrown.
+     * out as ACTION_VIEW. Exceptions are passed to ThrowableExtension.printStackTrace and not rethrown.
      */
     private void optionUrl(String url) {
         try {
@@ -158,12 +158,12 @@ public class LiveGiftWebPop extends PopupWindow {
                                 Uri.parse(url));
                         mContext.startActivity(intent);
                     } catch (Exception e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
 
         }
     }

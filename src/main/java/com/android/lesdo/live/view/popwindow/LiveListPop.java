@@ -22,7 +22,7 @@ import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.UriRouter;
 import com.android.lesdo.util.UserSession;
 import com.android.lesdo.utilcode.util.ScreenUtil;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 /**
@@ -134,12 +134,12 @@ public class LiveListPop extends PopupWindow {
                                 Uri.parse(url));
                         mContext.startActivity(intent);
                     } catch (Exception e) {
-                        a_2.b(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
 
         }
     }
