@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -657,7 +657,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
     private void initReceiveMessage() {
         messageListener = new IMMessageReceive.OnReceiveMessageListener() {
             @Override
-            public void onReceived(@ag Message message) {
+            public void onReceived(@NonNull Message message) {
                 LivePlayerBaseActivity2.this.onReceived(message);
             }
         };

@@ -1,6 +1,6 @@
 package com.android.lesdo.domain.card;
 
-import android.support.annotation.ah;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.android.lesdo.domain.card.friend.MomentBody;
@@ -75,7 +75,7 @@ public class CommonCardItem extends AbstractCard implements Serializable {
      * unknown types, maps to NORMALCard. Both classes are empty abstract markers that are never
      * instantiated here.
      */
-    @ah
+    @Nullable
     public static Class getTypeClass(int type) {
         Class res;
         switch (type) {

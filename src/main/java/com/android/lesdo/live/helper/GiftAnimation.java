@@ -7,8 +7,8 @@ import android.animation.TimeInterpolator;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
-import android.support.annotation.ag;
-import android.support.annotation.al;
+import android.support.annotation.NonNull;
+import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -216,19 +216,19 @@ public class GiftAnimation {
                 .debounce(1500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Integer>() {
-                    @al(b = Build.VERSION_CODES.KITKAT)
+                    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                     @Override
                     public void onCompleted() {
 
                     }
 
-                    @al(b = Build.VERSION_CODES.KITKAT)
+                    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                     @Override
                     public void onError(Throwable e) {
                         ThrowableExtension.printStackTrace(e);
                     }
 
-                    @al(b = Build.VERSION_CODES.KITKAT)
+                    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                     @Override
                     public void onNext(Integer integer) {
                         if (typeMode != UP_CONTINUE && typeMode != DOWN_CONTINUE) {
@@ -320,7 +320,7 @@ public class GiftAnimation {
         final ContinueShowModel continueShowModel = getContinueShowModel(continueNum, type);
         Subscriber<Long> subscriber = new Subscriber<Long>() {
             @Override
-            @al(b = Build.VERSION_CODES.KITKAT)
+            @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             public void onStart() {
                 super.onStart();
                 if (UP_CONTINUE == type) {
@@ -330,7 +330,7 @@ public class GiftAnimation {
                 }
             }
 
-            @al(b = Build.VERSION_CODES.KITKAT)
+            @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onCompleted() {
                 if (UP_CONTINUE == type) {
@@ -361,7 +361,7 @@ public class GiftAnimation {
                 .subscribe(subscriber);
     }
 
-    @ag
+    @NonNull
     private void getShowString(int type, Long value, ContinueShowModel continueShowModel, int continueNum) {
         int i = value.intValue();
         int showNum = 0;
@@ -451,7 +451,7 @@ public class GiftAnimation {
                 .delay(CONTINUE_ANIMATOR_DURATION, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<MessageEXT>() {
-                    @al(b = Build.VERSION_CODES.KITKAT)
+                    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                     @Override
                     public void call(MessageEXT MessageEXT) {
                     }
@@ -783,14 +783,14 @@ public class GiftAnimation {
 
             }
 
-            @al(b = Build.VERSION_CODES.KITKAT)
+            @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onAnimationEnd(Animator animation) {
                 onContinueGiftAnimationEnd(target, tag);
                 LogUtil.info("onAnimationEnd", new Object[0]);
             }
 
-            @al(b = Build.VERSION_CODES.KITKAT)
+            @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onAnimationCancel(Animator animation) {
 
@@ -805,7 +805,7 @@ public class GiftAnimation {
         return animatorSet;
     }
 
-    @al(b = Build.VERSION_CODES.KITKAT)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void onContinueGiftAnimationEnd(View target, String tag) {
         if (TextUtils.equals(tag, UP)) {
             LogUtil.debug("关闭上面", new Object[0]);

@@ -78,7 +78,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.jetbrains.a.d;
+import org.jetbrains.annotations.NotNull;
 
 import rx.Observable;
 import rx.Observer;
@@ -897,13 +897,13 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
 
             popup.setLeftClickListner(new LiveLianMaiPopWindow.RefuseListener() {
                 @Override
-                public void refuseConnect(@d String roomID, int requestSeq, @d String userID, @d String userName, boolean weatherInLianMiai) {
+                public void refuseConnect(@NotNull String roomID, int requestSeq, @NotNull String userID, @NotNull String userName, boolean weatherInLianMiai) {
                     preLiverHandleConnect(0,
                             roomID,requestSeq,userID,userName,1,weatherInLianMiai,0,"");
                 }
             }).setRightBtnClickListner(new LiveLianMaiPopWindow.AgreeListener() {
                 @Override
-                public void agreeConnect(@d String roomID, int requestSeq, @d String userID, @d String userName, boolean weatherInLianMiai) {
+                public void agreeConnect(@NotNull String roomID, int requestSeq, @NotNull String userID, @NotNull String userName, boolean weatherInLianMiai) {
                     preLiverHandleConnect(1,roomID,requestSeq,userID,userName,1,weatherInLianMiai,0,"");
                 }
             }).setOutsideTouchable(false);

@@ -2,7 +2,7 @@ package com.android.lesdo.social.interfaces;
 
 import android.support.v4.view.ViewPager;
 
-import org.jetbrains.a.e;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Lets a social fragment control tab visibility and pager state in its host activity.
@@ -16,7 +16,7 @@ public interface OnSocialFragmentChangeListener {
      */
     void showTabInActivity(boolean showTab, ViewPager tabLayout);
 
-    void viewPagerInitialized(@e ViewPager viewPager);
+    void viewPagerInitialized(@Nullable ViewPager viewPager);
 
     void onPageSelected(int position);
 }

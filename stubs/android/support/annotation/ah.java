@@ -1,9 +1,0 @@
-// Stand-in for the obfuscated support annotation android.support.annotation.ah (Nullable in the release build).
-package android.support.annotation;
-
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-
-@Retention(RetentionPolicy.CLASS)
-public @interface ah {
-}
