@@ -1,6 +1,5 @@
 // Stand-in for MultiType 2.x (me.drakeet.multitype, only 3.x+ is served): a RecyclerView adapter that picks the
-// row provider by the item's class. a() and a(Class, ItemViewProvider) are the release build's names of
-// applyGlobalMultiTypePool() and register(..), kept because the app calls them.
+// row provider by the item's class.
 package me.drakeet.multitype;
 
 import android.support.v7.widget.RecyclerView;
@@ -31,20 +30,12 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public void a(Class<?> clazz, ItemViewProvider provider) {
-        register(clazz, provider);
-    }
-
     public void applyGlobalMultiTypePool() {
         for (Map.Entry<Class<?>, ItemViewProvider> e : GlobalMultiTypePool.PROVIDERS.entrySet()) {
             if (!classes.contains(e.getKey())) {
                 register(e.getKey(), e.getValue());
             }
         }
-    }
-
-    public void a() {
-        applyGlobalMultiTypePool();
     }
 
     public void setFlatTypeAdapter(FlatTypeAdapter flatTypeAdapter) {

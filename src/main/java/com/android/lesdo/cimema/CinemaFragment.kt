@@ -65,9 +65,9 @@ class CinemaFragment : BaseFragment() {
 
     override fun initAdapter() {
         mCinemaListAdapter = MultiTypeAdapter(items)
-        mCinemaListAdapter?.a()
-        mCinemaListAdapter?.a(CinemaInfo.MovieListBean::class.java, CinemaViewProvider())
-        mCinemaListAdapter!!.a(SectionTitle::class.java, SectionTitleProvider())
+        mCinemaListAdapter?.applyGlobalMultiTypePool()
+        mCinemaListAdapter?.register(CinemaInfo.MovieListBean::class.java, CinemaViewProvider())
+        mCinemaListAdapter!!.register(SectionTitle::class.java, SectionTitleProvider())
     }
 
     override fun init() {

@@ -92,7 +92,7 @@ class LiveFindViewProvider(startPosition: Int,private val isAnchor:Boolean) : It
 
             //横向内部列表
             val itemsTmp = MultiTypeAdapter(item.liveInfoList);
-             itemsTmp.a();
+             itemsTmp.applyGlobalMultiTypePool();
              itemsTmp.register(LiveInfoList::class.java, LiveFindCardViewProvider());
             val rl_card = view.findViewById<ChildRecyclerView>(R.id.rl_card);
              rl_card.setLayoutManager(LinearLayoutManager(view.context, LinearLayoutManager.HORIZONTAL, false));
