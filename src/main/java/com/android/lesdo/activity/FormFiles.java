@@ -3,8 +3,13 @@ package com.android.lesdo.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +33,7 @@ public class FormFiles extends BaseActivity {
         ListView list = new ListView(this);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names);
         list.setAdapter(adapter);
-        list.setOnItemClickListener(new FormFiles$1(this));
+        list.setOnItemClickListener(new FileItemClickListener(this));
         setContentView(list);
         showDirectory(Environment.getExternalStorageDirectory().getPath());
     }
@@ -57,5 +62,33 @@ public class FormFiles extends BaseActivity {
     void onFileChosen() {
         setResult(RESULT_OK, new Intent().putExtra("path", selectedPath));
         finish();
+    }
+
+    @NBSInstrumented
+    static class FileItemClickListener implements AdapterView.OnItemClickListener {
+        final FormFiles formFiles;
+
+        FileItemClickListener(FormFiles formFiles) {
+            this.formFiles = formFiles;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            NBSEventTraceEngine.onItemClickEnter(view, position, this);
+            // position indexes formFiles.paths, so that list must stay in the adapter's order.
+            File file = new File((String) this.formFiles.paths.get(position));
+            if (file.isDirectory()) {
+                try {
+                    this.formFiles.showDirectory(file.getPath());
+                } catch (Exception e) {
+                    this.formFiles.showDirectory(file.getParent());
+                }
+            } else {
+                // The path is stored as given.
+                this.formFiles.selectedPath = file.getPath();
+                this.formFiles.onFileChosen();
+            }
+            NBSEventTraceEngine.onItemClickExit();
+        }
     }
 }
