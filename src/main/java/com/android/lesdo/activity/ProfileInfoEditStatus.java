@@ -4,12 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 
 import com.android.lesdo.R;
 import com.android.lesdo.domain.MyData;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +64,7 @@ public class ProfileInfoEditStatus extends BaseActivity {
             }
         };
         list.setAdapter(myAdapter);
-        list.setOnItemClickListener(new ProfileInfoEditStatus$1(this));
+        list.setOnItemClickListener(new EntryClickListener(this));
         setContentView(list);
     }
 
@@ -92,5 +95,47 @@ public class ProfileInfoEditStatus extends BaseActivity {
         }
         setResult(RESULT_OK, data);
         super.onBackPressed();
+    }
+
+    @NBSInstrumented
+    static class EntryClickListener implements AdapterView.OnItemClickListener {
+        final ProfileInfoEditStatus profileInfoEditStatus;
+
+        EntryClickListener(ProfileInfoEditStatus profileInfoEditStatus) {
+            this.profileInfoEditStatus = profileInfoEditStatus;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            NBSEventTraceEngine.onItemClickEnter(view, position, this);
+            MyData hold = (MyData) adapterView.getAdapter().getItem(position);
+            if (this.profileInfoEditStatus.type) {
+                if (hold.isChosed()) {
+                    hold.setChosed(false);
+                    // Integer.valueOf makes this remove(Object); a bare int would remove by index
+                    // instead.
+                    this.profileInfoEditStatus.records.remove(Integer.valueOf(position));
+                } else {
+                    // Choosing "不填写" clears every other selection and empties records first.
+                    if (this.profileInfoEditStatus.myDatas.get(position).getContent().equals("不填写")) {
+                        this.profileInfoEditStatus.clearAllItems();
+                        this.profileInfoEditStatus.records.removeAll(this.profileInfoEditStatus.records);
+                    }
+                    this.profileInfoEditStatus.clearIfChosedDonotToSay();
+                    hold.setChosed(true);
+                    this.profileInfoEditStatus.records.add(Integer.valueOf(position));
+                }
+            } else if (hold.isChosed()) {
+                // Deselecting in single-select mode leaves record at the old position.
+                hold.setChosed(false);
+            } else {
+                this.profileInfoEditStatus.clearAllItems();
+                hold.setChosed(true);
+                this.profileInfoEditStatus.record = position;
+            }
+            // The adapter is refreshed after every tap, in both modes.
+            this.profileInfoEditStatus.myAdapter.notifyDataSetChanged();
+            NBSEventTraceEngine.onItemClickExit();
+        }
     }
 }
