@@ -3,6 +3,7 @@ package com.android.lesdo.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -10,6 +11,8 @@ import android.widget.LinearLayout;
 import com.android.lesdo.R;
 import com.android.lesdo.callback.ServerConfig;
 import com.android.lesdo.util.ApiClient;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /** Advanced settings: the address of the app's server can be changed (for testing). */
 public class SettingAdvancedActivity extends BaseActivity {
@@ -21,7 +24,7 @@ public class SettingAdvancedActivity extends BaseActivity {
         layout.setOrientation(LinearLayout.VERTICAL);
         Button changeServer = new Button(this);
         changeServer.setText(R.string.setting_change_server);
-        changeServer.setOnClickListener(new SettingAdvancedActivity$1(this));
+        changeServer.setOnClickListener(new ChangeServerClickListener(this));
         layout.addView(changeServer);
         setContentView(layout);
     }
@@ -40,5 +43,25 @@ public class SettingAdvancedActivity extends BaseActivity {
                         ApiClient.reloadBaseUrls();
                     }
                 }).show();
+    }
+
+    @NBSInstrumented
+    static class ChangeServerClickListener implements View.OnClickListener {
+        /**
+         * The NBS enter and exit calls bracket the handler for click tracing; the click opens the
+         * server-change dialog.
+         */
+        final SettingAdvancedActivity activity;
+
+        ChangeServerClickListener(SettingAdvancedActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            this.activity.showDialogForChangeServer();
+            NBSEventTraceEngine.onClickEventExit();
+        }
     }
 }
