@@ -2,18 +2,24 @@ package com.android.lesdo.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.android.lesdo.R;
 import com.android.lesdo.util.DialogHelper;
+import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.ShareManager;
 import com.android.lesdo.util.UriRouter;
 import com.android.lesdo.view.VideoEnabledWebChromeClient;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -21,7 +27,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 /**
  * Web page opened from the app (activity pages, the live room's activity icon, charge pages):
  * links to lesdo:// open app screens, the page's video can go full screen, the page can be
- * shared. The listeners are the top-level classes StaticWebActivity$1..$3; YouKuWebActivity
+ * shared. The listeners are the nested classes at the end; YouKuWebActivity
  * shows videos on the same page with its own.
  */
 public class StaticWebActivity extends BaseActivity {
@@ -79,15 +85,15 @@ public class StaticWebActivity extends BaseActivity {
     }
 
     protected VideoEnabledWebChromeClient.ToggledFullscreenCallback fullscreenCallback() {
-        return new StaticWebActivity$1(this);
+        return new FullscreenWindowCallback(this);
     }
 
     protected WebViewClient webViewClient() {
-        return new StaticWebActivity$2(this);
+        return new AppLinkWebViewClient(this);
     }
 
     protected View.OnClickListener shareListener() {
-        return new StaticWebActivity$3(this);
+        return new ShareButtonListener(this);
     }
 
     /** lesdo:// links open the app screen they name, lesdoweb:///close closes the page. */
@@ -149,5 +155,79 @@ public class StaticWebActivity extends BaseActivity {
     protected void onDestroy() {
         webView.destroy();
         super.onDestroy();
+    }
+
+    static class FullscreenWindowCallback implements VideoEnabledWebChromeClient.ToggledFullscreenCallback {
+        final StaticWebActivity activity;
+
+        FullscreenWindowCallback(StaticWebActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void toggledFullscreen(boolean fullscreen) {
+            WindowManager.LayoutParams attrs;
+            if (fullscreen) {
+                attrs = this.activity.getWindow().getAttributes();
+                attrs.flags |= 1024;
+                attrs.flags |= 128;
+                this.activity.getWindow().setAttributes(attrs);
+                // setSystemUiVisibility is used only from API 14.
+                if (Build.VERSION.SDK_INT >= 14) {
+                    this.activity.getWindow().getDecorView().setSystemUiVisibility(1);
+                    return;
+                }
+                return;
+            }
+            attrs = this.activity.getWindow().getAttributes();
+            attrs.flags &= -1025;
+            attrs.flags &= -129;
+            this.activity.getWindow().setAttributes(attrs);
+            if (Build.VERSION.SDK_INT >= 14) {
+                // 0 clears the visibility flag set on entering fullscreen.
+                this.activity.getWindow().getDecorView().setSystemUiVisibility(0);
+            }
+        }
+    }
+
+    static class AppLinkWebViewClient extends WebViewClient {
+        final StaticWebActivity activity;
+
+        AppLinkWebViewClient(StaticWebActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Returning true stops the WebView loading any link itself; every URL goes to optionUrl.
+         */
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            LogUtil.log(url, new Object[0]);
+            this.activity.optionUrl(url);
+            return true;
+        }
+
+        @Override
+        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        }
+    }
+
+    @NBSInstrumented
+    static class ShareButtonListener implements View.OnClickListener {
+        final StaticWebActivity activity;
+
+        ShareButtonListener(StaticWebActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            // Share data is filled from the current url before the popup shows, so the popup reflects
+            // this page.
+            this.activity.fillShareData(this.activity.url);
+            this.activity.showSharePopupWindow();
+            NBSEventTraceEngine.onClickEventExit();
+        }
     }
 }
