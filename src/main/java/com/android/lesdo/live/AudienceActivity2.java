@@ -36,6 +36,8 @@ import com.android.lesdo.live.view.LiveSendGiftLayout;
 import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.utilcode.util.ToastUtil;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.zego.zegoliveroom.callback.IZegoLivePlayerCallback;
 import com.zego.zegoliveroom.callback.IZegoLoginCompletionCallback;
 import com.zego.zegoliveroom.callback.IZegoRoomCallback;
@@ -82,7 +84,7 @@ public class AudienceActivity2 extends LiveRoomActivity implements LiveSendGiftL
         controlLayout = findView(R.id.ll_control);
         sendGiftLayout = findView(R.id.live_send_gift_layout);
         sendGiftLayout.setOnClickListener(this);
-        View.OnClickListener clickListener = new AudienceActivity2$$Lambda$0(this);
+        View.OnClickListener clickListener = new ControlClickListener(this);
         findViewById(R.id.iv_live_close).setOnClickListener(clickListener);
         findViewById(R.id.iv_live_gift).setOnClickListener(clickListener);
         findViewById(R.id.iv_live_chat).setOnClickListener(clickListener);
@@ -508,6 +510,26 @@ public class AudienceActivity2 extends LiveRoomActivity implements LiveSendGiftL
             stopPublish(message.getStreamID());
         } else {
             stopPlay(message.getStreamID());
+        }
+    }
+
+    /**
+     * Forwards a click to the activity's handleFindViewsClick.
+     */
+    @NBSInstrumented
+    static final class ControlClickListener implements View.OnClickListener {
+        private final AudienceActivity2 activity;
+
+        ControlClickListener(AudienceActivity2 activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The enter and exit calls bracket the handler so the trace covers just this click.
+            NBSEventTraceEngine.onClickEventEnter(view, this);
+            this.activity.handleFindViewsClick(view);
+            NBSEventTraceEngine.onClickEventExit();
         }
     }
 }
