@@ -15,7 +15,10 @@ import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.util.CommonHelper;
 import com.android.lesdo.util.DialogHelper;
 import com.android.lesdo.util.ImageLoaderHelper;
+import com.android.lesdo.util.LogUtil;
 import com.android.lesdo.util.UserSession;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -25,7 +28,7 @@ import rx.schedulers.Schedulers;
  */
 public class StartLiveFragment extends Fragment {
 
-    /** The anchor's photo, loaded by StartLiveFragment$1 (the share picture uses it). */
+    /** The anchor's photo, loaded by CoverLoadingListener (the share picture uses it). */
     Bitmap userPid;
     int type;
 
@@ -43,7 +46,7 @@ public class StartLiveFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_start_live, container, false);
         ImageLoaderHelper.getInstance(null).imageLoader.displayImage(
                 CommonHelper.buildAvatarUrl(UserSession.getInstance(null).textH),
-                (ImageView) view.findViewById(R.id.iv_cover), new StartLiveFragment$1(this));
+                (ImageView) view.findViewById(R.id.iv_cover), new CoverLoadingListener(this));
         view.findViewById(R.id.btn_start).setOnClickListener(v ->
                 startLive(((EditText) view.findViewById(R.id.et_title)).getText().toString().trim()));
         return view;
@@ -62,5 +65,41 @@ public class StartLiveFragment extends Fragment {
                     startActivity(LiveActivity2.startIntent(getActivity(), UserSession.getInstance(null).userId));
                     getActivity().finish();
                 }, Throwable::printStackTrace);
+    }
+
+    /**
+     * Image load callback that stores the loaded bitmap on the fragment.
+     */
+    static class CoverLoadingListener implements ImageLoadingListener {
+        final StartLiveFragment fragment;
+
+        CoverLoadingListener(StartLiveFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onLoadingStarted(String s, View view) {
+            LogUtil.log("onLoadingStarted" + s, new Object[0]);
+        }
+
+        @Override
+        public void onLoadingFailed(String s, View view, FailReason failReason) {
+            LogUtil.log("onLoadingFailed", new Object[0]);
+        }
+
+        @Override
+        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            if (bitmap == null) {
+                LogUtil.log("BITMAP IS NULL", new Object[0]);
+            }
+            // Stored even when null, replacing any earlier bitmap. Failure and cancellation leave the
+            // field unchanged.
+            this.fragment.userPid = bitmap;
+        }
+
+        @Override
+        public void onLoadingCancelled(String s, View view) {
+            LogUtil.log("onLoadingCancelled", new Object[0]);
+        }
     }
 }
