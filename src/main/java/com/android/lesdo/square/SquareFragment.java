@@ -3,13 +3,17 @@ package com.android.lesdo.square;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.SimpleAdapter;
 
 import com.android.lesdo.R;
+import com.android.lesdo.activity.NewCommunityActivity;
+import com.android.lesdo.activity.TopicActivity;
 import com.android.lesdo.domain.BannerInfo;
 import com.android.lesdo.domain.label.Topic;
 import com.android.lesdo.net.ResponseHandler;
@@ -20,8 +24,10 @@ import com.android.lesdo.util.ApiClient;
 import com.android.lesdo.util.BannerClickHandler;
 import com.android.lesdo.util.JsonHelper;
 import com.android.lesdo.util.JumpUtil;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.norvarix.quicknews.wedget.viewimage.Animations.SliderLayout;
 import com.norvarix.quicknews.wedget.viewimage.slider.BaseSlider;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
@@ -32,8 +38,8 @@ import java.util.Map;
 
 /**
  * The square page: a banner slider (query/squareBanner.do), an upper grid (new posts, recommended
- * posts and two topics, handled by SquareFragment$1) and a lower grid of topics with a last "more"
- * cell (SquareFragment$2). Callbacks are named nested classes: SquareFragment$1/$2 are taken.
+ * posts and two topics, handled by UpperGridClickListener) and a lower grid of topics with a last "more"
+ * cell (LowerGridClickListener). Callbacks are named nested classes.
  */
 public class SquareFragment extends Fragment {
 
@@ -66,8 +72,8 @@ public class SquareFragment extends Fragment {
         downAdapter = new SimpleAdapter(getActivity(), data_list, R.layout.item_square_grid, FROM, TO);
         up.setAdapter(upAdapter);
         down.setAdapter(downAdapter);
-        up.setOnItemClickListener(new SquareFragment$1(this));
-        down.setOnItemClickListener(new SquareFragment$2(this));
+        up.setOnItemClickListener(new UpperGridClickListener(this));
+        down.setOnItemClickListener(new LowerGridClickListener(this));
         return view;
     }
 
@@ -164,6 +170,112 @@ public class SquareFragment extends Fragment {
             info.setTitle(banner.getTitle());
             info.setShare(banner.getIsShare());
             BannerClickHandler.handleClick(getActivity(), info, "banner");
+        }
+    }
+
+    /**
+     * Click handler for the upper grid: positions 0 and 1 open fixed screens, and 2 and 3 open a
+     * topic.
+     */
+    @NBSInstrumented
+    static class UpperGridClickListener
+            implements AdapterView.OnItemClickListener {
+        final SquareFragment this$0;
+
+        UpperGridClickListener(SquareFragment paramSableFragment) {
+            this$0 = paramSableFragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+            // Every path falls through to onItemClickExit below, so no branch returns early.
+            com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine.onItemClickEnter(paramView, paramInt, this);
+            // Read for every position, so data_list_up needs an entry at each clickable position even
+            // where the id goes unused.
+            String topicIdStr = (String) ((Map) this.this$0.data_list_up.get(paramInt)).get("id");
+            if (((paramInt == 2) || (paramInt == 3)) && (!TextUtils.isEmpty(topicIdStr))) {
+                this.this$0.startTopicCardListActivity(Long.parseLong(topicIdStr));
+            }
+
+            if (paramInt == 0) {
+                this.this$0.getActivity().startActivity(NewCommunityActivity.startNewCardActivity(this.this$0.getActivity()));
+            }
+            if (paramInt == 1) {
+                // Clears the stored flag and hides the badge before leaving, so the marker stays gone
+                // when the screen is shown again.
+                this.this$0.getActivity().getSharedPreferences("lesdo", 0).edit().putBoolean("isShowRecomment", false).apply();
+                paramView.findViewById(R.id.iv_recomment).setVisibility(View.GONE);
+                this.this$0.getActivity().startActivity(RecommentCardActivity.startRecommentCardActivity(this.this$0.getActivity()));
+            }
+
+            // One analytics event per position; positions past 3 send none.
+            switch (paramInt) {
+                case 0:
+                    MobclickAgent.onEvent(this.this$0.getContext(), this.this$0.getContext().getString(R.string.statistics_square_up1));
+                    break;
+                case 1:
+                    MobclickAgent.onEvent(this.this$0.getContext(), this.this$0.getContext().getString(R.string.statistics_square_up2));
+                    break;
+                case 2:
+                    MobclickAgent.onEvent(this.this$0.getContext(), this.this$0.getContext().getString(R.string.statistics_square_up3));
+                    break;
+                case 3:
+                    MobclickAgent.onEvent(this.this$0.getContext(), this.this$0.getContext().getString(R.string.statistics_square_up4));
+                    break;
+            }
+            com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine.onItemClickExit();
+        }
+    }
+
+    /**
+     * Click handler for the lower grid: an item with an id opens that topic's card list, one without
+     * opens the topic screen.
+     */
+    @NBSInstrumented
+    static class LowerGridClickListener
+            implements AdapterView.OnItemClickListener {
+        final SquareFragment this$0;
+
+        LowerGridClickListener(SquareFragment paramSableFragment) {
+            this$0 = paramSableFragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+            // Paired with onItemClickExit at the end; no branch returns in between.
+            com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine.onItemClickEnter(paramView, paramInt, this);
+            String topicIdStr = (String) ((Map) this.this$0.data_list.get(paramInt)).get("id");
+            // An empty or missing id opens TopicActivity with 0 rather than a card list.
+            if (TextUtils.isEmpty(topicIdStr)) {
+                this.this$0.getActivity().startActivity(TopicActivity.startTopicActivity(this.this$0.getActivity(), 0));
+            } else {
+                this.this$0.startTopicCardListActivity(Long.parseLong(topicIdStr));
+            }
+            // Only positions 0 to 6 have an analytics event; clicks on later items are not counted.
+            switch (paramInt) {
+                case 0:
+                    MobclickAgent.onEvent(this.this$0.getContext(), this.this$0.getContext().getString(R.string.statistics_square_down1));
+                    break;
+                case 1:
+                    MobclickAgent.onEvent(this.this$0.getContext(), this.this$0.getContext().getString(R.string.statistics_square_down2));
+                    break;
+                case 2:
+                    MobclickAgent.onEvent(this.this$0.getContext(), this.this$0.getContext().getString(R.string.statistics_square_down3));
+                    break;
+                case 3:
+                    MobclickAgent.onEvent(this.this$0.getContext(), this.this$0.getContext().getString(R.string.statistics_square_down4));
+                    break;
+                case 4:
+                    MobclickAgent.onEvent(this.this$0.getContext(), this.this$0.getContext().getString(R.string.statistics_square_down5));
+                    break;
+                case 5:
+                    MobclickAgent.onEvent(this.this$0.getContext(), this.this$0.getContext().getString(R.string.statistics_square_down6));
+                    break;
+                case 6:
+                    MobclickAgent.onEvent(this.this$0.getContext(), this.this$0.getContext().getString(R.string.statistics_square_down7));
+                    break;
+            }
+            com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine.onItemClickExit();
         }
     }
 }
