@@ -1472,7 +1472,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
 
     public void showLiveUserPop(final String liveUserID, String source) {
         liveUserPopWindow = new LiveUserPopWindow(this, liveUserID, mLiveUserPopWindowClickListener);
-        liveUserPopWindow.fillUserData().setLiveOwner(isLiveOwn() || enterLiveInfo.getIsAdmin() == 1).setAction(isLiveOwn() && TextUtils.equals(liveUserID, UserSession.getInstance(this).userId)).setReportV(TextUtils.equals(liveUserID, enterLiveInfo.getLiveUserId())).setAttentionBtnClickListner(new LivePlayerBaseActivity2$$Lambda$10(this, liveUserID)).setKickBtnClickListner(new LivePlayerBaseActivity2$$Lambda$11(this, liveUserID)).setReportUserClickListner(new LivePlayerBaseActivity2$$Lambda$12(this, liveUserID))
+        liveUserPopWindow.fillUserData().setLiveOwner(isLiveOwn() || enterLiveInfo.getIsAdmin() == 1).setAction(isLiveOwn() && TextUtils.equals(liveUserID, UserSession.getInstance(this).userId)).setReportV(TextUtils.equals(liveUserID, enterLiveInfo.getLiveUserId())).setAttentionBtnClickListner(new UserPopAttentionClickListener(this, liveUserID)).setKickBtnClickListner(new UserPopKickClickListener(this, liveUserID)).setReportUserClickListner(new UserPopReportClickListener(this, liveUserID))
                 .showAtLocation((View) findViewById(getLayoutId()), Gravity.CENTER, 0, 0);
         userPops.add(liveUserPopWindow);
         if (isLiveOwn()) {

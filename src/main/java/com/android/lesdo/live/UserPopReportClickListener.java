@@ -6,14 +6,14 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Forwards a click to handleLiveUserPopClick14 together with the string given at construction.
+ * Forwards a click to handleLiveUserPopClick15 together with the string given at construction.
  */
 @NBSInstrumented
-final class LivePlayerBaseActivity2$$Lambda$11 implements View.OnClickListener {
+final class UserPopReportClickListener implements View.OnClickListener {
     private final LivePlayerBaseActivity2 activity;
     private final String value;
 
-    LivePlayerBaseActivity2$$Lambda$11(LivePlayerBaseActivity2 activity, String str) {
+    UserPopReportClickListener(LivePlayerBaseActivity2 activity, String str) {
         this.activity = activity;
         // Captured once, so every click passes the same value.
         this.value = str;
@@ -22,7 +22,7 @@ final class LivePlayerBaseActivity2$$Lambda$11 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        this.activity.handleLiveUserPopClick14(this.value, view);
+        this.activity.handleLiveUserPopClick15(this.value, view);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -6,14 +6,14 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Forwards a click to handleLiveUserPopClick15 together with the string given at construction.
+ * Forwards a click to handleLiveUserPopClick13 together with the string given at construction.
  */
 @NBSInstrumented
-final class LivePlayerBaseActivity2$$Lambda$12 implements View.OnClickListener {
+final class UserPopAttentionClickListener implements View.OnClickListener {
     private final LivePlayerBaseActivity2 activity;
     private final String value;
 
-    LivePlayerBaseActivity2$$Lambda$12(LivePlayerBaseActivity2 activity, String str) {
+    UserPopAttentionClickListener(LivePlayerBaseActivity2 activity, String str) {
         this.activity = activity;
         // Captured once, so every click passes the same value.
         this.value = str;
@@ -22,7 +22,7 @@ final class LivePlayerBaseActivity2$$Lambda$12 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        this.activity.handleLiveUserPopClick15(this.value, view);
+        this.activity.handleLiveUserPopClick13(this.value, view);
         NBSEventTraceEngine.onClickEventExit();
     }
 }
