@@ -1484,7 +1484,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
 
     }
 
-    void handleLiveUserPopClick13(String liveUserID, View v) {
+    void onUserPopAttentionClick(String liveUserID, View v) {
             setAttentionListener(isFocus -> {
                 if (isFocus) {
                     liveUserPopWindow.showAttentioned();
@@ -1506,7 +1506,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
 
     }
 
-    void handleLiveUserPopClick14(String liveUserID, View v) {
+    void onUserPopKickClick(String liveUserID, View v) {
 
             String title = TextUtils.isEmpty(liveUserPopWindow.getTv_title().getText()) ? "" : liveUserPopWindow.getTv_title().getText().toString();
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogHasTitle);
@@ -1529,7 +1529,7 @@ public abstract class LivePlayerBaseActivity2 extends TActivity implements RongM
 
     }
 
-    void handleLiveUserPopClick15(String liveUserID, View v) {
+    void onUserPopReportClick(String liveUserID, View v) {
         reportUser(liveUserID);
     }
 

@@ -6,7 +6,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Forwards a click to handleLiveUserPopClick13 together with the string given at construction.
+ * Forwards a click to onUserPopAttentionClick together with the string given at construction.
  */
 @NBSInstrumented
 final class UserPopAttentionClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ final class UserPopAttentionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        this.activity.handleLiveUserPopClick13(this.value, view);
+        this.activity.onUserPopAttentionClick(this.value, view);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -6,7 +6,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Forwards a click to handleLiveUserPopClick14 together with the string given at construction.
+ * Forwards a click to onUserPopKickClick together with the string given at construction.
  */
 @NBSInstrumented
 final class UserPopKickClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ final class UserPopKickClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        this.activity.handleLiveUserPopClick14(this.value, view);
+        this.activity.onUserPopKickClick(this.value, view);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -6,7 +6,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Forwards a click to handleLiveUserPopClick15 together with the string given at construction.
+ * Forwards a click to onUserPopReportClick together with the string given at construction.
  */
 @NBSInstrumented
 final class UserPopReportClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ final class UserPopReportClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        this.activity.handleLiveUserPopClick15(this.value, view);
+        this.activity.onUserPopReportClick(this.value, view);
         NBSEventTraceEngine.onClickEventExit();
     }
 }
