@@ -6,23 +6,23 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Forwards a click to onUserPopAttentionClick together with the string given at construction.
+ * Forwards a click to onUserPopAttentionClick together with the user id given at construction.
  */
 @NBSInstrumented
 final class UserPopAttentionClickListener implements View.OnClickListener {
     private final LivePlayerBaseActivity2 activity;
-    private final String value;
+    private final String liveUserId;
 
-    UserPopAttentionClickListener(LivePlayerBaseActivity2 activity, String str) {
+    UserPopAttentionClickListener(LivePlayerBaseActivity2 activity, String liveUserId) {
         this.activity = activity;
         // Captured once, so every click passes the same value.
-        this.value = str;
+        this.liveUserId = liveUserId;
     }
 
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        this.activity.onUserPopAttentionClick(this.value, view);
+        this.activity.onUserPopAttentionClick(this.liveUserId, view);
         NBSEventTraceEngine.onClickEventExit();
     }
 }
