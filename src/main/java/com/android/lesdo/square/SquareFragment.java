@@ -180,47 +180,47 @@ public class SquareFragment extends Fragment {
     @NBSInstrumented
     static class UpperGridClickListener
             implements AdapterView.OnItemClickListener {
-        final SquareFragment this$0;
+        final SquareFragment fragment;
 
-        UpperGridClickListener(SquareFragment paramSableFragment) {
-            this$0 = paramSableFragment;
+        UpperGridClickListener(SquareFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
-        public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Every path falls through to onItemClickExit below, so no branch returns early.
-            com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine.onItemClickEnter(paramView, paramInt, this);
+            com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine.onItemClickEnter(view, position, this);
             // Read for every position, so data_list_up needs an entry at each clickable position even
             // where the id goes unused.
-            String topicIdStr = (String) ((Map) this.this$0.data_list_up.get(paramInt)).get("id");
-            if (((paramInt == 2) || (paramInt == 3)) && (!TextUtils.isEmpty(topicIdStr))) {
-                this.this$0.startTopicCardListActivity(Long.parseLong(topicIdStr));
+            String topicIdStr = (String) ((Map) this.fragment.data_list_up.get(position)).get("id");
+            if (((position == 2) || (position == 3)) && (!TextUtils.isEmpty(topicIdStr))) {
+                this.fragment.startTopicCardListActivity(Long.parseLong(topicIdStr));
             }
 
-            if (paramInt == 0) {
-                this.this$0.getActivity().startActivity(NewCommunityActivity.startNewCardActivity(this.this$0.getActivity()));
+            if (position == 0) {
+                this.fragment.getActivity().startActivity(NewCommunityActivity.startNewCardActivity(this.fragment.getActivity()));
             }
-            if (paramInt == 1) {
+            if (position == 1) {
                 // Clears the stored flag and hides the badge before leaving, so the marker stays gone
                 // when the screen is shown again.
-                this.this$0.getActivity().getSharedPreferences("lesdo", 0).edit().putBoolean("isShowRecomment", false).apply();
-                paramView.findViewById(R.id.iv_recomment).setVisibility(View.GONE);
-                this.this$0.getActivity().startActivity(RecommentCardActivity.startRecommentCardActivity(this.this$0.getActivity()));
+                this.fragment.getActivity().getSharedPreferences("lesdo", 0).edit().putBoolean("isShowRecomment", false).apply();
+                view.findViewById(R.id.iv_recomment).setVisibility(View.GONE);
+                this.fragment.getActivity().startActivity(RecommentCardActivity.startRecommentCardActivity(this.fragment.getActivity()));
             }
 
             // One analytics event per position; positions past 3 send none.
-            switch (paramInt) {
+            switch (position) {
                 case 0:
-                    MobclickAgent.onEvent(this.this$0.getContext(), this.this$0.getContext().getString(R.string.statistics_square_up1));
+                    MobclickAgent.onEvent(this.fragment.getContext(), this.fragment.getContext().getString(R.string.statistics_square_up1));
                     break;
                 case 1:
-                    MobclickAgent.onEvent(this.this$0.getContext(), this.this$0.getContext().getString(R.string.statistics_square_up2));
+                    MobclickAgent.onEvent(this.fragment.getContext(), this.fragment.getContext().getString(R.string.statistics_square_up2));
                     break;
                 case 2:
-                    MobclickAgent.onEvent(this.this$0.getContext(), this.this$0.getContext().getString(R.string.statistics_square_up3));
+                    MobclickAgent.onEvent(this.fragment.getContext(), this.fragment.getContext().getString(R.string.statistics_square_up3));
                     break;
                 case 3:
-                    MobclickAgent.onEvent(this.this$0.getContext(), this.this$0.getContext().getString(R.string.statistics_square_up4));
+                    MobclickAgent.onEvent(this.fragment.getContext(), this.fragment.getContext().getString(R.string.statistics_square_up4));
                     break;
             }
             com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine.onItemClickExit();
@@ -234,45 +234,45 @@ public class SquareFragment extends Fragment {
     @NBSInstrumented
     static class LowerGridClickListener
             implements AdapterView.OnItemClickListener {
-        final SquareFragment this$0;
+        final SquareFragment fragment;
 
-        LowerGridClickListener(SquareFragment paramSableFragment) {
-            this$0 = paramSableFragment;
+        LowerGridClickListener(SquareFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
-        public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Paired with onItemClickExit at the end; no branch returns in between.
-            com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine.onItemClickEnter(paramView, paramInt, this);
-            String topicIdStr = (String) ((Map) this.this$0.data_list.get(paramInt)).get("id");
+            com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine.onItemClickEnter(view, position, this);
+            String topicIdStr = (String) ((Map) this.fragment.data_list.get(position)).get("id");
             // An empty or missing id opens TopicActivity with 0 rather than a card list.
             if (TextUtils.isEmpty(topicIdStr)) {
-                this.this$0.getActivity().startActivity(TopicActivity.startTopicActivity(this.this$0.getActivity(), 0));
+                this.fragment.getActivity().startActivity(TopicActivity.startTopicActivity(this.fragment.getActivity(), 0));
             } else {
-                this.this$0.startTopicCardListActivity(Long.parseLong(topicIdStr));
+                this.fragment.startTopicCardListActivity(Long.parseLong(topicIdStr));
             }
             // Only positions 0 to 6 have an analytics event; clicks on later items are not counted.
-            switch (paramInt) {
+            switch (position) {
                 case 0:
-                    MobclickAgent.onEvent(this.this$0.getContext(), this.this$0.getContext().getString(R.string.statistics_square_down1));
+                    MobclickAgent.onEvent(this.fragment.getContext(), this.fragment.getContext().getString(R.string.statistics_square_down1));
                     break;
                 case 1:
-                    MobclickAgent.onEvent(this.this$0.getContext(), this.this$0.getContext().getString(R.string.statistics_square_down2));
+                    MobclickAgent.onEvent(this.fragment.getContext(), this.fragment.getContext().getString(R.string.statistics_square_down2));
                     break;
                 case 2:
-                    MobclickAgent.onEvent(this.this$0.getContext(), this.this$0.getContext().getString(R.string.statistics_square_down3));
+                    MobclickAgent.onEvent(this.fragment.getContext(), this.fragment.getContext().getString(R.string.statistics_square_down3));
                     break;
                 case 3:
-                    MobclickAgent.onEvent(this.this$0.getContext(), this.this$0.getContext().getString(R.string.statistics_square_down4));
+                    MobclickAgent.onEvent(this.fragment.getContext(), this.fragment.getContext().getString(R.string.statistics_square_down4));
                     break;
                 case 4:
-                    MobclickAgent.onEvent(this.this$0.getContext(), this.this$0.getContext().getString(R.string.statistics_square_down5));
+                    MobclickAgent.onEvent(this.fragment.getContext(), this.fragment.getContext().getString(R.string.statistics_square_down5));
                     break;
                 case 5:
-                    MobclickAgent.onEvent(this.this$0.getContext(), this.this$0.getContext().getString(R.string.statistics_square_down6));
+                    MobclickAgent.onEvent(this.fragment.getContext(), this.fragment.getContext().getString(R.string.statistics_square_down6));
                     break;
                 case 6:
-                    MobclickAgent.onEvent(this.this$0.getContext(), this.this$0.getContext().getString(R.string.statistics_square_down7));
+                    MobclickAgent.onEvent(this.fragment.getContext(), this.fragment.getContext().getString(R.string.statistics_square_down7));
                     break;
             }
             com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine.onItemClickExit();
