@@ -76,7 +76,7 @@ public class FormFiles extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             NBSEventTraceEngine.onItemClickEnter(view, position, this);
             // position indexes formFiles.paths, so that list must stay in the adapter's order.
-            File file = new File((String) this.formFiles.paths.get(position));
+            File file = new File(this.formFiles.paths.get(position));
             if (file.isDirectory()) {
                 try {
                     this.formFiles.showDirectory(file.getPath());

@@ -192,7 +192,7 @@ public class SquareFragment extends Fragment {
             com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine.onItemClickEnter(view, position, this);
             // Read for every position, so data_list_up needs an entry at each clickable position even
             // where the id goes unused.
-            String topicIdStr = (String) ((Map) this.fragment.data_list_up.get(position)).get("id");
+            String topicIdStr = (String) this.fragment.data_list_up.get(position).get("id");
             if (((position == 2) || (position == 3)) && (!TextUtils.isEmpty(topicIdStr))) {
                 this.fragment.startTopicCardListActivity(Long.parseLong(topicIdStr));
             }
@@ -244,7 +244,7 @@ public class SquareFragment extends Fragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Paired with onItemClickExit at the end; no branch returns in between.
             com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine.onItemClickEnter(view, position, this);
-            String topicIdStr = (String) ((Map) this.fragment.data_list.get(position)).get("id");
+            String topicIdStr = (String) this.fragment.data_list.get(position).get("id");
             // An empty or missing id opens TopicActivity with 0 rather than a card list.
             if (TextUtils.isEmpty(topicIdStr)) {
                 this.fragment.getActivity().startActivity(TopicActivity.startTopicActivity(this.fragment.getActivity(), 0));

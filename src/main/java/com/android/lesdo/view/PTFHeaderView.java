@@ -93,7 +93,7 @@ public class PTFHeaderView extends FrameLayout implements PtrUIHandler {
 		mRotateView = header.findViewById(R.id.ptr_classic_header_rotate_view);
 		mTitleTextView = (TextView) header.findViewById(R.id.ptr_classic_header_rotate_view_header_title);
 		mLastUpdateTextView = (TextView) header.findViewById(R.id.ptr_classic_header_rotate_view_header_last_update);
-		mProgressBar = (View) header.findViewById(R.id.ptr_classic_header_rotate_view_progressbar);
+		mProgressBar = header.findViewById(R.id.ptr_classic_header_rotate_view_progressbar);
 
 		// resetView uses mProgressBar and mRotateView, so it must run after the findViewById
 		// calls.

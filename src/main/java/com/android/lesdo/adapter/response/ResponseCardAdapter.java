@@ -444,7 +444,7 @@ public class ResponseCardAdapter extends BaseAdapter {
 			replyText = (TextView) view.findViewById(R.id.tv_rely);
 			contentLayout = (RelativeLayout) view.findViewById(R.id.rel_content);
 			userLayout = (RelativeLayout) view.findViewById(R.id.rel_user);
-			background = (View) view.findViewById(com.lesdo.sns.playstore.R.id.view_background);
+			background = view.findViewById(com.lesdo.sns.playstore.R.id.view_background);
 		}
 	}
 
