@@ -327,10 +327,10 @@ public class ChatMessage
     }
   }
 
-  public static String fileToBase64(String paramString) throws Exception
+  public static String fileToBase64(String filePath) throws Exception
   {
-    Log.d("Msg", "file2String path=" + paramString);
-    File file = new File(paramString);
+    Log.d("Msg", "file2String path=" + filePath);
+    File file = new File(filePath);
     InputStream in = new FileInputStream(file);
     byte[] data = null;
     byte[] buffer = new byte[1024];
@@ -389,9 +389,9 @@ public class ChatMessage
    * Returns false only on IOException. Malformed base64 makes Base64.decode throw
    * IllegalArgumentException, which goes to the caller.
    */
-  public static boolean base64ToFile(String fileStr, String paramString)
+  public static boolean base64ToFile(String fileStr, String filePath)
   {
-    File file = new File(paramString);
+    File file = new File(filePath);
     if (!file.getParentFile().exists()) {
       file.getParentFile().mkdirs();
     }

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class SocialLikeListAdapter extends RecyclerView.Adapter<SocialLikeListAdapter.ListViewHolder> {
     private String from;
     private ListViewHolder holder;
-    private View paramView;
+    private View rowView;
     public List<SocialsGetSocialLikeList.LikeListBean> dataItemList;
     private final Context mContext;
     private OnItemClickListener mOnItemClickListener;
@@ -101,8 +101,8 @@ public class SocialLikeListAdapter extends RecyclerView.Adapter<SocialLikeListAd
     }
 
     public ListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        this.paramView = ((LayoutInflater) this.mContext.getSystemService("layout_inflater")).inflate(R.layout.like_list_item, null);
-        this.holder = new ListViewHolder(this.paramView);
+        this.rowView = ((LayoutInflater) this.mContext.getSystemService("layout_inflater")).inflate(R.layout.like_list_item, null);
+        this.holder = new ListViewHolder(this.rowView);
         return this.holder;
     }
 
