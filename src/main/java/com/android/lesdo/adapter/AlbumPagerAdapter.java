@@ -111,15 +111,15 @@ public class AlbumPagerAdapter extends AbsPhotoAdapter{
 		final float minSideLength = width;
 		final float maxSideLength = width;
 		int ivalue;
-		int i1 = opts.outWidth;
-		int i2 = opts.outHeight;
+		int imageWidth = opts.outWidth;
+		int imageHeight = opts.outHeight;
 		float ratio = 1f;
 		// Only the longer side is compared with the screen width. For example, width 1080 and a
 		// 4000x3000 image give 3, which the decoder rounds down to a power of two, 2, producing
 		// 2000x1500. Square images use their width.
-		if (i1 >= i2 && i1 > maxSideLength) {
+		if (imageWidth >= imageHeight && imageWidth > maxSideLength) {
 			ivalue = (int) (opts.outWidth / maxSideLength);
-		} else if (i1 < i2 && i2 > minSideLength) {
+		} else if (imageWidth < imageHeight && imageHeight > minSideLength) {
 			ivalue = (int) (opts.outHeight / minSideLength);
 		} else {
 			ivalue = 1;

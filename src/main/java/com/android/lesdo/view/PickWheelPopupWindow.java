@@ -46,10 +46,10 @@ public class PickWheelPopupWindow extends PopupWindow implements View.OnClickLis
 	}
 
 	@SuppressWarnings("deprecation")
-	public PickWheelPopupWindow(Context context,WheelViewAdapter w,View v,int i,int i2) {
+	public PickWheelPopupWindow(Context context,WheelViewAdapter w,View v,int width,int height) {
 		// The final true makes the popup focusable. The adapter must be stored before init,
 		// because initWheel hands it to the wheel.
-		super(v,i,i2,true);
+		super(v,width,height,true);
 		this.adpter = w;
 		
 		init(context,v);

@@ -132,7 +132,7 @@ public class PhotoCommonCardFragment extends PhotoShowFragment implements ViewPa
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -115,7 +115,7 @@ public class PhotoCreateCardFragment extends PhotoSocialShowFragment implements 
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

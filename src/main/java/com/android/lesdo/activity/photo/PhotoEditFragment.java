@@ -127,7 +127,7 @@ public class PhotoEditFragment extends PhotoShowFragment implements ViewPager.On
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
