@@ -45,7 +45,7 @@ public class StartLiveFragment extends Fragment {
         type = getArguments() == null ? 0 : getArguments().getInt(StartLiveActivity.EXTRA_TYPE);
         View view = inflater.inflate(R.layout.fragment_start_live, container, false);
         ImageLoaderHelper.getInstance(null).imageLoader.displayImage(
-                CommonHelper.buildAvatarUrl(UserSession.getInstance(null).textH),
+                CommonHelper.buildAvatarUrl(UserSession.getInstance(null).headPicMD5),
                 (ImageView) view.findViewById(R.id.iv_cover), new CoverLoadingListener(this));
         view.findViewById(R.id.btn_start).setOnClickListener(v ->
                 startLive(((EditText) view.findViewById(R.id.et_title)).getText().toString().trim()));

@@ -139,7 +139,7 @@ public class UserSession extends Observable {
 
     public DataItem secondaryDataItem;
 
-    public String textH;
+    public String headPicMD5;
 
     public String textK;
 

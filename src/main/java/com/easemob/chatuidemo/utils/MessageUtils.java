@@ -143,7 +143,7 @@ public class MessageUtils {
         // The server gets membership as 1 or 0 rather than a boolean.
         imEaseCallBackRequest.ext.isMember = UserSession.getInstance(context).member ? 1 : 0;
         imEaseCallBackRequest.ext.nickName = UserSession.getInstance(context).name;
-        imEaseCallBackRequest.ext.headImageIDMD5 = UserSession.getInstance(context).textH;
+        imEaseCallBackRequest.ext.headImageIDMD5 = UserSession.getInstance(context).headPicMD5;
         imEaseCallBackRequest.ext.headImageID = UserSession.getInstance(context).userPid;
 
         // Subscribing on the io scheduler keeps the network call off the caller's thread. The

@@ -617,7 +617,7 @@ open class AudienceSecretChatActivity : BaseSecretChatActivity(), CompoundButton
         video_small.setUserId(stream.userID)
         video_small.setUserName(stream.userName)
         video_small.setConnectLiveType(enterLiveInfo.tvType)
-        video_small.setConnectAudienceHeadMD5(UserSession.getInstance().textH)
+        video_small.setConnectAudienceHeadMD5(UserSession.getInstance().headPicMD5)
         video_small.setAudienceSmallLiveView()
         video_small.hideSmallNameAndCloseBtn()
         audienceStreamId = stream.streamID

@@ -1972,10 +1972,10 @@ public abstract class BaseZegoLiveActivity extends LivePlayerBaseActivity2 imple
     }
 
     /**
-     * Falls back to the session user's textH when no connect user's head picture has been fetched.
+     * Falls back to the session user's headPicMD5 when no connect user's head picture has been fetched.
      */
     private String getAudienceHeadPic(){
-       return TextUtils.isEmpty(uHeadMD5) ? UserSession.getInstance().textH : uHeadMD5;
+       return TextUtils.isEmpty(uHeadMD5) ? UserSession.getInstance().headPicMD5 : uHeadMD5;
     }
 
     @Override

@@ -1463,9 +1463,9 @@ public class ViewLive extends RelativeLayout {
                         if (vlBigView != null) {
                             vlBigView.prepareAudioVisibility(vlBigView.coverPicMD5);
                             if (vlBigView.riv_audio_head != null) {
-                                // The host's own head comes from the session's textH, not from a
+                                // The host's own head comes from the session's headPicMD5, not from a
                                 // field of this view.
-                                imageViewVisible(vlBigView.riv_audio_head, UserSession.getInstance().textH);
+                                imageViewVisible(vlBigView.riv_audio_head, UserSession.getInstance().headPicMD5);
                             }
                             if (vlBigView.iv_audio_blur_bg != null) {
                                 if (!TextUtils.isEmpty(vlBigView.coverPicMD5)) {
@@ -1477,7 +1477,7 @@ public class ViewLive extends RelativeLayout {
                         } else {
                             prepareAudioVisibility(this.coverPicMD5);
                             if (riv_audio_head != null) {
-                                imageViewVisible(riv_audio_head, UserSession.getInstance().textH);
+                                imageViewVisible(riv_audio_head, UserSession.getInstance().headPicMD5);
                             }
                             if (!TextUtils.isEmpty(this.coverPicMD5)) {
                                 if (iv_audio_blur_bg != null) {
@@ -1568,7 +1568,7 @@ public class ViewLive extends RelativeLayout {
                     }
                 } else {
                     if (riv_audio_head != null) {
-                        imageViewVisible(riv_audio_head, UserSession.getInstance().textH);
+                        imageViewVisible(riv_audio_head, UserSession.getInstance().headPicMD5);
                     }
                 }
 

@@ -179,7 +179,7 @@ class AudiencePopWindow(val context: Context) : PopupWindow() {
 
             // When inviting the anchor, this shows the invited user's head. Otherwise it shows the
             // current session user's own head.
-            val userHead = if (audiencePopInfo!!.isInviteAnchor()) audiencePopInfo!!.userHead else UserSession.getInstance().textH
+            val userHead = if (audiencePopInfo!!.isInviteAnchor()) audiencePopInfo!!.userHead else UserSession.getInstance().headPicMD5
             if (userHead != null && !TextUtils.isEmpty(userHead)) {
                 val imageUrl = CommonUtil.getImageUrl(userHead)
                 ImageLoader.instance.load(imageUrl, iv_user_icon!!)
