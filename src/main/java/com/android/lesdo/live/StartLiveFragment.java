@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers;
 public class StartLiveFragment extends Fragment {
 
     /** The anchor's photo, loaded by CoverLoadingListener (the share picture uses it). */
-    Bitmap userPid;
+    Bitmap userPhoto;
     int type;
 
     public static StartLiveFragment newInstance(int type) {
@@ -94,7 +94,7 @@ public class StartLiveFragment extends Fragment {
             }
             // Stored even when null, replacing any earlier bitmap. Failure and cancellation leave the
             // field unchanged.
-            this.fragment.userPid = bitmap;
+            this.fragment.userPhoto = bitmap;
         }
 
         @Override
