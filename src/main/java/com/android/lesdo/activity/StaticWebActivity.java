@@ -169,23 +169,23 @@ public class StaticWebActivity extends BaseActivity {
             WindowManager.LayoutParams attrs;
             if (fullscreen) {
                 attrs = this.activity.getWindow().getAttributes();
-                attrs.flags |= 1024;
-                attrs.flags |= 128;
+                attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+                attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                 this.activity.getWindow().setAttributes(attrs);
                 // setSystemUiVisibility is used only from API 14.
                 if (Build.VERSION.SDK_INT >= 14) {
-                    this.activity.getWindow().getDecorView().setSystemUiVisibility(1);
+                    this.activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
                     return;
                 }
                 return;
             }
             attrs = this.activity.getWindow().getAttributes();
-            attrs.flags &= -1025;
-            attrs.flags &= -129;
+            attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
             this.activity.getWindow().setAttributes(attrs);
             if (Build.VERSION.SDK_INT >= 14) {
-                // 0 clears the visibility flag set on entering fullscreen.
-                this.activity.getWindow().getDecorView().setSystemUiVisibility(0);
+                // SYSTEM_UI_FLAG_VISIBLE clears the flag set on entering fullscreen.
+                this.activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         }
     }

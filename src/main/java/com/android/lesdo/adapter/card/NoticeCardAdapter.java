@@ -316,7 +316,7 @@ public class NoticeCardAdapter extends BaseAdapter
     {
         if(TextUtils.isEmpty(sex)){
             // 8 is View.GONE.
-            imageview.setVisibility(8);
+            imageview.setVisibility(View.GONE);
         } else {
             if(TextUtils.equals("1", sex)){
                 imageview.setImageResource(R.drawable.sex_list_t);
@@ -332,7 +332,7 @@ public class NoticeCardAdapter extends BaseAdapter
                 imageview.setImageResource(R.drawable.sex_unselect);
             }
             // 0 is View.VISIBLE. It is set again because a recycled row may have been hidden.
-            imageview.setVisibility(0);
+            imageview.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -65,7 +65,7 @@ class VipRecommendProvider(val recommendFocusClickListener: RecommendFocusClickL
                 view.findViewById<ImageView>(R.id.iv_user_attr).setImageResource(R.drawable.sex_vip_list_unknown)
             }
             // 0 is View.VISIBLE, so the icon is shown for every value.
-            view.findViewById<ImageView>(R.id.iv_user_attr).visibility = 0
+            view.findViewById<ImageView>(R.id.iv_user_attr).visibility = View.VISIBLE
         }
 
         private fun setVipUserData(bean: VipUser, view: View) {

@@ -170,25 +170,25 @@ public class SocialCommentAdapter extends RecyclerView.Adapter<SocialCommentAdap
         // Visibility is set in both branches because a recycled row may still carry the state of a
         // previous comment.
         if (TextUtils.isEmpty(SName)) {
-            holder.card_username.setVisibility(8);
+            holder.card_username.setVisibility(View.GONE);
         } else {
             holder.card_username.setText(SName);
-            holder.card_username.setVisibility(0);
+            holder.card_username.setVisibility(View.VISIBLE);
         }
         holder.card_username.setOnClickListener(new UserNameClickListener(userid));
         holder.card_time.setText(SReleasedTimeDesc);
         if (TextUtils.isEmpty(CommontContent)) {
-            holder.tv_commoncard_content.setVisibility(8);
+            holder.tv_commoncard_content.setVisibility(View.GONE);
         } else {
             // Html.fromHtml folds raw newlines into spaces, so they are turned into <br/> first to
             // keep the line breaks.
             holder.tv_commoncard_content.setText(Html.fromHtml(CommontContent.replace("\n", "<br/>")));
-            holder.tv_commoncard_content.setVisibility(0);
+            holder.tv_commoncard_content.setVisibility(View.VISIBLE);
         }
         // The reply block is shown only when both the reply user id and the reply content are
         // non-empty. Otherwise it is hidden and binding ends here.
         if (TextUtils.isEmpty(replyUserId) || TextUtils.isEmpty(cbean.replyContent)) {
-            holder.rel_commoncard_last.setVisibility(8);
+            holder.rel_commoncard_last.setVisibility(View.GONE);
             return;
         }
         SpannableString name = new SpannableString(replyUserName + ": ");
@@ -201,7 +201,7 @@ public class SocialCommentAdapter extends RecyclerView.Adapter<SocialCommentAdap
         holder.tv_commoncard_last_content.append(replyContent);
         // Without a link movement method the ClickableSpan above would not react to taps.
         holder.tv_commoncard_last_content.setMovementMethod(LinkMovementClickMethod.getInstance());
-        holder.rel_commoncard_last.setVisibility(0);
+        holder.rel_commoncard_last.setVisibility(View.VISIBLE);
     }
 
     public int getItemCount() {

@@ -149,18 +149,18 @@ public class SocialLikeListAdapter extends RecyclerView.Adapter<SocialLikeListAd
         } else {
             timeStringBuilder.append(dataItem.distanceDesc).append(" \u00b7 ").append(dataItem.lastTime);
         }
-        holder.tv_distance_and_time.setVisibility(0);
+        holder.tv_distance_and_time.setVisibility(View.VISIBLE);
         holder.tv_distance_and_time.setText(timeStringBuilder.toString());
         setMemberInfo(dataItem, holder.iv_isMember, this.from);
         // The unread indicator is hidden in both branches. Only the row background differs, and it
         // is set either way because rows are recycled. With unreadNum 3, positions 0, 1 and 2 are
         // highlighted.
         if (position < this.unreadNum) {
-            holder.iv_unread.setVisibility(8);
+            holder.iv_unread.setVisibility(View.GONE);
             holder.rel_main.setBackgroundColor(this.mContext.getResources().getColor(R.color.unreadbg));
             return;
         }
-        holder.iv_unread.setVisibility(8);
+        holder.iv_unread.setVisibility(View.GONE);
         holder.rel_main.setBackgroundColor(this.mContext.getResources().getColor(R.color.white));
     }
 
@@ -181,10 +181,10 @@ public class SocialLikeListAdapter extends RecyclerView.Adapter<SocialLikeListAd
             mJsonObject.put("vipTypePicId", vipTypePicId);
             mJsonObject.put("vipTypePicIdMD5", vipTypePicIdMD5);
             if (TextUtils.isEmpty(vipUserTypeName) || Integer.parseInt(isVip) != 1) {
-                iv_user_level.setVisibility(8);
+                iv_user_level.setVisibility(View.GONE);
                 return;
             }
-            iv_user_level.setVisibility(0);
+            iv_user_level.setVisibility(View.VISIBLE);
             ImageLoaderHelper.getInstance(this.mContext).imageLoader.displayImage(CommonHelper.buildCard160Url(JsonHelper.getInstance(null).getString(mJsonObject, "vipTypePicId")), iv_user_level, ImageLoaderHelper.getDisplayOptions());
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
