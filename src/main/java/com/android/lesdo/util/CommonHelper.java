@@ -129,11 +129,11 @@ public class CommonHelper {
     }
 
     /**
-     * Sizes the image view for a grid cell of the given column width (square cells, imageSize
-     * pictures side by side) and returns the size suffix of the picture to load into it.
+     * Sizes the image view for a grid cell of the given column width (square cells, at most
+     * imageSize px tall) and returns the size suffix of the picture to load into it.
      */
     public static String adjustImageViewHeight(int columnWidth, String userPid, ImageView imageView, int imageSize) {
-        int size = imageSize > 0 ? columnWidth / imageSize : columnWidth;
+        int size = imageSize > 0 ? Math.min(columnWidth, imageSize) : columnWidth;
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         if (params != null) {
             params.height = size;
