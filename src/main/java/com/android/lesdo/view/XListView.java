@@ -52,6 +52,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerView.addView(headerHint);
         headerView.addView(headerTime);
         headerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        setHeaderHeight(0);
         addHeaderView(headerView, null, false);
 
         footerView = new TextView(context);
@@ -117,6 +118,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         AbsListView.LayoutParams lp = (AbsListView.LayoutParams) headerView.getLayoutParams();
         lp.height = Math.max(0, height);
         headerView.setLayoutParams(lp);
+        // A list measures a 0 px row by its content, so a closed header hides its texts.
+        int shown = lp.height > 0 ? View.VISIBLE : View.GONE;
+        headerHint.setVisibility(shown);
+        headerTime.setVisibility(shown);
     }
 
     private void startLoadMore() {
