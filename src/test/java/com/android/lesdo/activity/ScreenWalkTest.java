@@ -66,6 +66,15 @@ public class ScreenWalkTest extends StartFlow.LoggedOut {
                 Screens.tap(((ViewGroup) pages.getChildAt(0)).getChildAt(i));
                 settle();
                 Screens.look(host.getCurrentTabTag() + "-" + i, page.getWindow().getDecorView());
+                if (button == R.id.main_tab_community && i == 1) {
+                    // 最新: a post opens its page, where 评论 opens the comment box
+                    Screens.tap(onScreen(page.getWindow().getDecorView(), R.id.tv_commoncard_content));
+                    Activity post = StartFlow.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+                    settle();
+                    Screens.tap(post.findViewById(R.id.btn_comment));
+                    Screens.look("post", post.getWindow().getDecorView());
+                    Screens.tap(post.findViewById(R.id.et_comment_content));
+                }
                 if (button == R.id.main_tab_friends && i == 0) {
                     // 附近: a user of the grid opens her profile
                     Screens.tap(page.findViewById(R.id.rl_near));
@@ -89,6 +98,20 @@ public class ScreenWalkTest extends StartFlow.LoggedOut {
         }
         Screens.tap(tabs.findViewById(R.id.main_mine_logout));
         StartFlow.next(LoginActivity.class);
+    }
+
+    /** The view of that id that lies on the screen (a pager holds one per page). */
+    private static View onScreen(View view, int id) {
+        if (view.getId() == id && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = onScreen(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Lets the pages' server replies, pictures and page scrolls arrive. */
