@@ -4,15 +4,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 
 import com.android.lesdo.R;
 import com.android.lesdo.login.ui.RegisterPhoneActivity;
+import com.android.lesdo.server.LiveArea;
+import com.android.lesdo.server.LocalServer;
 import com.android.lesdo.server.User;
 import com.android.lesdo.util.UserSession;
 
@@ -22,12 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /**
  * A phone of 360 by 740 dp, drawn for real: the user goes from the launcher through the login screen to each tab, each
- * page of a tab, a row of its lists and the mine tab's pages, by touch. Each control touched must have a size, lie on
+ * page of a tab, a post, a nearby user, a live room and the mine tab's pages, by touch. Each control touched must have a size, lie on
  * the screen and get the touch; each screen's views are printed and drawn to target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +43,10 @@ public class ScreenWalkTest extends StartFlow.LoggedOut {
     @Test
     public void fromTheLauncherEveryScreenIsReachedByTouch() throws Exception {
         User user = StartFlow.user("13800000009", "secret9");
+        user.name = "小林";
+        User anchor = LocalServer.state().newUser();
+        anchor.name = "主播小雨";
+        LiveArea.get().openRoom(anchor, "聊天", 0);
         StartFlow.forgetSession();
         StartFlow.launch();
         Activity login = StartFlow.next(LoginActivity.class);
@@ -83,6 +92,19 @@ public class ScreenWalkTest extends StartFlow.LoggedOut {
             }
             if (pages == null) {
                 Screens.look(host.getCurrentTabTag(), page.getWindow().getDecorView());
+            }
+            if (button == R.id.main_tab_live) {
+                // a room on air opens and asks before playing on mobile data; its chat button opens the message bar
+                Screens.tap(onScreen(page.getWindow().getDecorView(), R.id.rl_root));
+                Activity room = StartFlow.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+                settle();
+                AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+                Screens.look("room-mobile-data", ask.getWindow().getDecorView());
+                Screens.tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+                StartFlow.await(() -> ((android.widget.TextView) room.findViewById(R.id.master_name)).length() > 0);
+                Screens.tap(room.findViewById(R.id.iv_live_chat));
+                Screens.look("room", room.getWindow().getDecorView());
+                Screens.tap(room.findViewById(R.id.editTextMessage));
             }
         }
         Screens.tap(tabs.findViewById(R.id.main_tab_mine));

@@ -11,14 +11,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 /**
  * What a user sees and touches on the phone the walk runs on: each shown view's place and size,
@@ -29,12 +27,6 @@ public final class Screens {
     private static final File PICTURES = new File("target/screens");
 
     private Screens() {
-    }
-
-    /** The window on top (an activity, dialog or popup): its root view. */
-    public static View top() {
-        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        return roots.get(roots.size() - 1);
     }
 
     /** Prints each shown view of the window with its place and size, and writes its picture to target/screens. */
