@@ -279,6 +279,14 @@ public class CommunityJobsTest {
         await(() -> rows.getAdapter().getItemCount() > 0 && rows.findViewHolderForAdapterPosition(0) != null);
         assertEquals(hers, list.loadCardItem(0).getPostedSetId());
 
+        // the row's right swipe menu: its 删除 item opens the row's actions
+        com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout swiped = (com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout) rows.findViewHolderForAdapterPosition(0).itemView;
+        swiped.smoothOpenRightMenu(0);
+        swiped.computeScroll();
+        ((android.view.ViewGroup) swiped.findViewById(R.id.swipe_right)).getChildAt(1).performClick();
+        assertEquals("取消收藏", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_cardinfo_save)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
         // and uncollected from its row's action menu
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_action).performClick();
         TextView uncollect = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_cardinfo_save);

@@ -162,6 +162,25 @@ public class CoStreamAndSecretChatTest {
         assertEquals(time.getText().toString(), ((TextView) chat.findViewById(R.id.tv_durantion)).getText().toString());
     }
 
+    /** Leaving the secret chat before its time check returns: the late reply sets up no room and no message listener. */
+    @Test
+    public void aChatLeftBeforeItsTimeCheckReturnsSetsNothingUp() throws Exception {
+        RxJavaHooks.setOnIOScheduler(scheduler -> rx.schedulers.Schedulers.immediate());   // the reply is posted to the main thread within create
+        User tutor = LocalServer.state().newUser();
+        User listener = LocalServer.state().newUser();
+        HostArea.setChatMinutes(listener, 3);
+        signIn(listener);
+        onWifi();
+        Intent intent = UriRouter.handleJump(RuntimeEnvironment.getApplication(), Uri.parse(UriRouter.SCHEME_APP + "://app"
+                + UriRouter.PATH_JUMP + "?type=" + UriRouter.ENTER_ONE_TO_ONE_LIVE_TYPE + "&chatUserId=" + tutor.userID));
+        ActivityController<AudienceSecretChatActivity> chat = Robolectric.buildActivity(AudienceSecretChatActivity.class, intent).create();
+        chat.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.lang.reflect.Field listening = com.android.lesdo.live.secretchat.BaseSecretChatActivity.class.getDeclaredField("messageListener");
+        listening.setAccessible(true);
+        assertEquals(null, listening.get(chat.get()));
+    }
+
     /**
      * A viewer asks the anchor to co-stream; the anchor's request popup accepts, the viewer's stream
      * comes up in the anchor's small view and the room hears of it; the anchor ends it.

@@ -147,7 +147,7 @@ public abstract class BaseSecretChatActivity extends TActivity implements RongMo
             finish();
         } else {
 
-            RetrofitService.Companion.getInstance()
+            _subscriptions.add(RetrofitService.Companion.getInstance()
                     .getLiveAPI()
                     .checkChatTime(new CheckChatTimeRequest(userId, UserSession.getInstance().userId))
                     .subscribeOn(Schedulers.io())
@@ -181,7 +181,7 @@ public abstract class BaseSecretChatActivity extends TActivity implements RongMo
                                 showIsWifiDialog(); // 是否WiFi
                             }
                         }
-                    });
+                    }));
         }
 
     }
@@ -342,7 +342,7 @@ public abstract class BaseSecretChatActivity extends TActivity implements RongMo
         // Falls back to the current user's own id when the extra is empty. The owner path reaches
         // here without the extra being checked.
         String chatUserId = TextUtils.isEmpty(userIdFromIntent) ? UserSession.getInstance(this).userId : userIdFromIntent;
-        RetrofitService.Companion.getInstance()
+        _subscriptions.add(RetrofitService.Companion.getInstance()
                 .getLiveAPI()
                 .enterAttendChatRoom(new EnterUserLiveRequest(chatUserId))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -390,7 +390,7 @@ public abstract class BaseSecretChatActivity extends TActivity implements RongMo
                             }
                         }
                     }
-                });
+                }));
     }
 
 

@@ -435,6 +435,8 @@ public class CollectCardFragment extends BaseRecyclerViewFragment implements Act
                         .setTextSize(16)
                         .setWidth(CommonHelper.pxToDp(getContext(),getResources().getDimension(R.dimen.dp_195)))
                         .setHeight(Color.WHITE);
+                rightMenu.addMenuItem(deleteItem);
+                rightMenu.addMenuItem(deleteItem1);
 
                 rightMenu.setOrientation(1);
             }
