@@ -109,7 +109,7 @@ object JumpUtil {
      */
     fun jumpLoginWithRequestCode(activity: Activity, request: Int, type: Int) {
         activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right)
-        activity.startActivityForResult<LoginActivity>(0)
+        activity.startActivityForResult<LoginActivity>(request, "type" to type)
     }
 
     /**
@@ -126,7 +126,7 @@ object JumpUtil {
      * 跳转到注册照片页面
      */
     fun jumpRegisterPhoto(context: Activity, registerFlag: Int, fromKey: Int) {
-        var intent = context.intentFor<RegisterPhotoActivity>()
+        var intent = context.intentFor<RegisterPhotoActivity>("registerFlag" to registerFlag, "fromKey" to fromKey)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         context.startActivity(intent)
         context.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right)

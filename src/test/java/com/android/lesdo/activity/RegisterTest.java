@@ -63,6 +63,7 @@ public class RegisterTest extends StartFlow.LoggedOut {
         waitForStart();
 
         Activity photo = next(RegisterPhotoActivity.class);
+        assertEquals(1, photo.getIntent().getIntExtra("registerFlag", 0));
         click(photo, R.id.tv_register_photo_pick);
         Intent pick = shadowOf(photo).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
