@@ -40,16 +40,16 @@ public class RecyclerImageAdapter extends RecyclerView.Adapter {
         return new RecyclerImageViewHolder(LayoutInflater.from(context).inflate(R.layout.select_image_item, null, false));
     }
 
-    public void bindView(RecyclerImageViewHolder holder, final int position) {
+    public void bindView(final RecyclerImageViewHolder holder, int position) {
         bindImage(holder, position);
         bindDeleteClick(holder, position);
-        // Whole-tile clicks report the position captured at bind time, including the trailing add
-        // tile at index paths.size().
+        // Whole-tile clicks report the tile's current position, including the trailing add tile at
+        // index paths.size().
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(position);
+                    listener.onItemClick(holder.getAdapterPosition());
                 }
             }
         });
@@ -83,15 +83,20 @@ public class RecyclerImageAdapter extends RecyclerView.Adapter {
         ThumbnailLoader.getInstance(context).loadThumbnail(holder.image, path, R.drawable.upload_image, 100, 100, false);
     }
 
-    protected void bindDeleteClick(RecyclerImageViewHolder holder, final int position) {
+    protected void bindDeleteClick(final RecyclerImageViewHolder holder, int position) {
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (paths != null) {
-                    // This removes from the shared list and animates only that row out. Other rows
-                    // keep the position captured when they were bound until they are bound again.
-                    paths.remove(position);
-                    notifyItemRemoved(position);
+                int current = holder.getAdapterPosition();
+                if (paths != null && current != RecyclerView.NO_POSITION) {
+                    // This removes from the shared list and animates only that row out. A full list
+                    // gets its add tile back at the end, so the item count stays the same.
+                    boolean wasFull = paths.size() >= maxCount;
+                    paths.remove(current);
+                    notifyItemRemoved(current);
+                    if (wasFull) {
+                        notifyItemInserted(paths.size());
+                    }
                 }
             }
         });

@@ -102,13 +102,13 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Binding order: first the grid (hides all nine cells and sizes the cover), then the cover
-     * image, then a click handler for each photo.
+     * image, then each photo's cell is shown, loaded and given a click handler.
      */
     protected void bindHeadPhotos(PhotoHeaderViewHolder holder, int position) {
         int size = photos.size();
         bindPhotoGrid(holder);
         loadHeadImage(holder);
-        // bindPhoto covers only indices 0..8, so photos after the ninth get no click handler.
+        // bindPhoto covers only indices 0..8, so photos after the ninth get no cell.
         for (int i = 0; i < size; i++) {
             bindPhoto(holder, i, photos);
         }
@@ -202,6 +202,9 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * listener directly.
      */
     public void bindClick(final AblumImage image, AlbumImageView item) {
+        item.setVisibility(View.VISIBLE);
+        bindCover(image, item);
+        ImageLoaderHelper.getInstance(context).imageLoader.displayImage(CommonHelper.buildListImageUrl(image.getPath()), item.getImageShowView());
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -228,9 +228,11 @@ public class FriendCardAdapter extends CardAdapter<AttentionCardAdapter, CommonC
             String distance = item.getDistance();
             String pidTitle = item.getTitle();
             String pidContent = CommonHelper.cleanAndTruncate(item.getContent());
-            // Types 1, 9 and 4 only get a tap that opens the card detail page. Only types 2 and 3
-            // use the comment-or-like layout below.
+            // Types 1, 9 and 4 get a freshly bound attention card with a tap that opens the card
+            // detail page. Only types 2 and 3 use the comment-or-like layout below.
             if (type == 1 || type == 9 || type == 4) {
+                convertView = inflater.createItemView(0, parent);
+                inflater.bindCard(inflater.createViewHolder(0, convertView), item);
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
