@@ -144,9 +144,9 @@ public class SocialCommentActionPopup extends PopupWindow implements View.OnClic
         NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.btn_action_reply:
-                // A non-empty commentContent routes to the anonymous reply callback with
-                // replyUserId as touid. An empty one uses the plain reply.
-                if (!TextUtils.isEmpty(cardcomment.commentContent)) {
+                // A comment that quotes a reply (non-empty replyContent) routes to the anonymous
+                // reply callback with replyUserId as touid. Any other comment uses the plain reply.
+                if (!TextUtils.isEmpty(cardcomment.replyContent)) {
                     onItemActionPickListner.onRely4Anynonmous(cardcomment.uId, cardcomment.uName, cardcomment.commentId,cardcomment.replyUserId);
                 } else {
                     onItemActionPickListner.onRely(cardcomment.uId, cardcomment.uName, cardcomment.commentId);

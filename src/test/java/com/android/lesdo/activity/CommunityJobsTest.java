@@ -251,6 +251,12 @@ public class CommunityJobsTest {
         DynamicMainCreateFragment created = page(posts, 0, DynamicMainCreateFragment.class);
         await(() -> cards(created).size() == 1);
         assertEquals(mine, cards(created).get(0).getPostedSetId());
+        // a post whose topic list comes back empty still binds its row
+        cards(created).get(0).setTopicNames(new String[0]);
+        RecyclerView createdRows = (RecyclerView) created.getView().findViewById(R.id.dynamic_list);
+        createdRows.getAdapter().notifyDataSetChanged();
+        idle();
+        assertEquals("第一次发帖", ((TextView) createdRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_commoncard_content)).getText().toString());
         DynamicMainCommentFragment replied = page(posts, 1, DynamicMainCommentFragment.class);
         await(() -> cards(replied).size() == 1);
         assertEquals("顶一下", cards(replied).get(0).getContent());

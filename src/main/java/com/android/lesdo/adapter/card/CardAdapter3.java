@@ -298,6 +298,7 @@ public class CardAdapter3 extends BaseAdapter {
             boolean isVip = false;
             boolean isPostedOwner = false;
             boolean isEnjoyed = false;
+            String enjoyNum = null;
             String videoUrl = null;
             String videoPicUrl = null;
 
@@ -368,6 +369,7 @@ public class CardAdapter3 extends BaseAdapter {
                 isVip = currentComment.isCommentUserIsVip();
                 isPostedOwner = currentComment.isPostedOwner();
                 isEnjoyed = currentComment.isEnjoyed();
+                enjoyNum = currentComment.getEnjoyNum();
 
                 isComment = true;
             }
@@ -540,6 +542,7 @@ public class CardAdapter3 extends BaseAdapter {
             });
 
             final boolean clickEnjoyed = isEnjoyed;
+            final int clickEnjoyNum = TextUtils.isEmpty(enjoyNum) ? 0 : Integer.parseInt(enjoyNum);
             final ViewHolder clickHolder = holder;
 
             // Nothing happens while actionListener is null. An item already liked only shows a
@@ -554,8 +557,8 @@ public class CardAdapter3 extends BaseAdapter {
                                     context.getString(R.string.enjoyed_again));
                             return;
                         }
-                        showLiked(clickHolder);
-                        praiseComment(clickHolder, clickUserId, clickId);
+                        showLiked(clickHolder, clickEnjoyNum);
+                        praiseComment(clickHolder, clickUserId, clickId, clickEnjoyNum);
                     }
                 }
             });
@@ -640,7 +643,7 @@ public class CardAdapter3 extends BaseAdapter {
      * shown by showLiked is rolled back for this holder.
      */
     private void praiseComment(final ViewHolder holder, String userId,
-            String postedComentId) {
+            String postedComentId, final int enjoyNum) {
 
         CardActionManager.getInstance().praise(context, userId,
                 postedComentId,
@@ -656,22 +659,22 @@ public class CardAdapter3 extends BaseAdapter {
 
                     @Override
                     public void onFailure() {
-                        showUnliked(holder);
+                        showUnliked(holder, enjoyNum);
                     }
                 });
     }
 
-    private void showLiked(final ViewHolder holder) {
+    private void showLiked(final ViewHolder holder, int enjoyNum) {
         holder.likeIcon.setImageResource(R.drawable.comment_like_selected);
         YoYo.with(Techniques.Tada)
                 .duration(550)
                 .playOn(holder.likeIcon);
-        holder.likeCountText.setText(String.valueOf(5 + 1)); //先直接+1，快速反映出效果
+        holder.likeCountText.setText(String.valueOf(enjoyNum + 1)); //先直接+1，快速反映出效果
     }
 
-    private void showUnliked(final ViewHolder holder) {
+    private void showUnliked(final ViewHolder holder, int enjoyNum) {
         holder.likeIcon.setImageResource(R.drawable.comment_like_normal);
-        holder.likeCountText.setText(String.valueOf(5)); //先直接原始数据。
+        holder.likeCountText.setText(String.valueOf(enjoyNum)); //先直接原始数据。
     }
 
     private void applyCardStyle(final ViewHolder holder) {

@@ -599,7 +599,7 @@ public abstract class CardRecyclerAdapter<Card extends CommonCardItem, ViewHolde
             SpannableString topicString = null;
             StringBuilder topicStr = null;
             // Only the first topic is shown; for example, names {"a", "b"} give "#a#".
-            if (topicNames != null && !TextUtils.isEmpty(topicNames[0])) {//topic name
+            if (topicNames != null && topicNames.length > 0 && !TextUtils.isEmpty(topicNames[0])) {//topic name
                 topicStr = new StringBuilder();
                 topicStr.append("#").append(topicNames[0]).append("#");
                 topicString = new SpannableString(topicStr.toString());
