@@ -123,7 +123,7 @@ public class CoStreamAndSecretChatTest {
         io.rong.imlib.IMServer.reset();
         User tutor = LocalServer.state().newUser();
         tutor.name = "解忧师小林";
-        counsellorOnAir(tutor);
+        EnterLiveInfo room = counsellorOnAir(tutor);
         User listener = LocalServer.state().newUser();
         listener.name = "小雨";
         HostArea.setChatMinutes(listener, 3);
@@ -136,6 +136,8 @@ public class CoStreamAndSecretChatTest {
         Activity chat = open(AudienceSecretChatActivity.class, intent);
         View mine = chat.findViewById(R.id.video_small);
         await(() -> mine.getVisibility() == View.VISIBLE);   // connected: the listener's own stream is up
+        ViewLive big = chat.findViewById(R.id.video_big);
+        assertEquals(room.getZegoLiveStreamId(), big.getStreamID());   // the counsellor's stream plays in the big view
 
         TextView time = chat.findViewById(R.id.tv_time);
         // a minute of talk, second by second (the billing timer subscribes on an io thread)
@@ -152,6 +154,7 @@ public class CoStreamAndSecretChatTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         View rating = chat.findViewById(R.id.cl_listener_finish);
         await(() -> rating.getVisibility() == View.VISIBLE);
+        assertTrue(big.isFree());
         ((CompoundButton) chat.findViewById(R.id.rb_5)).setChecked(true);
         ((TextView) chat.findViewById(R.id.et_comment)).setText("谢谢你");
         chat.findViewById(R.id.ctv_submit).performClick();

@@ -314,7 +314,7 @@ public class GiftAnimation {
     /**
      * The running flag is set in onStart, synchronously at subscribe on the caller's thread, so a
      * message arriving during the ticks is queued, not started twice. onCompleted clears it and
-     * starts the scale pulse, which in turn starts the hide.
+     * starts the scale pulse, which in turn replays a queued combo message or starts the hide.
      */
     public void updateContinueNumAnimation(final int continueNum, final int type) {
         final ContinueShowModel continueShowModel = getContinueShowModel(continueNum, type);
@@ -505,8 +505,8 @@ public class GiftAnimation {
     }
 
     /**
-     * Codes 1 and 2 use the show set, which includes the fade; code 0 uses the plain slide-in set
-     * and takes down first when it is free.
+     * Codes 1 and 2 use the show set, which includes the fade; code 0 uses the plain slide-in set,
+     * which starts the hide after the stay, and takes down first when it is free.
      */
     private void checkAndStart(MessageEXT MessageEXT) {
         if (upFree || downFree) {
@@ -626,7 +626,8 @@ public class GiftAnimation {
 
     /**
      * The content slides in; the gift image stays invisible until its own slide starts 150 ms
-     * later.
+     * later. No combo pulse follows this set, so the slot's hide starts after the stay, and its end
+     * frees the slot.
      */
     private AnimatorSet buildAnimationSet(final ViewGroup view) {
         ObjectAnimator alpha = buildShowAnimator(view.findViewById(R.id.gift_content), SHOW_ANIMATOR_DURATION);
@@ -641,8 +642,12 @@ public class GiftAnimation {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-
-
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        (view == upView ? upAnimatorSetHide : downAnimatorSetHide).start();
+                    }
+                }, HIDE_STAY_DELAY);
             }
 
             @Override
@@ -768,7 +773,7 @@ public class GiftAnimation {
 
     /**
      * Pulses the count group through the keyframes (peak 1.5, dip 0.6, ending at 1) over 300 ms on
-     * both axes. Its end starts the slot's hide and replays one queued combo message.
+     * both axes. Its end replays one queued combo message, or else starts the slot's hide.
      */
     private AnimatorSet buildContinueGiftAnimator(final View target, final long duration, final String tag) {
         ObjectAnimator scalex = ObjectAnimator.ofFloat(target, "scaleX", 0.7f, 0.9f, 1.2f, 1.5f, 1.2f, 0.9f, 0.6f, 0.8f, 1f).setDuration(300);
@@ -809,21 +814,22 @@ public class GiftAnimation {
     private void onContinueGiftAnimationEnd(View target, String tag) {
         if (TextUtils.equals(tag, UP)) {
             LogUtil.debug("关闭上面", new Object[0]);
-            upAnimatorSetHide.start();
-            // The replayed message is emitted synchronously, right after the hide set starts and
-            // about 800 ms before its end frees the slot. It is therefore classified while
-            // upMessage still holds the current message, so the same user and gift map back to
-            // this slot.
+            // A queued message is replayed in place of the hide, while upMessage still holds the
+            // current message, so the same user and gift map back to this slot and its own pulse
+            // ends the row later. Only with nothing queued does the hide start.
             final RoomGiftMessage poll = upQueue.poll();
             if (poll != null) {
                 messageQueueSub.onNext(poll);
+            } else {
+                upAnimatorSetHide.start();
             }
         } else {
             LogUtil.debug("关闭下面", new Object[0]);
-            downAnimatorSetHide.start();
             final RoomGiftMessage poll = downQueue.poll();
             if (poll != null) {
                 messageQueueSub.onNext(poll);
+            } else {
+                downAnimatorSetHide.start();
             }
         }
 

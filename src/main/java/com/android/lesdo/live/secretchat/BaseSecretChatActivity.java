@@ -340,8 +340,10 @@ public abstract class BaseSecretChatActivity extends TActivity implements RongMo
 
         String userIdFromIntent = getIntent().getStringExtra(EXTRA_USE_ID);
         // Falls back to the current user's own id when the extra is empty. The owner path reaches
-        // here without the extra being checked.
+        // here without the extra being checked. The fallback goes back into the extra, so the room
+        // join and the message targets, which read the extra, use it too.
         String chatUserId = TextUtils.isEmpty(userIdFromIntent) ? UserSession.getInstance(this).userId : userIdFromIntent;
+        getIntent().putExtra(EXTRA_USE_ID, chatUserId);
         _subscriptions.add(RetrofitService.Companion.getInstance()
                 .getLiveAPI()
                 .enterAttendChatRoom(new EnterUserLiveRequest(chatUserId))
@@ -756,6 +758,7 @@ public abstract class BaseSecretChatActivity extends TActivity implements RongMo
             if (!playView.isFree()) {
                 playView.setFree();
             }
+            playView.setStreamID(streamInfo.streamID);
 
             boolean isPlay = false;
             if (extraInfo != null) {

@@ -166,9 +166,10 @@ public class ToastCommom {
     }
 
     public void cancel() {
-        if (mTimer == null) {
+        if (mIsShow) {
             mWdm.removeView(mToastView);
             mTimer.cancel();
+            mTimer = new Timer();
         }
         mIsShow = false;
     }

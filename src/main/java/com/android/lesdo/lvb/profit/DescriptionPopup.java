@@ -11,6 +11,7 @@ import com.android.lesdo.R;
 import com.android.lesdo.live.model.ReusltInfo;
 import com.android.lesdo.protocal.RetrofitService;
 import com.android.lesdo.protocal.request.BaseRequest;
+import com.android.lesdo.utilcode.util.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import rx.Subscriber;
@@ -79,7 +80,8 @@ public class DescriptionPopup extends PopupWindow {
     private void applyWithdraw() {
 
         // Work is subscribed on a new thread and never moved back, so onNext and handleResult run
-        // off the main thread and must not touch views.
+        // off the main thread and must not touch views; a network failure is told by a toast, which
+        // ToastUtil posts to the main thread.
         RetrofitService.Companion.getInstance().getApi().applyForWithdraw(new BaseRequest()).subscribeOn(Schedulers
                 .newThread()).subscribe(new Subscriber() {
             @Override
@@ -89,6 +91,7 @@ public class DescriptionPopup extends PopupWindow {
 
             @Override
             public void onError(Throwable e) {
+                ToastUtil.show("网络异常，请稍后重试");
             }
 
             @Override
