@@ -3,6 +3,7 @@ package com.android.lesdo.update;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
@@ -27,6 +28,14 @@ public class UpdateForceDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A fragment recreated by the system has lost the listeners: it downloads or closes the screen itself.
+        if (onSuccessOnClickListener == null) {
+            onSuccessOnClickListener = (d, which) -> getActivity().startService(
+                    new Intent(getActivity().getApplicationContext(), DownloadService.class).putExtra("url", getArguments().getString("url")));
+        }
+        if (onCancelOnClickListener == null) {
+            onCancelOnClickListener = (d, which) -> getActivity().finish();
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogHasTitle);
         builder.setTitle(getArguments().getString("title"));
         builder.setMessage(getArguments().getString("description"))

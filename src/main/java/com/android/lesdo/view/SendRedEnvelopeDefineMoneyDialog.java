@@ -43,6 +43,7 @@ public class SendRedEnvelopeDefineMoneyDialog extends BaseRedEnvelopeDialog {
 
     public SendRedEnvelopeDefineMoneyDialog(@NonNull Context context, EnterLiveInfo liveInfo) {
         super(context, liveInfo);
+        this.redEnvelope = new RedEnvelope(0, 4, null, null, null);
     }
 
     private RedEnvelope redEnvelope;

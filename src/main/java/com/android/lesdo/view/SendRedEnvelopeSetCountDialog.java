@@ -184,8 +184,8 @@ public class SendRedEnvelopeSetCountDialog extends BaseRedEnvelopeDialog {
                 ToastUtil.show("支付取消");
                 break;
             case R.id.tv_red_pay_immediately:
-                // The count is read again at pay time, so a selection changed after the panel
-                // opened is the one that gets sent.
+                // The count is read again at pay time. The list is hidden while the panel is open,
+                // so this is the selection the next step checked.
                 countCheckPosition = countAdapter.getCheckPosition();
                 // Blocks repeated taps while the request runs. onNext, onError and onCompleted all
                 // make the button clickable again.
@@ -351,7 +351,9 @@ public class SendRedEnvelopeSetCountDialog extends BaseRedEnvelopeDialog {
                 ToastUtil.showToast(redEnvelope.getMoney() + "乐豆不可发" + redEnvelope.getCount() + "个红包");
             } else {
                 // Showing the panel sends nothing. The request goes out only from the pay button.
+                // The list under the panel is hidden so taps on the panel cannot change the count.
                 checkoutCounter.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.INVISIBLE);
                 tvPayNumber.setText(redEnvelope.getMoney() + "");
             }
         }

@@ -147,8 +147,8 @@ public class SnatchRedEnvelopeCoverDialog extends BaseRedEnvelopeDialog {
         tvSendTitle.setText(redDateBean.getTitle());
         // isAllow 0 means the envelope is not open yet. The snatch button is disabled and turned
         // into a countdown, and the list link is hidden until countDown completes. If the start
-        // time has already passed, nothing here enables the button again.
-        if(redDateBean.getIsAllow() == 0) {
+        // time has already passed, the envelope is open and the cover stays as laid out.
+        if(redDateBean.getIsAllow() == 0 && redDateBean.getStartTime() > System.currentTimeMillis()) {
             ibSnatch.setClickable(false);
             ibSnatch.setBackgroundResource(R.drawable.bg_red_envelope_count_down);
             ibSnatch.setTextSize(25);

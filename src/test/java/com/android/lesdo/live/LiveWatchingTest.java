@@ -19,6 +19,7 @@ import com.android.lesdo.im.message.RoomBarrageMessage;
 import com.android.lesdo.im.message.RoomKickUserMessage;
 import com.android.lesdo.im.message.RoomTextMessage;
 import com.android.lesdo.level.UserLevelActivity;
+import com.android.lesdo.live.adpter.RedEnvelopeListAdapter;
 import com.android.lesdo.live.model.GiftInfo;
 import com.android.lesdo.live.model.StopLiveInfo;
 import com.android.lesdo.live.protocol.StopLiveService;
@@ -248,6 +249,15 @@ public class LiveWatchingTest {
         dialogWith(R.id.rv_red_envelope_money_or_count).findViewById(R.id.tv_envelope_next_step).performClick(); // 100 乐豆
         Dialog count = dialogWith(R.id.tv_red_pay_immediately);
         count.findViewById(R.id.tv_envelope_next_step).performClick();   // 10 个
+        // a tap on the pay panel's blank part under its button, where the 25 cell lies beneath, changes nothing
+        View cell = ((RecyclerView) count.findViewById(R.id.rv_red_envelope_money_or_count)).getChildAt(2);
+        int[] at = new int[2];
+        cell.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            count.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, at[0] + cell.getWidth() / 2, at[1] + cell.getHeight() - 8, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         count.findViewById(R.id.tv_red_pay_immediately).performClick();
         await(() -> LiveArea.coins(viewer) == 100);
 
@@ -256,8 +266,11 @@ public class LiveWatchingTest {
         room.findViewById(R.id.ib_live_snatch).performClick();
         RecyclerView list = (RecyclerView) dialogWith(R.id.rv_red_envelope_money_or_count).findViewById(R.id.rv_red_envelope_money_or_count);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        ((RedEnvelopeListAdapter) list.getAdapter()).getRedEnvelopeLists().get(0).setIsAllow(0);   // still marked not open, its start passed
         list.getChildAt(0).performClick();
-        dialogWith(R.id.ib_snatch_red_envelope).findViewById(R.id.ib_snatch_red_envelope).performClick();
+        View snatch = dialogWith(R.id.ib_snatch_red_envelope).findViewById(R.id.ib_snatch_red_envelope);
+        assertTrue(snatch.isClickable());
+        snatch.performClick();
         await(() -> LiveArea.coins(viewer) == 110);
     }
 

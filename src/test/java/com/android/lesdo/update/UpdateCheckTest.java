@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -58,5 +59,23 @@ public class UpdateCheckTest {
         String url = download.getStringExtra("url");
         File apk = new File(CacheDirHelper.getDownloadDir(service), url.substring(url.lastIndexOf('/') + 1));
         assertEquals("lesdo update package", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void forcedUpdateStillDownloadsAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        UpdateChecker.checkForDialog(screen.get(), "");
+        for (int i = 0; i < 500 && screen.get().getSupportFragmentManager().findFragmentByTag("update") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        screen.recreate();   // the phone is turned
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DialogFragment dialog = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("update");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent download = shadowOf(screen.get()).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
     }
 }
