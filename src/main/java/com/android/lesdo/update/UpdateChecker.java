@@ -1,6 +1,5 @@
 package com.android.lesdo.update;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
@@ -45,9 +44,6 @@ public class UpdateChecker {
             UpdateForceDialog dialog = new UpdateForceDialog();
             dialog.setArguments(args);
             dialog.setCancelable(false);
-            dialog.setOnSuccessOnClickListener((d, which) -> activity.startService(
-                    new Intent(activity.getApplicationContext(), DownloadService.class).putExtra("url", text(version, "url"))));
-            dialog.setOnCancelOnClickListener((d, which) -> activity.finish());
             dialog.show(activity.getSupportFragmentManager(), "update");
         } else {
             UpdateDialog dialog = new UpdateDialog();

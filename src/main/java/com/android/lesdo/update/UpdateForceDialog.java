@@ -28,7 +28,8 @@ public class UpdateForceDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // A fragment recreated by the system has lost the listeners: it downloads or closes the screen itself.
+        // Without listeners from the caller, as when shown by UpdateChecker or recreated by the
+        // system, "update" downloads the saved url and "cancel" closes the screen.
         if (onSuccessOnClickListener == null) {
             onSuccessOnClickListener = (d, which) -> getActivity().startService(
                     new Intent(getActivity().getApplicationContext(), DownloadService.class).putExtra("url", getArguments().getString("url")));

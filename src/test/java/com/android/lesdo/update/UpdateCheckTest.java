@@ -39,14 +39,7 @@ public class UpdateCheckTest {
     @Test
     public void newerVersionIsOfferedAndDownloaded() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        UpdateChecker.checkForDialog(activity, "");
-        DialogFragment dialog = null;
-        for (int i = 0; i < 500 && dialog == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("update");
-            Thread.sleep(20);
-        }
-        assertNotNull(dialog);
+        DialogFragment dialog = offered(activity);
         shadowOf(Looper.getMainLooper()).idle();
 
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -64,11 +57,7 @@ public class UpdateCheckTest {
     @Test
     public void forcedUpdateStillDownloadsAfterTheScreenIsRecreated() throws Exception {
         ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
-        UpdateChecker.checkForDialog(screen.get(), "");
-        for (int i = 0; i < 500 && screen.get().getSupportFragmentManager().findFragmentByTag("update") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        offered(screen.get());
         screen.recreate();   // the phone is turned
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -77,5 +66,18 @@ public class UpdateCheckTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent download = shadowOf(screen.get()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+    }
+
+    /** Runs the update check on the screen and waits for the dialog that it offers. */
+    private static DialogFragment offered(FragmentActivity activity) throws InterruptedException {
+        UpdateChecker.checkForDialog(activity, "");
+        DialogFragment dialog = null;
+        for (int i = 0; i < 500 && dialog == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("update");
+            Thread.sleep(20);
+        }
+        assertNotNull(dialog);
+        return dialog;
     }
 }
